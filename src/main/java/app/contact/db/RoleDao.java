@@ -1,0 +1,284 @@
+package app.contact.db;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import app.model.RoleData;
+
+import app.model.ContactableRole;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Table access for RoleData and ContactableRole rows. Each write runs inside a d()/e() … E()/j()
+ * bracket, with j() in a finally block, so j() runs even when the statement throws.
+ */
+public final class RoleDao extends RoleRepository {
+  private final RoomDatabase __db;
+
+  private final q0.g_2<RoleData> __insertionAdapterOfRoleData;
+
+  private final q0.g_2<ContactableRole> __insertionAdapterOfContactableRole;
+
+  private final q0.m_2 __preparedStmtOfClearRoles;
+
+  private final q0.m_2 __preparedStmtOfDeleteContactRoles;
+
+  public RoleDao(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfRoleData = new q0.g_2<RoleData>(__db) {
+      @Override
+      public String d() {
+        // INSERT OR REPLACE means a row whose key conflicts with an existing one overwrites that
+        // row instead of failing. Placeholders 1 to 4 follow the column order written here.
+        return "INSERT OR REPLACE INTO `RoleData` (`id`,`displayName`,`useGroups`,`type`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      public void g(final u0.k_2 statement, final RoleData entity) {
+        statement.d0(1, entity.getRoleId());
+        // A null display name is bound as SQL NULL. Reads map NULL back to null, so a null name
+        // round-trips.
+        if (entity.getDisplayName() == null) {
+          statement.H(2);
+        } else {
+          statement.w(2, entity.getDisplayName());
+        }
+        // useGroups is stored as an integer, 1 for true and 0 for false. Reads treat any non-zero
+        // value as true.
+        final int _tmp = entity.isUseGroups() ? 1 : 0;
+        statement.d0(3, _tmp);
+        statement.d0(4, entity.getType());
+      }
+    };
+    this.__insertionAdapterOfContactableRole = new q0.g_2<ContactableRole>(__db) {
+      @Override
+      public String d() {
+        // Re-inserting an existing contact and role pair replaces that row, so duplicates in the
+        // list do not make the insert fail.
+        return "INSERT OR REPLACE INTO `ContactableRole` (`contactId`,`roleId`) VALUES (?,?)";
+      }
+
+      @Override
+      public void g(final u0.k_2 statement, final ContactableRole entity) {
+        statement.d0(1, entity.getContactId());
+        statement.d0(2, entity.getRoleId());
+      }
+    };
+    this.__preparedStmtOfClearRoles = new q0.m_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "DELETE FROM RoleData";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteContactRoles = new q0.m_2(__db) {
+      @Override
+      public String d() {
+        final String _query = "DELETE FROM ContactableRole WHERE contactId = ?";
+        return _query;
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  protected void insertItems(final List<? extends RoleData> list) {
+    // The whole list is written under one bracket, so E() is reached only after every row was
+    // inserted. An empty list still opens and closes the bracket.
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfRoleData.h(list);
+      __db.E();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.d();
+    // The statement is taken before the bracket and handed back with f() in the finally block. It
+    // is returned even if the delete throws.
+    final u0.k_2 _stmt = __preparedStmtOfClearRoles.a();
+    __db.e();
+    try {
+      _stmt.E();
+      __db.E();
+    } finally {
+      __db.j();
+      __preparedStmtOfClearRoles.f(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteRole(final int contactId) {
+    __db.d();
+    final u0.k_2 _stmt = __preparedStmtOfDeleteContactRoles.a();
+    // Binding happens before e(), so a failure here leaves no bracket open. The statement itself
+    // is still not handed back with f() in that case.
+    _stmt.d0(1, contactId);
+    __db.e();
+    try {
+      _stmt.E();
+      __db.E();
+    } finally {
+      __db.j();
+      __preparedStmtOfDeleteContactRoles.f(_stmt);
+    }
+  }
+
+  @Override
+  public LiveData<RoleData> observeRole(final int id) {
+    final String _sql = "SELECT * FROM RoleData WHERE id = ?";
+    final q0.l_2 _statement = q0.l_2.d(_sql, 1);
+    int _argIndex = 1;
+    _statement.d0(_argIndex, id);
+    // The query is re-run for observers whenever the RoleData table is reported as changed. The
+    // bound statement is kept for every re-run and is released only from finalize().
+    return __db.n().e(new String[]{"RoleData"}, false, new Callable<RoleData>() {
+      @Override
+      public RoleData call() throws Exception {
+        final Cursor _cursor = s0.c_2.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
+          final int _cursorIndexOfUseGroups = s0.b_2.e(_cursor, "useGroups");
+          final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
+          final RoleData _result;
+          // Only the first row is read. When no role has this id, the LiveData value is null.
+          if (_cursor.moveToFirst()) {
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            final String _tmpDisplayName;
+            if (_cursor.isNull(_cursorIndexOfDisplayName)) {
+              _tmpDisplayName = null;
+            } else {
+              _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+            }
+            final boolean _tmpUseGroups;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfUseGroups);
+            _tmpUseGroups = _tmp != 0;
+            final int _tmpType;
+            _tmpType = _cursor.getInt(_cursorIndexOfType);
+            _result = new RoleData(_tmpId,_tmpDisplayName,_tmpUseGroups,_tmpType);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.o();
+      }
+    });
+  }
+
+  @Override
+  public LiveData<List<RoleData>> getAllRoles() {
+    // Roles with a NULL displayName sort first, because SQLite orders NULL before text in
+    // ascending order.
+    final String _sql = "SELECT * FROM RoleData ORDER BY displayName ASC";
+    final q0.l_2 _statement = q0.l_2.d(_sql, 0);
+    return __db.n().e(new String[]{"RoleData"}, false, new Callable<List<RoleData>>() {
+      @Override
+      public List<RoleData> call() throws Exception {
+        final Cursor _cursor = s0.c_2.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
+          final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
+          final int _cursorIndexOfUseGroups = s0.b_2.e(_cursor, "useGroups");
+          final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
+          // Sizing the list to getCount() avoids regrowth. An empty table yields an empty list,
+          // not null.
+          final List<RoleData> _result = new ArrayList<RoleData>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final RoleData _item;
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            final String _tmpDisplayName;
+            if (_cursor.isNull(_cursorIndexOfDisplayName)) {
+              _tmpDisplayName = null;
+            } else {
+              _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
+            }
+            final boolean _tmpUseGroups;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfUseGroups);
+            _tmpUseGroups = _tmp != 0;
+            final int _tmpType;
+            _tmpType = _cursor.getInt(_cursorIndexOfType);
+            _item = new RoleData(_tmpId,_tmpDisplayName,_tmpUseGroups,_tmpType);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.o();
+      }
+    });
+  }
+
+  @Override
+  public void insertRoleLinks(final List<ContactableRole> roles) {
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfContactableRole.h(roles);
+      __db.E();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void replaceAll(final List<RoleData> items) {
+    // The superclass steps run inside one bracket. E() is reached only if they all finish, so the
+    // steps take effect together or not at all.
+    __db.e();
+    try {
+      super.replaceAll(items);
+      __db.E();
+    } finally {
+      __db.j();
+    }
+  }
+
+  @Override
+  public void replaceRoleLinks(final int contactId, final List<ContactableRole> roles) {
+    __db.e();
+    try {
+      // The replacement for this contact's links runs in the same bracket. A failure partway
+      // through skips E() and goes straight to j().
+      super.replaceRoleLinks(contactId, roles);
+      __db.E();
+    } finally {
+      __db.j();
+    }
+  }
+
+  // Single-item insert is not available for roles.
+  @Override
+  protected void insertItem(final RoleData item) {
+    throw new AbstractMethodError();
+  }
+}

@@ -1,0 +1,18 @@
+package app.contacts.actions
+
+import androidx.lifecycle.LiveData
+import app.model2.Message
+import app.repository2.MessageCenterRepository
+import core.result.Resource
+
+/** Get Message from Repository */
+class GetMessageUseCase(private val messageRepository: MessageCenterRepository) {
+
+    /**
+     * Both the resource and its message may be null.
+     */
+    fun getMessage(id: Int): LiveData<Resource<Message?>?> {
+        return messageRepository.getMessage(id)
+    }
+
+}

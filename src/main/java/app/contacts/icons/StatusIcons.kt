@@ -1,0 +1,38 @@
+package app.contacts.icons
+
+import app.model2.Mode
+import ch.nornetor.smartalarmv2.R
+
+class StatusIcons(): ri.c_2 {
+
+  companion object StatusIconLookup {
+    /**
+     * Returns null for any mode without a small icon, so callers must handle a missing drawable.
+     */
+    fun statusIcon(status: Mode): Int? {
+      return when (status) {
+        is Mode.Available -> R.drawable.status_available
+        is Mode.Busy -> R.drawable.status_busy
+        is Mode.Call -> R.drawable.status_call
+        is Mode.Care -> R.drawable.status_care
+        is Mode.Invisible -> R.drawable.profile_status_invisible_active_hd
+        else -> null
+      }
+    }
+
+    /**
+     * Same mapping as statusIcon with large drawables; the invisible mode shares one drawable in
+     * both sizes.
+     */
+    fun statusBigIcon(status: Mode): Int? {
+      return when (status) {
+        is Mode.Available -> R.drawable.status_available_big
+        is Mode.Busy -> R.drawable.status_busy_big
+        is Mode.Call -> R.drawable.status_call_big
+        is Mode.Care -> R.drawable.status_care_big
+        is Mode.Invisible -> R.drawable.profile_status_invisible_active_hd
+        else -> null
+      }
+    }
+  }
+}

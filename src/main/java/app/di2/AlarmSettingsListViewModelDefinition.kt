@@ -1,0 +1,18 @@
+package app.di2
+
+import app.contacts.actions.AlarmSettingsListViewModel
+import app.repository2.ContactRepository
+import org.koin.core.scope.Scope
+import yi.a_2
+
+/* Definition of factory for AlarmSettingsListViewModel */
+internal object AlarmSettingsListViewModelDefinition : Function2<Scope, a_2, AlarmSettingsListViewModel> {
+    override operator fun invoke(
+        scope: Scope,
+        it: a_2
+    ): AlarmSettingsListViewModel {
+        // Resolves ContactRepository, the same dependency the AlarmSettingsViewModel definition
+        // uses; the definition argument is ignored.
+        return AlarmSettingsListViewModel(scope.get(ContactRepository::class, null, null))
+    }
+}

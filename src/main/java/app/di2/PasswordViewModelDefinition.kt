@@ -1,0 +1,22 @@
+package app.di2
+
+import android.content.Context
+import app.contacts.actions.LoginViewModel
+import app.password.PasswordViewModel
+import org.koin.core.scope.Scope
+import yi.a_2
+
+/* Definition of view model for PasswordViewModel */
+internal object PasswordViewModelDefinition : Function2<Scope, a_2, PasswordViewModel> {
+    override operator fun invoke(
+        scope: Scope,
+        it: a_2
+    ): PasswordViewModel {
+        // Dependencies are resolved in constructor order: LoginViewModel first, then Context; both
+        // must be registered in this scope.
+        return PasswordViewModel(
+            scope.get(LoginViewModel::class, null, null),
+            scope.get(Context::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.di2
+
+import app.actuator.usecase.UpdateActuatorUseCase
+import app.repository2.AdminActuatorRepository
+import org.koin.core.scope.Scope
+import yi.a_2
+
+/* Definition of factory for UpdateActuatorUseCase */
+internal object UpdateActuatorUseCaseDefinition : Function2<Scope, a_2, UpdateActuatorUseCase> {
+    override operator fun invoke(
+        scope: Scope,
+        it: a_2
+    ): UpdateActuatorUseCase {
+        // AdminActuatorRepository resolves to the ActuatorDataRepository built by its definition;
+        // the definition argument is ignored.
+        return UpdateActuatorUseCase(scope.get(AdminActuatorRepository::class, null, null))
+    }
+}

@@ -1,0 +1,308 @@
+package app.groupselection2
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.contacts.actions.HasRightUseCase
+import app.contacts.icons.StatusIcons
+import app.model2.Mode
+import app.model2.PhoneNumber
+import app.model2.Role
+import app.model2.StaffContact
+import app.repository2.AuthRepository
+import app.role.picker.RoleSpinnerAdapter
+import app.ui.WaitDialogFragment
+import ch.nornetor.smartalarmv2.R
+import core.result.Resource
+import core.result.ResourceStatus
+import image.ImageLoader
+import kotlinx.android.synthetic.main.component_label.view.*
+import kotlinx.android.synthetic.main.user_detail.*
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
+    private var loadingDialog: WaitDialogFragment?=null
+    private val userDetailViewModel:DoNotDisturbViewModel by sharedViewModel()
+    private val dndViewModel:AuthRepository by inject()
+    private val accountRepository:HasRightUseCase by inject()
+    private lateinit var roleAdapter:RoleSpinnerAdapter
+
+    private fun onInvisibleStatusClick(view:View){
+        userDetailViewModel.updateStaffStatus(requireActivity(),Mode.Invisible()).observe(viewLifecycleOwner) {
+            onInvisibleStatusResult(it)
+        }
+    }
+
+    private fun onInvisibleStatusResult(it: Resource<Mode>) {
+        when(it.status){
+            ResourceStatus.SUCCESS -> { updateStatusIcons(it.data)}
+            else ->{}
+        }
+    }
+
+    private fun onLoadingChanged(loading:Boolean?){
+        if(loading == true){
+            // A new dialog is created for each true value; false dismisses only the last one kept
+            // here, and does nothing when none has been shown.
+            loadingDialog = WaitDialogFragment()
+            loadingDialog!!.show(parentFragmentManager,null)
+        }else{
+            loadingDialog?.dismiss()
+        }
+    }
+
+    private fun onOpenGroupsClick(view:View){
+        val fragment = ModifyGroupsFragment()
+        (activity)?.supportFragmentManager?.beginTransaction()?.add(R.id.full_screen, fragment)?.addToBackStack(null)?.commit()
+    }
+
+    private fun onUserChanged(it:StaffContact?){
+        it?.let{
+            // The view model's role is set before bindUser so that the spinner selection made
+            // there matches it and is ignored by onItemSelected.
+            userDetailViewModel.setRole(it.role)
+            bindUser(it)
+            // Group controls are shown only when the current role uses groups; a null role hides
+            // them.
+            user_detail_groups_top_panel.visibility = if(it.role?.useGroups?:false) View.VISIBLE else View.GONE
+        }
+    }
+
+    private fun onTitleChanged(it:String?){
+        user_detail_header_title.text = it
+    }
+
+    /**
+     * All three status buttons are always reset, so only the one matching the mode appears active;
+     * Available, Online and Connected all light the connected icon. A null mode leaves every
+     * button inactive and the header icon unchanged.
+     */
+    private fun updateStatusIcons(mode:Mode?){
+        user_detail_icon_connected_image.setImageResource(
+        if(mode is Mode.Available || mode is Mode.Online || mode is Mode.Connected)
+            R.drawable.profile_status_connected_active else
+            R.drawable.profile_status_connected
+        )
+        user_detail_icon_busy_image.setImageResource(
+        if(mode is Mode.Busy)
+            R.drawable.profile_status_busy_active else
+            R.drawable.profile_status_busy
+        )
+        user_detail_icon_invisible_image.setImageResource(
+        if(mode is Mode.Invisible)
+        R.drawable.profile_status_invisible_active_hd else
+        R.drawable.profile_status_invisible
+        )
+        mode?.let{
+            StatusIcons.iconFor(it)?.let { statusIcon->
+                user_detail_header_status_image.setImageResource(statusIcon)
+            }
+        }
+    }
+
+    private fun bindUser(user: StaffContact){
+
+        profile_user_name.text = user.name
+        // With no picture URL, the default icon is set explicitly so a previous user's image is
+        // not kept.
+        if(user.pictureUrl.isNullOrEmpty().not()){
+            ImageLoader.loadImage(user_icon,user.pictureUrl!!)
+        }else{
+            user_icon.setImageResource(R.drawable.default_user_icon)
+        }
+        updateStatusIcons(user.status)
+        StatusIcons.iconFor(user.status)?.let {
+            user_detail_header_status_image.setImageResource(it)
+        }
+        // The adapter is rebuilt on every user update; getPosition below depends on the list
+        // holding the user's roles, and returns -1 if the current role is not among them.
+        roleAdapter.clear()
+        user.roles.forEach {
+            roleAdapter.add(it)
+        }
+        roleAdapter.notifyDataSetChanged()
+        // Group chips and phone cards are cleared first because bindUser runs on each dndStatus
+        // emission and would otherwise stack duplicates.
+        user_detail_roles_layout.removeAllViews()
+        user.groups.forEach {
+            val chip = View.inflate(user_detail_cardview_container.context, R.layout.component_label, null)
+            chip.label_text.text=it.name
+            // parseColor throws IllegalArgumentException on a color string it cannot parse, so
+            // each group color must be a valid color string.
+            chip.label_color.setCardBackgroundColor(Color.parseColor(it.color))
+            user_detail_roles_layout.addView(chip)
+        }
+        user_detail_cardview_container.removeAllViews()
+        user.sessionPhone?.let {
+            // A session phone with a null or empty number gets no card.
+            if(it.number.isNullOrEmpty().not()){
+                addPhoneView(it)
+            }
+        }
+
+        user.role?.let{
+            user_detail_roles_spinner.setSelection(roleAdapter.getPosition(it))
+        }
+
+        // The listener is attached only after the adapter is filled and the selection set.
+        user_detail_roles_spinner.onItemSelectedListener = this
+        user_detail_group_icon.setOnClickListener { onIconClick(it) }
+
+    }
+
+    private fun onIconClick(view: View) {
+
+    }
+
+    private fun addPhoneView(number:PhoneNumber){
+        val view = View.inflate(user_detail_cardview_container.context, R.layout.profile_phone_cardview,null)
+        view.findViewById<View>(R.id.dial_phone_title).findViewById<ImageView>(R.id.call_item_header_icon).setImageResource(R.drawable.ic_label)
+        view.findViewById<View>(R.id.dial_phone_title).findViewById<TextView>(R.id.call_item_title).text = number.description
+        view.findViewById<View>(R.id.dial_phone_number).findViewById<ImageView>(R.id.call_item_header_icon).setImageResource(R.drawable.icon_phone)
+        view.findViewById<View>(R.id.dial_phone_number).findViewById<TextView>(R.id.call_item_title).text = number.number
+        user_detail_cardview_container.addView(view)
+    }
+
+    private fun onRoleSaved(it: Resource<Boolean>) {
+        when (it.status) {
+            ResourceStatus.SUCCESS -> {
+                userDetailViewModel.reconnect()
+            }
+            ResourceStatus.ERROR -> {}
+            ResourceStatus.LOADING -> {}
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        (activity)?.onBackPressed()
+    }
+
+
+    /**
+     * The status controls are only ever revealed and wired here; a false value does not hide them
+     * again.
+     */
+    private fun onDndPermissionChanged(it:Boolean){
+        if(it){
+            user_detail_status_layout.visibility = View.VISIBLE
+            available.setOnClickListener{ onAvailableClick(it) }
+            invisible.setOnClickListener{ onInvisibleStatusClick(it) }
+            notification.setOnClickListener{ onNotificationClick(it) }
+        }
+    }
+
+    private fun onNotificationClick(view:View){
+        userDetailViewModel.updateStaffStatus(requireActivity(), Mode.Busy()).observe(viewLifecycleOwner) {
+            onBusyStatusResult(it)
+        }
+    }
+
+    private fun onBusyStatusResult(it: Resource<Mode>) {
+        when(it.status){
+            ResourceStatus.SUCCESS -> {
+                updateStatusIcons(it.data)
+            }
+            ResourceStatus.ERROR -> {}
+            ResourceStatus.LOADING -> {}
+        }
+    }
+
+    private fun onAvailableClick(view: View) {
+        userDetailViewModel.updateStaffStatus(requireActivity(),Mode.Available()).observe(viewLifecycleOwner) {
+            onAvailableStatusResult(it)
+        }
+    }
+
+    private fun onAvailableStatusResult(it: Resource<Mode>) {
+        when(it.status){
+            ResourceStatus.SUCCESS -> { updateStatusIcons(it.data)}
+            ResourceStatus.ERROR -> {}
+            ResourceStatus.LOADING -> {}
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.user_detail, container, false)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        user_detail_header_back.setOnClickListener{ onBackClick(it) }
+        user_detail_edit_groups.setOnClickListener{ onOpenGroupsClick(it) }
+
+
+        roleAdapter = RoleSpinnerAdapter(requireContext(), R.layout.profile_role_spinner_item, mutableListOf())
+        roleAdapter.apply {
+            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        }
+        user_detail_roles_spinner.adapter = roleAdapter
+
+        userDetailViewModel.dndStatus.observe(viewLifecycleOwner) { onUserChanged(it) }
+        userDetailViewModel.restoreTimer().observe(viewLifecycleOwner) { onTitleChanged(it) }
+        accountRepository.hasRight(1111).observe(viewLifecycleOwner) { onDndPermissionChanged(it)  }
+
+        userDetailViewModel.loading.observe(viewLifecycleOwner){ onLoadingChanged(it) }
+
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val role = user_detail_roles_spinner.adapter.getItem(position) as Role
+
+        // The spinner fires onItemSelected when bindUser sets the selection to the current role;
+        // comparing with the view model's role keeps that programmatic selection from starting a
+        // role change.
+        if(role.roleId!=userDetailViewModel.role?.roleId){ //preserve changing on init
+            // A role that uses groups is not applied here: the group editor receives the new role
+            // id and is left to finish the change, so the spinner alone never saves it.
+            if(role.useGroups){
+                val args = Bundle()
+                args.putInt("modify_groups_fragment_new_role",role.roleId)
+                val fragment = ModifyGroupsFragment()
+                fragment.arguments = args
+                (activity)?.supportFragmentManager?.beginTransaction()?.add(R.id.full_screen, fragment)?.addToBackStack(null)?.commit()
+            }else{
+                // Without groups the role is applied at once with an empty group list, then a
+                // logout runs and, only on success, a reconnect, so the session picks up the new
+                // role.
+                userDetailViewModel.updateRole(role)
+                userDetailViewModel.setGroups(listOf())
+                // This observes with the fragment rather than viewLifecycleOwner, so the result
+                // can still arrive after the view is destroyed.
+                dndViewModel.logout(true).observe(this,{onRoleSaved(it)})
+            }
+        }
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A matching result is read and filtered to PhoneNumber items, but the filtered list is
+        // not used.
+        if(requestCode == 2){
+            if(data!= null){
+                if(data.getSerializableExtra("selected_list")!= null){
+                    (data.getSerializableExtra("selected_list") as ArrayList<*>).filterIsInstance<PhoneNumber>()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.koin.android
+
+import android.content.ComponentCallbacks
+import org.koin.core.Koin
+import app.di.KoinComponent
+import org.koin.core.context.GlobalContext
+
+/**
+ * Prefers the component's own Koin instance and falls back to the global context otherwise.
+ */
+public fun ComponentCallbacks.getKoin(): Koin = when (this) {
+    is KoinComponent -> getKoin()
+    else -> GlobalContext.get().koin
+}

@@ -1,0 +1,141 @@
+package app.labels
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.Fragment2ViewIds
+import app.model2.Label
+import app.ui.adapter.LabelListAdapter
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import ch.nornetor.smartalarmv2.R
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import core.result.Resource
+import core.result.ResourceStatus
+
+class LabelListFragment2 : Fragment() {
+    private lateinit var adapter: LabelListAdapter
+    private val viewModel: LabelViewModel by lazy { getViewModel<LabelViewModel>() }
+
+    /**
+     * UI implementation
+     */
+    private fun onLabelsChanged(labelsResource: Resource<List<Label>>) {
+        // Only SUCCESS updates the list; other statuses leave the current rows and empty-state
+        // text as they are.
+        if (labelsResource.status == ResourceStatus.SUCCESS) {
+            val labels: List<Label>? = labelsResource.data
+            // A null or empty list shows the empty-state text and clears the adapter, so old rows
+            // never stay on screen.
+            if (labels == null || labels.isEmpty()) {
+                requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.VISIBLE
+                adapter.setLabelList(emptyList())
+            } else {
+                requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.GONE
+                adapter.setLabelList(labels)
+            }
+        }
+    }
+
+    private fun onAdminClicked(view: View) {
+        // Pops every entry above "ADMIN_FRAGMENT" but keeps that entry, since flags are 0 and not
+        // POP_BACK_STACK_INCLUSIVE; if no entry has that name, nothing is popped.
+        activity?.supportFragmentManager?.popBackStack(
+            "ADMIN_FRAGMENT",
+            0
+        )
+    }
+
+    /**
+     * Does nothing when arguments are missing or "LABEL_EDITION" is true; a missing key reads as
+     * false, so only a present bundle is needed.
+     */
+    private fun onCreateLabelClicked(view: View) {
+        val args = arguments
+        if (args != null) {
+            val labelEdition = args.getBoolean("LABEL_EDITION")
+            if (!labelEdition) {
+                // Added on top of this fragment rather than replacing it, so the list stays
+                // underneath and Back returns to it.
+                activity?.supportFragmentManager?.beginTransaction()
+                    ?.add(R.id.full_screen, LabelEditionFragment())
+                    ?.addToBackStack(null)
+                    ?.commit()
+            }
+        }
+    }
+
+    /**
+     * Android components extensions
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.label_list, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Hide header image
+        requireView()
+            .findViewById<View>(Fragment2ViewIds.header)
+            .findViewById<ImageView>(Fragment2ViewIds.headerImage)
+            .visibility = View.GONE
+        // Set finish button text
+        requireView()
+            .findViewById<View>(Fragment2ViewIds.footer)
+            .findViewById<LinearLayout>(Fragment2ViewIds.finishButton)
+            .findViewById<TextView>(Fragment2ViewIds.finishButtonText)
+            .text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_SUMMARY_BUTTON_FINISH)
+        requireView()
+            .findViewById<View>(Fragment2ViewIds.footer)
+            .findViewById<LinearLayout>(Fragment2ViewIds.finishButton)
+            .setOnClickListener {
+                onAdminClicked(it)
+            }
+
+        // The footer card is hidden while the finish button inside the same footer keeps its
+        // listener.
+        requireView().findViewById<View>(Fragment2ViewIds.footer).findViewById<CardView>(Fragment2ViewIds.footerCard).visibility = View.GONE
+        // Create layout manager
+        val layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(Fragment2ViewIds.labelList).layoutManager = layoutManager
+        // Set header txt
+        requireView()
+            .findViewById<View>(Fragment2ViewIds.header)
+            .findViewById<TextView>(Fragment2ViewIds.headerTitle)
+            .text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_LABELS_LABEL_EDITION_PICK_LABEL_TO_EDIT)
+        // Create and bind adapter
+        adapter = LabelListAdapter(
+            this,
+            viewModel
+        )
+        requireView().findViewById<RecyclerView>(Fragment2ViewIds.labelList).adapter = adapter
+        // Set listener for create label button
+        requireView().findViewById<FloatingActionButton>(Fragment2ViewIds.addLabelButton)
+                .setOnClickListener { v ->
+                    onCreateLabelClicked(v)
+                }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Bound to viewLifecycleOwner so the observer is dropped in onDestroyView and
+        // requireView() is never called without a view.
+        viewModel.getAllLabels().observe(viewLifecycleOwner, {
+            onLabelsChanged(it)
+        })
+    }
+}

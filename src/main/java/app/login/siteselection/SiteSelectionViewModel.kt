@@ -1,0 +1,90 @@
+package app.login.siteselection
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.model2.ServerAddress
+import app.repository2.LocalStorageRepository
+import app.repository2.PreferenceStore
+import app.repository2.SiteConfigRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SiteSelectionViewModel(
+    private val siteConfigRepository: SiteConfigRepository,
+    private val enumRepository: LocalStorageRepository,
+    private val preferencesRepository: PreferenceStore
+) : ViewModel() {
+
+    /**
+     * Starts false so observers of siteChangedStatus get no change signal before a site switch
+     * completes.
+     */
+    private val siteChanged: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    fun addSite(siteConfig: ServerAddress) {
+        viewModelScope.launch(Dispatchers.IO) {
+            siteConfigRepository.saveSiteConfig(siteConfig)
+        }
+    }
+
+    /**
+     * Read on every access, so it follows the stored isSiteSynced flag as it changes.
+     */
+    val isSiteSelectionRequired: Boolean
+        get() = !preferencesRepository.isSiteSynced
+
+    /**
+     * Local storage is cleared on the IO dispatcher and only after it finishes are the new
+     * preferences written and siteChanged set, so observers never see the change while old data
+     * remains.
+     */
+    fun changeCurrentSiteNetwork(name: String) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                enumRepository.clearLocalStorage()
+            }
+            preferencesRepository.userEmail = name
+            preferencesRepository.isAutoLogin = true
+            siteChanged.value = true
+        }
+    }
+
+    /**
+     * Writes the site's host and port into the stored displayName and staffId preferences; unlike
+     * the String overload, it neither clears storage nor signals siteChanged.
+     */
+    fun changeCurrentSiteNetwork(selectedSite: ServerAddress) {
+        viewModelScope.launch {
+            preferencesRepository.displayName = selectedSite.host
+            preferencesRepository.staffId = selectedSite.port
+        }
+    }
+
+    fun editSite(prevConfig: ServerAddress, newConfig: ServerAddress) {
+        viewModelScope.launch(Dispatchers.IO) {
+            siteConfigRepository.replaceSiteConfig(prevConfig, newConfig)
+        }
+    }
+
+    val siteChangedStatus: LiveData<Boolean>
+        get() = siteChanged
+
+    /**
+     * A null or empty name is passed straight to getSiteList.
+     */
+    fun findSitesByName(sitename: String? = ""): LiveData<List<ServerAddress>> {
+        return siteConfigRepository.getSiteList(sitename)
+    }
+
+    /**
+     * Removal goes through updateSiteConfig, not a delete call, on the IO dispatcher.
+     */
+    fun removeSite(siteConfig: ServerAddress) {
+        viewModelScope.launch(Dispatchers.IO) {
+            siteConfigRepository.updateSiteConfig(siteConfig)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.mapper
+
+import app.model.AlarmSettingsData
+import app.model2.AlarmSettings
+import app.repository2.LocalStorageRepository
+import app.repository2.PreferenceStore
+import app.di.KoinComponent
+import org.koin.core.inject
+
+@Suppress("DEPRECATION")
+class AlarmSettingsMapper: KoinComponent {
+
+    private val settingsStore: PreferenceStore by inject<PreferenceStore>()
+    private val alarmRepository: LocalStorageRepository by inject<LocalStorageRepository>()
+
+    fun toAlarmSettings(alarmSettingsData: AlarmSettingsData): AlarmSettings {
+        with(alarmSettingsData) {
+            return AlarmSettings(id = id,
+                                 displayName = if (settingsStore.useServerLabels) displayName else alarmRepository.getLocalValue(id),
+                                 isUsed = isUsed,
+                                 isSensor = isSensorAlarm,
+                                 isPersonRequired = isPersonRequired,
+                                 iconUrl = (settingsStore.accessToken + defaultPictureUrl)
+                                                    .replace("System", "System/Alarms")
+                                                    .replace("_White.png", ".png"))
+        }
+    }
+}

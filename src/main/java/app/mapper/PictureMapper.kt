@@ -1,0 +1,28 @@
+package app.mapper
+
+import app.model.PictureData
+import app.model2.Picture
+import app.repository2.PreferenceStore
+import app.di.KoinComponent
+import org.koin.core.inject
+
+class PictureMapper : KoinComponent {
+    private val sessionStore: PreferenceStore by inject()
+
+    /**
+     * The stored display name is prefixed with the accessToken to form the URI; toPictureData
+     * writes the prefixed URI back unchanged.
+     */
+    fun toPicture(pictureData: PictureData): Picture {
+        return Picture(pictureData.id,
+            sessionStore.accessToken + pictureData.displayName,
+            pictureData.archived, pictureData.width, pictureData.height, pictureData.hash, pictureData.isKeepAspectRatio)
+    }
+
+    fun toPictureData(picture: Picture): PictureData {
+        return PictureData(picture.id,
+            picture.uri,
+            picture.archived, picture.width, picture.height, picture.hash, picture.isKeepAspectRatio
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package app.model
+
+import tc.JsonFieldName
+
+/**
+ * Help video
+ * @property name Name of the video
+ * @property description Description of the video
+ * @property uri URI of the video
+ * @property language Language of the video
+ * @constructor Create empty Help video data
+ */
+class EvreNia(
+	@JsonFieldName("Name") val name : String = "",
+	@JsonFieldName("Description") val description : String = "",
+	@JsonFieldName("Uri") val uri : String = "",
+	@JsonFieldName("Language") val language : String = ""
+)
+{
+	/**
+	 * Equality covers every field, including language, so the same video in two languages counts
+	 * as two entries.
+	 */
+	override fun equals(other: Any?): Boolean
+	{
+		if (this === other) return true
+		if (other !is EvreNia) return false
+		
+		if (name != other.name) return false
+		if (description != other.description) return false
+		if (uri != other.uri) return false
+		if (language != other.language) return false
+		
+		return true
+	}
+	
+	override fun hashCode(): Int
+	{
+		// With no numeric id, the name hash seeds the result; a default object hashes from four
+		// empty strings to 0.
+		var result = name.hashCode()
+		result = 31 * result + description.hashCode()
+		result = 31 * result + uri.hashCode()
+		result = 31 * result + language.hashCode()
+		return result
+	}
+	
+	override fun toString() : String
+	{
+		return "EvreNiaData(name=$name, description=$description, uri=$uri, language=$language)"
+	}
+}

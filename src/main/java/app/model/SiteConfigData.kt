@@ -1,0 +1,12 @@
+package app.model
+
+/**
+ * Carries no JSON field names; port 0 and id -1 mean unset.
+ */
+data class SiteConfigData(
+    val id: Int = -1,
+    val acronym: String = "",
+    val name: String = "",
+    val host: String = "",
+    val port: Int = 0
+)

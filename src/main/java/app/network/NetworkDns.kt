@@ -1,0 +1,19 @@
+package app.network
+
+import android.net.Network
+import mh.r_2
+import java.net.InetAddress
+
+class NetworkDns : r_2 {
+
+    private var network: Network? = null
+
+    fun setNetwork(network: Network?) {
+        this.network = network
+    }
+
+    override fun a(hostname: String): List<InetAddress> {
+        return network?.getAllByName(hostname)?.toList()
+            ?: r_2.a.a(hostname)
+    }
+}

@@ -1,0 +1,75 @@
+package app.repository
+
+import android.os.Environment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.api.EvreNiaService
+import app.logging.NetworkBoundLiveData
+import app.model.EvreNiaData
+import app.model2.EvreNia
+import app.network.ApiClient
+import app.network.ApiResponse
+import app.repository2.PreferenceStore
+import app.repository2.ReportRepository
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import core.result.Resource
+import retrofit2.Response
+import java.io.File
+import java.io.FileReader
+
+/**
+ * Repository for help videos.
+ */
+class EvreNiaRepository(
+    networkInstance: ApiClient,
+    private val preferencesRepository: PreferenceStore
+) : ReportRepository {
+
+    private val evreNiaApi: EvreNiaService =
+        networkInstance.retrofit.create<EvreNiaService>(EvreNiaService::class.java)
+
+    override fun getReportsLive(): LiveData<Resource<List<EvreNia>>> {
+        return object: NetworkBoundLiveData<List<EvreNia>, List<EvreNiaData>>() {
+
+            override fun convert(data: List<EvreNiaData>?): List<EvreNia>? = data?.map { EvreNia(it.name, it.description, it.uri, it.language) }
+
+            override fun createCall(): LiveData<ApiResponse<List<EvreNiaData>>> {
+                // Premium users fetch the list from the server. Everyone else gets the local file.
+                return if(preferencesRepository.isPremium) {
+                    evreNiaApi.getHelpVideos()
+                } else {
+                    // The offline list is wrapped as a successful Retrofit response, so it passes
+                    // through the same convert step as server data.
+                    MutableLiveData(ApiResponse.create(Response.success(getOfflineVideos())))
+                }
+            }
+
+        }.asLiveData()
+
+    }
+
+    /**
+     * Reads a fixed JSON file under the public Documents directory. A missing or unreadable file,
+     * or a parse failure, yields an empty list.
+     */
+    fun getOfflineVideos(): List<EvreNiaData> {
+        val evreNiaType = EvreNiaListType().type
+        val gson = Gson()
+        val sdCard = Environment.getExternalStorageDirectory()
+        val file = File("${sdCard.absolutePath}/${Environment.DIRECTORY_DOCUMENTS}/ExampleVendor/help_videos.json")
+        return try {
+            gson.fromJson<Any>(JsonReader(FileReader(file)), evreNiaType) as List<EvreNiaData>
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    /**
+     * This subclass keeps the generic List type at runtime so Gson can build the element type.
+     */
+    class EvreNiaListType : TypeToken<List<EvreNiaData>>()
+
+    companion object
+}

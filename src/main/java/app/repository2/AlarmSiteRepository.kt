@@ -1,0 +1,15 @@
+package app.repository2
+
+import androidx.lifecycle.LiveData
+import app.model2.Group
+import core.result.Resource
+
+/**
+ * refreshAlarmSites loads data that getAlarmSites then exposes as groups.
+ */
+interface AlarmSiteRepository {
+
+        suspend fun refreshAlarmSites()
+
+        fun getAlarmSites(): LiveData<Resource<List<Group>>>
+    }

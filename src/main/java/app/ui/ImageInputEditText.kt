@@ -1,0 +1,51 @@
+package app.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.Toast
+
+import androidx.appcompat.widget.j_2
+
+import ch.nornetor.smartalarmv2.R
+
+import z.a_2
+import z.b_2
+import z.c_2
+
+open class ImageInputEditText : j_2, ri.c_2 {
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    private fun showGifNotSupported(editText: ImageInputEditText, contentInfo: c_2, flags: Int, opts: Bundle?): Boolean {
+        Toast.makeText(editText.context, editText.context.getString(R.string.TRANSLATION_NEWAPP_TOAST_GIF_NOT_SUPPORTED), Toast.LENGTH_SHORT).show()
+        // Returning true marks the content as consumed, so the keyboard does not try another way
+        // to insert it.
+        return true
+    }
+
+    override fun getKoin(): ri.a_2 {
+        return ri.c_2.a_2.a(this)
+    }
+
+    override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
+        val connection = super.onCreateInputConnection(outAttrs)
+        val ic: InputConnection
+        // Without editor info there is nothing to declare MIME types on, so a plain connection is
+        // returned.
+        if (outAttrs == null) {
+            ic = super.onCreateInputConnection(outAttrs)
+        } else {
+            // The editor declares that it accepts these image types from the keyboard.
+            a_2.b(outAttrs, arrayOf("image/*", "image/png", "image/gif", "image/jpeg"))
+            // Every committed image is rejected with a toast and reported as handled, so no
+            // content is inserted.
+            ic = b_2.a(connection, outAttrs) { contentInfo: c_2, flags: Int, opts: Bundle? ->
+                showGifNotSupported(this@ImageInputEditText, contentInfo, flags, opts)
+            }
+        }
+        return ic
+    }
+}

@@ -1,0 +1,10 @@
+package core.result
+
+/**
+ * Lifecycle of a Resource request.
+ */
+enum class ResourceStatus {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

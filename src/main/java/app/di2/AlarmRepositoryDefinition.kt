@@ -3,7 +3,7 @@ package app.di2
 import android.content.Context
 import app.database.DbAlarmEventRepository
 import app.database.DbAlarmRepository
-import app.executors.AppExecutors
+import app.ui.AppExecutors
 import app.mapper.AlarmMapper
 import app.network.ApiClient
 import app.repository.AlarmDataRepository

@@ -5,7 +5,7 @@ import app.network.ApiClient
 import app.repository2.PreferenceStore
 import app.repository2.RightRepository
 import app.repository2.StaffRepository
-import executor.AppExecutors
+import app.ui.AppExecutors
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import app.contact.db.GroupRepository

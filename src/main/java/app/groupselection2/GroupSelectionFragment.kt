@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import ui.groupselection.GroupViewModel
 
 class GroupSelectionFragment : Fragment(), KoinComponent {

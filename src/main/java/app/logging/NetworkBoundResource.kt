@@ -7,8 +7,8 @@ import app.network.ApiResponse
 import api.ApiSuccessResponse
 import app.network.EmptyApiResponse
 import core.result.Resource
-import executor.AppExecutors
-import org.koin.core.inject
+import app.ui.AppExecutors
+import org.koin.core.component.inject
 
 // ResultType: Type for the Resource data
 // RequestType: Type for the API response

@@ -14,7 +14,7 @@ import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.resources.R
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 

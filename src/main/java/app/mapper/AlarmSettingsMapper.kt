@@ -5,7 +5,7 @@ import app.model2.AlarmSettings
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 @Suppress("DEPRECATION")
 class AlarmSettingsMapper: KoinComponent {

@@ -7,7 +7,7 @@ import app.repository2.StaffRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.util.Calendar
 
 class CommunicationMapper: KoinComponent {

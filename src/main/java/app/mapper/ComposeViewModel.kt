@@ -11,7 +11,7 @@ import app.repository2.PreferenceStore
 import app.repository2.RoleRepository
 import app.repository2.StaffRepository
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.util.Calendar
 
 /**

@@ -9,7 +9,7 @@ import app.repository2.ConfigRepository
 import app.repository2.PreferenceStore
 import com.google.gson.Gson
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class NotificationMapper : KoinComponent {
     private val typeResolver: ConfigRepository by inject()

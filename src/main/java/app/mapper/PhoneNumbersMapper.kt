@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class PhoneNumbersMapper : KoinComponent {
     /**

@@ -4,7 +4,7 @@ import app.model.PictureData
 import app.model2.Picture
 import app.repository2.PreferenceStore
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class PictureMapper : KoinComponent {
     private val sessionStore: PreferenceStore by inject()

@@ -5,7 +5,7 @@ import app.model2.Role
 import app.model2.RoleType
 import app.repository2.LocalStorageRepository
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class RoleMapper : KoinComponent {
 

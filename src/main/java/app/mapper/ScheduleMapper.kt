@@ -6,7 +6,7 @@ import app.model2.CallStatus
 import app.repository2.PreferenceStore
 import app.repository2.StaffRepository
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

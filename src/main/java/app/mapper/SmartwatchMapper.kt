@@ -3,7 +3,7 @@ package app.mapper
 import app.model.Smartwatch
 import app.repository2.PreferenceStore
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 class SmartwatchMapper : KoinComponent {
     private val repository by inject<PreferenceStore>()

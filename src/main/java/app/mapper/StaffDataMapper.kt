@@ -32,7 +32,7 @@ import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.resources.AppStrings
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Maps storage and network models into the UI models. Every picture goes through localizeName, so

@@ -10,7 +10,7 @@ import app.model2.ResidentTags
 import app.model2.Tag
 import app.repository2.PreferenceStore
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.math.BigInteger
 import java.util.Date
 

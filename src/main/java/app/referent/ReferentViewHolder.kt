@@ -17,7 +17,7 @@ import app.alarm.ui2.loadIcon
 import app.callbacks.ViewIds
 import app.contacts.actions.ContactDisplayNameUseCase
 import app.di.KoinComponent
-import app.di.inject
+import org.koin.core.component.inject
 import app.model2.SiteReferent
 import app.repository2.LocalStorageRepository
 import app.util.ActionHelper

@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import app.api.AlarmService
 import app.contact.db.AlarmDao
 import app.contact.db.AlarmEventRepository
-import app.executor.AppExecutors
+import app.ui.AppExecutors
 import app.json.ParseException
 import app.json.ResultCache
 import app.logging.AppLogger

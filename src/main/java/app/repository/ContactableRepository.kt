@@ -10,7 +10,7 @@ import app.contact.db.ContactRepository
 import app.contact.db.GroupRepository
 import app.contact.db.LabelRepository
 import app.contact.db.RoleRepository
-import app.executors.AppExecutors
+import app.ui.AppExecutors
 import app.logging.AppLogger
 import app.mapper.StaffDataMapper
 import app.model.ContactableData

@@ -32,7 +32,7 @@ import core.result.ParcelableState
 import core.result.Resource
 import gj.h_2
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.io.IOException
 
 class LoginDataRepository(private val context: Context) : AuthRepository, KoinComponent {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.api.MessageService
 import app.contact.db.MessageRepository
-import app.executor.AppExecutors
+import app.ui.AppExecutors
 import app.logging.AppLogger
 import app.logging.NetworkBoundLiveData
 import app.logging.NetworkBoundResource

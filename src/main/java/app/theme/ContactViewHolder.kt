@@ -17,7 +17,7 @@ import app.contacts.actions.ContactDisplayNameUseCase
 import app.contacts.actions.IsSelfContactUseCase
 import app.contacts.icons.StatusIcons
 import app.di.KoinComponent
-import app.di.inject
+import org.koin.core.component.inject
 import app.model2.Contact
 import app.model2.ResidentContact
 import app.model2.Role

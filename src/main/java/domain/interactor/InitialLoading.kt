@@ -22,7 +22,7 @@ import app.repository2.StaffRepository
 import core.result.ParcelableState
 import org.jetbrains.anko.doAsync
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Succeeds with true once essential data is loaded; the status update at the end depends on login,

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment
 import app.callbacks.ViewIds
 import app.contacts.actions.GetEnumValueUseCase
 import app.di.KoinComponent
-import di.inject
+import org.koin.core.component.inject
 import app.model2.PhoneNumber
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.core.MandatoryEditText

@@ -23,7 +23,7 @@ import app.logging.TagTypeResolver
 import app.model2.Tag
 import ch.nornetor.smartalarmv2.R
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import java.math.BigInteger
 
 /**

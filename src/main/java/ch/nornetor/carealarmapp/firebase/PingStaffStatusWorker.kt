@@ -6,7 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.logging.AppLogger
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import app.repository2.AuthRepository
 import core.result.ParcelableState
 

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import app.logging.AppLogger
 import app.network.ApiClient
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import app.repository2.NetworkInfoProvider
 import java.util.Timer
 import java.util.TimerTask

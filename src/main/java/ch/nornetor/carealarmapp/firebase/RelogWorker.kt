@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.runBlocking
 import app.di.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.inject
 import app.repository2.AdminResidentRepository
 import app.repository2.AlarmRepository
 import app.repository2.AlarmSiteRepository

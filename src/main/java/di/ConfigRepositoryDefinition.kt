@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * ConfigRepository is provided as the configDao() of the ConfigDatabase registered under the
  * "PERSISTENTDATABASE" qualifier.
  */
-private object ConfigRepositoryDefinition : Lambda<ConfigRepository>(2), Function2<Scope, ParametersHolder, ConfigRepository> {
+internal object ConfigRepositoryDefinition : Lambda<ConfigRepository>(2), Function2<Scope, ParametersHolder, ConfigRepository> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): ConfigRepository {
         // The qualifier is required. An unqualified ConfigDatabase lookup would not resolve to
         // this named definition.

@@ -12,7 +12,6 @@ import app.alarm.EmergencyAlarmDialog
 import ch.nornetor.data.local.ArchAppDatabase
 import domain.AdminContactRepository
 import domain.LabelRepository
-import app.repository2.LocalStorageRepository
 import app.repository2.MessageRepository
 import domain.RightRepository
 import app.galvoto.GalvoToViewModel
@@ -25,7 +24,6 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.login.phone.PhoneListViewModel
 import repository.AdminContactDataRepository
-import app.repository.EnumDataRepository
 import app.repository.HistoryDataRepository
 import app.repository.LabelDataRepository
 import app.repository.RightDataRepository
@@ -109,14 +107,6 @@ val appModule = module {
     // androidContext() throws unless startKoin was given an Android context; as a single, the
     // database is opened once and shared by all repositories that get() it.
     single { ArchAppDatabase.FACTORY.getInstance(androidContext()) }
-    single<LocalStorageRepository> {
-        EnumDataRepository(
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
     single<MessageRepository> { HistoryDataRepository(get(), get()) }
     factory { GetMessageUseCase(get()) }
     factory { AreRightsGrantedUseCase(get()) }

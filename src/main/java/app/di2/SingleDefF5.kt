@@ -1,6 +1,6 @@
 package app.di2
 
-import app.executor.DefaultAppExecutors
+import app.ui.AppExecutors as DefaultAppExecutors
 import app.ui.AppExecutors
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

@@ -18,6 +18,9 @@ import java.util.Stack
  */
 object AppLogger {
 
+    /** Callers reach the logger as AppLogger.instance. */
+    val instance: AppLogger get() = this
+
     // ---------------------- CLEAR OLD FILES
     /**
      * Pour supprimer les vieux fichiers

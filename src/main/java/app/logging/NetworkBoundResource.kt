@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.network.ApiErrorResponse
 import app.network.ApiResponse
-import api.ApiSuccessResponse
+import app.network.ApiSuccessResponse
 import app.network.EmptyApiResponse
 import core.result.Resource
 import app.ui.AppExecutors
@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 // RequestType: Type for the API response
 abstract class NetworkBoundResource<ResultType, RequestType> : app.di.KoinComponent {
 
-    private val result = MediatorLiveData<Resource<ResultType>>()
+    val result = MediatorLiveData<Resource<ResultType>>()
 
     private val executors: AppExecutors by inject()
 
@@ -116,7 +116,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> : app.di.KoinCompon
     protected open fun onFetchFailed() {}
 
     // returns a LiveData that represents the resource, return to the caller of NetworkBoundResource
-    fun getResult(): LiveData<Resource<ResultType>> {
+    fun asLiveData(): LiveData<Resource<ResultType>> {
         return result
     }
 }

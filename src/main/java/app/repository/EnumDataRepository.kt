@@ -22,7 +22,7 @@ class EnumDataRepository(
     val enumDao: EnumRepository
 ) : LocalStorageRepository {
     private val enumsData = MutableLiveData<List<LanguageSettings>>()
-    private val enumApi: EnumService = networkInstance.getRetrofit().create(EnumService::class.java)
+    private val enumApi: EnumService = networkInstance.retrofit.create(EnumService::class.java)
 
     override fun clearLocalStorage() {
         enumDao.deleteAll()

@@ -11,7 +11,7 @@ import app.logging.NetworkBoundLiveData
 import app.logging.SiteStorage
 import app.mapper.SiteConfigMapper
 import app.model.SiteConfigData
-import app.model.SiteInfoData
+import app.model.SiteInfo as SiteInfoData
 import app.model2.Edition
 import app.model2.FreezeState
 import app.model2.ServerAddress
@@ -39,7 +39,7 @@ class SiteConfigDataRepository
     override suspend fun getSiteLicenceAsync(): SiteLicence {
         try {
             val licenceSite = api.fetchSiteLicence()
-            val freezeState = FreezeState.fromCode(licenceSite.licenceStatus)
+            val freezeState = FreezeState.valueOf(licenceSite.licenceStatus)
             val edition = Edition.fromCode(licenceSite.licenceType)
             return SiteLicence(freezeState, edition)
         } catch(networkError: IOException) {
@@ -56,7 +56,7 @@ class SiteConfigDataRepository
             }
         else {
                 Transformations.map(siteConfigDao.getAllConfigs()) { sites -> sites.map { siteConfigMapper.toSiteConfig(it) }
-                .filter { it.name.toLowerCase().contains(sitename.toLowerCase()) }
+                .filter { it.name.lowercase().contains(sitename.lowercase()) }
                 .sortedWith(Comparator { s1, s2 -> compareValues(s1.name, s2.name) }) }
             }
         return sites
@@ -101,13 +101,13 @@ class SiteConfigDataRepository
 
     // Uses the stored site address when present, otherwise the first stored config or a blank
     // default.
-    override fun getCurrentSiteConfig(): LiveData<ServerAddress?> = if (!preferences.getSiteAddress().isNullOrEmpty()) {
-        Transformations.map(siteConfigDao.findByName(preferences.getSiteAddress())) { mapSiteConfig(it) }
+    override fun getSiteConfig(): LiveData<ServerAddress?> = if (!preferences.getSiteAddress().isNullOrEmpty()) {
+        Transformations.map(siteConfigDao.observeByName(preferences.getSiteAddress())) { mapSiteConfig(it) }
     } else {
         Transformations.map(siteConfigDao.getAllConfigs()) { firstSiteConfigOrDefault(it) }
     }
 
-    override suspend fun addAcronym(acronym: String)  {
+    override suspend fun setActiveSite(acronym: String)  {
         AppLogger.logConfig("SiteConfigDataRepository::addAcronym")
         // Acronyms must be 1 to 4 characters; anything else changes neither the database nor
         // sites.json.
@@ -149,20 +149,20 @@ class SiteConfigDataRepository
         }
     }
 
-    override suspend fun addSite(siteConfig: ServerAddress) {
+    override suspend fun saveSiteConfig(siteConfig: ServerAddress) {
         AppLogger.logConfig("SiteConfigDataRepository::addSite - adding site ${siteConfig.name}")
         siteConfigDao.save(siteConfigMapper.toSiteConfigData(siteConfig))
         syncJson()
     }
 
-    override suspend fun removeSite(siteConfig: ServerAddress)  {
+    override suspend fun updateSiteConfig(siteConfig: ServerAddress)  {
         AppLogger.logConfig("SiteConfigDataRepository::removeSite - removing site ${siteConfig.name}")
         // A site without an id is not deleted, yet sites.json is rewritten anyway.
         siteConfig.id?.apply { siteConfigDao.deleteById(this) }
         syncJson()
     }
 
-    override suspend fun editSite(previousConfig: ServerAddress, siteConfig: ServerAddress)  {
+    override suspend fun replaceSiteConfig(previousConfig: ServerAddress, siteConfig: ServerAddress)  {
         AppLogger.logConfig("SiteConfigDataRepository::editSite - editing ${previousConfig.name} -> $siteConfig")
         // Without an id nothing is updated and no sync happens; a missing acronym is stored as an
         // empty string.
@@ -177,7 +177,7 @@ class SiteConfigDataRepository
     // rewrite so SharedPreferences sites.json list matches the room db list
     private fun syncJson() {
         AppLogger.logConfig("SiteConfigDataRepository::syncJson - syncing sites.json with local database list")
-        val sites = siteConfigDao.configList.map { siteConfigMapper.toSiteConfig(it) }
+        val sites = siteConfigDao.getConfigList().map { siteConfigMapper.toSiteConfig(it) }
         SiteStorage.saveSites(context, sites)
     }
 }

@@ -5,15 +5,15 @@ import app.model2.LanguageSetting
 import core.result.Resource
 
 /**
- * getValues may return null; getLocalValue always returns a non-null string.
+ * localValues is empty until loaded; getLocalValue always returns a non-null string.
  */
 interface LocalStorageRepository {
 
         suspend fun syncLocalStorage()
 
-        fun getValues(): List<LanguageSetting>?
+        val localValues: List<LanguageSetting>
 
-        fun getStoredValues(): LiveData<Resource<List<LanguageSetting>>>
+        val localValuesLive: LiveData<Resource<MutableList<LanguageSetting>>>
 
         fun clearLocalStorage()
 

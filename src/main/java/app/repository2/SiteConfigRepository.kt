@@ -1,7 +1,7 @@
 package app.repository2
 
 import androidx.lifecycle.LiveData
-import app.config.SiteConfigResult
+import app.licence.SiteLicence
 import app.model2.ServerAddress
 import app.model2.SiteInfo
 import core.result.Resource
@@ -11,20 +11,20 @@ interface SiteConfigRepository {
         /**
          * An empty sitename is the default, giving the unfiltered call.
          */
-        fun getSiteList(sitename: String = ""): LiveData<List<ServerAddress>>
+        fun getSiteList(sitename: String? = ""): LiveData<List<ServerAddress>>
 
-        fun getSiteConfig(): LiveData<ServerAddress>
+        fun getSiteConfig(): LiveData<ServerAddress?>
 
         suspend fun saveSiteConfig(siteConfig: ServerAddress)
 
         suspend fun setActiveSite(acronym: String)
 
-        suspend fun clearSiteConfig()
-
         /**
-         * Returns a SiteConfigResult rather than Unit, so callers can branch on the outcome.
+         * Loads sites.json into the site list, or writes the list out when the file is empty.
          */
-        suspend fun refreshSiteConfig(): SiteConfigResult
+        suspend fun loadJson()
+
+        suspend fun getSiteLicenceAsync(): SiteLicence
 
         fun getSiteStatus(): LiveData<Resource<SiteInfo>>
 

@@ -7,13 +7,14 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.Toast
 
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.AppCompatEditText as j_2
 
 import ch.nornetor.smartalarmv2.R
 
-import z.a_2
-import z.b_2
-import z.c_2
+import androidx.core.view.inputmethod.EditorInfoCompat as a_2
+import androidx.core.view.inputmethod.InputConnectionCompat as b_2
+import androidx.core.view.inputmethod.InputContentInfoCompat as c_2
+import org.koin.core.context.GlobalContext
 
 open class ImageInputEditText : j_2, ri.c_2 {
 
@@ -27,7 +28,7 @@ open class ImageInputEditText : j_2, ri.c_2 {
     }
 
     override fun getKoin(): ri.a_2 {
-        return ri.c_2.a_2.a(this)
+        return GlobalContext.get()
     }
 
     override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
@@ -39,10 +40,10 @@ open class ImageInputEditText : j_2, ri.c_2 {
             ic = super.onCreateInputConnection(outAttrs)
         } else {
             // The editor declares that it accepts these image types from the keyboard.
-            a_2.b(outAttrs, arrayOf("image/*", "image/png", "image/gif", "image/jpeg"))
+            a_2.setContentMimeTypes(outAttrs, arrayOf("image/*", "image/png", "image/gif", "image/jpeg"))
             // Every committed image is rejected with a toast and reported as handled, so no
             // content is inserted.
-            ic = b_2.a(connection, outAttrs) { contentInfo: c_2, flags: Int, opts: Bundle? ->
+            ic = b_2.createWrapper(connection, outAttrs) { contentInfo: c_2, flags: Int, opts: Bundle? ->
                 showGifNotSupported(this@ImageInputEditText, contentInfo, flags, opts)
             }
         }

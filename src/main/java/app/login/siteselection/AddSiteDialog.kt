@@ -59,7 +59,7 @@ class AddSiteDialog : DialogFragment(), KoinComponent {
         // The port is checked first because an empty field would make toInt() below throw. A port
         // with non-digits or one too big for Int still throws.
         if (requireView().findViewById<MandatoryEditText>(ViewIds.sitePortInput).getText().isNullOrEmpty()) {
-            Toast.makeText(A(), R.string.all_fields_mandatory, Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), R.string.all_fields_mandatory, Toast.LENGTH_SHORT).show()
             return;
         }
         val siteDataToAdd = ServerAddress(
@@ -82,7 +82,7 @@ class AddSiteDialog : DialogFragment(), KoinComponent {
 
             dismiss()
         } else {
-            Toast.makeText(A(), R.string.all_fields_mandatory, Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), R.string.all_fields_mandatory, Toast.LENGTH_SHORT).show()
         }
     }
 

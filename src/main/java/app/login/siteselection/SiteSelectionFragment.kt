@@ -42,7 +42,7 @@ class SiteSelectionFragment : Fragment() {
 					// 5116 marks an edit, and onActivityResult reads the previous entry and the
 					// new one for this code.
 					dialog.setTargetFragment(this@SiteSelectionFragment, 5116)
-					dialog.show(this@SiteSelectionFragment.P(), "AddSiteDialog")
+					dialog.show(this@SiteSelectionFragment.parentFragmentManager, "AddSiteDialog")
 				}
 
 				override fun onDeleteSite(site: ServerAddress) {
@@ -75,8 +75,8 @@ class SiteSelectionFragment : Fragment() {
 		}
 
 
-		requireView().findViewById<TextView>(ViewIds.siteSelectionTitle).text = g0(R.string.TRANSLATION_NEWAPP_SELECT_INSTITUTION)
-		requireView().findViewById<EditText>(ViewIds.siteSearchInput).hint = g0(R.string.TRANSLATION_NEWAPP_SEARCH_INSTITUTION)
+		requireView().findViewById<TextView>(ViewIds.siteSelectionTitle).text = getString(R.string.TRANSLATION_NEWAPP_SELECT_INSTITUTION)
+		requireView().findViewById<EditText>(ViewIds.siteSearchInput).hint = getString(R.string.TRANSLATION_NEWAPP_SEARCH_INSTITUTION)
 
 		requireView().findViewById<View>(ViewIds.siteSelectionButtons).findViewById<LinearLayout>(ViewIds.backButton)
 				.setOnClickListener { onBackClicked(it) }
@@ -88,7 +88,7 @@ class SiteSelectionFragment : Fragment() {
 			override fun afterTextChanged(s: Editable?) {
 				// Clears the old observers before a new search result is observed, so earlier
 				// searches do not keep writing into the adapter.
-				if (viewModel.getSiteChangedState().h()) {
+				if (viewModel.getSiteChangedState().hasObservers()) {
 					viewModel.getSiteChangedState().removeObservers(viewLifecycleOwner)
 				}
 				// Each keystroke observes a new LiveData for the current text, and the whole list
@@ -110,7 +110,7 @@ class SiteSelectionFragment : Fragment() {
 
 
 		// When the view model reports true, the fragment leaves with popBackStack.
-		viewModel.getSiteChanged().observe(viewLifecycleOwner, Observer { allClear -> onAllClearChanged(allClear) })
+		viewModel.getSiteChangedState().observe(viewLifecycleOwner, Observer { allClear -> onAllClearChanged(allClear) })
 
 		requireView().findViewById<FloatingActionButton>(ViewIds.addSiteButton).apply {
 			visibility = if (viewModel.isSiteSelectionRequired()) View.VISIBLE else View.GONE
@@ -156,7 +156,7 @@ class SiteSelectionFragment : Fragment() {
 	private fun onAddSiteClicked(view: View) {
 		val dialog = AddSiteDialog()
 		dialog.setTargetFragment(this, 5115)
-		dialog.show(P(), "AddSiteDialog")
+		dialog.show(parentFragmentManager, "AddSiteDialog")
 	}
 
 	private fun onBackClicked(view: View) {

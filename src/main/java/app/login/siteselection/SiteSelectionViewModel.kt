@@ -19,7 +19,7 @@ class SiteSelectionViewModel(
 ) : ViewModel() {
 
     /**
-     * Starts false so observers of siteChangedStatus get no change signal before a site switch
+     * Starts false so observers of getSiteChangedState() get no change signal before a site switch
      * completes.
      */
     private val siteChanged: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -33,33 +33,33 @@ class SiteSelectionViewModel(
     /**
      * Read on every access, so it follows the stored isSiteSynced flag as it changes.
      */
-    val isSiteSelectionRequired: Boolean
-        get() = !preferencesRepository.isSiteSynced
+    fun isSiteSelectionRequired(): Boolean = !preferencesRepository.isSiteSynced
 
     /**
      * Local storage is cleared on the IO dispatcher and only after it finishes are the new
      * preferences written and siteChanged set, so observers never see the change while old data
      * remains.
      */
-    fun changeCurrentSiteNetwork(name: String) {
+    fun setSelectedSiteName(name: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 enumRepository.clearLocalStorage()
             }
-            preferencesRepository.userEmail = name
+            preferencesRepository.setSiteAddress(name)
             preferencesRepository.isAutoLogin = true
             siteChanged.value = true
         }
     }
 
     /**
-     * Writes the site's host and port into the stored displayName and staffId preferences; unlike
-     * the String overload, it neither clears storage nor signals siteChanged.
+     * Writes the site's host and port into the stored city and lastSyncVersion preferences, which
+     * ApiClient puts into every request; unlike setSelectedSiteName, it neither clears storage nor
+     * signals siteChanged.
      */
-    fun changeCurrentSiteNetwork(selectedSite: ServerAddress) {
+    fun applySiteNetwork(selectedSite: ServerAddress) {
         viewModelScope.launch {
-            preferencesRepository.displayName = selectedSite.host
-            preferencesRepository.staffId = selectedSite.port
+            preferencesRepository.city = selectedSite.host
+            preferencesRepository.lastSyncVersion = selectedSite.port
         }
     }
 
@@ -69,8 +69,7 @@ class SiteSelectionViewModel(
         }
     }
 
-    val siteChangedStatus: LiveData<Boolean>
-        get() = siteChanged
+    fun getSiteChangedState(): LiveData<Boolean> = siteChanged
 
     /**
      * A null or empty name is passed straight to getSiteList.

@@ -13,7 +13,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import app.repository2.PreferenceStore
-import site.SiteFragment
+import app.site.SiteMainFragment as SiteFragment
 import ch.nornetor.smartalarmv2.R
 import com.lokalise.sdk.Lokalise
 import com.lokalise.sdk.LokaliseContextWrapper

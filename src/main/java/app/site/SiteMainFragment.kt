@@ -1,0 +1,47 @@
+package app.site
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import app.callbacks.ViewIds
+import app.login.siteselection.SiteSelectionFragment
+import app.model2.ServerAddress
+import app.repository2.SiteConfigRepository
+import ch.nornetor.smartalarmv2.R
+import org.koin.android.ext.android.inject
+
+/**
+ * The site screen, first of the login: shows the chosen site and leads on to the site list, where
+ * a site is added, edited, removed or chosen.
+ */
+class SiteMainFragment : Fragment() {
+
+    private val siteConfigRepository: SiteConfigRepository by inject()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.site_main, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        siteConfigRepository.getSiteConfig().observe(viewLifecycleOwner, Observer { site -> showSite(view, site) })
+
+        view.findViewById<View>(ViewIds.changeSiteButton).setOnClickListener {
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.login_fragment, SiteSelectionFragment())
+                .addToBackStack(null)
+                .commit()
+        }
+    }
+
+    private fun showSite(view: View, site: ServerAddress?) {
+        val chosen = site != null && site.name.isNotEmpty()
+        view.findViewById<TextView>(ViewIds.siteNameText).text = if (chosen) site!!.name else getString(R.string.site_none)
+        view.findViewById<TextView>(ViewIds.siteAddressText).text = if (chosen) "${site!!.host}:${site.port}" else ""
+    }
+}

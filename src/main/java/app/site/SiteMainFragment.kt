@@ -7,11 +7,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import app.callbacks.ViewIds
 import app.login.siteselection.SiteSelectionFragment
 import app.model2.ServerAddress
 import app.repository2.SiteConfigRepository
 import ch.nornetor.smartalarmv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 /**
@@ -21,6 +24,12 @@ import org.koin.android.ext.android.inject
 class SiteMainFragment : Fragment() {
 
     private val siteConfigRepository: SiteConfigRepository by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The sites of sites.json join the stored list (or the list is written out to it).
+        lifecycleScope.launch(Dispatchers.IO) { siteConfigRepository.loadJson() }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.site_main, container, false)

@@ -5,11 +5,15 @@ import app.api.UtilService
 import app.logging.AppLogger
 import app.logging.DateTypeAdapter
 import app.repository2.PreferenceStore
-import gj.s_2
-import mh.a0_2
-import mh.c0_2
-import mh.e0_2
-import mh.x_2
+import com.google.gson.GsonBuilder
+import retrofit2.Retrofit as s_2
+import okhttp3.OkHttpClient as a0_2
+import okhttp3.Request as c0_2
+import okhttp3.Response as e0_2
+import okhttp3.Interceptor as x_2
+import okhttp3.logging.HttpLoggingInterceptor
+import okio.Buffer
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -39,29 +43,29 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
             interceptRequest(chain)
         }
 
-        val logger = zh.a_2 { message -> logMessage(message) }
-        logger.d(zh.a_2.a_3.BASIC)
+        val logger = HttpLoggingInterceptor { message -> logMessage(message) }
+        logger.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
         val builder = a0_2
-            .a_2()
-            .c(20000, TimeUnit.MILLISECONDS)
-            .M(20000, TimeUnit.MILLISECONDS)
-            .J(30000, TimeUnit.MILLISECONDS)
-            .K(cookieJar)
-            .a(logInterceptor)
-            .a(logger)
-            .d(dnsResolver)
-            .b()
+            .Builder()
+            .connectTimeout(20000, TimeUnit.MILLISECONDS)
+            .writeTimeout(20000, TimeUnit.MILLISECONDS)
+            .readTimeout(30000, TimeUnit.MILLISECONDS)
+            .socketFactory(cookieJar)
+            .addInterceptor(logInterceptor)
+            .addInterceptor(logger)
+            .dns(dnsResolver)
+            .build()
         return builder
     }
 
     private fun readRequestBody(request: c0_2): ByteArray {
-        if (request.a() == null) return ByteArray(0)
+        if (request.body == null) return ByteArray(0)
         return try {
-            val copy = request.h().b()
-            val buffer = ai.e_2()
-            copy.a()?.g(buffer)
-            buffer.G0()
+            val copy = request.newBuilder().build()
+            val buffer = Buffer()
+            copy.body?.writeTo(buffer)
+            buffer.readByteArray()
         } catch (e: IOException) {
             ByteArray(0)
         }
@@ -71,19 +75,19 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
         AppLogger.logRest(message)
     }
 
-    private fun interceptRequest(chain: x_2.a_2): e0_2 {
-        val request = chain.d()
-        var url = request.j()
+    private fun interceptRequest(chain: x_2.Chain): e0_2 {
+        val request = chain.request()
+        var url = request.url
 
         // Replace the placeholder host with the configured server host and port
-        if(url.i().equals("www.temp.com")) {
+        if(url.host.equals("www.temp.com")) {
 
             var overrideHost = preferencesRepository.city
 
             var overridePort = preferencesRepository.lastSyncVersion
 
             try {
-                url = request.j().k().g(if (overrideHost != null && overrideHost.isNotEmpty()) overrideHost else "www.temp.com").m(overridePort).c()
+                url = request.url.newBuilder().host(if (overrideHost != null && overrideHost.isNotEmpty()) overrideHost else "www.temp.com").port(overridePort).build()
             } catch (ex: IllegalArgumentException) {
                 AppLogger.logConnectivity("Host or port is incorrect $overrideHost:$overridePort")
             }
@@ -96,21 +100,21 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
             val authValue = RequestSigner.buildAuthorization(
                 host,
                 pass,
-                request.g(),
+                request.method,
                 url.toString().lowercase(Locale.US),
                 preferencesRepository.isPinSet,
                 readRequestBody(request)
             )
 
-            request.h().a("Authorization", authValue)
+            request.newBuilder().addHeader("Authorization", authValue)
 
         } else {
-            request.h()
+            request.newBuilder()
         }
-        return chain.f(
+        return chain.proceed(
             authRequest
-                .i(url)
-                .b()
+                .url(url)
+                .build()
         )
     }
 
@@ -150,19 +154,19 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
             setNetwork(network)
         }
 
-        val okHttpClient = okHttpClient.E()
-            .K(network.socketFactory)
-            .d(dns)
-            .b()
+        val okHttpClient = okHttpClient.newBuilder()
+            .socketFactory(network.socketFactory)
+            .dns(dns)
+            .build()
 
-        val utilServiceClient: UtilService = s_2.b_2()
-            .c("https://www.temp.com")
-            .g(okHttpClient)
-            .b(hj.a_2.f())
-            .e()
-            .b(UtilService::class.java)
+        val utilServiceClient: UtilService = s_2.Builder()
+            .baseUrl("https://www.temp.com")
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(UtilService::class.java)
 
-        return utilServiceClient.pingUtil().e().a()
+        return utilServiceClient.pingUtil().execute().body()
     }
 
     fun setNetwork(network: Network) {
@@ -176,11 +180,11 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
 
     init {
         Companion.okHttpClient = buildOkHttpClient()
-        retrofit = s_2.b_2()
-            .c("https://www.temp.com")
-            .g(okHttpClient)
-            .b(hj.a_2.g(sc.g_2().d(Date::class.java, DateTypeAdapter()).b()))
-            .a(ResponseCallAdapterFactory())
-            .e()
+        retrofit = s_2.Builder()
+            .baseUrl("https://www.temp.com")
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Date::class.java, DateTypeAdapter()).create()))
+            .addCallAdapterFactory(ResponseCallAdapterFactory())
+            .build()
     }
 }

@@ -1,7 +1,8 @@
 package app.network
 
-import gj.r_2
-import sc.u_2
+import com.google.gson.Gson
+import retrofit2.Response as r_2
+import com.google.gson.JsonSyntaxException as u_2
 
 /**
  * Represents a typed response from a server request
@@ -21,24 +22,24 @@ sealed class ApiResponse<T> {
 
         // Given an http response, create a typed response (T)
         fun <T> fromResponse(response: r_2<T>): ApiResponse<T> {
-            if (response.f()) {
-                val body = response.a()
-                return if(body == null || response.b() == 204) {
+            if (response.isSuccessful) {
+                val body = response.body()
+                return if(body == null || response.code() == 204) {
                     EmptyApiResponse()
                 }
                 else {
-                    ApiSuccessResponse(body, response.e()?.c("link"))
+                    ApiSuccessResponse(body, response.headers()?.get("link"))
                 }
             } else {
-                var msg: String? = response.d()?.C()
+                var msg: String? = response.errorBody()?.string()
                 if (msg.isNullOrEmpty()) {
-                    msg = response.g()
+                    msg = response.message()
                     if (msg.isNullOrEmpty()) {
-                        msg = response.b().toString()
+                        msg = response.code().toString()
                     }
                 } else {
                     try {
-                        val errorResponse = sc.f_2().h(msg, ApiErrorBody::class.java).message
+                        val errorResponse = Gson().fromJson(msg, ApiErrorBody::class.java).message
                         msg = errorResponse
                     } catch (ex: u_2) {
                         /* nothing */
@@ -47,7 +48,7 @@ sealed class ApiResponse<T> {
                 }
 
                 return ApiErrorResponse(
-                        response.b(),
+                        response.code(),
                         msg!!
                 )
             }

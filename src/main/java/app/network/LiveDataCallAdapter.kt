@@ -1,10 +1,10 @@
 package app.network
 
 import androidx.lifecycle.LiveData
-import gj.b_2
-import gj.c_2
-import gj.d_2
-import gj.r_2
+import retrofit2.Call as b_2
+import retrofit2.CallAdapter as c_2
+import retrofit2.Callback as d_2
+import retrofit2.Response as r_2
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class LiveDataCallAdapter<R>(private val responseType: Type) : c_2<R, LiveData<ApiResponse<R>>> {
 
-    override fun a(): Type {
+    override fun responseType(): Type {
         return responseType
     }
 
-    override fun b(call: b_2<R>): LiveData<ApiResponse<R>> {
+    override fun adapt(call: b_2<R>): LiveData<ApiResponse<R>> {
         return CallLiveData<R>(call)
     }
 
@@ -28,7 +28,7 @@ class LiveDataCallAdapter<R>(private val responseType: Type) : c_2<R, LiveData<A
         override fun onActive() {
             super.onActive()
             if (started.compareAndSet(false, true)) {
-                call.L(object : d_2<R> {
+                call.enqueue(object : d_2<R> {
                     override fun onResponse(call: b_2<R>, response: r_2<R>) {
                         postValue(ApiResponse.fromResponse(response))
                     }

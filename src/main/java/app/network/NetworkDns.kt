@@ -1,7 +1,7 @@
 package app.network
 
 import android.net.Network
-import mh.r_2
+import okhttp3.Dns as r_2
 import java.net.InetAddress
 
 class NetworkDns : r_2 {
@@ -12,8 +12,8 @@ class NetworkDns : r_2 {
         this.network = network
     }
 
-    override fun a(hostname: String): List<InetAddress> {
+    override fun lookup(hostname: String): List<InetAddress> {
         return network?.getAllByName(hostname)?.toList()
-            ?: r_2.a.a(hostname)
+            ?: r_2.SYSTEM.lookup(hostname)
     }
 }

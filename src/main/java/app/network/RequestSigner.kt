@@ -1,7 +1,6 @@
 package app.network
 
 import android.util.Base64
-import gh.z0
 import java.net.URI
 import java.security.MessageDigest
 import java.util.UUID
@@ -38,7 +37,7 @@ object RequestSigner {
     }
 
     fun computeSignature(userId: String, codeKey: String, requestHttpMethod: String, content: ByteArray, uri: String, useShortURI: Boolean, timestamp: Long, uuid: String): String{
-        val requestUri = if (useShortURI) (uri.z0(URI(uri).port.toString())) else uri
+        val requestUri = if (useShortURI) (uri.substringAfter(URI(uri).port.toString())) else uri
         var message = ""
         if (requestHttpMethod != "GET" &&
                 requestHttpMethod != "DELETE" &&

@@ -1,31 +1,31 @@
 package app.network
 
 import androidx.lifecycle.LiveData
-import gj.c_2
-import gj.s_2
+import retrofit2.CallAdapter as c_2
+import retrofit2.Retrofit as s_2
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
  * A Retrofit factory that converts the response to a LiveData of ApiResponse &lt;type&gt;
  */
-class ResponseCallAdapterFactory : c_2.a_2() {
-    override fun a(returnType: Type, annotations: Array<Annotation>, retrofit: s_2): c_2<*, *>? {
-        val containerType = c_2.a_2.c(returnType)
+class ResponseCallAdapterFactory : c_2.Factory() {
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: s_2): c_2<*, *>? {
+        val containerType = getRawType(returnType)
         if (containerType !== LiveData::class.java) {
             return null
         }
 
         val responseType =
-                c_2.a_2.b(0, returnType as ParameterizedType)
+                getParameterUpperBound(0, returnType as ParameterizedType)
 
-        val rawResponseType = c_2.a_2.c(responseType)
+        val rawResponseType = getRawType(responseType)
         require(rawResponseType === ApiResponse::class.java) { "type must be a resource" }
 
         require(responseType is ParameterizedType) { "resource must be parameterized" }
 
         val bodyType =
-                c_2.a_2.b(0, responseType)
+                getParameterUpperBound(0, responseType)
 
         return LiveDataCallAdapter<Any>(bodyType)
     }

@@ -47,6 +47,9 @@ class ActionResult {
 
     companion object Factory {
 
+        /** Callers reach the factory as ActionResult.factory. */
+        val factory: Factory get() = this
+
         /**
          * Builds a successful result.
          */

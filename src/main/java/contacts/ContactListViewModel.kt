@@ -71,7 +71,7 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
     fun getGroupedStaffs(context: Context): LiveData<LabelMap> {
         return groupByMode.switchMap { order ->
             contactableRepository
-                .getRolesByType(preferencesRepository.getNotificationCount())
+                .getRolesByType(preferencesRepository.notificationCount)
                 .switchMap { connectedStaffs ->
                     filterContactsByRights(connectedStaffs).switchMap { filteredStaffs ->
                         groupContacts(context, order, filteredStaffs.sortedWith { staff1, staff2 -> compareValues(staff1.name, staff2.name) })

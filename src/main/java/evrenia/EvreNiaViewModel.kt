@@ -17,7 +17,7 @@ class EvreNiaViewModel(
     /**
      * Read on each access, so a locale change applies the next time the list is filtered.
      */
-    val preferredLanguage get() = preferencesRepository.getLocale()
+    val preferredLanguage get() = preferencesRepository.locale
 
 /**
  * Exposes the repository's live data directly; every observer sees the same stream.

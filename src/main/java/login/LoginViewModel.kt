@@ -23,7 +23,7 @@ internal class LoginViewModel(
      * there, possibly null.
      */
     fun saveLogin(context: Context, login: String) = preferencesRepository.saveLogin(context, login)
-    val storedLogin: String? get() = preferencesRepository.login
+    val storedLogin: String? get() = preferencesRepository.password
 
     /**
      * Each read calls execute() again, so every access returns the result of a new use-case run;
@@ -37,9 +37,9 @@ internal class LoginViewModel(
      */
     val serverStopped: u_2<Resource<Boolean>> get() = serverIsStoppedUseCase.execute()
 
-    fun saveRoleType(roleType: RoleType) = preferencesRepository.saveRoleType(roleType)
-    fun saveRoleIds(roleIds: List<Int>) = preferencesRepository.saveRoleIds(roleIds)
-    fun saveCounterValue(counterValue: Int) = preferencesRepository.saveCounterValue(counterValue)
-    fun saveStatusCode(statusCode: Int) = preferencesRepository.saveStatusCode(statusCode)
+    fun saveRoleType(roleType: RoleType) = preferencesRepository.setCurrentRole(roleType)
+    fun saveRoleIds(roleIds: List<Int>) { preferencesRepository.permittedIds = roleIds }
+    fun saveCounterValue(counterValue: Int) { preferencesRepository.notificationCount = counterValue }
+    fun saveStatusCode(statusCode: Int) { preferencesRepository.pageCount = statusCode }
     fun saveRoleTypeOther(roleType: RoleType) = preferencesRepository.saveRoleTypeOther(roleType)
 }

@@ -9,6 +9,6 @@ class LanguageViewModel(private val preferencesRepository: PreferenceStore) : Vi
      * True only when the stored region is exactly "fr".
      */
     val isFrench: Boolean
-        get() = preferencesRepository.getRegion() == "fr"
+        get() = preferencesRepository.language == "fr"
 
 }

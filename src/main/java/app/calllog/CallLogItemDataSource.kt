@@ -27,14 +27,14 @@ class CallLogItemDataSource(
         GlobalScope.launch {
             val repoItems =
                 callLogItemRepository.fetchContactPage(
-                    preferencesRepository.getLoginAttempts(),
+                    preferencesRepository.loginAttempts,
                     params.key,
                     pageSize
                 )
             // The following page is fetched only to learn whether a next key exists
             val nextItems =
                 callLogItemRepository.fetchContactPage(
-                    preferencesRepository.getLoginAttempts(),
+                    preferencesRepository.loginAttempts,
                     params.key + 1,
                     pageSize
                 )
@@ -54,14 +54,14 @@ class CallLogItemDataSource(
         GlobalScope.launch {
             val repoItems =
                 callLogItemRepository.fetchContactPage(
-                    preferencesRepository.getLoginAttempts(),
+                    preferencesRepository.loginAttempts,
                     params.key,
                     pageSize
                 )
             // The preceding page is fetched only to learn whether a previous key exists
             val prevItems =
                 callLogItemRepository.fetchContactPage(
-                    preferencesRepository.getLoginAttempts(),
+                    preferencesRepository.loginAttempts,
                     params.key - 1,
                     pageSize
                 )
@@ -79,13 +79,13 @@ class CallLogItemDataSource(
         GlobalScope.launch {
             val repoItems =
                 callLogItemRepository.fetchContactPage(
-                    preferencesRepository.getLoginAttempts(),
+                    preferencesRepository.loginAttempts,
                     firstPage,
                     pageSize
                 )
             val nextItems =
                 callLogItemRepository.fetchContactPage(
-                    preferencesRepository.getLoginAttempts(),
+                    preferencesRepository.loginAttempts,
                     firstPage + 1,
                     pageSize
                 )

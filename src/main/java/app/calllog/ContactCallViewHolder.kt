@@ -317,7 +317,7 @@ class ContactCallViewHolder(
                             roleLine.findViewById<TextView>(ViewIds.contact_text).text = (contact.role?.displayName)
                             // Only with this preference on is the role refreshed from the
                             // repository. Each emitted Role then overwrites the role line text.
-                            if (callFormatter.isBiometricEnabled) {
+                            if (callFormatter.isBiometricEnabled()) {
                                 contact.role?.let {
                                     contactSource.getRole(
                                             it.roleId

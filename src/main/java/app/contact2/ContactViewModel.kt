@@ -57,7 +57,7 @@ class ContactViewModel(enumRepository: LocalStorageRepository,
     }
 
     fun isPreferenceEnabled(): Boolean{
-        return preferencesRepository.isSiteActive()
+        return preferencesRepository.isSiteActive
     }
 
     fun getContact(): AdminContact? {

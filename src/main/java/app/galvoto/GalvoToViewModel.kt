@@ -23,7 +23,7 @@ class GalvoToViewModel(
      * The picture path is read from the refreshToken preference; a null value gives a File with an
      * empty path, which never exists.
      */
-    val pictureFile: File by lazy { File(preferencesRepository.refreshToken ?: "") }
+    val pictureFile: File by lazy { File(preferencesRepository.getRefreshToken() ?: "") }
 
     var photoMode: PhotoMode? = null
     val description = MutableLiveData<String>()

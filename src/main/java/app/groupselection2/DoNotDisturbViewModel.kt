@@ -118,15 +118,15 @@ class DoNotDisturbViewModel (
     }
 
     fun setGroups(groups: List<Int>) {
-        preferencesRepository.setPermittedIds(groups)
+        preferencesRepository.permittedIds = groups
     }
 
     fun updateRole(role: Role) {
-        preferencesRepository.setPageSize(role.roleId)
+        preferencesRepository.notificationCount = role.roleId
     }
 
     val dndStatus: LiveData<StaffContact>
-        get() = contactableRepository.getRoleLive(preferencesRepository.getLoginAttempts())
+        get() = contactableRepository.getRoleLive(preferencesRepository.loginAttempts)
 
     val loadingStatus: LiveData<Boolean>
         get() = loading
@@ -214,8 +214,8 @@ class DoNotDisturbViewModel (
     }
 
     fun restoreTimer(): LiveData<String> {
-        val startTime = preferencesRepository.getStartTime()
-        val durationMillis = preferencesRepository.getDurationMillis()
+        val startTime = preferencesRepository.getLastAlarmTime()
+        val durationMillis = preferencesRepository.getTokenExpiry()
         val remaining = (startTime + durationMillis) - System.currentTimeMillis()
 
         // A stored start of -1 with duration -1 gives a negative remaining time, so a cleared or

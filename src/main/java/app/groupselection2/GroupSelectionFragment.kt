@@ -197,7 +197,7 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
                             // The role is stored only when the caller passed one in the arguments;
                             // otherwise the existing value is kept.
                             newRole?.let {
-                                groupRepository.pageSize = it
+                                groupRepository.notificationCount = it
                             }
 
                             val newGroupList = selectFragment.getSelectedElements()

@@ -86,7 +86,7 @@ class AdminStaffMapper(
         tags = adminStaffData.tags.map { tagMapper.toTag(it) },
         accessRights = adminStaffData.accessRights?.map { accessRightMapper.toAccessRight(it) },
         pictureId = adminStaffData.pictureId,
-        pictureUrl = if (adminStaffData.pictureUrl.isEmpty()) "" else preferencesRepository.getAccessToken() + adminStaffData.pictureUrl,
+        pictureUrl = if (adminStaffData.pictureUrl.isEmpty()) "" else preferencesRepository.accessToken + adminStaffData.pictureUrl,
     )
 
     fun toBaseInfoDto(adminStaffBaseInfo: AdminStaffBaseInfo) =

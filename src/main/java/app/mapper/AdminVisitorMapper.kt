@@ -52,7 +52,7 @@ class AdminVisitorMapper(
         id = adminVisitorData.id,
         firstName = adminVisitorData.firstName,
         lastName = adminVisitorData.lastName,
-        pictureUrl = if (adminVisitorData.pictureUrl.isEmpty()) "" else preferencesRepository.getAccessToken() + adminVisitorData.pictureUrl,
+        pictureUrl = if (adminVisitorData.pictureUrl.isEmpty()) "" else preferencesRepository.accessToken + adminVisitorData.pictureUrl,
         residentIds = adminVisitorData.patientIds,
         name = adminVisitorData.displayName,
         canEscort = adminVisitorData.canEscort,

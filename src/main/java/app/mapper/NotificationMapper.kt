@@ -62,7 +62,7 @@ class NotificationMapper : KoinComponent {
     ) = Gson().fromJson(notification.content, ReportData::class.java).run {
         Report(
             id,
-            sessionStore.userName + displayName,
+            sessionStore.getUserName() + displayName,
             staffId,
             displayName,
             null

@@ -12,7 +12,7 @@ class SmartwatchMapper : KoinComponent {
         return with(smartwatchData) {
             // The picture URL is the stored access token with the picture URI appended; the
             // reverse mapping keeps the URI unchanged.
-            val pictureUrl = repository.getAccessToken() + pictureUri
+            val pictureUrl = repository.accessToken + pictureUri
             app.model2.Smartwatch(
                 id,
                 displayName,

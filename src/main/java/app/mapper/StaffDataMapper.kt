@@ -52,7 +52,7 @@ class StaffDataMapper : KoinComponent {
     private fun localizeName(pictureLastSegment: String?): String {
         // The prefix is the value of getAccessToken. The full name is only returned after the
         // checks below pass. For example, a segment "a.png" gives that value followed by "a.png".
-        val prefix = currentStaffStore.getAccessToken()
+        val prefix = currentStaffStore.accessToken
         val rawName = prefix + pictureLastSegment
 
         if (pictureLastSegment == null) {
@@ -405,7 +405,7 @@ class StaffDataMapper : KoinComponent {
             2243 -> {
                 // Status 2243 stays 2243 only when the value from getLoginAttempts equals staffId.
                 // For any other staff member it is shown as 2247.
-                val connectedUser = currentStaffStore.getLoginAttempts()
+                val connectedUser = currentStaffStore.loginAttempts
                 if (connectedUser == staffId) {
                     Mode.Status2243()
                 } else {

@@ -64,7 +64,7 @@ class TagMapper : KoinComponent {
     fun toTag(tagData: TagData): Tag {
         // The access token is prefixed before the empty check, so an empty picture has to reset
         // the URL explicitly.
-        var url = repository.getAccessToken() + tagData.picture
+        var url = repository.accessToken + tagData.picture
         if (tagData.picture.isEmpty()) {
             url = ""
         } else {

@@ -44,7 +44,7 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
     private val apiService: SessionService = networkInstance.retrofit.b(SessionService::class.java)
 
     override val isLoggedIn: Boolean
-        get() = preferences.isOnline
+        get() = preferences.isOnline()
 
     override val authStateLive: LiveData<Resource<AlarmMode>>
         get() = object : NetworkBoundLiveData<AlarmMode, ClientData>() {
@@ -52,10 +52,10 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
                 // Statuses 2217 and 2212 both store the returned client settings before mapping to
                 // Vibrate; optional fields leave the stored value unchanged when null.
                 2217, 2212 -> {
-                    preferences.selectedTab = item.id
-                    item.hash?.let { preferences.avatarUrl = it }
-                    item.lockscreenDisplayed?.let { preferences.isDarkMode = it }
-                    item.customText?.let { preferences.setPassword(it) }
+                    preferences.siteId = item.id
+                    item.hash?.let { preferences.setPhoneNumber(it) }
+                    item.lockscreenDisplayed?.let { preferences.isRegistered = it }
+                    item.customText?.let { preferences.country = it }
                     AlarmMode.Vibrate
                 }
                 2218 -> AlarmMode.Audible
@@ -158,7 +158,7 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
         // The SIM entry is preferred; the profile number is only read when the SIM lookup returns
         // null.
         val phoneNumber = getSimNumber(context) ?: getContactNumber(context)
-        if (phoneNumber != null) preferences.setSiteName(phoneNumber)
+        if (phoneNumber != null) preferences.deviceId = phoneNumber
     }
 
     override suspend fun refreshAuth() {
@@ -315,7 +315,7 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
      * two fields to match.
      */
     private fun buildLoginRequest() = ClientData(preferences.siteId, getDeviceUniqueId(), "null", 2211, 2631,
-            "NewApp", Build.MODEL + "|" + getDeviceUniqueId(), 1, preferences.address,
+            "NewApp", Build.MODEL + "|" + getDeviceUniqueId(), 1, preferences.getFcmToken(),
             preferences.deviceId, preferences.permittedIds, preferences.loginAttempts, preferences.notificationCount,
             null, preferences.phone)
 }

@@ -38,7 +38,7 @@ class RightDataRepository(networkInstance: ApiClient,
     override suspend fun refreshRights() {
         // The user rights request takes the value from getNotificationCount as its argument, and
         // the result replaces every stored right.
-        val result = rightService.getUserRights(preferencesRepository.getNotificationCount())
+        val result = rightService.getUserRights(preferencesRepository.notificationCount)
 
         rightDao.replaceAll(result)
     }

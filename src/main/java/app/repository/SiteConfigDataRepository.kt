@@ -101,8 +101,8 @@ class SiteConfigDataRepository
 
     // Uses the stored site address when present, otherwise the first stored config or a blank
     // default.
-    override fun getCurrentSiteConfig(): LiveData<ServerAddress?> = if (!preferences.getSiteAddress().isNullOrEmpty()) {
-        Transformations.map(siteConfigDao.findByName(preferences.getSiteAddress())) { mapSiteConfig(it) }
+    override fun getCurrentSiteConfig(): LiveData<ServerAddress?> = if (!preferences.userEmail.isNullOrEmpty()) {
+        Transformations.map(siteConfigDao.findByName(preferences.userEmail)) { mapSiteConfig(it) }
     } else {
         Transformations.map(siteConfigDao.getAllConfigs()) { firstSiteConfigOrDefault(it) }
     }
@@ -121,7 +121,7 @@ class SiteConfigDataRepository
         }
     }
 
-    private fun findSelectedSite(): SiteConfigData? = siteConfigDao.getByAcronym(preferences.getSiteAddress())
+    private fun findSelectedSite(): SiteConfigData? = siteConfigDao.getByAcronym(preferences.userEmail)
 
     private fun mapSiteConfig(siteConfigData: SiteConfigData?): ServerAddress? {
         return if (siteConfigData==null) null else siteConfigMapper.toSiteConfig(siteConfigData)

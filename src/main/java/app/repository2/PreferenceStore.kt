@@ -6,6 +6,10 @@ import app.model2.FreezeState
 import app.model2.Mode
 import app.model2.RoleType
 
+typealias PreferenceRepository = PreferenceStore
+typealias PreferencesStore = PreferenceStore
+typealias PreferencesSource = PreferenceStore
+
 /**
  * Contract for persisted app preferences; each getter reads back what its matching setter last
  * stored.
@@ -18,11 +22,10 @@ interface PreferenceStore {
     var locale: String
 
     // Auth tokens
-    fun getAccessToken(): String
     /**
      * Access and refresh tokens are kept apart so one can be replaced without touching the other.
      */
-    fun setAccessToken(token: String)
+    var accessToken: String
 
     fun getRefreshToken(): String
     fun setRefreshToken(token: String)
@@ -52,15 +55,13 @@ interface PreferenceStore {
     fun getTimeZone(): String
     fun setTimeZone(timeZone: String)
 
-    fun getDeviceId(): String
-    fun setDeviceId(deviceId: String)
+    var deviceId: String
     /**
      * Both methods accept null; how set differs from update is left to the implementation.
      */
     fun setCurrentStaff(state: FreezeState?)
     fun updateCurrentStaff(state: FreezeState?)
-    fun setNotificationCount(count: Int)
-    fun getNotificationCount(): Int
+    var notificationCount: Int
 
     fun isCached(): Boolean
 
@@ -69,30 +70,29 @@ interface PreferenceStore {
     var isVibrateEnabled: Boolean
     val surname: String
     var isEnabled: Boolean
-    fun getLoginAttempts(): Int
-    fun setLoginAttempts(loginAttempts: Int)
+    /**
+     * Id of the signed-in staff member; -1 while nobody is signed in, and requests then go
+     * unsigned.
+     */
+    var loginAttempts: Int
 
-    fun isLoggedOut(): Boolean
+    val isLoggedOut: Boolean
     fun isLoggedIn(): Boolean
     fun isActivity(): Boolean
     fun isAdmin(): Boolean
-    fun isDeleted(): Boolean
-    fun isRegistered(): Boolean
-    fun getPermittedIds(): List<Int>
+    val isDeleted: Boolean
+    var isRegistered: Boolean
+    var permittedIds: List<Int>
     /**
-     * A null list is accepted, while the getter always returns a non-null list.
+     * As a set the ids carry no duplicates or order.
      */
-    fun setPermittedIds(data: List<Int>?)
-    /**
-     * Elements may be null, and as a set the ids carry no duplicates or order.
-     */
-    fun setHiddenIds(data: Set<Int?>)
+    var hiddenIds: Set<String>
     val companyName: String
     val email: String
     val phone: String
     fun setEmail(email: String)
     fun setPhoneNumber(phoneNum: String)
-    fun isRemembered(): Boolean
+    val isRemembered: Boolean
     fun isAlarmSoundOn(): Boolean
     fun isPermissionsUpdated(): Boolean
     fun isOfflineMode(): Boolean
@@ -101,7 +101,6 @@ interface PreferenceStore {
 
     fun applyLanguage(context: Context, language: String)
     fun getSiteNames(context: Context): List<String>
-    fun setSiteId(siteId: Int)
     fun isSiteSelected(): Boolean
     fun setFcmToken(fcmToken: String)
     fun getFcmToken(): String
@@ -109,7 +108,7 @@ interface PreferenceStore {
 
     fun setLastUpdateTime(lastUpdateTime: Long)
     fun getLastUpdateTime(): Long
-    fun getSiteId(): Int
+    var siteId: Int
 
     /**
      * The setter accepts null, but the getter always returns a non-null string.
@@ -141,7 +140,7 @@ interface PreferenceStore {
 
     fun setTokenExpiry(expiry: Long)
 
-    fun isAutoSync(): Boolean
+    var isAutoSync: Boolean
 
     fun getSyncInterval(): Int
 
@@ -152,9 +151,48 @@ interface PreferenceStore {
     var isTutorialShown: Boolean
     var pageSize: Int
 
-    var isBiometricEnabled: Boolean
+    fun isBiometricEnabled(): Boolean
+    fun setBiometricEnabled(enabled: Boolean)
 
     fun getCacheExpiryAge(): Long
 
     fun setCacheExpiryAge(age: Long)
+
+    /**
+     * Host and port of the chosen site; the API client sends every request there.
+     */
+    var city: String
+    var lastSyncVersion: Int
+
+    /**
+     * Password of the signed-in staff member, the key its requests are signed with.
+     */
+    var sessionId: String
+    var isPinSet: Boolean
+
+    var userEmail: String
+    var isAutoLogin: Boolean
+    val isSiteSynced: Boolean
+
+    /**
+     * Name of the signed-in login; saveLogin keeps a login name for the suggestions getSiteNames
+     * returns.
+     */
+    var password: String?
+    fun saveLogin(context: Context, login: String)
+    var pageCount: Int
+    fun saveRoleTypeOther(roleType: RoleType)
+
+    fun setAlarmSound(on: Boolean)
+    fun setLastAlarmTime(time: Long)
+    fun getLastAlarmTime(): Long
+    fun setLastSyncTime(time: Long)
+
+    fun isOnline(): Boolean
+    val isPremium: Boolean
+    val isSiteActive: Boolean
+    val isConnected: Boolean
+    val isEnabledFlag: Boolean
+    val isSyncing: Boolean
+    val useServerLabels: Boolean
 }

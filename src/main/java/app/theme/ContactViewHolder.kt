@@ -140,7 +140,7 @@ class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
                 statusIcon.visibility = View.INVISIBLE
             }
             if (contact.function.isNullOrEmpty()) {
-                if (preferenceStore.isBiometricEnabled) {
+                if (preferenceStore.isBiometricEnabled()) {
                     contact.role?.let { role ->
                         if (role.roleId > 0)
                             // The observer is tied to the view lifecycle, not to this holder's

@@ -153,7 +153,7 @@ class WallpaperUpdater(private val context: Context, windowManager: WindowManage
 
         try {
             wallpaperManager.setBitmap(createBlankBitmap(), null, true, WallpaperManager.FLAG_LOCK)
-            settings.value.notificationsEnabled = false
+            settings.value.isVibrateEnabled = false
         } catch (e: IOException) { e.printStackTrace() }
     }
 
@@ -164,7 +164,7 @@ class WallpaperUpdater(private val context: Context, windowManager: WindowManage
 
         try {
             wallpaperManager.setBitmap(createContactBitmap(displayName, phoneNumber, freeLine), null, true, WallpaperManager.FLAG_LOCK)
-            settings.value.notificationsEnabled = true
+            settings.value.isVibrateEnabled = true
         } catch (e: IOException) { e.printStackTrace() }
     }
 
@@ -177,7 +177,7 @@ class WallpaperUpdater(private val context: Context, windowManager: WindowManage
                     greeting ?: "",
                     settings.value.deviceId ?: "",
                     settings.value.country)
-                settings.value.notificationsEnabled = true
+                settings.value.isVibrateEnabled = true
             } else if(settings.value.isVibrateEnabled) {
                 setBlankWallpaper()
             }

@@ -106,14 +106,14 @@ class InitialLoading : UseCase<UseCase.None, Either<Failure, Boolean>>(),
         }
 
         // A recorded start time switches to ModeC
-        if (appState.getStartTime() > 0L) {
+        if (appState.getLastAlarmTime() > 0L) {
             // A start time above zero takes priority over the tutorial and site checks; this
             // returns before them.
             session.updateStaffStatus(Mode.ModeC())
             return
         }
         // Until the tutorial has been shown, the staff status is left unchanged.
-        if (!appState.isTutorialShown()) return
+        if (!appState.isTutorialShown) return
 
         // Restore ModeF if it is the current site, otherwise ModeB
         if (appState.getCurrentSite() is Mode.ModeF) {

@@ -52,7 +52,7 @@ class ProfileRightsViewModel(
      * Read once when the view model is built; a later change in connection state does not update
      * this value.
      */
-    val preferenceVisibility: LiveData<Int> = if (preferencesRepository.isConnected()) {
+    val preferenceVisibility: LiveData<Int> = if (preferencesRepository.isConnected) {
         MutableLiveData(View.VISIBLE)
     } else {
         MutableLiveData(View.GONE)

@@ -9,7 +9,7 @@ class IsSelfContactUseCase(private val preferencesRepository: PreferenceStore) {
     fun isSelfContact(contactable: SiteReferentBase): Boolean {
         // Compares the contact id with the stored getLoginAttempts value. Self only when they are
         // equal.
-        return preferencesRepository.getLoginAttempts() == contactable.id
+        return preferencesRepository.loginAttempts == contactable.id
     }
 
 }

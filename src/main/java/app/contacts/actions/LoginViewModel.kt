@@ -22,12 +22,12 @@ class LoginViewModel(
                     Resource(ResourceStatus.ERROR, false, -1, "Cannot be empty")
             )
         }
-        preferencesRepository.syncInterval = login.id
-        preferencesRepository.serverUrl = login.name
-        preferencesRepository.email = login.password
+        preferencesRepository.loginAttempts = login.id
+        preferencesRepository.password = login.name
+        preferencesRepository.sessionId = login.password
         // A null token leaves any stored token unchanged.
         login.token?.let {
-            preferencesRepository.token = it
+            preferencesRepository.setToken(it)
         }
         // Role ids are deduplicated: accounts with roleIds A, A, B store {A, B}.
         val roleTypes: Set<String> = login.accounts.map { it.roleId }.toSet()

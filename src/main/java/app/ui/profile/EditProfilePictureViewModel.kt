@@ -95,7 +95,7 @@ class EditProfilePictureViewModel(
 
 	fun persistStaffId() {
 		// Does nothing when currentStaff is null. The stored value is currentStaff.password.
-		currentStaff?.let { preferencesRepository.email = it.password }
+		currentStaff?.let { preferencesRepository.sessionId = it.password }
 	}
 
 	fun uploadAndSetPicture(): LiveData<Resource<Void>> {

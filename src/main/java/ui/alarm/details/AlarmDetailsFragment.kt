@@ -295,7 +295,7 @@ class AlarmDetailsFragment : Fragment() {
         if (alarm.events != null && alarm.events.count() > 0) {
             val dateFormatter = DateFormat.getDateInstance(
                 DateFormat.LONG,
-                Locale(settingsStore.getRegion())
+                Locale(settingsStore.language)
             )
             try {
                 lastDay = dateFormatter.format(alarm.events.lastOrNull()?.timestamp?.time)

@@ -37,7 +37,7 @@ class SmartMessagingService : FirebaseMessagingService() {
                 startService(serviceIntent)
             }
 
-            sessionStore.isLocked -> {
+            sessionStore.isLocked() -> {
                 val serviceIntent = Intent(this, ConnectionService::class.java)
                 serviceIntent.action = "RESET_FALLBACK"
                 startService(serviceIntent)
@@ -46,7 +46,7 @@ class SmartMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        // The new messaging token is stored through setUserId.
-        sessionStore.setUserId(token)
+        // The new messaging token is stored through setFcmToken.
+        sessionStore.setFcmToken(token)
     }
 }

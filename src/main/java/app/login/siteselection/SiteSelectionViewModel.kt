@@ -45,7 +45,7 @@ class SiteSelectionViewModel(
             withContext(Dispatchers.IO) {
                 enumRepository.clearLocalStorage()
             }
-            preferencesRepository.setSiteAddress(name)
+            preferencesRepository.userEmail = name
             preferencesRepository.isAutoLogin = true
             siteChanged.value = true
         }

@@ -12,7 +12,7 @@ import retrofit2.http.Query
 interface EnumService {
 
     @GET("Smart/Enums")
-    fun getEnums(@Query("phoneLanguage") phoneLanguage: String): LiveData<ApiResponse<List<LanguageSettings>>>
+    fun getEnums(@Query("phoneLanguage") phoneLanguage: String): LiveData<ApiResponse<MutableList<LanguageSettings>>>
 
     /**
      * Calls the same endpoint as getEnums, but returns the list directly.

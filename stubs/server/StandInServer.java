@@ -1,0 +1,267 @@
+/*
+ * Stand-in for the app's server, which commands alarm devices and phones and can't be had here.
+ * A plain HTTPS server on this machine only (loopback), seeded from a JSON file given at its
+ * start, that keeps in memory what it is seeded with and what the app sends, and answers the
+ * routes that the app's jobs call from that state. It checks the request signature that the app
+ * computes (app/network/RequestSigner) and answers 401 where it does not match. Every licence
+ * route answers with a refusal.
+ *
+ * Start: java -cp <gson jar> stubs/server/StandInServer.java <port> <seed.json> <keystore.p12> <store password>
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+
+    /** What a route handler gets: the request, its signer (or null) and its body. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Integer staffId;
+        public final JsonElement body;
+
+        Call(String method, String path, Map<String, String> query, Integer staffId, JsonElement body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.staffId = staffId;
+            this.body = body;
+        }
+    }
+
+    /** A route's answer: an HTTP status and a JSON body (null for none). */
+    public static final class Answer {
+        final int status;
+        final JsonElement body;
+
+        public Answer(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private static final Set<String> UNSIGNED = Set.of("GET Smart/Staffs/Logins", "GET Smart/Util/Ping", "POST Smart/Clients/Register");
+
+    private final JsonObject state;
+    private final Set<Integer> sessions = new HashSet<>();
+    private final HttpsServer server;
+
+    public StandInServer(int port, Path seed, Path keyStore, String password) throws Exception {
+        state = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore.toFile())) {
+            store.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+    }
+
+    public StandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The state as it is now: the seed and what the app has sent. */
+    public synchronized JsonObject state() {
+        return state;
+    }
+
+    private JsonArray list(String name) {
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    private JsonObject staff(int id) {
+        for (JsonElement staff : list("staffLogins")) {
+            if (staff.getAsJsonObject().get("Id").getAsInt() == id) return staff.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private synchronized Answer route(Call call) {
+        String route = call.method + " " + call.path;
+        switch (route) {
+            case "GET Smart/Util/Ping":
+            case "GET Smart/Util/ExtendedPing":
+                return new Answer(200, new JsonPrimitive("Pong"));
+            case "GET Smart/Staffs/Logins": {
+                JsonArray logins = new JsonArray();
+                for (JsonElement staff : list("staffLogins")) {
+                    JsonObject login = staff.getAsJsonObject().deepCopy();
+                    login.addProperty("IsLogged", sessions.contains(login.get("Id").getAsInt()));
+                    logins.add(login);
+                }
+                return new Answer(200, logins);
+            }
+            case "POST Smart/Clients/Register": {
+                JsonObject client = call.body.getAsJsonObject().deepCopy();
+                JsonArray clients = list("clients");
+                client.addProperty("Id", clients.size() + 1);
+                client.addProperty("Hash", Integer.toHexString(client.toString().hashCode()));
+                client.addProperty("Status", 2212);
+                clients.add(client);
+                return new Answer(200, client);
+            }
+            case "POST Smart/Sessions/Login":
+                sessions.add(call.staffId);
+                return new Answer(200, null);
+            case "PUT Smart/Sessions/Logout":
+                sessions.remove(call.staffId);
+                return new Answer(200, null);
+            case "POST Smart/Sessions/Ping": {
+                JsonObject status = call.body.getAsJsonObject().deepCopy();
+                status.add("NotConfirmedAlarmNotifications", new JsonArray());
+                status.add("NotConfirmedMessageNotifications", new JsonArray());
+                status.add("NotConfirmedContactableNotifications", new JsonArray());
+                return new Answer(200, status);
+            }
+            case "GET Smart/LoginGroups":
+                return new Answer(200, list("groups"));
+            default:
+                if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
+                return new Answer(404, message("No route " + route));
+        }
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("Message", text);
+        return body;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String method = exchange.getRequestMethod();
+        String rawPath = exchange.getRequestURI().getRawPath();
+        String path = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        String uri = "https://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI();
+        Answer answer;
+        Integer staffId = null;
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        try {
+            if (authorization != null && !authorization.isEmpty()) staffId = verify(authorization, method, uri, body);
+            if (staffId == null && !UNSIGNED.contains(method + " " + path)) {
+                answer = new Answer(401, message("Unauthorized"));
+            } else {
+                JsonElement json = body.length == 0 ? JsonNull.INSTANCE : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                answer = route(new Call(method, path, query, staffId, json));
+            }
+        } catch (SecurityException refused) {
+            answer = new Answer(401, message(refused.getMessage()));
+        } catch (RuntimeException error) {
+            answer = new Answer(400, message(String.valueOf(error.getMessage())));
+        }
+        byte[] out = answer.body == null ? new byte[0] : new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * Checks "amx id:signature:uuid:timestamp": an HMAC-SHA256 with the staff's password of
+     * id + method + uri (lower case, whole or from the path on) + timestamp + uuid + the body's
+     * MD5 (for a non-empty body of a method other than GET and DELETE). Returns the staff id.
+     */
+    private synchronized Integer verify(String authorization, String method, String uri, byte[] body) {
+        if (!authorization.startsWith("amx ")) throw new SecurityException("Bad authorization");
+        String[] parts = authorization.substring(4).split(":");
+        if (parts.length != 4) throw new SecurityException("Bad authorization");
+        int id = Integer.parseInt(parts[0]);
+        JsonObject staff = staff(id);
+        if (staff == null) throw new SecurityException("Unknown staff");
+        String md5 = "";
+        if (!method.equals("GET") && !method.equals("DELETE") && body.length > 0) {
+            md5 = Base64.getEncoder().encodeToString(digest("MD5", body));
+        }
+        String full = uri.toLowerCase(Locale.US);
+        String shortUri = full.substring(full.indexOf('/', "https://".length()));
+        String password = staff.get("Password").getAsString();
+        for (String candidate : new String[]{full, shortUri}) {
+            String message = id + method + candidate + parts[3] + parts[2] + md5;
+            if (sign(password, message).equals(parts[1])) return id;
+        }
+        throw new SecurityException("Bad signature");
+    }
+
+    private static String sign(String password, String message) {
+        try {
+            StringBuilder key = new StringBuilder();
+            while (key.length() < 32) key.append(password);
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.substring(0, 32).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(message.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] digest(String algorithm, byte[] data) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(Integer.parseInt(args[0]), Path.of(args[1]), Path.of(args[2]), args[3]).start();
+        System.out.println("Stand-in server on https://127.0.0.1:" + server.port());
+    }
+}

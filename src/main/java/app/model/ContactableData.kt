@@ -8,7 +8,7 @@ import tc.JsonFieldName
  * 0.
  */
 data class ContactableData (
-    @JsonFieldName("Id") val id: Int = -1,
+    @JsonFieldName("Id") val contactableId: Int = -1,
     @JsonFieldName("DisplayName") val displayName: String = "",
     @JsonFieldName("Type") val type: Int = -1,
     @JsonFieldName("Picture") val picture: String? = null,

@@ -7,10 +7,10 @@ import tc.c_2
  * placing or dialling. GroupIds holds bare ids.
  */
 data class LocatedResidentData(
-    @c_2("PersonId") val id: Int,
+    @c_2("PersonId") val personId: Int,
     @c_2("PersonName") val personName: String,
     @c_2("PersonPictureUrl") val personPictureUrl: String?,
-    @c_2("GroupIds") val groups: List<Int>,
+    @c_2("GroupIds") val groupIds: List<Int>,
     @c_2("LocationName") val locationName: String?,
     @c_2("Address") val address: String?,
     @c_2("Latitude") var latitude: Double?,

@@ -10,7 +10,7 @@ import tc.JsonFieldName
  */
 data class MessageData(
     @JsonFieldName("Id")
-    val id: Int,
+    val messageId: Int,
     @JsonFieldName("StaffId")
     val staffId: Int,
     @JsonFieldName("Content")
@@ -26,7 +26,7 @@ data class MessageData(
     @JsonFieldName("IsPriority")
     val isPriority: Boolean,
     @JsonFieldName("TtsEnabled")
-    val withTTS: Boolean,
+    val withTts: Boolean,
     @JsonFieldName("DestinationGroups")
     val destinationGroups: List<Int>,
     @JsonFieldName("DestinationRoles")

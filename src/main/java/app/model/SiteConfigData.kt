@@ -4,7 +4,7 @@ package app.model
  * Carries no JSON field names; port 0 and id -1 mean unset.
  */
 data class SiteConfigData(
-    val id: Int = -1,
+    val siteId: Int = -1,
     val acronym: String = "",
     val name: String = "",
     val host: String = "",

@@ -13,11 +13,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q0.g_2;
-import q0.l_2;
-import s0.b_2;
-import s0.c_2;
-import u0.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AlarmEventDao extends AlarmEventRepository {
 
@@ -27,55 +27,55 @@ public final class AlarmEventDao extends AlarmEventRepository {
         this.database = database;
         // INSERT OR REPLACE means an event whose id already exists overwrites the stored row
         // instead of failing.
-        this.insertionAdapter = new g_2<AlarmEventData>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<AlarmEventData>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `AlarmEventData` (`id`,`alarmId`,`iconUrl`,`location`,`time`,`type`,`sourcePerson`,`notifications`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, AlarmEventData value) {
+            public void bind(SupportSQLiteStatement stmt, AlarmEventData value) {
                 // Positions are 1-based and follow the column order of the INSERT statement above.
-                stmt.d0(1, value.getId());
-                stmt.d0(2, value.getAlarmId());
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getAlarmId());
                 if (value.getIconUrl() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.w(3, value.getIconUrl());
+                    stmt.bindString(3, value.getIconUrl());
                 }
                 if (value.getLocation() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.w(4, value.getLocation());
+                    stmt.bindString(4, value.getLocation());
                 }
                 // The time is converted to a nullable Long, so a null time is stored as SQL NULL
                 // rather than failing.
                 Long _tmp = converters.dateToTimestamp(value.getTime());
                 if (_tmp == null) {
-                    stmt.H(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.d0(5, _tmp);
+                    stmt.bindLong(5, _tmp);
                 }
-                stmt.d0(6, value.getType());
+                stmt.bindLong(6, value.getType());
                 if (value.getSourcePerson() == null) {
-                    stmt.H(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.w(7, value.getSourcePerson());
+                    stmt.bindString(7, value.getSourcePerson());
                 }
                 // Notifications are stored as a single JSON text column; a null result from the
                 // converter becomes NULL.
                 final String _tmp_1 = converters.notifDataListToJson(value.getNotifications());
                 if (_tmp_1 == null) {
-                    stmt.H(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.w(8, _tmp_1);
+                    stmt.bindString(8, _tmp_1);
                 }
             }
         };
     }
 
     private final Converters converters = new Converters();
-    private final g_2<AlarmEventData> insertionAdapter;
+    private final EntityInsertionAdapter<AlarmEventData> insertionAdapter;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
@@ -84,13 +84,13 @@ public final class AlarmEventDao extends AlarmEventRepository {
     @Override
     protected void insertItems(List<? extends AlarmEventData> items) {
         // The call in finally always runs, even if the batch insert throws.
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(items);
-            database.E();
+            insertionAdapter.insert(items);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -98,23 +98,23 @@ public final class AlarmEventDao extends AlarmEventRepository {
     public LiveData<List<AlarmEventData>> getEventsForAlarm(final int alarmId) {
         // Rows come back ordered by id, so events for one alarm keep a stable order.
         final String _sql = "SELECT * FROM AlarmEventData WHERE alarmId = ? ORDER BY id";
-        final l_2 _statement = l_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.d0(_argIndex, alarmId);
+        _statement.bindLong(_argIndex, alarmId);
         // Only the AlarmEventData table is named, matching the single table the query reads.
-        return database.n().e(new String[]{"AlarmEventData"}, false, new Callable<List<AlarmEventData>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"AlarmEventData"}, false, new Callable<List<AlarmEventData>>() {
             @Override
             public List<AlarmEventData> call() {
-                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfAlarmId = b_2.e(_cursor, "alarmId");
-                    final int _cursorIndexOfIconUrl = b_2.e(_cursor, "iconUrl");
-                    final int _cursorIndexOfLocation = b_2.e(_cursor, "location");
-                    final int _cursorIndexOfTime = b_2.e(_cursor, "time");
-                    final int _cursorIndexOfType = b_2.e(_cursor, "type");
-                    final int _cursorIndexOfSourcePerson = b_2.e(_cursor, "sourcePerson");
-                    final int _cursorIndexOfNotifications = b_2.e(_cursor, "notifications");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfAlarmId = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmId");
+                    final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+                    final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfSourcePerson = CursorUtil.getColumnIndexOrThrow(_cursor, "sourcePerson");
+                    final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
                     final List<AlarmEventData> _result = new ArrayList<AlarmEventData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final AlarmEventData _item;
@@ -173,12 +173,20 @@ public final class AlarmEventDao extends AlarmEventRepository {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
 
-    protected void insert(Object item) {
-        throw new AbstractMethodError();
+    @Override
+    protected void insertItem(AlarmEventData item) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(item);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

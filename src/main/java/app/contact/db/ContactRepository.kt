@@ -7,6 +7,13 @@ import androidx.room.Transaction
 import app.model.ContactableData
 import app.model.ContactableDataDetails
 
+// The queries that ContactableDataDao runs for the methods below; getAllContacts and
+// loadAllContacts read every row.
+private const val sSelectContactablesDataDetails = "SELECT * FROM ContactableData"
+private const val sWhere_id = " WHERE id = :contactId"
+private const val sWhere_type = " WHERE type = :type"
+private const val sWhere_residents = ""
+
 @Dao
 abstract class ContactRepository : Repository<ContactableData>() {
 

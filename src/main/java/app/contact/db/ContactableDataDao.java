@@ -5,6 +5,16 @@ import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.collection.LongSparseArray;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 import app.model.ContactableData;
 import app.model.ContactableDataDetails;
@@ -20,127 +30,127 @@ import java.util.concurrent.Callable;
 
 public final class ContactableDataDao extends ContactRepository {
 	private final RoomDatabase database;
-	private final q0.g_2<ContactableData> insertAdapter;
+	private final EntityInsertionAdapter<ContactableData> insertAdapter;
 	private final Converters converters;
-	private final q0.m_2 deleteAllStatement;
-	private final q0.m_2 deleteByIdStatement;
+	private final SharedSQLiteStatement deleteAllStatement;
+	private final SharedSQLiteStatement deleteByIdStatement;
 
 	public ContactableDataDao(RoomDatabase db) {
 		converters = new Converters();
 		database = db;
 		// The insert replaces any existing row with the same id instead of failing.
-		insertAdapter = new q0.g_2<ContactableData>(db) {
+		insertAdapter = new EntityInsertionAdapter<ContactableData>(db) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				// Column order here fixes bind positions 1 to 16 in the method below. Both must
 				// change together.
 				return "INSERT OR REPLACE INTO `ContactableData` (`id`,`displayName`,`type`,`picture`,`phoneNumbers`,`mainPhoneId`,`isOnPhone`,`status`,`function`,`groupIds`,`roleIds`,`currentRoleId`,`labelIds`,`preferredContactPosition`,`sessionPhoneNumber`,`archived`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			}
 
 			@Override
-			public void g(u0.k_2 stmt, ContactableData value) {
-				stmt.d0(1, value.getContactableId());
+			public void bind(SupportSQLiteStatement stmt, ContactableData value) {
+				stmt.bindLong(1, value.getContactableId());
 				// Nullable text fields are bound as NULL when absent, so reads return null rather
 				// than an empty string.
 				if (value.getDisplayName() == null) {
-					stmt.H(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.w(2, value.getDisplayName());
+					stmt.bindString(2, value.getDisplayName());
 				}
-				stmt.d0(3, value.getType());
+				stmt.bindLong(3, value.getType());
 				if (value.getPicture() == null) {
-					stmt.H(4);
+					stmt.bindNull(4);
 				} else {
-					stmt.w(4, value.getPicture());
+					stmt.bindString(4, value.getPicture());
 				}
 				// List fields are stored as JSON text. When the converter yields null, NULL is
 				// stored.
 				String _tmp = converters.phoneDataListToJson(value.getPhoneNumbers());
 				if (_tmp == null) {
-					stmt.H(5);
+					stmt.bindNull(5);
 				} else {
-					stmt.w(5, _tmp);
+					stmt.bindString(5, _tmp);
 				}
-				stmt.d0(6, value.getMainPhoneId());
+				stmt.bindLong(6, value.getMainPhoneId());
 				// The boolean is stored as 1 or 0. Reads treat any non-zero value as true.
 				final int _tmp_1 = value.isOnPhone() ? 1 : 0;
-				stmt.d0(7, _tmp_1);
-				stmt.d0(8, value.getStatus());
+				stmt.bindLong(7, _tmp_1);
+				stmt.bindLong(8, value.getStatus());
 				if (value.getFunction() == null) {
-					stmt.H(9);
+					stmt.bindNull(9);
 				} else {
-					stmt.w(9, value.getFunction());
+					stmt.bindString(9, value.getFunction());
 				}
 				String _tmp_2 = converters.intListToJson(value.getGroupIds());
 				if (_tmp_2 == null) {
-					stmt.H(10);
+					stmt.bindNull(10);
 				} else {
-					stmt.w(10, _tmp_2);
+					stmt.bindString(10, _tmp_2);
 				}
 				String _tmp_3 = converters.intListToJson(value.getRoleIds());
 				if (_tmp_3 == null) {
-					stmt.H(11);
+					stmt.bindNull(11);
 				} else {
-					stmt.w(11, _tmp_3);
+					stmt.bindString(11, _tmp_3);
 				}
-				stmt.d0(12, value.getCurrentRoleId());
+				stmt.bindLong(12, value.getCurrentRoleId());
 				String _tmp_4 = converters.intListToJson(value.getLabelIds());
 				if (_tmp_4 == null) {
-					stmt.H(13);
+					stmt.bindNull(13);
 				} else {
-					stmt.w(13, _tmp_4);
+					stmt.bindString(13, _tmp_4);
 				}
-				stmt.d0(14, value.getPreferredContactPosition());
+				stmt.bindLong(14, value.getPreferredContactPosition());
 				if (value.getSessionPhoneNumber() == null) {
-					stmt.H(15);
+					stmt.bindNull(15);
 				} else {
-					stmt.w(15, value.getSessionPhoneNumber());
+					stmt.bindString(15, value.getSessionPhoneNumber());
 				}
 				// archived is a nullable Integer. A null value is stored as NULL, distinct from 0.
 				if (value.getArchived() == null) {
-					stmt.H(16);
+					stmt.bindNull(16);
 				} else {
-					stmt.d0(16, value.getArchived());
+					stmt.bindLong(16, value.getArchived());
 				}
 			}
 		};
-		deleteAllStatement = new q0.m_2(db) {
+		deleteAllStatement = new SharedSQLiteStatement(db) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				return "DELETE FROM ContactableData";
 			}
 		};
-		deleteByIdStatement = new q0.m_2(db) {
+		deleteByIdStatement = new SharedSQLiteStatement(db) {
 			@Override
-			public String d() {
+			public String createQuery() {
 				return "DELETE FROM ContactableData WHERE id = ?";
 			}
 		};
 	}
 
-	private void loadGroups(final p.d_2<ArrayList<Group>> mapping) {
+	private void loadGroups(final LongSparseArray<ArrayList<Group>> mapping) {
 		// With no keys there is nothing to load, and an empty IN () list is not run.
-		if (mapping.m()) {
+		if (mapping.isEmpty()) {
 			return;
 		}
 		// Split into batches of 999 keys
-		if (mapping.s() > 999) {
+		if (mapping.size() > 999) {
 			// Each chunk shares the value lists of the full mapping, so groups added while a chunk
 			// loads land in the caller's lists. For example, 2500 keys run as chunks of 999, 999
 			// and 502.
-			p.d_2<ArrayList<Group>> tmpMapping = new p.d_2<ArrayList<Group>>(999);
+			LongSparseArray<ArrayList<Group>> tmpMapping = new LongSparseArray<ArrayList<Group>>(999);
 			int tmpIndex = 0;
 			int mappingIndex = 0;
-			final int limit = mapping.s();
+			final int limit = mapping.size();
 			while (mappingIndex < limit) {
-				tmpMapping.p(mapping.n(mappingIndex), mapping.t(mappingIndex));
+				tmpMapping.put(mapping.keyAt(mappingIndex), mapping.valueAt(mappingIndex));
 				mappingIndex++;
 				tmpIndex++;
 				if (tmpIndex == 999) {
 					// The recursive call gets at most 999 keys, so it takes the single-query path
 					// below rather than splitting again.
 					loadGroups(tmpMapping);
-					tmpMapping = new p.d_2<ArrayList<Group>>(999);
+					tmpMapping = new LongSparseArray<ArrayList<Group>>(999);
 					tmpIndex = 0;
 				}
 			}
@@ -151,25 +161,25 @@ public final class ContactableDataDao extends ContactRepository {
 			}
 			return;
 		}
-		final StringBuilder _stringBuilder = s0.f_2.b();
+		final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
 		// The IN list is filled with one placeholder per key. The trailing contactId column lets
 		// each joined row be routed back to its contact.
 		_stringBuilder.append("SELECT `GroupData`.`id` AS `id`,`GroupData`.`displayName` AS `displayName`,`GroupData`.`careImagesMail` AS `careImagesMail`,_junction.`contactId` FROM `ContactableGroup` AS _junction INNER JOIN `GroupData` ON (_junction.`groupId` = `GroupData`.`id`) WHERE _junction.`contactId` IN (");
-		final int _inputSize = mapping.s();
-		s0.f_2.a(_stringBuilder, _inputSize);
+		final int _inputSize = mapping.size();
+		StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		// The argument count must equal the number of placeholders. Keys are bound from index 1 in
 		// mapping order.
 		final int _argCount = 0 + _inputSize;
-		final q0.l_2 _stmt = q0.l_2.d(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
-		for (int i = 0; i < mapping.s(); i++) {
-			final long _item = mapping.n(i);
-			_stmt.d0(_argIndex, _item);
+		for (int i = 0; i < mapping.size(); i++) {
+			final long _item = mapping.keyAt(i);
+			_stmt.bindLong(_argIndex, _item);
 			_argIndex++;
 		}
-		final Cursor _cursor = s0.c_2.c(database, _stmt, false, null);
+		final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
 		try {
 			// _junction.contactId
 			final int _itemKeyIndex = 3;
@@ -182,7 +192,7 @@ public final class ContactableDataDao extends ContactRepository {
 				// A contactId outside this batch finds no list and the row is skipped. A contact
 				// in three groups gets three Group entries, in the order the query returns them,
 				// since there is no ORDER BY.
-				final ArrayList<Group> _tmpFFRelation = mapping.j(_tmpFFKey);
+				final ArrayList<Group> _tmpFFRelation = mapping.get(_tmpFFKey);
 				if (_tmpFFRelation != null) {
 					final Group _item_1;
 					final int _tmp;
@@ -210,23 +220,23 @@ public final class ContactableDataDao extends ContactRepository {
 		}
 	}
 
-	private void loadLabels(final p.d_2<ArrayList<LabelData>> mapping) {
-		if (mapping.m()) {
+	private void loadLabels(final LongSparseArray<ArrayList<LabelData>> mapping) {
+		if (mapping.isEmpty()) {
 			return;
 		}
 		// Split into batches of 999 keys
-		if (mapping.s() > 999) {
-			p.d_2<ArrayList<LabelData>> tmpMapping = new p.d_2<ArrayList<LabelData>>(999);
+		if (mapping.size() > 999) {
+			LongSparseArray<ArrayList<LabelData>> tmpMapping = new LongSparseArray<ArrayList<LabelData>>(999);
 			int tmpIndex = 0;
 			int mappingIndex = 0;
-			final int limit = mapping.s();
+			final int limit = mapping.size();
 			while (mappingIndex < limit) {
-				tmpMapping.p(mapping.n(mappingIndex), mapping.t(mappingIndex));
+				tmpMapping.put(mapping.keyAt(mappingIndex), mapping.valueAt(mappingIndex));
 				mappingIndex++;
 				tmpIndex++;
 				if (tmpIndex == 999) {
 					loadLabels(tmpMapping);
-					tmpMapping = new p.d_2<ArrayList<LabelData>>(999);
+					tmpMapping = new LongSparseArray<ArrayList<LabelData>>(999);
 					tmpIndex = 0;
 				}
 			}
@@ -235,23 +245,23 @@ public final class ContactableDataDao extends ContactRepository {
 			}
 			return;
 		}
-		final StringBuilder _stringBuilder = s0.f_2.b();
+		final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
 		// The IN list holds one placeholder per key. The junction contactId is the fifth column
 		// and routes each label to its contact.
 		_stringBuilder.append("SELECT `LabelData`.`id` AS `id`,`LabelData`.`displayName` AS `displayName`,`LabelData`.`contactsIds` AS `contactsIds`,`LabelData`.`color` AS `color`,_junction.`contactId` FROM `ContactableLabel` AS _junction INNER JOIN `LabelData` ON (_junction.`labelId` = `LabelData`.`id`) WHERE _junction.`contactId` IN (");
-		final int _inputSize = mapping.s();
-		s0.f_2.a(_stringBuilder, _inputSize);
+		final int _inputSize = mapping.size();
+		StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final q0.l_2 _stmt = q0.l_2.d(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
-		for (int i = 0; i < mapping.s(); i++) {
-			final long _item = mapping.n(i);
-			_stmt.d0(_argIndex, _item);
+		for (int i = 0; i < mapping.size(); i++) {
+			final long _item = mapping.keyAt(i);
+			_stmt.bindLong(_argIndex, _item);
 			_argIndex++;
 		}
-		final Cursor _cursor = s0.c_2.c(database, _stmt, false, null);
+		final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
 		try {
 			// _junction.contactId
 			final int _itemKeyIndex = 4;
@@ -262,7 +272,7 @@ public final class ContactableDataDao extends ContactRepository {
 			while (_cursor.moveToNext()) {
 				final long _tmpFFKey;
 				_tmpFFKey = _cursor.getLong(_itemKeyIndex);
-				final ArrayList<LabelData> _tmpFFRelation = mapping.j(_tmpFFKey);
+				final ArrayList<LabelData> _tmpFFRelation = mapping.get(_tmpFFKey);
 				if (_tmpFFRelation != null) {
 					final LabelData _item_1;
 					final int _tmp;
@@ -300,23 +310,23 @@ public final class ContactableDataDao extends ContactRepository {
 		}
 	}
 
-	private void loadRoles(final p.d_2<ArrayList<RoleData>> mapping) {
-		if (mapping.m()) {
+	private void loadRoles(final LongSparseArray<ArrayList<RoleData>> mapping) {
+		if (mapping.isEmpty()) {
 			return;
 		}
 		// Split into batches of 999 keys
-		if (mapping.s() > 999) {
-			p.d_2<ArrayList<RoleData>> tmpMapping = new p.d_2<ArrayList<RoleData>>(999);
+		if (mapping.size() > 999) {
+			LongSparseArray<ArrayList<RoleData>> tmpMapping = new LongSparseArray<ArrayList<RoleData>>(999);
 			int tmpIndex = 0;
 			int mappingIndex = 0;
-			final int limit = mapping.s();
+			final int limit = mapping.size();
 			while (mappingIndex < limit) {
-				tmpMapping.p(mapping.n(mappingIndex), mapping.t(mappingIndex));
+				tmpMapping.put(mapping.keyAt(mappingIndex), mapping.valueAt(mappingIndex));
 				mappingIndex++;
 				tmpIndex++;
 				if (tmpIndex == 999) {
 					loadRoles(tmpMapping);
-					tmpMapping = new p.d_2<ArrayList<RoleData>>(999);
+					tmpMapping = new LongSparseArray<ArrayList<RoleData>>(999);
 					tmpIndex = 0;
 				}
 			}
@@ -325,22 +335,22 @@ public final class ContactableDataDao extends ContactRepository {
 			}
 			return;
 		}
-		final StringBuilder _stringBuilder = s0.f_2.b();
+		final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
 		// The IN list has one placeholder per key. contactId is the last selected column.
 		_stringBuilder.append("SELECT `RoleData`.`id` AS `id`,`RoleData`.`displayName` AS `displayName`,`RoleData`.`useGroups` AS `useGroups`,`RoleData`.`type` AS `type`,_junction.`contactId` FROM `ContactableRole` AS _junction INNER JOIN `RoleData` ON (_junction.`roleId` = `RoleData`.`id`) WHERE _junction.`contactId` IN (");
-		final int _inputSize = mapping.s();
-		s0.f_2.a(_stringBuilder, _inputSize);
+		final int _inputSize = mapping.size();
+		StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final q0.l_2 _stmt = q0.l_2.d(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
-		for (int i = 0; i < mapping.s(); i++) {
-			final long _item = mapping.n(i);
-			_stmt.d0(_argIndex, _item);
+		for (int i = 0; i < mapping.size(); i++) {
+			final long _item = mapping.keyAt(i);
+			_stmt.bindLong(_argIndex, _item);
 			_argIndex++;
 		}
-		final Cursor _cursor = s0.c_2.c(database, _stmt, false, null);
+		final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
 		try {
 			// _junction.contactId
 			final int _itemKeyIndex = 4;
@@ -351,7 +361,7 @@ public final class ContactableDataDao extends ContactRepository {
 			while (_cursor.moveToNext()) {
 				final long _tmpFFKey;
 				_tmpFFKey = _cursor.getLong(_itemKeyIndex);
-				final ArrayList<RoleData> _tmpFFRelation = mapping.j(_tmpFFKey);
+				final ArrayList<RoleData> _tmpFFRelation = mapping.get(_tmpFFKey);
 				if (_tmpFFRelation != null) {
 					final RoleData _item_1;
 					final int _tmp;
@@ -387,47 +397,47 @@ public final class ContactableDataDao extends ContactRepository {
 
 	@Override
 	public void deleteById(final int id) {
-		database.d();
-		final u0.k_2 _stmt = deleteByIdStatement.a();
-		_stmt.d0(1, id);
-		database.e();
+		database.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+		_stmt.bindLong(1, id);
+		database.beginTransaction();
 		try {
-			_stmt.E();
-			database.E();
+			_stmt.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
+			database.endTransaction();
 			// The statement is handed back in the finally block, so it is returned even when the
 			// delete throws.
-			deleteByIdStatement.f(_stmt);
+			deleteByIdStatement.release(_stmt);
 		}
 	}
 
 	@Override
 	public ContactableData getContact(final int id) {
 		final String _sql = "SELECT * FROM ContactableData WHERE id = ?";
-		final q0.l_2 _statement = q0.l_2.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.d0(_argIndex, id);
-		database.d();
-		final Cursor _cursor = s0.c_2.c(database, _statement, false, null);
+		_statement.bindLong(_argIndex, id);
+		database.assertNotSuspendingTransaction();
+		final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 		try {
 			// Columns are found by name because SELECT * does not fix their order.
-			final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-			final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-			final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-			final int _cursorIndexOfPicture = s0.b_2.e(_cursor, "picture");
-			final int _cursorIndexOfPhoneNumbers = s0.b_2.e(_cursor, "phoneNumbers");
-			final int _cursorIndexOfMainPhoneId = s0.b_2.e(_cursor, "mainPhoneId");
-			final int _cursorIndexOfIsOnPhone = s0.b_2.e(_cursor, "isOnPhone");
-			final int _cursorIndexOfStatus = s0.b_2.e(_cursor, "status");
-			final int _cursorIndexOfFunction = s0.b_2.e(_cursor, "function");
-			final int _cursorIndexOfGroupIds = s0.b_2.e(_cursor, "groupIds");
-			final int _cursorIndexOfRoleIds = s0.b_2.e(_cursor, "roleIds");
-			final int _cursorIndexOfCurrentRoleId = s0.b_2.e(_cursor, "currentRoleId");
-			final int _cursorIndexOfLabelIds = s0.b_2.e(_cursor, "labelIds");
-			final int _cursorIndexOfPreferredContactPosition = s0.b_2.e(_cursor, "preferredContactPosition");
-			final int _cursorIndexOfSessionPhoneNumber = s0.b_2.e(_cursor, "sessionPhoneNumber");
-			final int _cursorIndexOfArchived = s0.b_2.e(_cursor, "archived");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+			final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+			final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+			final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+			final int _cursorIndexOfMainPhoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainPhoneId");
+			final int _cursorIndexOfIsOnPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnPhone");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+			final int _cursorIndexOfFunction = CursorUtil.getColumnIndexOrThrow(_cursor, "function");
+			final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groupIds");
+			final int _cursorIndexOfRoleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "roleIds");
+			final int _cursorIndexOfCurrentRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "currentRoleId");
+			final int _cursorIndexOfLabelIds = CursorUtil.getColumnIndexOrThrow(_cursor, "labelIds");
+			final int _cursorIndexOfPreferredContactPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredContactPosition");
+			final int _cursorIndexOfSessionPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionPhoneNumber");
+			final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
 			final ContactableData _result;
 			// The id filter gives at most one row. When none matches, the result is null.
 			if (_cursor.moveToFirst()) {
@@ -520,64 +530,64 @@ public final class ContactableDataDao extends ContactRepository {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.o();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public ContactableDataDetails getContactInfo(final int id) {
 		final String _sql = "SELECT * FROM ContactableData WHERE id = ?";
-		final q0.l_2 _statement = q0.l_2.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.d0(_argIndex, id);
-		database.d();
+		_statement.bindLong(_argIndex, id);
+		database.assertNotSuspendingTransaction();
 		// This query also runs the three relation loaders, which read the junction and related
 		// tables besides ContactableData.
-		final Cursor _cursor = s0.c_2.c(database, _statement, true, null);
+		final Cursor _cursor = DBUtil.query(database, _statement, true, null);
 		try {
-			final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-			final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-			final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-			final int _cursorIndexOfPicture = s0.b_2.e(_cursor, "picture");
-			final int _cursorIndexOfPhoneNumbers = s0.b_2.e(_cursor, "phoneNumbers");
-			final int _cursorIndexOfMainPhoneId = s0.b_2.e(_cursor, "mainPhoneId");
-			final int _cursorIndexOfIsOnPhone = s0.b_2.e(_cursor, "isOnPhone");
-			final int _cursorIndexOfStatus = s0.b_2.e(_cursor, "status");
-			final int _cursorIndexOfFunction = s0.b_2.e(_cursor, "function");
-			final int _cursorIndexOfGroupIds = s0.b_2.e(_cursor, "groupIds");
-			final int _cursorIndexOfRoleIds = s0.b_2.e(_cursor, "roleIds");
-			final int _cursorIndexOfCurrentRoleId = s0.b_2.e(_cursor, "currentRoleId");
-			final int _cursorIndexOfLabelIds = s0.b_2.e(_cursor, "labelIds");
-			final int _cursorIndexOfPreferredContactPosition = s0.b_2.e(_cursor, "preferredContactPosition");
-			final int _cursorIndexOfSessionPhoneNumber = s0.b_2.e(_cursor, "sessionPhoneNumber");
-			final int _cursorIndexOfArchived = s0.b_2.e(_cursor, "archived");
-			final p.d_2<ArrayList<Group>> _collectionGroups = new p.d_2<ArrayList<Group>>();
-			final p.d_2<ArrayList<RoleData>> _collectionRoles = new p.d_2<ArrayList<RoleData>>();
-			final p.d_2<ArrayList<LabelData>> _collectionLabels = new p.d_2<ArrayList<LabelData>>();
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+			final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+			final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+			final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+			final int _cursorIndexOfMainPhoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainPhoneId");
+			final int _cursorIndexOfIsOnPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnPhone");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+			final int _cursorIndexOfFunction = CursorUtil.getColumnIndexOrThrow(_cursor, "function");
+			final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groupIds");
+			final int _cursorIndexOfRoleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "roleIds");
+			final int _cursorIndexOfCurrentRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "currentRoleId");
+			final int _cursorIndexOfLabelIds = CursorUtil.getColumnIndexOrThrow(_cursor, "labelIds");
+			final int _cursorIndexOfPreferredContactPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredContactPosition");
+			final int _cursorIndexOfSessionPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionPhoneNumber");
+			final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+			final LongSparseArray<ArrayList<Group>> _collectionGroups = new LongSparseArray<ArrayList<Group>>();
+			final LongSparseArray<ArrayList<RoleData>> _collectionRoles = new LongSparseArray<ArrayList<RoleData>>();
+			final LongSparseArray<ArrayList<LabelData>> _collectionLabels = new LongSparseArray<ArrayList<LabelData>>();
 			// The first pass registers an empty list per contact id in each of the three maps. The
 			// loaders can then fill every contact's relations with one IN query per relation,
 			// instead of one query per row.
 			while (_cursor.moveToNext()) {
 				final long _tmpKey;
 				_tmpKey = _cursor.getLong(_cursorIndexOfId);
-				ArrayList<Group> _tmpRelation = _collectionGroups.j(_tmpKey);
+				ArrayList<Group> _tmpRelation = _collectionGroups.get(_tmpKey);
 				if (_tmpRelation == null) {
 					_tmpRelation = new ArrayList<Group>();
-					_collectionGroups.p(_tmpKey, _tmpRelation);
+					_collectionGroups.put(_tmpKey, _tmpRelation);
 				}
 				final long _tmpKey_1;
 				_tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-				ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.j(_tmpKey_1);
+				ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.get(_tmpKey_1);
 				if (_tmpRelation_1 == null) {
 					_tmpRelation_1 = new ArrayList<RoleData>();
-					_collectionRoles.p(_tmpKey_1, _tmpRelation_1);
+					_collectionRoles.put(_tmpKey_1, _tmpRelation_1);
 				}
 				final long _tmpKey_2;
 				_tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-				ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.j(_tmpKey_2);
+				ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.get(_tmpKey_2);
 				if (_tmpRelation_2 == null) {
 					_tmpRelation_2 = new ArrayList<LabelData>();
-					_collectionLabels.p(_tmpKey_2, _tmpRelation_2);
+					_collectionLabels.put(_tmpKey_2, _tmpRelation_2);
 				}
 			}
 			// Rewind to before the first row so the second pass sees the same rows again. The
@@ -684,7 +694,7 @@ public final class ContactableDataDao extends ContactRepository {
 				final ArrayList<Group> _tmpGroupsCollection;
 				final long _tmpKey_3;
 				_tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-				final ArrayList<Group> _tmp_5 = _collectionGroups.j(_tmpKey_3);
+				final ArrayList<Group> _tmp_5 = _collectionGroups.get(_tmpKey_3);
 				if (_tmp_5 == null) {
 					_tmpGroupsCollection = new ArrayList<Group>();
 				} else {
@@ -693,7 +703,7 @@ public final class ContactableDataDao extends ContactRepository {
 				final ArrayList<RoleData> _tmpRolesCollection;
 				final long _tmpKey_4;
 				_tmpKey_4 = _cursor.getLong(_cursorIndexOfId);
-				final ArrayList<RoleData> _tmp_6 = _collectionRoles.j(_tmpKey_4);
+				final ArrayList<RoleData> _tmp_6 = _collectionRoles.get(_tmpKey_4);
 				if (_tmp_6 == null) {
 					_tmpRolesCollection = new ArrayList<RoleData>();
 				} else {
@@ -702,7 +712,7 @@ public final class ContactableDataDao extends ContactRepository {
 				final ArrayList<LabelData> _tmpLabelsCollection;
 				final long _tmpKey_5;
 				_tmpKey_5 = _cursor.getLong(_cursorIndexOfId);
-				final ArrayList<LabelData> _tmp_7 = _collectionLabels.j(_tmpKey_5);
+				final ArrayList<LabelData> _tmp_7 = _collectionLabels.get(_tmpKey_5);
 				if (_tmp_7 == null) {
 					_tmpLabelsCollection = new ArrayList<LabelData>();
 				} else {
@@ -715,66 +725,66 @@ public final class ContactableDataDao extends ContactRepository {
 			return _result;
 		} finally {
 			_cursor.close();
-			_statement.o();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public LiveData<List<ContactableDataDetails>> getContactsByType(final int type) {
 		final String _sql = "SELECT * FROM ContactableData WHERE type = ?";
-		final q0.l_2 _statement = q0.l_2.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.d0(_argIndex, type);
+		_statement.bindLong(_argIndex, type);
 		// The array names every table this query and its relation loaders read: three junction
 		// tables, three related tables and ContactableData.
-		return database.n().e(new String[] {"ContactableGroup","GroupData","ContactableRole","RoleData","ContactableLabel","LabelData","ContactableData"}, false, new Callable<List<ContactableDataDetails>>() {
+		return database.getInvalidationTracker().createLiveData(new String[] {"ContactableGroup","GroupData","ContactableRole","RoleData","ContactableLabel","LabelData","ContactableData"}, false, new Callable<List<ContactableDataDetails>>() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public List<ContactableDataDetails> call() {
 				// call() builds the whole list from scratch each time it runs, reusing the same
 				// bound statement.
-				final Cursor _cursor = s0.c_2.c(database, _statement, true, null);
+				final Cursor _cursor = DBUtil.query(database, _statement, true, null);
 				try {
-					final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-					final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-					final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-					final int _cursorIndexOfPicture = s0.b_2.e(_cursor, "picture");
-					final int _cursorIndexOfPhoneNumbers = s0.b_2.e(_cursor, "phoneNumbers");
-					final int _cursorIndexOfMainPhoneId = s0.b_2.e(_cursor, "mainPhoneId");
-					final int _cursorIndexOfIsOnPhone = s0.b_2.e(_cursor, "isOnPhone");
-					final int _cursorIndexOfStatus = s0.b_2.e(_cursor, "status");
-					final int _cursorIndexOfFunction = s0.b_2.e(_cursor, "function");
-					final int _cursorIndexOfGroupIds = s0.b_2.e(_cursor, "groupIds");
-					final int _cursorIndexOfRoleIds = s0.b_2.e(_cursor, "roleIds");
-					final int _cursorIndexOfCurrentRoleId = s0.b_2.e(_cursor, "currentRoleId");
-					final int _cursorIndexOfLabelIds = s0.b_2.e(_cursor, "labelIds");
-					final int _cursorIndexOfPreferredContactPosition = s0.b_2.e(_cursor, "preferredContactPosition");
-					final int _cursorIndexOfSessionPhoneNumber = s0.b_2.e(_cursor, "sessionPhoneNumber");
-					final int _cursorIndexOfArchived = s0.b_2.e(_cursor, "archived");
-					final p.d_2<ArrayList<Group>> _collectionGroups = new p.d_2<ArrayList<Group>>();
-					final p.d_2<ArrayList<RoleData>> _collectionRoles = new p.d_2<ArrayList<RoleData>>();
-					final p.d_2<ArrayList<LabelData>> _collectionLabels = new p.d_2<ArrayList<LabelData>>();
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+					final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+					final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+					final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+					final int _cursorIndexOfMainPhoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainPhoneId");
+					final int _cursorIndexOfIsOnPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnPhone");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfFunction = CursorUtil.getColumnIndexOrThrow(_cursor, "function");
+					final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groupIds");
+					final int _cursorIndexOfRoleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "roleIds");
+					final int _cursorIndexOfCurrentRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "currentRoleId");
+					final int _cursorIndexOfLabelIds = CursorUtil.getColumnIndexOrThrow(_cursor, "labelIds");
+					final int _cursorIndexOfPreferredContactPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredContactPosition");
+					final int _cursorIndexOfSessionPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionPhoneNumber");
+					final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+					final LongSparseArray<ArrayList<Group>> _collectionGroups = new LongSparseArray<ArrayList<Group>>();
+					final LongSparseArray<ArrayList<RoleData>> _collectionRoles = new LongSparseArray<ArrayList<RoleData>>();
+					final LongSparseArray<ArrayList<LabelData>> _collectionLabels = new LongSparseArray<ArrayList<LabelData>>();
 					while (_cursor.moveToNext()) {
 						final long _tmpKey;
 						_tmpKey = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<Group> _tmpRelation = _collectionGroups.j(_tmpKey);
+						ArrayList<Group> _tmpRelation = _collectionGroups.get(_tmpKey);
 						if (_tmpRelation == null) {
 							_tmpRelation = new ArrayList<Group>();
-							_collectionGroups.p(_tmpKey, _tmpRelation);
+							_collectionGroups.put(_tmpKey, _tmpRelation);
 						}
 						final long _tmpKey_1;
 						_tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.j(_tmpKey_1);
+						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.get(_tmpKey_1);
 						if (_tmpRelation_1 == null) {
 							_tmpRelation_1 = new ArrayList<RoleData>();
-							_collectionRoles.p(_tmpKey_1, _tmpRelation_1);
+							_collectionRoles.put(_tmpKey_1, _tmpRelation_1);
 						}
 						final long _tmpKey_2;
 						_tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.j(_tmpKey_2);
+						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.get(_tmpKey_2);
 						if (_tmpRelation_2 == null) {
 							_tmpRelation_2 = new ArrayList<LabelData>();
-							_collectionLabels.p(_tmpKey_2, _tmpRelation_2);
+							_collectionLabels.put(_tmpKey_2, _tmpRelation_2);
 						}
 					}
 					_cursor.moveToPosition(-1);
@@ -872,7 +882,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<Group> _tmpGroupsCollection;
 						final long _tmpKey_3;
 						_tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<Group> _tmp_5 = _collectionGroups.j(_tmpKey_3);
+						final ArrayList<Group> _tmp_5 = _collectionGroups.get(_tmpKey_3);
 						if (_tmp_5 == null) {
 							_tmpGroupsCollection = new ArrayList<Group>();
 						} else {
@@ -881,7 +891,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<RoleData> _tmpRolesCollection;
 						final long _tmpKey_4;
 						_tmpKey_4 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<RoleData> _tmp_6 = _collectionRoles.j(_tmpKey_4);
+						final ArrayList<RoleData> _tmp_6 = _collectionRoles.get(_tmpKey_4);
 						if (_tmp_6 == null) {
 							_tmpRolesCollection = new ArrayList<RoleData>();
 						} else {
@@ -890,7 +900,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<LabelData> _tmpLabelsCollection;
 						final long _tmpKey_5;
 						_tmpKey_5 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<LabelData> _tmp_7 = _collectionLabels.j(_tmpKey_5);
+						final ArrayList<LabelData> _tmp_7 = _collectionLabels.get(_tmpKey_5);
 						if (_tmp_7 == null) {
 							_tmpLabelsCollection = new ArrayList<LabelData>();
 						} else {
@@ -909,7 +919,7 @@ public final class ContactableDataDao extends ContactRepository {
 			// callable is finalized, not in the finally block.
 			@Override
 			protected void finalize() {
-				_statement.o();
+				_statement.release();
 			}
 		});
 	}
@@ -917,54 +927,54 @@ public final class ContactableDataDao extends ContactRepository {
 	@Override
 	public LiveData<List<ContactableDataDetails>> getAllContacts() {
 		final String _sql = "SELECT * FROM ContactableData";
-		final q0.l_2 _statement = q0.l_2.d(_sql, 0);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 		// Same table list as getContactsByType. The query has no filter and covers every contact.
-		return database.n().e(new String[] {"ContactableGroup","GroupData","ContactableRole","RoleData","ContactableLabel","LabelData","ContactableData"}, false, new Callable<List<ContactableDataDetails>>() {
+		return database.getInvalidationTracker().createLiveData(new String[] {"ContactableGroup","GroupData","ContactableRole","RoleData","ContactableLabel","LabelData","ContactableData"}, false, new Callable<List<ContactableDataDetails>>() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public List<ContactableDataDetails> call() {
-				final Cursor _cursor = s0.c_2.c(database, _statement, true, null);
+				final Cursor _cursor = DBUtil.query(database, _statement, true, null);
 				try {
-					final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-					final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-					final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-					final int _cursorIndexOfPicture = s0.b_2.e(_cursor, "picture");
-					final int _cursorIndexOfPhoneNumbers = s0.b_2.e(_cursor, "phoneNumbers");
-					final int _cursorIndexOfMainPhoneId = s0.b_2.e(_cursor, "mainPhoneId");
-					final int _cursorIndexOfIsOnPhone = s0.b_2.e(_cursor, "isOnPhone");
-					final int _cursorIndexOfStatus = s0.b_2.e(_cursor, "status");
-					final int _cursorIndexOfFunction = s0.b_2.e(_cursor, "function");
-					final int _cursorIndexOfGroupIds = s0.b_2.e(_cursor, "groupIds");
-					final int _cursorIndexOfRoleIds = s0.b_2.e(_cursor, "roleIds");
-					final int _cursorIndexOfCurrentRoleId = s0.b_2.e(_cursor, "currentRoleId");
-					final int _cursorIndexOfLabelIds = s0.b_2.e(_cursor, "labelIds");
-					final int _cursorIndexOfPreferredContactPosition = s0.b_2.e(_cursor, "preferredContactPosition");
-					final int _cursorIndexOfSessionPhoneNumber = s0.b_2.e(_cursor, "sessionPhoneNumber");
-					final int _cursorIndexOfArchived = s0.b_2.e(_cursor, "archived");
-					final p.d_2<ArrayList<Group>> _collectionGroups = new p.d_2<ArrayList<Group>>();
-					final p.d_2<ArrayList<RoleData>> _collectionRoles = new p.d_2<ArrayList<RoleData>>();
-					final p.d_2<ArrayList<LabelData>> _collectionLabels = new p.d_2<ArrayList<LabelData>>();
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+					final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+					final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+					final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+					final int _cursorIndexOfMainPhoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainPhoneId");
+					final int _cursorIndexOfIsOnPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnPhone");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfFunction = CursorUtil.getColumnIndexOrThrow(_cursor, "function");
+					final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groupIds");
+					final int _cursorIndexOfRoleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "roleIds");
+					final int _cursorIndexOfCurrentRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "currentRoleId");
+					final int _cursorIndexOfLabelIds = CursorUtil.getColumnIndexOrThrow(_cursor, "labelIds");
+					final int _cursorIndexOfPreferredContactPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredContactPosition");
+					final int _cursorIndexOfSessionPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionPhoneNumber");
+					final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+					final LongSparseArray<ArrayList<Group>> _collectionGroups = new LongSparseArray<ArrayList<Group>>();
+					final LongSparseArray<ArrayList<RoleData>> _collectionRoles = new LongSparseArray<ArrayList<RoleData>>();
+					final LongSparseArray<ArrayList<LabelData>> _collectionLabels = new LongSparseArray<ArrayList<LabelData>>();
 					while (_cursor.moveToNext()) {
 						final long _tmpKey;
 						_tmpKey = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<Group> _tmpRelation = _collectionGroups.j(_tmpKey);
+						ArrayList<Group> _tmpRelation = _collectionGroups.get(_tmpKey);
 						if (_tmpRelation == null) {
 							_tmpRelation = new ArrayList<Group>();
-							_collectionGroups.p(_tmpKey, _tmpRelation);
+							_collectionGroups.put(_tmpKey, _tmpRelation);
 						}
 						final long _tmpKey_1;
 						_tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.j(_tmpKey_1);
+						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.get(_tmpKey_1);
 						if (_tmpRelation_1 == null) {
 							_tmpRelation_1 = new ArrayList<RoleData>();
-							_collectionRoles.p(_tmpKey_1, _tmpRelation_1);
+							_collectionRoles.put(_tmpKey_1, _tmpRelation_1);
 						}
 						final long _tmpKey_2;
 						_tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.j(_tmpKey_2);
+						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.get(_tmpKey_2);
 						if (_tmpRelation_2 == null) {
 							_tmpRelation_2 = new ArrayList<LabelData>();
-							_collectionLabels.p(_tmpKey_2, _tmpRelation_2);
+							_collectionLabels.put(_tmpKey_2, _tmpRelation_2);
 						}
 					}
 					_cursor.moveToPosition(-1);
@@ -1061,7 +1071,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<Group> _tmpGroupsCollection;
 						final long _tmpKey_3;
 						_tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<Group> _tmp_5 = _collectionGroups.j(_tmpKey_3);
+						final ArrayList<Group> _tmp_5 = _collectionGroups.get(_tmpKey_3);
 						if (_tmp_5 == null) {
 							_tmpGroupsCollection = new ArrayList<Group>();
 						} else {
@@ -1070,7 +1080,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<RoleData> _tmpRolesCollection;
 						final long _tmpKey_4;
 						_tmpKey_4 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<RoleData> _tmp_6 = _collectionRoles.j(_tmpKey_4);
+						final ArrayList<RoleData> _tmp_6 = _collectionRoles.get(_tmpKey_4);
 						if (_tmp_6 == null) {
 							_tmpRolesCollection = new ArrayList<RoleData>();
 						} else {
@@ -1079,7 +1089,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<LabelData> _tmpLabelsCollection;
 						final long _tmpKey_5;
 						_tmpKey_5 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<LabelData> _tmp_7 = _collectionLabels.j(_tmpKey_5);
+						final ArrayList<LabelData> _tmp_7 = _collectionLabels.get(_tmpKey_5);
 						if (_tmp_7 == null) {
 							_tmpLabelsCollection = new ArrayList<LabelData>();
 						} else {
@@ -1097,63 +1107,63 @@ public final class ContactableDataDao extends ContactRepository {
 			// The statement is kept across runs of call() and released only here.
 			@Override
 			protected void finalize() {
-				_statement.o();
+				_statement.release();
 			}
 		});
 	}
 
 	@Override
-	public Object loadAllContacts(final ge.d_2<? super List<ContactableDataDetails>> continuation) {
+	public Object loadAllContacts(final Continuation<? super List<ContactableDataDetails>> continuation) {
 		final String _sql = "SELECT * FROM ContactableData";
-		final q0.l_2 _statement = q0.l_2.d(_sql, 0);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 		// The signal is passed with the query so the read can be cancelled along with the caller.
-		final CancellationSignal _cancellationSignal = s0.c_2.a();
-		return q0.f_2.a(database, false, _cancellationSignal, new Callable<List<ContactableDataDetails>>() {
+		final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+		return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<ContactableDataDetails>>() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public List<ContactableDataDetails> call() {
-				final Cursor _cursor = s0.c_2.c(database, _statement, true, null);
+				final Cursor _cursor = DBUtil.query(database, _statement, true, null);
 				try {
-					final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-					final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-					final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-					final int _cursorIndexOfPicture = s0.b_2.e(_cursor, "picture");
-					final int _cursorIndexOfPhoneNumbers = s0.b_2.e(_cursor, "phoneNumbers");
-					final int _cursorIndexOfMainPhoneId = s0.b_2.e(_cursor, "mainPhoneId");
-					final int _cursorIndexOfIsOnPhone = s0.b_2.e(_cursor, "isOnPhone");
-					final int _cursorIndexOfStatus = s0.b_2.e(_cursor, "status");
-					final int _cursorIndexOfFunction = s0.b_2.e(_cursor, "function");
-					final int _cursorIndexOfGroupIds = s0.b_2.e(_cursor, "groupIds");
-					final int _cursorIndexOfRoleIds = s0.b_2.e(_cursor, "roleIds");
-					final int _cursorIndexOfCurrentRoleId = s0.b_2.e(_cursor, "currentRoleId");
-					final int _cursorIndexOfLabelIds = s0.b_2.e(_cursor, "labelIds");
-					final int _cursorIndexOfPreferredContactPosition = s0.b_2.e(_cursor, "preferredContactPosition");
-					final int _cursorIndexOfSessionPhoneNumber = s0.b_2.e(_cursor, "sessionPhoneNumber");
-					final int _cursorIndexOfArchived = s0.b_2.e(_cursor, "archived");
-					final p.d_2<ArrayList<Group>> _collectionGroups = new p.d_2<ArrayList<Group>>();
-					final p.d_2<ArrayList<RoleData>> _collectionRoles = new p.d_2<ArrayList<RoleData>>();
-					final p.d_2<ArrayList<LabelData>> _collectionLabels = new p.d_2<ArrayList<LabelData>>();
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+					final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+					final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+					final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+					final int _cursorIndexOfMainPhoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainPhoneId");
+					final int _cursorIndexOfIsOnPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnPhone");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfFunction = CursorUtil.getColumnIndexOrThrow(_cursor, "function");
+					final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groupIds");
+					final int _cursorIndexOfRoleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "roleIds");
+					final int _cursorIndexOfCurrentRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "currentRoleId");
+					final int _cursorIndexOfLabelIds = CursorUtil.getColumnIndexOrThrow(_cursor, "labelIds");
+					final int _cursorIndexOfPreferredContactPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredContactPosition");
+					final int _cursorIndexOfSessionPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionPhoneNumber");
+					final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+					final LongSparseArray<ArrayList<Group>> _collectionGroups = new LongSparseArray<ArrayList<Group>>();
+					final LongSparseArray<ArrayList<RoleData>> _collectionRoles = new LongSparseArray<ArrayList<RoleData>>();
+					final LongSparseArray<ArrayList<LabelData>> _collectionLabels = new LongSparseArray<ArrayList<LabelData>>();
 					while (_cursor.moveToNext()) {
 						final long _tmpKey;
 						_tmpKey = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<Group> _tmpRelation = _collectionGroups.j(_tmpKey);
+						ArrayList<Group> _tmpRelation = _collectionGroups.get(_tmpKey);
 						if (_tmpRelation == null) {
 							_tmpRelation = new ArrayList<Group>();
-							_collectionGroups.p(_tmpKey, _tmpRelation);
+							_collectionGroups.put(_tmpKey, _tmpRelation);
 						}
 						final long _tmpKey_1;
 						_tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.j(_tmpKey_1);
+						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.get(_tmpKey_1);
 						if (_tmpRelation_1 == null) {
 							_tmpRelation_1 = new ArrayList<RoleData>();
-							_collectionRoles.p(_tmpKey_1, _tmpRelation_1);
+							_collectionRoles.put(_tmpKey_1, _tmpRelation_1);
 						}
 						final long _tmpKey_2;
 						_tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.j(_tmpKey_2);
+						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.get(_tmpKey_2);
 						if (_tmpRelation_2 == null) {
 							_tmpRelation_2 = new ArrayList<LabelData>();
-							_collectionLabels.p(_tmpKey_2, _tmpRelation_2);
+							_collectionLabels.put(_tmpKey_2, _tmpRelation_2);
 						}
 					}
 					_cursor.moveToPosition(-1);
@@ -1250,7 +1260,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<Group> _tmpGroupsCollection;
 						final long _tmpKey_3;
 						_tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<Group> _tmp_5 = _collectionGroups.j(_tmpKey_3);
+						final ArrayList<Group> _tmp_5 = _collectionGroups.get(_tmpKey_3);
 						if (_tmp_5 == null) {
 							_tmpGroupsCollection = new ArrayList<Group>();
 						} else {
@@ -1259,7 +1269,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<RoleData> _tmpRolesCollection;
 						final long _tmpKey_4;
 						_tmpKey_4 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<RoleData> _tmp_6 = _collectionRoles.j(_tmpKey_4);
+						final ArrayList<RoleData> _tmp_6 = _collectionRoles.get(_tmpKey_4);
 						if (_tmp_6 == null) {
 							_tmpRolesCollection = new ArrayList<RoleData>();
 						} else {
@@ -1268,7 +1278,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<LabelData> _tmpLabelsCollection;
 						final long _tmpKey_5;
 						_tmpKey_5 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<LabelData> _tmp_7 = _collectionLabels.j(_tmpKey_5);
+						final ArrayList<LabelData> _tmp_7 = _collectionLabels.get(_tmpKey_5);
 						if (_tmp_7 == null) {
 							_tmpLabelsCollection = new ArrayList<LabelData>();
 						} else {
@@ -1282,7 +1292,7 @@ public final class ContactableDataDao extends ContactRepository {
 					_cursor.close();
 					// This query runs once, so the statement is released with the cursor rather
 					// than in a finalizer.
-					_statement.o();
+					_statement.release();
 				}
 			}
 		}, continuation);
@@ -1291,56 +1301,56 @@ public final class ContactableDataDao extends ContactRepository {
 	@Override
 	public LiveData<ContactableDataDetails> observeContact(final int id) {
 		final String _sql = "SELECT * FROM ContactableData WHERE id = ?";
-		final q0.l_2 _statement = q0.l_2.d(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		int _argIndex = 1;
-		_statement.d0(_argIndex, id);
+		_statement.bindLong(_argIndex, id);
 		// One contact and its groups, roles and labels. The same seven tables are listed because
 		// the relation loaders read them too.
-		return database.n().e(new String[] {"ContactableGroup","GroupData","ContactableRole","RoleData","ContactableLabel","LabelData","ContactableData"}, false, new Callable<ContactableDataDetails>() {
+		return database.getInvalidationTracker().createLiveData(new String[] {"ContactableGroup","GroupData","ContactableRole","RoleData","ContactableLabel","LabelData","ContactableData"}, false, new Callable<ContactableDataDetails>() {
 			@Override
 			public ContactableDataDetails call() {
-				final Cursor _cursor = s0.c_2.c(database, _statement, true, null);
+				final Cursor _cursor = DBUtil.query(database, _statement, true, null);
 				try {
-					final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-					final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-					final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
-					final int _cursorIndexOfPicture = s0.b_2.e(_cursor, "picture");
-					final int _cursorIndexOfPhoneNumbers = s0.b_2.e(_cursor, "phoneNumbers");
-					final int _cursorIndexOfMainPhoneId = s0.b_2.e(_cursor, "mainPhoneId");
-					final int _cursorIndexOfIsOnPhone = s0.b_2.e(_cursor, "isOnPhone");
-					final int _cursorIndexOfStatus = s0.b_2.e(_cursor, "status");
-					final int _cursorIndexOfFunction = s0.b_2.e(_cursor, "function");
-					final int _cursorIndexOfGroupIds = s0.b_2.e(_cursor, "groupIds");
-					final int _cursorIndexOfRoleIds = s0.b_2.e(_cursor, "roleIds");
-					final int _cursorIndexOfCurrentRoleId = s0.b_2.e(_cursor, "currentRoleId");
-					final int _cursorIndexOfLabelIds = s0.b_2.e(_cursor, "labelIds");
-					final int _cursorIndexOfPreferredContactPosition = s0.b_2.e(_cursor, "preferredContactPosition");
-					final int _cursorIndexOfSessionPhoneNumber = s0.b_2.e(_cursor, "sessionPhoneNumber");
-					final int _cursorIndexOfArchived = s0.b_2.e(_cursor, "archived");
-					final p.d_2<ArrayList<Group>> _collectionGroups = new p.d_2<ArrayList<Group>>();
-					final p.d_2<ArrayList<RoleData>> _collectionRoles = new p.d_2<ArrayList<RoleData>>();
-					final p.d_2<ArrayList<LabelData>> _collectionLabels = new p.d_2<ArrayList<LabelData>>();
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+					final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+					final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+					final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+					final int _cursorIndexOfMainPhoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "mainPhoneId");
+					final int _cursorIndexOfIsOnPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "isOnPhone");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfFunction = CursorUtil.getColumnIndexOrThrow(_cursor, "function");
+					final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groupIds");
+					final int _cursorIndexOfRoleIds = CursorUtil.getColumnIndexOrThrow(_cursor, "roleIds");
+					final int _cursorIndexOfCurrentRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "currentRoleId");
+					final int _cursorIndexOfLabelIds = CursorUtil.getColumnIndexOrThrow(_cursor, "labelIds");
+					final int _cursorIndexOfPreferredContactPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "preferredContactPosition");
+					final int _cursorIndexOfSessionPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionPhoneNumber");
+					final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+					final LongSparseArray<ArrayList<Group>> _collectionGroups = new LongSparseArray<ArrayList<Group>>();
+					final LongSparseArray<ArrayList<RoleData>> _collectionRoles = new LongSparseArray<ArrayList<RoleData>>();
+					final LongSparseArray<ArrayList<LabelData>> _collectionLabels = new LongSparseArray<ArrayList<LabelData>>();
 					while (_cursor.moveToNext()) {
 						final long _tmpKey;
 						_tmpKey = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<Group> _tmpRelation = _collectionGroups.j(_tmpKey);
+						ArrayList<Group> _tmpRelation = _collectionGroups.get(_tmpKey);
 						if (_tmpRelation == null) {
 							_tmpRelation = new ArrayList<Group>();
-							_collectionGroups.p(_tmpKey, _tmpRelation);
+							_collectionGroups.put(_tmpKey, _tmpRelation);
 						}
 						final long _tmpKey_1;
 						_tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.j(_tmpKey_1);
+						ArrayList<RoleData> _tmpRelation_1 = _collectionRoles.get(_tmpKey_1);
 						if (_tmpRelation_1 == null) {
 							_tmpRelation_1 = new ArrayList<RoleData>();
-							_collectionRoles.p(_tmpKey_1, _tmpRelation_1);
+							_collectionRoles.put(_tmpKey_1, _tmpRelation_1);
 						}
 						final long _tmpKey_2;
 						_tmpKey_2 = _cursor.getLong(_cursorIndexOfId);
-						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.j(_tmpKey_2);
+						ArrayList<LabelData> _tmpRelation_2 = _collectionLabels.get(_tmpKey_2);
 						if (_tmpRelation_2 == null) {
 							_tmpRelation_2 = new ArrayList<LabelData>();
-							_collectionLabels.p(_tmpKey_2, _tmpRelation_2);
+							_collectionLabels.put(_tmpKey_2, _tmpRelation_2);
 						}
 					}
 					_cursor.moveToPosition(-1);
@@ -1437,7 +1447,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<Group> _tmpGroupsCollection;
 						final long _tmpKey_3;
 						_tmpKey_3 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<Group> _tmp_5 = _collectionGroups.j(_tmpKey_3);
+						final ArrayList<Group> _tmp_5 = _collectionGroups.get(_tmpKey_3);
 						if (_tmp_5 == null) {
 							_tmpGroupsCollection = new ArrayList<Group>();
 						} else {
@@ -1446,7 +1456,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<RoleData> _tmpRolesCollection;
 						final long _tmpKey_4;
 						_tmpKey_4 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<RoleData> _tmp_6 = _collectionRoles.j(_tmpKey_4);
+						final ArrayList<RoleData> _tmp_6 = _collectionRoles.get(_tmpKey_4);
 						if (_tmp_6 == null) {
 							_tmpRolesCollection = new ArrayList<RoleData>();
 						} else {
@@ -1455,7 +1465,7 @@ public final class ContactableDataDao extends ContactRepository {
 						final ArrayList<LabelData> _tmpLabelsCollection;
 						final long _tmpKey_5;
 						_tmpKey_5 = _cursor.getLong(_cursorIndexOfId);
-						final ArrayList<LabelData> _tmp_7 = _collectionLabels.j(_tmpKey_5);
+						final ArrayList<LabelData> _tmp_7 = _collectionLabels.get(_tmpKey_5);
 						if (_tmp_7 == null) {
 							_tmpLabelsCollection = new ArrayList<LabelData>();
 						} else {
@@ -1475,7 +1485,7 @@ public final class ContactableDataDao extends ContactRepository {
 			// callable is finalized.
 			@Override
 			protected void finalize() {
-				_statement.o();
+				_statement.release();
 			}
 		});
 	}
@@ -1485,14 +1495,14 @@ public final class ContactableDataDao extends ContactRepository {
 	 * is overwritten.
 	 */
 	@Override
-	protected void insertContactable(final ContactableData list) {
-		database.d();
-		database.e();
+	protected void insertItem(final ContactableData list) {
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
 		try {
-			insertAdapter.i(list);
-			database.E();
+			insertAdapter.insert(list);
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
+			database.endTransaction();
 		}
 	}
 

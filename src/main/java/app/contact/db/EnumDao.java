@@ -12,12 +12,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q0.g_2;
-import q0.l_2;
-import q0.m_2;
-import s0.b_2;
-import s0.c_2;
-import u0.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EnumDao extends EnumRepository {
 
@@ -27,44 +27,44 @@ public final class EnumDao extends EnumRepository {
         this.database = database;
         // Language rows are keyed by id; INSERT OR REPLACE overwrites an existing row with the
         // same id.
-        this.insertionAdapter = new g_2<LanguageSettings>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<LanguageSettings>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `EnumData` (`id`,`displayName`,`siteLanguage`,`phoneLanguage`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, LanguageSettings value) {
-                stmt.d0(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, LanguageSettings value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getDisplayName() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w(2, value.getDisplayName());
+                    stmt.bindString(2, value.getDisplayName());
                 }
                 if (value.getSiteLanguage() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.w(3, value.getSiteLanguage());
+                    stmt.bindString(3, value.getSiteLanguage());
                 }
                 if (value.getPhoneLanguage() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.w(4, value.getPhoneLanguage());
+                    stmt.bindString(4, value.getPhoneLanguage());
                 }
             }
         };
-        this.clearStatement = new m_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM EnumData";
                 return _query;
             }
         };
     }
 
-    private final g_2<LanguageSettings> insertionAdapter;
+    private final EntityInsertionAdapter<LanguageSettings> insertionAdapter;
 
-    private final m_2 clearStatement;
+    private final SharedSQLiteStatement clearStatement;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
@@ -72,13 +72,13 @@ public final class EnumDao extends EnumRepository {
 
     @Override
     protected void insertItems(List<? extends LanguageSettings> items) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertionAdapter.h(items);
-            database.E();
+            insertionAdapter.insert(items);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -88,17 +88,17 @@ public final class EnumDao extends EnumRepository {
      */
     @Override
     public void deleteAll() {
-        database.d();
-        final k_2 _stmt = clearStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
             // Runs after the other finally call, so the statement is released even when execution
             // throws.
-            clearStatement.f(_stmt);
+            clearStatement.release(_stmt);
         }
     }
 
@@ -106,16 +106,16 @@ public final class EnumDao extends EnumRepository {
     public LiveData<List<LanguageSettings>> getAll() {
         final String _sql = "SELECT * FROM EnumData";
         // There are no bind arguments, so the argument count is 0.
-        final l_2 _statement = l_2.d(_sql, 0);
-        return database.n().e(new String[]{"EnumData"}, false, new Callable<List<LanguageSettings>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"EnumData"}, false, new Callable<List<LanguageSettings>>() {
             @Override
             public List<LanguageSettings> call() {
-                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfDisplayName = b_2.e(_cursor, "displayName");
-                    final int _cursorIndexOfSiteLanguage = b_2.e(_cursor, "siteLanguage");
-                    final int _cursorIndexOfPhoneLanguage = b_2.e(_cursor, "phoneLanguage");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+                    final int _cursorIndexOfSiteLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "siteLanguage");
+                    final int _cursorIndexOfPhoneLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneLanguage");
                     final List<LanguageSettings> _result = new ArrayList<LanguageSettings>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final LanguageSettings _item;
@@ -151,7 +151,7 @@ public final class EnumDao extends EnumRepository {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
@@ -162,16 +162,24 @@ public final class EnumDao extends EnumRepository {
      */
     @Override
     public void replaceAll(List<LanguageSettings> languageList) {
-        database.e();
+        database.beginTransaction();
         try {
             super.replaceAll(languageList);
-            database.E();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
-    protected void insert(Object item) {
-        throw new AbstractMethodError();
+    @Override
+    protected void insertItem(LanguageSettings item) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(item);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -8,9 +8,9 @@ import app.model.Group;
 import java.util.Collections;
 import java.util.List;
 
-import q0.g_2;
-import q0.m_2;
-import u0.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class GroupDao extends GroupRepository {
 
@@ -19,64 +19,64 @@ public final class GroupDao extends GroupRepository {
     public GroupDao(final RoomDatabase database) {
         this.database = database;
         // Groups are keyed by id; a repeated id replaces the stored row.
-        this.groupInsertionAdapter = new g_2<Group>(database) {
+        this.groupInsertionAdapter = new EntityInsertionAdapter<Group>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `GroupData` (`id`,`displayName`,`careImagesMail`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, Group value) {
-                stmt.d0(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Group value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getDisplayName() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w(2, value.getDisplayName());
+                    stmt.bindString(2, value.getDisplayName());
                 }
                 if (value.getCareImagesMail() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.w(3, value.getCareImagesMail());
+                    stmt.bindString(3, value.getCareImagesMail());
                 }
             }
         };
         // Membership links are keyed by the contact and group id pair; duplicate pairs replace the
         // existing row.
-        this.contactableGroupInsertionAdapter = new g_2<ContactableGroup>(database) {
+        this.contactableGroupInsertionAdapter = new EntityInsertionAdapter<ContactableGroup>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ContactableGroup` (`contactId`,`groupId`) VALUES (?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, ContactableGroup value) {
-                stmt.d0(1, value.getContactId());
-                stmt.d0(2, value.getGroupId());
+            public void bind(SupportSQLiteStatement stmt, ContactableGroup value) {
+                stmt.bindLong(1, value.getContactId());
+                stmt.bindLong(2, value.getGroupId());
             }
         };
-        this.clearGroupStatement = new m_2(database) {
+        this.clearGroupStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM GroupData";
                 return _query;
             }
         };
-        this.deleteContactStatement = new m_2(database) {
+        this.deleteContactStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ContactableGroup WHERE contactId = ?";
                 return _query;
             }
         };
     }
 
-    private final g_2<Group> groupInsertionAdapter;
+    private final EntityInsertionAdapter<Group> groupInsertionAdapter;
 
-    private final g_2<ContactableGroup> contactableGroupInsertionAdapter;
+    private final EntityInsertionAdapter<ContactableGroup> contactableGroupInsertionAdapter;
 
-    private final m_2 clearGroupStatement;
+    private final SharedSQLiteStatement clearGroupStatement;
 
-    private final m_2 deleteContactStatement;
+    private final SharedSQLiteStatement deleteContactStatement;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
@@ -84,13 +84,13 @@ public final class GroupDao extends GroupRepository {
 
     @Override
     protected void insertItems(List<? extends Group> items) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            groupInsertionAdapter.h(items);
-            database.E();
+            groupInsertionAdapter.insert(items);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -100,44 +100,44 @@ public final class GroupDao extends GroupRepository {
      */
     @Override
     public void deleteAll() {
-        database.d();
-        final k_2 _stmt = clearGroupStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearGroupStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            clearGroupStatement.f(_stmt);
+            database.endTransaction();
+            clearGroupStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteGroup(final int id) {
-        database.d();
-        final k_2 _stmt = deleteContactStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteContactStatement.acquire();
         int _argIndex = 1;
         // The single placeholder sits at position 1.
-        _stmt.d0(_argIndex, id);
-        database.e();
+        _stmt.bindLong(_argIndex, id);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            deleteContactStatement.f(_stmt);
+            database.endTransaction();
+            deleteContactStatement.release(_stmt);
         }
     }
 
     @Override
     public void insertGroupMembers(List<ContactableGroup> links) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            contactableGroupInsertionAdapter.h(links);
-            database.E();
+            contactableGroupInsertionAdapter.insert(links);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -147,12 +147,12 @@ public final class GroupDao extends GroupRepository {
      */
     @Override
     public void replaceAll(List<Group> groups) {
-        database.e();
+        database.beginTransaction();
         try {
             super.replaceAll(groups);
-            database.E();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -161,16 +161,24 @@ public final class GroupDao extends GroupRepository {
      */
     @Override
     public void replaceGroupMembers(int groupId, List<ContactableGroup> links) {
-        database.e();
+        database.beginTransaction();
         try {
             super.replaceGroupMembers(groupId, links);
-            database.E();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
-    protected void insert(Object item) {
-        throw new AbstractMethodError();
+    @Override
+    protected void insertItem(Group item) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            groupInsertionAdapter.insert(item);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -13,12 +13,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import q0.g_2;
-import q0.l_2;
-import q0.m_2;
-import s0.b_2;
-import s0.c_2;
-import u0.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class LabelDao extends LabelRepository {
 
@@ -27,66 +27,66 @@ public final class LabelDao extends LabelRepository {
     public LabelDao(final RoomDatabase database) {
         this.database = database;
         // Labels are keyed by id; INSERT OR REPLACE overwrites a label that has the same id.
-        this.labelInsertionAdapter = new g_2<LabelData>(database) {
+        this.labelInsertionAdapter = new EntityInsertionAdapter<LabelData>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `LabelData` (`id`,`displayName`,`contactsIds`,`color`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, LabelData value) {
-                stmt.d0(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, LabelData value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getDisplayName() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w(2, value.getDisplayName());
+                    stmt.bindString(2, value.getDisplayName());
                 }
                 // Contact ids are stored as JSON text in one column; a null converter result is
                 // written as NULL.
                 final String _tmp = converters.intListToJson(value.getContactsIds());
                 if (_tmp == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.w(3, _tmp);
+                    stmt.bindString(3, _tmp);
                 }
                 // Color is a nullable Integer, so an absent color is stored as NULL rather than 0.
                 if (value.getColor() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.d0(4, value.getColor());
+                    stmt.bindLong(4, value.getColor());
                 }
             }
         };
         // Contact-label links replace an existing row with the same key.
-        this.contactableLabelInsertionAdapter = new g_2<ContactableLabel>(database) {
+        this.contactableLabelInsertionAdapter = new EntityInsertionAdapter<ContactableLabel>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ContactableLabel` (`contactId`,`labelId`) VALUES (?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, ContactableLabel value) {
-                stmt.d0(1, value.getContactId());
-                stmt.d0(2, value.getLabelId());
+            public void bind(SupportSQLiteStatement stmt, ContactableLabel value) {
+                stmt.bindLong(1, value.getContactId());
+                stmt.bindLong(2, value.getLabelId());
             }
         };
-        this.clearLabelStatement = new m_2(database) {
+        this.clearLabelStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM LabelData";
                 return _query;
             }
         };
-        this.deleteLabelStatement = new m_2(database) {
+        this.deleteLabelStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM LabelData WHERE id = ?";
                 return _query;
             }
         };
-        this.deleteContactableStatement = new m_2(database) {
+        this.deleteContactableStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ContactableLabel WHERE contactId = ?";
                 return _query;
             }
@@ -95,15 +95,15 @@ public final class LabelDao extends LabelRepository {
 
     private final Converters converters = new Converters();
 
-    private final g_2<LabelData> labelInsertionAdapter;
+    private final EntityInsertionAdapter<LabelData> labelInsertionAdapter;
 
-    private final g_2<ContactableLabel> contactableLabelInsertionAdapter;
+    private final EntityInsertionAdapter<ContactableLabel> contactableLabelInsertionAdapter;
 
-    private final m_2 clearLabelStatement;
+    private final SharedSQLiteStatement clearLabelStatement;
 
-    private final m_2 deleteLabelStatement;
+    private final SharedSQLiteStatement deleteLabelStatement;
 
-    private final m_2 deleteContactableStatement;
+    private final SharedSQLiteStatement deleteContactableStatement;
 
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
@@ -111,13 +111,13 @@ public final class LabelDao extends LabelRepository {
 
     @Override
     protected void insertItems(List<? extends LabelData> items) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            labelInsertionAdapter.h(items);
-            database.E();
+            labelInsertionAdapter.insert(items);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -126,15 +126,15 @@ public final class LabelDao extends LabelRepository {
      */
     @Override
     public void deleteAll() {
-        database.d();
-        final k_2 _stmt = clearLabelStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearLabelStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            clearLabelStatement.f(_stmt);
+            database.endTransaction();
+            clearLabelStatement.release(_stmt);
         }
     }
 
@@ -143,17 +143,17 @@ public final class LabelDao extends LabelRepository {
      */
     @Override
     public void deleteLabel(final int id) {
-        database.d();
-        final k_2 _stmt = deleteLabelStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteLabelStatement.acquire();
         int _argIndex = 1;
-        _stmt.d0(_argIndex, id);
-        database.e();
+        _stmt.bindLong(_argIndex, id);
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            deleteLabelStatement.f(_stmt);
+            database.endTransaction();
+            deleteLabelStatement.release(_stmt);
         }
     }
 
@@ -161,16 +161,16 @@ public final class LabelDao extends LabelRepository {
     public LiveData<List<LabelData>> getAllLabels() {
         // Labels are sorted by displayName in ascending order.
         final String _sql = "SELECT * FROM LabelData ORDER BY displayName ASC";
-        final l_2 _statement = l_2.d(_sql, 0);
-        return database.n().e(new String[]{"LabelData"}, false, new Callable<List<LabelData>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"LabelData"}, false, new Callable<List<LabelData>>() {
             @Override
             public List<LabelData> call() {
-                final Cursor _cursor = c_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfDisplayName = b_2.e(_cursor, "displayName");
-                    final int _cursorIndexOfContactsIds = b_2.e(_cursor, "contactsIds");
-                    final int _cursorIndexOfColor = b_2.e(_cursor, "color");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+                    final int _cursorIndexOfContactsIds = CursorUtil.getColumnIndexOrThrow(_cursor, "contactsIds");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
                     final List<LabelData> _result = new ArrayList<LabelData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final LabelData _item;
@@ -209,20 +209,20 @@ public final class LabelDao extends LabelRepository {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insertLinks(List<ContactableLabel> links) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            contactableLabelInsertionAdapter.h(links);
-            database.E();
+            contactableLabelInsertionAdapter.insert(links);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -232,12 +232,12 @@ public final class LabelDao extends LabelRepository {
      */
     @Override
     public void replaceAll(List<LabelData> labels) {
-        database.e();
+        database.beginTransaction();
         try {
             super.replaceAll(labels);
-            database.E();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -245,14 +245,14 @@ public final class LabelDao extends LabelRepository {
      * Inserts or replaces a single label, using the same adapter as the batch insert.
      */
     @Override
-    protected void insert(LabelData label) {
-        database.d();
-        database.e();
+    protected void insertItem(LabelData label) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            labelInsertionAdapter.i(label);
-            database.E();
+            labelInsertionAdapter.insert(label);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 }

@@ -752,7 +752,7 @@ public final class MessageDao extends MessageRepository {
      * Single message insert with the same replace-on-conflict rule as the batch insert.
      */
     @Override
-    protected void insertMessage(MessageData message) {
+    protected void insertItem(MessageData message) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

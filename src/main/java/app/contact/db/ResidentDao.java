@@ -16,14 +16,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p.d_2;
-import q0.g_2;
-import q0.l_2;
-import q0.m_2;
-import s0.b_2;
-import s0.c_2;
-import s0.f_2;
-import u0.k_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ResidentDao extends ResidentRepository {
 
@@ -31,99 +31,99 @@ public final class ResidentDao extends ResidentRepository {
 
     public ResidentDao(final RoomDatabase database) {
         this.database = database;
-        this.residentInsertionAdapter = new g_2<LocatedResidentData>(database) {
+        this.residentInsertionAdapter = new EntityInsertionAdapter<LocatedResidentData>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `LocatedResidentData` (`id`,`personName`,`personPictureUrl`,`groups`,`locationName`,`address`,`latitude`,`longitude`,`phoneNumbers`,`defaultPhoneNumber`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, LocatedResidentData value) {
+            public void bind(SupportSQLiteStatement stmt, LocatedResidentData value) {
                 // Placeholder positions are 1-based and must follow the column order in the INSERT
                 // above. The id column is filled from getPersonId.
-                stmt.d0(1, value.getPersonId());
+                stmt.bindLong(1, value.getPersonId());
                 if (value.getPersonName() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.w(2, value.getPersonName());
+                    stmt.bindString(2, value.getPersonName());
                 }
                 if (value.getPersonPictureUrl() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.w(3, value.getPersonPictureUrl());
+                    stmt.bindString(3, value.getPersonPictureUrl());
                 }
                 // Group ids are stored as one JSON text column. A null result from the converter
                 // is written as SQL NULL.
                 final String _tmp = converters.intListToJson(value.getGroupIds());
                 if (_tmp == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.w(4, _tmp);
+                    stmt.bindString(4, _tmp);
                 }
                 if (value.getLocationName() == null) {
-                    stmt.H(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.w(5, value.getLocationName());
+                    stmt.bindString(5, value.getLocationName());
                 }
                 if (value.getAddress() == null) {
-                    stmt.H(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.w(6, value.getAddress());
+                    stmt.bindString(6, value.getAddress());
                 }
                 // Latitude and longitude are bound as real values only when present; otherwise the
                 // column is NULL.
                 if (value.getLatitude() == null) {
-                    stmt.H(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.K(7, value.getLatitude());
+                    stmt.bindDouble(7, value.getLatitude());
                 }
                 if (value.getLongitude() == null) {
-                    stmt.H(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.K(8, value.getLongitude());
+                    stmt.bindDouble(8, value.getLongitude());
                 }
                 final String _tmp_1 = converters.phoneDataListToJson(value.getPhoneNumbers());
                 if (_tmp_1 == null) {
-                    stmt.H(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.w(9, _tmp_1);
+                    stmt.bindString(9, _tmp_1);
                 }
                 if (value.getDefaultPhoneNumber() == null) {
-                    stmt.H(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.w(10, value.getDefaultPhoneNumber());
+                    stmt.bindString(10, value.getDefaultPhoneNumber());
                 }
             }
         };
-        this.residentGroupInsertionAdapter = new g_2<ResidentGroupData>(database) {
+        this.residentGroupInsertionAdapter = new EntityInsertionAdapter<ResidentGroupData>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ResidentGroupData` (`residentId`,`groupId`) VALUES (?,?)";
             }
 
             @Override
-            public void g(k_2 stmt, ResidentGroupData value) {
-                stmt.d0(1, value.getResidentId());
-                stmt.d0(2, value.getGroupId());
+            public void bind(SupportSQLiteStatement stmt, ResidentGroupData value) {
+                stmt.bindLong(1, value.getResidentId());
+                stmt.bindLong(2, value.getGroupId());
             }
         };
-        this.clearResidentStatement = new m_2(database) {
+        this.clearResidentStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM LocatedResidentData";
                 return _query;
             }
         };
-        this.deleteResidentGroupStatement = new m_2(database) {
+        this.deleteResidentGroupStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ResidentGroupData WHERE residentId = ?";
                 return _query;
             }
         };
-        this.clearResidentGroupStatement = new m_2(database) {
+        this.clearResidentGroupStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM ResidentGroupData";
                 return _query;
             }
@@ -132,40 +132,40 @@ public final class ResidentDao extends ResidentRepository {
 
     private final Converters converters = new Converters();
 
-    private final g_2<LocatedResidentData> residentInsertionAdapter;
+    private final EntityInsertionAdapter<LocatedResidentData> residentInsertionAdapter;
 
-    private final g_2<ResidentGroupData> residentGroupInsertionAdapter;
+    private final EntityInsertionAdapter<ResidentGroupData> residentGroupInsertionAdapter;
 
-    private final m_2 clearResidentStatement;
+    private final SharedSQLiteStatement clearResidentStatement;
 
-    private final m_2 deleteResidentGroupStatement;
+    private final SharedSQLiteStatement deleteResidentGroupStatement;
 
-    private final m_2 clearResidentGroupStatement;
+    private final SharedSQLiteStatement clearResidentGroupStatement;
 
     /**
      * Fills each resident's group list in the map from the ResidentGroupData junction joined with
      * GroupData. The map's keys are resident ids, and its values are lists that start empty and
      * get appended to here. An empty map returns at once, with no query.
      */
-    private void fillResidentGroups(final d_2<ArrayList<Group>> map) {
-        if (map.m()) {
+    private void fillResidentGroups(final LongSparseArray<ArrayList<Group>> map) {
+        if (map.isEmpty()) {
             return;
         }
         // Large key sets are processed in chunks of 999.
-        if (map.s() > 999) {
-            d_2<ArrayList<Group>> _tmpInnerMap = new d_2<ArrayList<Group>>(999);
-            int _tmpCollectionSize = map.s();
+        if (map.size() > 999) {
+            LongSparseArray<ArrayList<Group>> _tmpInnerMap = new LongSparseArray<ArrayList<Group>>(999);
+            int _tmpCollectionSize = map.size();
             int _tmpIndex = 0;
             int _tmpInnerIndex = 0;
             while (_tmpIndex < _tmpCollectionSize) {
                 // Copies the i-th key with its own list, not a copy of it, so groups added by the
                 // recursive call land in the caller's map.
-                _tmpInnerMap.p(map.n(_tmpIndex), map.t(_tmpIndex));
+                _tmpInnerMap.put(map.keyAt(_tmpIndex), map.valueAt(_tmpIndex));
                 _tmpIndex++;
                 _tmpInnerIndex++;
                 if (_tmpInnerIndex == 999) {
                     fillResidentGroups(_tmpInnerMap);
-                    _tmpInnerMap = new d_2<ArrayList<Group>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<Group>>(999);
                     _tmpInnerIndex = 0;
                 }
             }
@@ -176,23 +176,23 @@ public final class ResidentDao extends ResidentRepository {
             }
             return;
         }
-        final StringBuilder _stringBuilder = f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `GroupData`.`id` AS `id`,`GroupData`.`displayName` AS `displayName`,`GroupData`.`careImagesMail` AS `careImagesMail`,_junction.`residentId` FROM `ResidentGroupData` AS _junction INNER JOIN `GroupData` ON (_junction.`groupId` = `GroupData`.`id`) WHERE _junction.`residentId` IN (");
-        final int _inputSize = map.s();
-        f_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement's argument count must equal the number of placeholders appended just
         // above. The loop below binds keys in the same order, starting at position 1.
         final int _argCount = 0 + _inputSize;
-        final l_2 _stmt = l_2.d(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < map.s(); i++) {
-            final long _item = map.n(i);
-            _stmt.d0(_argIndex, _item);
+        for (int i = 0; i < map.size(); i++) {
+            final long _item = map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = c_2.c(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
             // residentId is the fourth column of the SELECT list above (zero-based 3). Columns 0
             // to 2 are id, displayName and careImagesMail in that order, so editing the SELECT
@@ -202,7 +202,7 @@ public final class ResidentDao extends ResidentRepository {
                 final ArrayList<Group> _tmpSeq;
                 final long _tmpKey;
                 _tmpKey = _cursor.getLong(_cursorIndexOfResidentId);
-                _tmpSeq = map.j(_tmpKey);
+                _tmpSeq = map.get(_tmpKey);
                 // Rows whose resident id is not a key in this map are ignored.
                 if (_tmpSeq != null) {
                     final Group _item_1;
@@ -238,13 +238,13 @@ public final class ResidentDao extends ResidentRepository {
      */
     @Override
     protected void insertItems(List<? extends LocatedResidentData> items) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            residentInsertionAdapter.h(items);
-            database.E();
+            residentInsertionAdapter.insert(items);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -254,63 +254,63 @@ public final class ResidentDao extends ResidentRepository {
      */
     @Override
     public void deleteAll() {
-        database.d();
-        final k_2 _stmt = clearResidentStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearResidentStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            clearResidentStatement.f(_stmt);
+            database.endTransaction();
+            clearResidentStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteAllLinks() {
-        database.d();
-        final k_2 _stmt = clearResidentGroupStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearResidentGroupStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.E();
-            database.E();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            clearResidentGroupStatement.f(_stmt);
+            database.endTransaction();
+            clearResidentGroupStatement.release(_stmt);
         }
     }
 
     @Override
     public LiveData<List<LocatedResidentDataDetails>> getAllResidents() {
         final String _sql = "SELECT * FROM LocatedResidentData ORDER BY personName ASC";
-        final l_2 _statement = l_2.d(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The names here include the junction and group tables as well as the resident table,
         // because the result also depends on the rows read by fillResidentGroups.
-        return database.n().e(new String[]{"ResidentGroupData","GroupData","LocatedResidentData"}, false, new Callable<List<LocatedResidentDataDetails>>() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"ResidentGroupData","GroupData","LocatedResidentData"}, false, new Callable<List<LocatedResidentDataDetails>>() {
             @Override
             public List<LocatedResidentDataDetails> call() {
-                final Cursor _cursor = c_2.c(database, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfPersonName = b_2.e(_cursor, "personName");
-                    final int _cursorIndexOfPersonPictureUrl = b_2.e(_cursor, "personPictureUrl");
-                    final int _cursorIndexOfGroupIds = b_2.e(_cursor, "groups");
-                    final int _cursorIndexOfLocationName = b_2.e(_cursor, "locationName");
-                    final int _cursorIndexOfAddress = b_2.e(_cursor, "address");
-                    final int _cursorIndexOfLatitude = b_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = b_2.e(_cursor, "longitude");
-                    final int _cursorIndexOfPhoneNumbers = b_2.e(_cursor, "phoneNumbers");
-                    final int _cursorIndexOfDefaultPhoneNumber = b_2.e(_cursor, "defaultPhoneNumber");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPersonName = CursorUtil.getColumnIndexOrThrow(_cursor, "personName");
+                    final int _cursorIndexOfPersonPictureUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "personPictureUrl");
+                    final int _cursorIndexOfGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "groups");
+                    final int _cursorIndexOfLocationName = CursorUtil.getColumnIndexOrThrow(_cursor, "locationName");
+                    final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int _cursorIndexOfPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumbers");
+                    final int _cursorIndexOfDefaultPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultPhoneNumber");
                     // First pass: collect every resident id as a key with an empty list, so the
                     // group query can fetch all of them at once.
-                    final d_2<java.util.ArrayList<Group>> _collectionGroupData = new d_2<java.util.ArrayList<Group>>();
+                    final LongSparseArray<java.util.ArrayList<Group>> _collectionGroupData = new LongSparseArray<java.util.ArrayList<Group>>();
                     while (_cursor.moveToNext()) {
                         final long _tmpKey;
                         _tmpKey = _cursor.getLong(_cursorIndexOfId);
-                        ArrayList<Group> _tmpGroupsCollection = _collectionGroupData.j(_tmpKey);
+                        ArrayList<Group> _tmpGroupsCollection = _collectionGroupData.get(_tmpKey);
                         if (_tmpGroupsCollection == null) {
                             _tmpGroupsCollection = new ArrayList<Group>();
-                            _collectionGroupData.p(_tmpKey, _tmpGroupsCollection);
+                            _collectionGroupData.put(_tmpKey, _tmpGroupsCollection);
                         }
                     }
                     // Rewinds the cursor to before the first row, so the second pass's moveToNext
@@ -391,7 +391,7 @@ public final class ResidentDao extends ResidentRepository {
                         ArrayList<Group> _tmpGroups_1;
                         final long _tmpKey_1;
                         _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
-                        _tmpGroups_1 = _collectionGroupData.j(_tmpKey_1);
+                        _tmpGroups_1 = _collectionGroupData.get(_tmpKey_1);
                         // Falls back to an empty list, so each result always has a non-null group
                         // list.
                         if (_tmpGroups_1 == null) {
@@ -408,7 +408,7 @@ public final class ResidentDao extends ResidentRepository {
 
             @Override
             protected void finalize() {
-                _statement.o();
+                _statement.release();
             }
         });
     }
@@ -419,17 +419,25 @@ public final class ResidentDao extends ResidentRepository {
      */
     @Override
     public void insertLinks(List<ResidentGroupData> links) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            residentGroupInsertionAdapter.h(links);
-            database.E();
+            residentGroupInsertionAdapter.insert(links);
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
-    protected void insert(Object item) {
-        throw new AbstractMethodError();
+    @Override
+    protected void insertItem(LocatedResidentData item) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            residentInsertionAdapter.insert(item);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -37,7 +37,7 @@ abstract class ResidentRepository : Repository<LocatedResidentData>() {
         val links = mutableListOf<ResidentGroupData>()
         for (resident in residents) {
             for (groupId in resident.groupIds) {
-                links.add(ResidentGroupData(personId = resident.personId, groupId = groupId))
+                links.add(ResidentGroupData(residentId = resident.personId, groupId = groupId))
             }
         }
         insertItems(items = residents)

@@ -292,7 +292,7 @@ public final class RightDao extends RightRepository {
     }
 
     // single-item insert is not supported for rights
-    protected void insertItem(Object item) {
+    protected void insertItem(RightData item) {
         throw new AbstractMethodError();
     }
 }

@@ -4,6 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.RoleData;
 
@@ -15,71 +21,72 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Table access for RoleData and ContactableRole rows. Each write runs inside a d()/e() … E()/j()
- * bracket, with j() in a finally block, so j() runs even when the statement throws.
+ * Table access for RoleData and ContactableRole rows. Each write runs inside a
+ * assertNotSuspendingTransaction()/beginTransaction() … setTransactionSuccessful()/endTransaction()
+ * bracket, with endTransaction() in a finally block, so it runs even when the statement throws.
  */
 public final class RoleDao extends RoleRepository {
   private final RoomDatabase __db;
 
-  private final q0.g_2<RoleData> __insertionAdapterOfRoleData;
+  private final EntityInsertionAdapter<RoleData> __insertionAdapterOfRoleData;
 
-  private final q0.g_2<ContactableRole> __insertionAdapterOfContactableRole;
+  private final EntityInsertionAdapter<ContactableRole> __insertionAdapterOfContactableRole;
 
-  private final q0.m_2 __preparedStmtOfClearRoles;
+  private final SharedSQLiteStatement __preparedStmtOfClearRoles;
 
-  private final q0.m_2 __preparedStmtOfDeleteContactRoles;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteContactRoles;
 
   public RoleDao(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoleData = new q0.g_2<RoleData>(__db) {
+    this.__insertionAdapterOfRoleData = new EntityInsertionAdapter<RoleData>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose key conflicts with an existing one overwrites that
         // row instead of failing. Placeholders 1 to 4 follow the column order written here.
         return "INSERT OR REPLACE INTO `RoleData` (`id`,`displayName`,`useGroups`,`type`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final u0.k_2 statement, final RoleData entity) {
-        statement.d0(1, entity.getRoleId());
+      public void bind(final SupportSQLiteStatement statement, final RoleData entity) {
+        statement.bindLong(1, entity.getRoleId());
         // A null display name is bound as SQL NULL. Reads map NULL back to null, so a null name
         // round-trips.
         if (entity.getDisplayName() == null) {
-          statement.H(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, entity.getDisplayName());
+          statement.bindString(2, entity.getDisplayName());
         }
         // useGroups is stored as an integer, 1 for true and 0 for false. Reads treat any non-zero
         // value as true.
         final int _tmp = entity.isUseGroups() ? 1 : 0;
-        statement.d0(3, _tmp);
-        statement.d0(4, entity.getType());
+        statement.bindLong(3, _tmp);
+        statement.bindLong(4, entity.getType());
       }
     };
-    this.__insertionAdapterOfContactableRole = new q0.g_2<ContactableRole>(__db) {
+    this.__insertionAdapterOfContactableRole = new EntityInsertionAdapter<ContactableRole>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Re-inserting an existing contact and role pair replaces that row, so duplicates in the
         // list do not make the insert fail.
         return "INSERT OR REPLACE INTO `ContactableRole` (`contactId`,`roleId`) VALUES (?,?)";
       }
 
       @Override
-      public void g(final u0.k_2 statement, final ContactableRole entity) {
-        statement.d0(1, entity.getContactId());
-        statement.d0(2, entity.getRoleId());
+      public void bind(final SupportSQLiteStatement statement, final ContactableRole entity) {
+        statement.bindLong(1, entity.getContactId());
+        statement.bindLong(2, entity.getRoleId());
       }
     };
-    this.__preparedStmtOfClearRoles = new q0.m_2(__db) {
+    this.__preparedStmtOfClearRoles = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM RoleData";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteContactRoles = new q0.m_2(__db) {
+    this.__preparedStmtOfDeleteContactRoles = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM ContactableRole WHERE contactId = ?";
         return _query;
       }
@@ -92,68 +99,68 @@ public final class RoleDao extends RoleRepository {
 
   @Override
   protected void insertItems(final List<? extends RoleData> list) {
-    // The whole list is written under one bracket, so E() is reached only after every row was
+    // The whole list is written under one bracket, so setTransactionSuccessful() is reached only after every row was
     // inserted. An empty list still opens and closes the bracket.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRoleData.h(list);
-      __db.E();
+      __insertionAdapterOfRoleData.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    // The statement is taken before the bracket and handed back with f() in the finally block. It
+    __db.assertNotSuspendingTransaction();
+    // The statement is taken before the bracket and handed back with release() in the finally block. It
     // is returned even if the delete throws.
-    final u0.k_2 _stmt = __preparedStmtOfClearRoles.a();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRoles.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfClearRoles.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearRoles.release(_stmt);
     }
   }
 
   @Override
   public void deleteRole(final int contactId) {
-    __db.d();
-    final u0.k_2 _stmt = __preparedStmtOfDeleteContactRoles.a();
-    // Binding happens before e(), so a failure here leaves no bracket open. The statement itself
-    // is still not handed back with f() in that case.
-    _stmt.d0(1, contactId);
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteContactRoles.acquire();
+    // Binding happens before beginTransaction(), so a failure here leaves no bracket open. The statement itself
+    // is still not handed back with release() in that case.
+    _stmt.bindLong(1, contactId);
+    __db.beginTransaction();
     try {
-      _stmt.E();
-      __db.E();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfDeleteContactRoles.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteContactRoles.release(_stmt);
     }
   }
 
   @Override
   public LiveData<RoleData> observeRole(final int id) {
     final String _sql = "SELECT * FROM RoleData WHERE id = ?";
-    final q0.l_2 _statement = q0.l_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // The query is re-run for observers whenever the RoleData table is reported as changed. The
     // bound statement is kept for every re-run and is released only from finalize().
-    return __db.n().e(new String[]{"RoleData"}, false, new Callable<RoleData>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"RoleData"}, false, new Callable<RoleData>() {
       @Override
       public RoleData call() throws Exception {
-        final Cursor _cursor = s0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-          final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-          final int _cursorIndexOfUseGroups = s0.b_2.e(_cursor, "useGroups");
-          final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfUseGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "useGroups");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final RoleData _result;
           // Only the first row is read. When no role has this id, the LiveData value is null.
           if (_cursor.moveToFirst()) {
@@ -183,7 +190,7 @@ public final class RoleDao extends RoleRepository {
 
       @Override
       protected void finalize() {
-        _statement.o();
+        _statement.release();
       }
     });
   }
@@ -193,16 +200,16 @@ public final class RoleDao extends RoleRepository {
     // Roles with a NULL displayName sort first, because SQLite orders NULL before text in
     // ascending order.
     final String _sql = "SELECT * FROM RoleData ORDER BY displayName ASC";
-    final q0.l_2 _statement = q0.l_2.d(_sql, 0);
-    return __db.n().e(new String[]{"RoleData"}, false, new Callable<List<RoleData>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"RoleData"}, false, new Callable<List<RoleData>>() {
       @Override
       public List<RoleData> call() throws Exception {
-        final Cursor _cursor = s0.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = s0.b_2.e(_cursor, "id");
-          final int _cursorIndexOfDisplayName = s0.b_2.e(_cursor, "displayName");
-          final int _cursorIndexOfUseGroups = s0.b_2.e(_cursor, "useGroups");
-          final int _cursorIndexOfType = s0.b_2.e(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+          final int _cursorIndexOfUseGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "useGroups");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           // Sizing the list to getCount() avoids regrowth. An empty table yields an empty list,
           // not null.
           final List<RoleData> _result = new ArrayList<RoleData>(_cursor.getCount());
@@ -233,46 +240,46 @@ public final class RoleDao extends RoleRepository {
 
       @Override
       protected void finalize() {
-        _statement.o();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void insertRoleLinks(final List<ContactableRole> roles) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfContactableRole.h(roles);
-      __db.E();
+      __insertionAdapterOfContactableRole.insert(roles);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void replaceAll(final List<RoleData> items) {
-    // The superclass steps run inside one bracket. E() is reached only if they all finish, so the
+    // The superclass steps run inside one bracket. setTransactionSuccessful() is reached only if they all finish, so the
     // steps take effect together or not at all.
-    __db.e();
+    __db.beginTransaction();
     try {
       super.replaceAll(items);
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void replaceRoleLinks(final int contactId, final List<ContactableRole> roles) {
-    __db.e();
+    __db.beginTransaction();
     try {
       // The replacement for this contact's links runs in the same bracket. A failure partway
-      // through skips E() and goes straight to j().
+      // through skips setTransactionSuccessful() and goes straight to endTransaction().
       super.replaceRoleLinks(contactId, roles);
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 

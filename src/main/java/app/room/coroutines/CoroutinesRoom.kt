@@ -1,8 +1,8 @@
 package app.room.coroutines
 
 import android.os.CancellationSignal
-import androidx.room.i0_2
-import androidx.room.i_2
+import androidx.room.RoomDatabase as i0_2
+import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import u0.b_2
+import androidx.sqlite.db.SupportSQLiteCompat.Api16Impl as b_2
 
 class CoroutinesRoom {
 
@@ -19,15 +19,15 @@ class CoroutinesRoom {
         suspend fun <R> execute(db: i0_2, inTransaction: Boolean, cancellationSignal: CancellationSignal, callable: Callable<R>): R {
             // When both checks on db pass, the callable runs directly on the calling coroutine,
             // without a dispatcher switch.
-            if (db.z() && db.t()) {
+            if (db.isOpen && db.inTransaction()) {
                 return callable.call()
             }
 
             // A dispatcher already in the context takes precedence. Otherwise inTransaction picks
-            // between i_2.b and i_2.a.
+            // between the transaction and the query dispatcher.
             val transactionContext =
                 coroutineContext[TransactionElement.Key]?.transactionDispatcher ?:
-                if (inTransaction) i_2.b(db) else i_2.a(db)
+                if (inTransaction) db.transactionExecutor.asCoroutineDispatcher() else db.queryExecutor.asCoroutineDispatcher()
 
             // The launched job is not a child of the caller, so its cancellation has to be wired
             // by hand below.
@@ -42,9 +42,9 @@ class CoroutinesRoom {
                     }
                 }
 
-                // The cancellation signal is passed to b_2.a before the job is cancelled.
+                // The cancellation signal is cancelled before the job is cancelled.
                 continuation.invokeOnCancellation {
-                    b_2.a(cancellationSignal)
+                    b_2.cancel(cancellationSignal)
                     job.cancel()
                 }
             }

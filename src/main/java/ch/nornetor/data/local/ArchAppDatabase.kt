@@ -33,13 +33,13 @@ abstract class ArchAppDatabase : RoomDatabase() {
     abstract fun tagDao(): RightRepository
     abstract fun metaDao(): RoleRepository
 
-    companion object ArchAppDatabaseFactory {
+    companion object FACTORY {
         /**
          * Uses the application context so the database never holds on to an Activity or Service.
          * Every call builds a new instance, so callers should keep one.
          */
-        fun createDatabase(context: Context): ArchAppDatabase = Room.databaseBuilder(context.applicationContext, ArchAppDatabase::class.java, "cache")
-            .e()
+        fun getInstance(context: Context): ArchAppDatabase = Room.databaseBuilder(context.applicationContext, ArchAppDatabase::class.java, "cache")
+            .fallbackToDestructiveMigration()
             .build()
     }
 }

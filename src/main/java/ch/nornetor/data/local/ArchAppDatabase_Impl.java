@@ -10,27 +10,27 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import dao.AlarmDao_Impl;
-import dao.AlarmEventDao_Impl;
+import app.contact.db.AlarmDataDao;
+import app.contact.db.AlarmEventDao;
 import app.contact.db.AlarmEventRepository;
 import app.contact.db.AlarmRepository;
 import app.contact.db.ContactRepository;
-import dao.ContactableDataDao_Impl;
-import dao.EnumDao_Impl;
+import app.contact.db.ContactableDataDao;
+import app.contact.db.EnumDao;
 import app.contact.db.EnumRepository;
-import dao.GroupDao_Impl;
+import app.contact.db.GroupDao;
 import app.contact.db.GroupRepository;
-import dao.LabelDao_Impl;
+import app.contact.db.LabelDao;
 import app.contact.db.LabelRepository;
-import dao.MessageDao_Impl;
+import app.contact.db.MessageDao;
 import app.contact.db.MessageRepository;
-import dao.ResidentDao_Impl;
+import app.contact.db.ResidentDao;
 import app.contact.db.ResidentRepository;
-import dao.RightDao_Impl;
+import app.contact.db.RightDao;
 import app.contact.db.RightRepository;
-import dao.RoleDao_Impl;
+import app.contact.db.RoleDao;
 import app.contact.db.RoleRepository;
-import dao.SettingDao_Impl;
+import app.contact.db.SettingDao;
 import app.contact.db.SettingRepository;
 
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(appDao == null) {
-          appDao = new SettingDao_Impl(this);
+          appDao = new SettingDao(this);
         }
         return appDao;
       }
@@ -91,7 +91,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(cacheDao == null) {
-          cacheDao = new AlarmDao_Impl(this);
+          cacheDao = new AlarmDataDao(this);
         }
         return cacheDao;
       }
@@ -105,7 +105,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(pageDao == null) {
-          pageDao = new AlarmEventDao_Impl(this);
+          pageDao = new AlarmEventDao(this);
         }
         return pageDao;
       }
@@ -119,7 +119,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(entryDao == null) {
-          entryDao = new ContactableDataDao_Impl(this);
+          entryDao = new ContactableDataDao(this);
         }
         return entryDao;
       }
@@ -133,7 +133,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(photoDao == null) {
-          photoDao = new EnumDao_Impl(this);
+          photoDao = new EnumDao(this);
         }
         return photoDao;
       }
@@ -147,7 +147,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(thumbnailDao == null) {
-          thumbnailDao = new GroupDao_Impl(this);
+          thumbnailDao = new GroupDao(this);
         }
         return thumbnailDao;
       }
@@ -161,7 +161,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(syncDao == null) {
-          syncDao = new LabelDao_Impl(this);
+          syncDao = new LabelDao(this);
         }
         return syncDao;
       }
@@ -175,7 +175,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(statusDao == null) {
-          statusDao = new ResidentDao_Impl(this);
+          statusDao = new ResidentDao(this);
         }
         return statusDao;
       }
@@ -189,7 +189,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(queueDao == null) {
-          queueDao = new MessageDao_Impl(this);
+          queueDao = new MessageDao(this);
         }
         return queueDao;
       }
@@ -203,7 +203,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(tagDao == null) {
-          tagDao = new RightDao_Impl(this);
+          tagDao = new RightDao(this);
         }
         return tagDao;
       }
@@ -217,7 +217,7 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     } else {
       synchronized(this) {
         if(metaDao == null) {
-          metaDao = new RoleDao_Impl(this);
+          metaDao = new RoleDao(this);
         }
         return metaDao;
       }
@@ -706,17 +706,17 @@ public final class ArchAppDatabase_Impl extends ArchAppDatabase {
     // that these converters were supplied when the database was built and fails early if one is
     // missing.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AlarmRepository.class, AlarmDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(AlarmEventRepository.class, AlarmEventDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(RightRepository.class, RightDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(MessageRepository.class, MessageDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(EnumRepository.class, EnumDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ResidentRepository.class, ResidentDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ContactRepository.class, ContactableDataDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(GroupRepository.class, GroupDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(RoleRepository.class, RoleDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(LabelRepository.class, LabelDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(SettingRepository.class, SettingDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(AlarmRepository.class, AlarmDataDao.getRequiredConverters());
+    _typeConvertersMap.put(AlarmEventRepository.class, AlarmEventDao.getRequiredConverters());
+    _typeConvertersMap.put(RightRepository.class, RightDao.getRequiredConverters());
+    _typeConvertersMap.put(MessageRepository.class, MessageDao.getRequiredConverters());
+    _typeConvertersMap.put(EnumRepository.class, EnumDao.getRequiredConverters());
+    _typeConvertersMap.put(ResidentRepository.class, ResidentDao.getRequiredConverters());
+    _typeConvertersMap.put(ContactRepository.class, ContactableDataDao.getRequiredConverters());
+    _typeConvertersMap.put(GroupRepository.class, GroupDao.getRequiredConverters());
+    _typeConvertersMap.put(RoleRepository.class, RoleDao.getRequiredConverters());
+    _typeConvertersMap.put(LabelRepository.class, LabelDao.getRequiredConverters());
+    _typeConvertersMap.put(SettingRepository.class, SettingDao.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

@@ -15,9 +15,9 @@ abstract class ConfigDatabase : RoomDatabase() {
         /**
          * Uses the application context. Each call builds a new instance.
          */
-        fun createDatabase(context: Context): ConfigDatabase =
+        fun getInstance(context: Context): ConfigDatabase =
             Room.databaseBuilder(context.applicationContext, ConfigDatabase::class.java, "configDb")
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
     }
 }

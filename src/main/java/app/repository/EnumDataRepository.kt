@@ -70,7 +70,7 @@ class EnumDataRepository(
             }
 
             override fun loadFromDb(): LiveData<MutableList<LanguageSetting>> {
-                val fromDb = enumDao.getEnums()
+                val fromDb = enumDao.getAll()
                 return Transformations.map(fromDb) { enumEntities ->
                     enumsData.postValue(enumEntities)
                     enumEntities.mapNotNull { e ->

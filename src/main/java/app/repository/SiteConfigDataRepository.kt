@@ -70,9 +70,9 @@ class SiteConfigDataRepository
         // Unknown. A null body gives null.
         override fun processResponse(item: SiteInfoData?): SiteInfo? {
             item?.apply {
-                // A missing displayName becomes an empty string; the other fields are passed
-                // through as received.
-                return SiteInfo(this.language, this.displayName?:"", this.fullName, this.version, this.picture,
+                // A missing displayName or fullName becomes an empty string; the other fields are
+                // passed through as received.
+                return SiteInfo(this.displayName?:"", this.fullName?:"", this.language, this.version, this.picture,
                             when (this.licenceType) {
                                 3251 -> Edition.SetupEdition
                                 3252 -> Edition.AppEdition

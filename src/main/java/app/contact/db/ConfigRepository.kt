@@ -17,10 +17,10 @@ abstract class ConfigRepository : Repository<SiteConfigData>() {
     }
 
     @Query("SELECT * from site_config_table")
-    abstract fun getAllConfigs(): LiveData<List<SiteConfigData>?>?
+    abstract fun getAllConfigs(): LiveData<List<SiteConfigData>>
 
     @Query("SELECT * from site_config_table order by name ASC")
-    abstract fun getConfigList(): List<SiteConfigData>?
+    abstract fun getConfigList(): List<SiteConfigData>
 
     @Query("DELETE FROM site_config_table")
     abstract fun deleteAll()
@@ -38,7 +38,7 @@ abstract class ConfigRepository : Repository<SiteConfigData>() {
      * Matches on name; getByAcronym below also queries the name column.
      */
     @Query("SELECT * FROM site_config_table WHERE name = :name")
-    abstract fun observeByName(name: String): LiveData<SiteConfigData?>?
+    abstract fun observeByName(name: String): LiveData<SiteConfigData?>
 
     @Query("SELECT * FROM site_config_table WHERE name = :acronym")
     abstract fun getByAcronym(acronym: String): SiteConfigData?

@@ -49,7 +49,7 @@ open class LoginActivity : AppCompatActivity()
 
     private fun prepareDatabase(activity: LoginActivity)
     {
-        activity.database.f()
+        activity.database.clearAllTables()
     }
 
     /**

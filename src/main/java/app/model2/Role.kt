@@ -25,7 +25,7 @@ data class Role(val id: Int,
         out.writeInt(if (useTelephony) 1 else 0)
     }
 
-    class RoleCreator : Parcelable.Creator<Role?> {
+    class RoleCreator : Parcelable.Creator<Role> {
         override fun createFromParcel(parcel: Parcel): Role =
             Role(parcel.readInt(),
                  parcel.readParcelable(Role::class.java.classLoader)!!,
@@ -37,6 +37,6 @@ data class Role(val id: Int,
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<Role?> = RoleCreator()
+        @JvmField val CREATOR: Parcelable.Creator<Role> = RoleCreator()
     }
 }

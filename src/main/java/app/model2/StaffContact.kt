@@ -17,7 +17,7 @@ data class StaffContact(
     override val preferredPhoneNumber: PhoneNumber? = null,
     override val labels: List<Label> = listOf(),
     val archived: Boolean = false
-): SiteReferentBase(null), Parcelable{
+): SiteReferentBase(), Parcelable{
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them; any change on one side

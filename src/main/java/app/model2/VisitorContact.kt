@@ -14,7 +14,7 @@ data class VisitorContact(
         private val archived: Boolean = false):
     SiteReferentBase(), Parcelable {
 
-    override fun isArchived() = archived
+    fun isArchived() = archived
 
     override fun describeContents() = 0
     /**

@@ -1,5 +1,6 @@
 package app.site
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -22,16 +23,16 @@ class SiteScreenTest : AppTest() {
         val activity = startApp().get()
         val manager = activity.supportFragmentManager
         waitFor("the site screen") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
-        activity.findViewById<TextView>(R.id.changeSiteButton).performClick()
+        activity.findViewById<View>(R.id.changeSiteButton).performClick()
         waitFor("the site list") { manager.findFragmentById(R.id.login_fragment) is SiteSelectionFragment }
 
-        activity.findViewById<TextView>(R.id.addSiteButton).performClick()
+        activity.findViewById<View>(R.id.addSiteButton).performClick()
         waitFor("the add site dialog") { manager.findFragmentByTag("AddSiteDialog") != null }
         val dialog = (manager.findFragmentByTag("AddSiteDialog") as DialogFragment).requireView()
         dialog.findViewById<EditText>(R.id.siteNameInput).setText("Les Tilleuls")
         dialog.findViewById<EditText>(R.id.siteHostInput).setText("127.0.0.1")
         dialog.findViewById<EditText>(R.id.sitePortInput).setText("8443")
-        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        dialog.findViewById<View>(R.id.confirmButton).performClick()
 
         val list = activity.findViewById<RecyclerView>(R.id.siteList)
         waitFor("the new site in the list") { list.childCount == 1 }

@@ -110,7 +110,7 @@ class SiteSelectionFragment : Fragment() {
 
 
 		// When the view model reports true, the fragment leaves with popBackStack.
-		viewModel.getSiteChangedState().observe(viewLifecycleOwner, Observer { allClear -> onAllClearChanged(allClear) })
+		viewModel.getSiteChanged().observe(viewLifecycleOwner, Observer { allClear -> onAllClearChanged(allClear) })
 
 		requireView().findViewById<FloatingActionButton>(ViewIds.addSiteButton).apply {
 			visibility = if (viewModel.isSiteSelectionRequired()) View.VISIBLE else View.GONE

@@ -19,10 +19,12 @@ class SiteSelectionViewModel(
 ) : ViewModel() {
 
     /**
-     * Starts false so observers of getSiteChangedState() get no change signal before a site switch
+     * Starts false so observers of getSiteChanged() get no change signal before a site switch
      * completes.
      */
     private val siteChanged: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    private var sites: LiveData<List<ServerAddress>> = MutableLiveData()
 
     fun addSite(siteConfig: ServerAddress) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -69,13 +71,19 @@ class SiteSelectionViewModel(
         }
     }
 
-    fun getSiteChangedState(): LiveData<Boolean> = siteChanged
+    fun getSiteChanged(): LiveData<Boolean> = siteChanged
+
+    /**
+     * The list of the last search, whose observers are dropped before a new search is observed.
+     */
+    fun getSiteChangedState(): LiveData<List<ServerAddress>> = sites
 
     /**
      * A null or empty name is passed straight to getSiteList.
      */
     fun findSitesByName(sitename: String? = ""): LiveData<List<ServerAddress>> {
-        return siteConfigRepository.getSiteList(sitename)
+        sites = siteConfigRepository.getSiteList(sitename)
+        return sites
     }
 
     /**

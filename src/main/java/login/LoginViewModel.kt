@@ -3,7 +3,7 @@ package login
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData as u_2
 import app.model2.RoleType
 import app.repository2.PreferenceStore
 import core.result.Resource

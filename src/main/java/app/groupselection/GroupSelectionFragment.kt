@@ -17,7 +17,7 @@ import app.model2.Group
 import app.resident.summary.ResidentSummaryFragment
 import ch.nornetor.carealarmapp.SelectFragment
 import ch.nornetor.smartalarmv2.R
-import ch.nornetor.smartalarmv2.R.HeaderViewIds
+import ch.nornetor.smartalarmv2.R.id as HeaderViewIds
 import core.result.Resource
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

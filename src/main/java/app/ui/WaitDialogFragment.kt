@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.e_2
+import androidx.fragment.app.DialogFragment as e_2
 
 import ch.nornetor.smartalarmv2.R
 
@@ -14,20 +14,20 @@ class WaitDialogFragment : e_2() {
     /**
      * Inflates the wait dialog layout.
      */
-    override fun E0(inflater: LayoutInflater,
+    override fun onCreateView(inflater: LayoutInflater,
                              container: ViewGroup?,
                              savedInstanceState: Bundle?): View {
         // The view is not attached here; the dialog adds it to its own container.
         return inflater.inflate(R.layout.wait_dialog, container, false)
     }
 
-    override fun A0(savedInstanceState: Bundle?) {
-        super.A0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Full-screen translucent theme without a title bar
-        m2(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
+        setStyle(0, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -4,7 +4,13 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.login.siteselection.SiteSelectionFragment
+import app.site.SiteMainFragment
+import ch.nornetor.smartalarmv2.R
 import ch.nornetor.carealarmapp.features.login.LoginActivity
 import org.junit.After
 import org.koin.core.context.stopKoin
@@ -12,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.server.StandInServer
+import java.nio.file.Path
 
 /**
  * Base of the tests that run the app from its start: the launcher activity with the storage
@@ -19,14 +27,47 @@ import org.robolectric.android.controller.ActivityController
  */
 abstract class AppTest {
 
+    private var standIn: StandInServer? = null
+
     @After
     fun stopApp() {
         stopKoin()
+        standIn?.stop()
+    }
+
+    /** Starts the server stand-in (stubs/server) on this machine with the given seed. */
+    fun startStandIn(port: Int = 0, seed: String = "src/test/resources/stand-in/seed.json"): StandInServer {
+        val server = StandInServer(port, Path.of(seed), Path.of(System.getProperty("stand-in.keystore")), "stand-in").start()
+        standIn = server
+        return server
     }
 
     fun startApp(): ActivityController<LoginActivity> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         return Robolectric.buildActivity(LoginActivity::class.java).setup()
+    }
+
+    /** Adds a site through the site list and chooses it, as a user does from the site screen. */
+    fun chooseSite(activity: LoginActivity, name: String, host: String, port: Int) {
+        val manager = activity.supportFragmentManager
+        waitFor("the site screen") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
+        activity.findViewById<View>(R.id.changeSiteButton).performClick()
+        waitFor("the site list") { manager.findFragmentById(R.id.login_fragment) is SiteSelectionFragment }
+        activity.findViewById<View>(R.id.addSiteButton).performClick()
+        waitFor("the add site dialog") { manager.findFragmentByTag("AddSiteDialog") != null }
+        val dialog = (manager.findFragmentByTag("AddSiteDialog") as DialogFragment).requireView()
+        dialog.findViewById<EditText>(R.id.siteNameInput).setText(name)
+        dialog.findViewById<EditText>(R.id.siteHostInput).setText(host)
+        dialog.findViewById<EditText>(R.id.sitePortInput).setText(port.toString())
+        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.siteList)
+        waitFor("the new site in the list") {
+            (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.siteNameText).text.toString() == name }
+        }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.siteNameText).text.toString() == name }.performClick()
+        waitFor("the site screen again") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
+        waitFor("the chosen site") { activity.findViewById<TextView>(R.id.siteNameText).text.toString() == name }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -14,9 +14,10 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (README): puts the given sites.json where the app reads it, starts the
- * launcher activity, waits for the site screen to show a site, then leaves a screenshot and the
- * visible texts in target/start/. Run only on demand: -Dtest=ProgramStart -Dstart.sites=FILE.
+ * The start command (README): starts the server stand-in on this machine (port start.port, seed
+ * start.seed), puts the given sites.json (start.sites) where the app reads it, starts the launcher
+ * activity, waits for the site screen to show a site, then leaves a screenshot and the visible
+ * texts in target/start/. Run only on demand: -Dtest=ProgramStart.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -25,6 +26,10 @@ class ProgramStart : AppTest() {
 
     @Test
     fun start() {
+        startStandIn(
+            (System.getProperty("start.port") ?: "8443").toInt(),
+            System.getProperty("start.seed") ?: "src/test/resources/stand-in/seed.json"
+        )
         val sites = File(System.getProperty("start.sites") ?: "src/test/resources/start/sites.json")
         val folder = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOCUMENTS}/Northwind")
         folder.mkdirs()

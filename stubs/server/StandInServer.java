@@ -133,8 +133,10 @@ public final class StandInServer {
                 return new Answer(200, new JsonPrimitive("Pong"));
             case "GET Smart/Staffs/Logins": {
                 JsonArray logins = new JsonArray();
+                String type = call.query.get("type");
                 for (JsonElement staff : list("staffLogins")) {
                     JsonObject login = staff.getAsJsonObject().deepCopy();
+                    if (type != null && login.has("Type") && !login.get("Type").getAsString().equals(type)) continue;
                     login.addProperty("IsLogged", sessions.contains(login.get("Id").getAsInt()));
                     logins.add(login);
                 }

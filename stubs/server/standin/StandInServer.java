@@ -6,9 +6,9 @@
  * computes (app/network/RequestSigner) and answers 401 where it does not match. Every licence
  * route answers with a refusal.
  *
- * Start: java -cp <gson jar> stubs/server/StandInServer.java <port> <seed.json> <keystore.p12> <store password>
+ * Start: java -cp <gson jar> stubs/server/standin/StandInServer.java <port> <seed.json> <keystore.p12> <store password>
  */
-package stubs.server;
+package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

@@ -164,6 +164,12 @@ public final class StandInServer {
                 status.add("NotConfirmedContactableNotifications", new JsonArray());
                 return new Answer(200, status);
             }
+            case "GET Smart/Site/Info": {
+                JsonObject site = state.has("site") ? state.getAsJsonObject("site").deepCopy() : new JsonObject();
+                // The licence state the site carries is a refusal: stopped.
+                site.addProperty("LicenceStatus", 3561);
+                return new Answer(200, site);
+            }
             case "GET Smart/LoginGroups":
                 return new Answer(200, list("groups"));
             default:

@@ -134,7 +134,7 @@ class ContactableRepository(
         // right 1471 and residents right 1211. A staff entry with no role translation is hidden.
         return contactable is Contact || (contactable is StaffContact
               && featureFlags[1381] == true
-               && canAccessContactable(preferencesRepository.notificationCount, preferencesRepository.pageCount, contactable.roleTranslation))
+               && canAccessContactable(preferencesRepository.notificationCount, preferencesRepository.pageCount, contactable.role))
               || (contactable is VisitorContact && featureFlags[1471] == true)
             || (contactable is ResidentContact && featureFlags[1211] == true)
     }
@@ -195,7 +195,7 @@ class ContactableRepository(
         }
     }
 
-    override fun getStaffLiveById(id: Int): LiveData<SiteReferentBase?> {
+    override fun getStaffLiveById(id: Int): LiveData<SiteReferentBase> {
         return Transformations.map(contactableDao.observeContact(id)) {
                 it?.let { p ->
                     personMapper.toScreenState(p)
@@ -203,7 +203,7 @@ class ContactableRepository(
             }
     }
 
-    override fun getRoleLive(id: Int): LiveData<StaffContact?> {
+    override fun getRoleLive(id: Int): LiveData<StaffContact> {
         return Transformations.map(contactableDao.observeContact(id)) {
             it?.let { p ->
                 personMapper.toStaffDetail(p)
@@ -271,7 +271,7 @@ class ContactableRepository(
             it.filter { p ->
                     (p.contactableData.type != 2823 || (canAccessRole(preferencesRepository.notificationCount,
                         preferencesRepository.pageCount,
-                        p.roles.find { r -> r.roleId == p.contactableData.currentRoleId }) && p.contactableData.assignments.isNotEmpty()))
+                        p.roles.find { r -> r.roleId == p.contactableData.currentRoleId }) && p.contactableData.groupIds.isNotEmpty()))
 
             }.map { p ->
                 personMapper.toScreenState(p)
@@ -337,7 +337,7 @@ class ContactableRepository(
         val phones = context.contentResolver.query(
             phoneContentUri, projection,
             ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1' AND " +
-                    ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE + " NOT LIKE '%.SIM%'",
+                    ContactsContract.RawContacts.ACCOUNT_TYPE + " NOT LIKE '%.SIM%'",
             null,
             ContactsContract.CommonDataKinds.Phone.STARRED + " DESC" + " , " + ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC"
         )

@@ -44,7 +44,7 @@ class GroupDataRepository(
      * Suspends until the fetch finishes; if it throws, replaceAll is never reached and stored
      * groups stay as they were.
      */
-    override suspend fun loadGroups() {
+    override suspend fun refreshAlarmSites() {
         val groups = groupApi.fetchGroups()
         groupDao.replaceAll(groups)
     }

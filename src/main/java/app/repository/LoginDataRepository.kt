@@ -30,7 +30,7 @@ import app.repository2.PreferenceStore
 import app.repository2.StaffRepository
 import core.result.ParcelableState
 import core.result.Resource
-import gj.h_2
+import retrofit2.HttpException as h_2
 import app.di.KoinComponent
 import org.koin.core.component.inject
 import java.io.IOException
@@ -41,10 +41,10 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
     private val sessionStore: StaffRepository by inject()
     private val contactStore: NotificationParser by inject()
     private val preferences: PreferenceStore by inject()
-    private val apiService: SessionService = networkInstance.retrofit.b(SessionService::class.java)
+    private val apiService: SessionService = networkInstance.retrofit.create(SessionService::class.java)
 
-    override val isLoggedIn: Boolean
-        get() = preferences.isOnline()
+    override fun isLoggedIn(): Boolean =
+        preferences.isOnline()
 
     override val authStateLive: LiveData<Resource<AlarmMode>>
         get() = object : NetworkBoundLiveData<AlarmMode, ClientData>() {
@@ -69,13 +69,13 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
         get() {
             val request = StaffStatusData(sessionStore.staffCount, null)
             try {
-                val response = apiService.pingStatusCall(request).e()
+                val response = apiService.pingStatusCall(request).execute()
                 // A 401 maps to Active, any other response to Idle after replaying pending
                 // notifications, and an IOException to Done.
-                if (response.b() == 401)
+                if (response.code() == 401)
                     return ParcelableState.Active()
                 else {
-                    response.a()?.let {
+                    response.body()?.let {
                         // Every unconfirmed alarm, message and contactable notification is
                         // re-parsed with the flag set to true.
                         it.notConfirmedAlarmNotifications?.forEach { contactStore.parseNotification(it, true) }
@@ -90,16 +90,16 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
             }
         }
 
-    override val loginStatusLive: LiveData<Resource<Boolean>>
+    override val statusLive: LiveData<Resource<Boolean>>
         get() = object : NetworkBoundLiveData<Boolean, String>() {
             // Any non-null response body counts as logged in, whatever its content.
             override fun mapResult(item: String?): Boolean = item != null
 
-            override fun createCall(): LiveData<ApiResponse<String>> = apiService.extendedPing()
+            override fun createCall(): LiveData<ApiResponse<String>> = apiService.getExtendedPing()
         }.load()
 
-    override val staffSessionsLive: LiveData<Resource<List<StaffLogin>>>
-        get() = object : NetworkBoundLiveData<List<StaffLogin>, List<StaffLoginData>>() {
+    override fun getStaffLogins(): LiveData<Resource<List<StaffLogin>>>
+        = object : NetworkBoundLiveData<List<StaffLogin>, List<StaffLoginData>>() {
             override fun mapResult(item: List<StaffLoginData>?): List<StaffLogin>? = item?.map { staffStatusMapper.toStaffList(it) }
 
             override fun createCall(): LiveData<ApiResponse<List<StaffLoginData>>> = apiService.getStaffLogins("fr", 2901)
@@ -110,12 +110,12 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
             val request = apiService.login(buildLoginBody())
             // On failure the error body is logged, but the result is still read from the same
             // response.
-            if (!request.f()) {
-                AppLogger.instance.logConnectivity(request.d().toString())
+            if (!request.isSuccessful) {
+                AppLogger.instance.logConnectivity(request.errorBody().toString())
             }
-            return request.f()
+            return request.isSuccessful
         } catch (exc: h_2) {
-            AppLogger.instance.logConnectivity(exc.b())
+            AppLogger.instance.logConnectivity(exc.message())
             return false
         } catch (exc: Throwable) {
             AppLogger.instance.logConnectivity(exc.localizedMessage)

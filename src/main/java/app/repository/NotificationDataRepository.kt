@@ -12,13 +12,13 @@ import app.repository2.MessageCenterRepository
 import app.repository2.NotificationHandler
 import app.repository2.NotificationParser
 import app.repository2.StaffRepository
-import gj.Call
-import gj.Callback
-import gj.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.Date
-import sc.Gson
-import sc.JsonParser
-import sc.u_2
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException as u_2
 
 class NotificationDataRepository(
         networkInstance: ApiClient,
@@ -31,7 +31,7 @@ class NotificationDataRepository(
 
     private val service: NotificationService = networkInstance.retrofit.create(NotificationService::class.java)
 
-    override fun parseNotification(notificationData : Any, parseContent: Boolean): Notification? {
+    override fun parseNotification(notificationData : Any?, parseContent: Boolean): Notification? {
         // Only NotificationData input is handled; any other type returns null without confirming
         // or dispatching anything.
         if(notificationData is NotificationData) {
@@ -69,6 +69,7 @@ class NotificationDataRepository(
                 is NotificationType.Video -> {
                     contactableRepository.setNotificationState(notification)
                 }
+                else -> {}
             }
             return notification
         }

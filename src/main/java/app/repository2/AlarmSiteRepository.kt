@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import app.model2.Group
 import core.result.Resource
 
+typealias GroupRepository = AlarmSiteRepository
+
 /**
  * refreshAlarmSites loads data that getAlarmSites then exposes as groups.
  */
@@ -12,4 +14,5 @@ interface AlarmSiteRepository {
         suspend fun refreshAlarmSites()
 
         fun getAlarmSites(): LiveData<Resource<List<Group>>>
+        val groupListLive: LiveData<Resource<List<Group>>> get() = getAlarmSites()
     }

@@ -8,19 +8,21 @@ import app.model2.StaffLogin
 import core.result.ParcelableState
 import core.result.Resource
 
+typealias LoginRepository = AuthRepository
+
 /**
  * Login state and session actions; status flows expose Resource states.
  */
 interface AuthRepository {
         // Login status & actions
-        val loginStatusLive: LiveData<Resource<Boolean>>
+        val statusLive: LiveData<Resource<Boolean>>
         fun staffStatusLive(staffStatus: Mode): LiveData<Resource<Mode>>
         suspend fun updateStaffStatus(staffStatus: Mode)
-        val isLoggedIn: Boolean
+        fun isLoggedIn(): Boolean
         /**
-         * The forceLogout flag is passed through to the implementation.
+         * The flag is passed through to the implementation as forceLogout.
          */
-        fun logout(forceLogout: Boolean): LiveData<Resource<Void>>
+        fun logout(isManual: Boolean): LiveData<Resource<Void>>
 
         // Authentication state
         val authStateLive: LiveData<Resource<AlarmMode>>
@@ -28,10 +30,11 @@ interface AuthRepository {
         /**
          * Returns a ParcelableState, whatever the method name suggests.
          */
-        fun getCryptoHelper(): ParcelableState
+        val cryptoHelper: ParcelableState
+        fun pingStaffStatus(): ParcelableState = cryptoHelper
 
         // Sessions
-        fun getStaffSessionsLive(): LiveData<Resource<List<StaffLogin>>>
+        fun getStaffLogins(): LiveData<Resource<List<StaffLogin>>>
         /**
          * isAuthenticated suspends, while isLoggedIn is read synchronously.
          */

@@ -2,6 +2,8 @@ package app.repository2
 
 import app.model2.Notification
 
+typealias NotificationRepository = NotificationParser
+
 /**
  * Both parsers return null when parsing yields no notification.
  */

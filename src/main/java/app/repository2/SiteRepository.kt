@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import app.model2.Location
 import core.result.Resource
 
+typealias LocationRepository = SiteRepository
+
 interface SiteRepository {
 
         fun getSitesLive(): LiveData<Resource<List<Location>>>

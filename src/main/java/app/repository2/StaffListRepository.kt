@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import app.model2.Person
 import core.result.Resource
 
+typealias PersonRepository = StaffListRepository
+
 /**
  * Staff person lists can be all or filtered by archived state.
  */

@@ -19,7 +19,7 @@ interface StaffRepository {
     fun getStaffById(id: Int): SiteReferentBase?
     fun clearStaff()
 
-    val staffLive: LiveData<List<SiteReferentBase>>
+    fun getStaffLive(): LiveData<List<SiteReferentBase>>
 
     // Live single staff by id
     fun getStaffLiveById(id: Int): LiveData<SiteReferentBase>
@@ -32,7 +32,7 @@ interface StaffRepository {
     /**
      * staffListAll is kept separate from staffLive.
      */
-    val staffListAll: LiveData<List<SiteReferentBase>>
+    fun getStaffListAll(): LiveData<List<SiteReferentBase>>
     fun getRoleLive(id: Int): LiveData<StaffContact>
     fun getRolesByType(roleType: Int): LiveData<List<StaffContact>>
 

@@ -7,6 +7,8 @@ import app.model2.Tag
 import core.result.Resource
 import core.result.SingleEventLiveData
 
+typealias NfcEventRepository = UserSessionRepository
+
 /**
  * SingleEventLiveData suits one-shot events rather than replayed state.
  */

@@ -34,10 +34,10 @@ abstract class ContactRepository : Repository<ContactableData>() {
     abstract fun getContactInfo(contactId: Int): ContactableDataDetails
 
     @Query(sSelectContactablesDataDetails+sWhere_residents)
-    abstract fun getAllContacts(): LiveData<List<ContactableDataDetails?>?>
+    abstract fun getAllContacts(): LiveData<List<ContactableDataDetails>>
 
     @Query(sSelectContactablesDataDetails+sWhere_type)
-    abstract fun getContactsByType(type: Int): LiveData<List<ContactableDataDetails?>?>
+    abstract fun getContactsByType(type: Int): LiveData<List<ContactableDataDetails>>
 
     @Query("DELETE FROM contactable_table WHERE contactableId = :contactId")
     abstract fun deleteById(contactId: Int)

@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast.LENGTH_SHORT
 import android.widget.Toast.makeText
 import androidx.cardview.widget.CardView
-import androidx.core.content.ContextCompat
+import login.ReceiverCompat as ContextCompat
 import androidx.fragment.app.Fragment
 import app.callbacks.ViewIds
 import app.login.phone.PhoneSelectionFragment
@@ -150,7 +150,7 @@ internal class LoginSummaryFragment : Fragment(), StaffLoginHost {
             PhoneNumber(
                 number = preferencesRepository.deviceId!!,
                 description = getString(R.string.TRANSLATION_NEWAPP_PHONE_SESSION),
-                extension = 22070
+                visibility = 22070
             )
         )
         // Selected phones are added after the device session row, so they always follow it.

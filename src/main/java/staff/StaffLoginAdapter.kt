@@ -28,7 +28,7 @@ class StaffLoginAdapter(private val listener: LoginSelectionListener) : Recycler
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoginViewHolder {
-        return LayoutInflater.from(parent.context).inflate(R.layout.login_item, parent, false).apply {
+        return LayoutInflater.from(parent.context).inflate(R.layout.login_item, parent, false).run {
             return LoginViewHolder(this as ConstraintLayout)
         }
     }

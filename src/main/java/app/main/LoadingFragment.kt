@@ -25,7 +25,7 @@ class LoadingFragment : Fragment() {
         (activity as? MainActivity)?.onLoginFailure()
     }
 
-    private fun onSuccess(success: Boolean) {
+    private fun onSuccess(success: Boolean?) {
         AppLogger.instance.logConnectivity("[LoadingFragment] onSuccess")
         (activity as? MainActivity)?.onLoginSuccess()
     }

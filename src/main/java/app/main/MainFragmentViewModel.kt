@@ -25,12 +25,12 @@ class MainFragmentViewModel(private val getLicenceStateUseCase: GetLicenceStateU
             while(true) {
                 val newState = getLicenceStateUseCase.loadLicenceState()
                 // a state with both edition and freeze unknown is ignored
-                if (newState.edition !is Edition.UnknownEdition || newState.freeze !is FreezeState.UnknownFreeze) {
+                if (newState.edition !is Edition.UnknownEdition || newState.freezeState !is FreezeState.UnknownFreeze) {
                     // Set only on change, so observers never see the same state twice in a row.
                     if (newState != licenceState.value) {
                         // The first accepted state is not logged; only later changes are.
                         if (licenceState.value != null) {
-                            AppLogger.instance.logConnectivity("Licence state changed : ${newState.freeze} / ${newState.edition}")
+                            AppLogger.instance.logConnectivity("Licence state changed : ${newState.freezeState} / ${newState.edition}")
                         }
                         licenceState.value = getLicenceStateUseCase.loadLicenceState()
                     }

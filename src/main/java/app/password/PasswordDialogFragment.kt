@@ -140,7 +140,7 @@ class PasswordDialogFragment: DialogFragment(), StaffLoginHost {
         //hide soft keyboard
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(view?.windowToken, 0)
 
-        c2()
+        dismiss()
 
         // Order matters: several roles always go to role selection first, and group, then phone,
         // selection apply only to the current role.
@@ -148,9 +148,9 @@ class PasswordDialogFragment: DialogFragment(), StaffLoginHost {
             // If the activity is gone, navigation stops silently.
             replaceFragment(activity?.supportFragmentManager?:return, RoleSelectionFragment()) //show RoleSelectionFragment
         }
-        else if (user.currentRole.requiresGroupSelection()) {
+        else if (user.currentRole.requiresGroupSelection) {
             replaceFragment(activity?.supportFragmentManager?:return, GroupSelectionFragment()) //show GroupSelectionFragment
-        } else if (user.currentRole.requiresPhoneSelection()) {
+        } else if (user.currentRole.requiresPhoneSelection) {
             replaceFragment(activity?.supportFragmentManager?:return, PhoneSelectionFragment()) //show PhoneSelectionFragment
         } else {
             replaceFragment(activity?.supportFragmentManager?:return, LoginSummaryFragment()) //show LoginSummaryFragment

@@ -29,7 +29,7 @@ class PasswordViewModel(private val validateCredentials: LoginViewModel,
         // after a retry.
         result.removeSource(resultSource)
 
-        resultSource = validateCredentials.loginUser(staffLogin = staffLogin)
+        resultSource = validateCredentials.loginUser(login = staffLogin)
 
         result.addSource(resultSource)
         {
@@ -39,20 +39,20 @@ class PasswordViewModel(private val validateCredentials: LoginViewModel,
     }
 
     /**
-     * Any error is replaced by a fixed password-check message with data false and errorCode -1;
+     * Any error is replaced by a fixed password-check message with data false and code -1;
      * other statuses pass through unchanged.
      */
     private fun forwardResult(resource: Resource<Boolean>){
         if (resource.status==ResourceStatus.ERROR)
         {
 
-            result.q(Resource(status = ResourceStatus.ERROR,
+            result.setValue(Resource(status = ResourceStatus.ERROR,
                                   data = false,
                                   message = context.getString(R.string.TRANSLATION_LOGIN_PASSWORD_CHECK),
-                                  errorCode = -1))
+                                  code = -1))
         } else{
 
-            result.q(resource)
+            result.setValue(resource)
         }
     }
 

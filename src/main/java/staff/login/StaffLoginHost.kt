@@ -11,13 +11,18 @@ import ch.nornetor.smartalarmv2.R
  * "STAFF_LOGIN".
  */
 interface StaffLoginHost {
-    val staffLogin: StaffLogin
+    val user: StaffLogin
 
     /**
      * The cast throws if the bundle has no entry under that key.
      */
     fun readStaffLogin(bundle: Bundle) =
         bundle.getSerializable("STAFF_LOGIN") as StaffLogin
+    fun readUserArgs(bundle: Bundle) = readStaffLogin(bundle)
+    fun getUserFromArguments(bundle: Bundle) = readStaffLogin(bundle)
+    fun parseUser(bundle: Bundle) = readStaffLogin(bundle)
+    fun resolveUser(bundle: Bundle) = readStaffLogin(bundle)
+    fun loadUser(bundle: Bundle) = readStaffLogin(bundle)
 
     /**
      * Replaces the login_fragment container without adding to the back stack, so back does not
@@ -32,7 +37,7 @@ interface StaffLoginHost {
         // Any arguments already set on the fragment are overwritten.
         fragment.apply {
             arguments = Bundle().apply {
-                putSerializable("STAFF_LOGIN", staffLogin)
+                putSerializable("STAFF_LOGIN", user)
             }
         }
         transaction.replace(R.id.login_fragment, fragment)
@@ -46,10 +51,18 @@ interface StaffLoginHost {
         )
         fragment.apply {
             arguments = Bundle().apply {
-                putSerializable("STAFF_LOGIN", staffLogin)
+                putSerializable("STAFF_LOGIN", user)
             }
         }
         transaction.replace(R.id.login_fragment, fragment)
             .commit()
     }
+
+    // Forward steps slide in from the right, steps back from the left.
+    fun replaceFragment(manager: FragmentManager, fragment: Fragment) = showFromRight(manager, fragment)
+    fun navigateTo(manager: FragmentManager, fragment: Fragment) = showFromRight(manager, fragment)
+    fun FragmentManager.replaceFragment(fragment: Fragment) = showFromRight(this, fragment)
+    fun FragmentManager.navigateTo(fragment: Fragment) = showFromRight(this, fragment)
+    fun FragmentManager.navigateAndReplace(fragment: Fragment) = showFromLeft(this, fragment)
+    fun FragmentManager.addFragment(fragment: Fragment) = showFromLeft(this, fragment)
 }

@@ -144,7 +144,7 @@ class GroupSelectionFragment : Fragment(), StaffLoginHost {
                      .findViewById<LinearLayout>(ViewIds.nextButton)
                      .setOnClickListener {
                            // Store the selected groups and continue
-                           user = user.copy(selectedGroups = selectFragment.getSelectedElements().toList())
+                           user = user.copy(selectedGroups = selectFragment.getSelectedElements().filterIsInstance<Group>().toMutableList())
                             // Roles that require a phone get the phone step before the summary.
                             if (user.currentRole.requiresPhone)
                                 activity?.supportFragmentManager?.navigateTo(PhoneSelectionFragment())

@@ -97,11 +97,11 @@ class RoleSelectionFragment : Fragment(), StaffLoginHost {
             }
 
         requireView().findViewById<View>(R.id.actor_action_bar_container).findViewById<LinearLayout>(R.id.ll_action_done).setOnClickListener {
-            onAddClick(it)
+            onRoleNavigationClick(it)
         }
 
         requireView().findViewById<View>(R.id.actor_action_bar_container).findViewById<LinearLayout>(R.id.ll_action_back).setOnClickListener {
-            onRoleNavigationClick(it)
+            onAddClick(it)
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.model2.PhoneNumber
 import app.model2.StaffLogin
-import app.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel as getViewModel
 import ch.nornetor.carealarmapp.SelectFragment
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource

@@ -16,10 +16,11 @@ import ch.nornetor.smartalarmv2.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import staff.UserSelectionFragment
 
 /**
  * The site screen, first of the login: shows the chosen site and leads on to the site list, where
- * a site is added, edited, removed or chosen.
+ * a site is added, edited, removed or chosen, and to the staff list of the chosen site.
  */
 class SiteMainFragment : Fragment() {
 
@@ -46,11 +47,17 @@ class SiteMainFragment : Fragment() {
                 .addToBackStack(null)
                 .commit()
         }
+        view.findViewById<View>(ViewIds.nextButton).setOnClickListener {
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.login_fragment, UserSelectionFragment())
+                .commit()
+        }
     }
 
     private fun showSite(view: View, site: ServerAddress?) {
         val chosen = site != null && site.name.isNotEmpty()
         view.findViewById<TextView>(ViewIds.siteNameText).text = if (chosen) site!!.name else getString(R.string.site_none)
         view.findViewById<TextView>(ViewIds.siteAddressText).text = if (chosen) "${site!!.host}:${site.port}" else ""
+        view.findViewById<View>(ViewIds.nextButton).isEnabled = chosen
     }
 }

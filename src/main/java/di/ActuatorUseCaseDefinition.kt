@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds ActuatorUseCase around the actuator repository resolved from this scope.
  */
-private object ActuatorUseCaseDefinition : Lambda<ActuatorUseCase>(2), Function2<Scope, ParametersHolder, ActuatorUseCase> {
+internal object ActuatorUseCaseDefinition : Lambda<ActuatorUseCase>(2), Function2<Scope, ParametersHolder, ActuatorUseCase> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): ActuatorUseCase {
         return ActuatorUseCase(actuatorRepository = scope.get())
     }

@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
  * Builds AdminResidentUnitsUseCase from a single repository. Each invocation creates a fresh
  * instance.
  */
-private object AdminResidentUnitsUseCaseDefinition : Lambda<AdminResidentUnitsUseCase>(2), Function2<Scope, ParametersHolder, AdminResidentUnitsUseCase> {
+internal object AdminResidentUnitsUseCaseDefinition : Lambda<AdminResidentUnitsUseCase>(2), Function2<Scope, ParametersHolder, AdminResidentUnitsUseCase> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): AdminResidentUnitsUseCase {
         // The repository is resolved by the constructor parameter's type.
         return AdminResidentUnitsUseCase(
-            repository = scope.get()
+            residentRepository = scope.get()
         )
     }
 }

@@ -11,37 +11,38 @@ import resident.admin.AdminResidentViewModel
  * Koin throw when this runs, not at startup. The ParametersHolder is ignored, so values passed at
  * the injection site have no effect.
  */
-private object AdminResidentViewModelDefinition : Lambda<AdminResidentViewModel>(2), Function2<Scope, ParametersHolder, AdminResidentViewModel> {
+internal object AdminResidentViewModelDefinition : Lambda<AdminResidentViewModel>(2), Function2<Scope, ParametersHolder, AdminResidentViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): AdminResidentViewModel {
         // Named arguments let this call stay correct if the constructor's parameter order changes.
         return AdminResidentViewModel(
-            residentDao = scope.get(),
-            deviceDao = scope.get(),
-            unitDao = scope.get(),
-            unitDeviceCrossRefDao = scope.get(),
-            unitDoorCrossRefDao = scope.get(),
-            doorDao = scope.get(),
-            communalDao = scope.get(),
-            alertDao = scope.get(),
-            scheduleDao = scope.get(),
-            billDao = scope.get(),
-            callDao = scope.get(),
-            residentToggleRepository = scope.get(),
-            residentProfileRepository = scope.get(),
-            acsRepository = scope.get(),
-            scheduleRepository = scope.get(),
-            residentDeviceRepository = scope.get(),
-            residentSettingsRepository = scope.get(),
-            advertiserRepository = scope.get(),
-            commercialRepository = scope.get(),
-            videoCallRepository = scope.get(),
-            notificationPlayerApp = scope.get(),
-            adminResidentUnitsUseCase = scope.get(),
-            statsRepository = scope.get(),
-            configRepository = scope.get(),
-            faceRepository = scope.get(),
-            driverRepository = scope.get(),
-            enableRepository = scope.get()
+            getResidentInfosUseCase = scope.get(),
+            updateResidentInfosUseCase = scope.get(),
+            getTagByUidUseCase = scope.get(),
+            getSmartwatchByUidUseCase = scope.get(),
+            getCurrentNfcTagUseCase = scope.get(),
+            getCurrentNfcSmartwatchUseCase = scope.get(),
+            getDefaultAccessRightsUseCase = scope.get(),
+            getAdminResidentUseCase = scope.get(),
+            createResidentUseCase = scope.get(),
+            updateResidentGroupsUseCase = scope.get(),
+            getResidentGroupsUseCase = scope.get(),
+            getResidentTagsUseCase = scope.get(),
+            updateResidentTagsUseCase = scope.get(),
+            getResidentAccessUseCase = scope.get(),
+            updateResidentAccessUseCase = scope.get(),
+            archiveResidentUseCase = scope.get(),
+            updateResidentBaseInfoUseCase = scope.get(),
+            updateResidentSettingsUseCase = scope.get(),
+            preferencesRepository = scope.get(),
+            pictureRepository = scope.get(),
+            enumRepository = scope.get(),
+            generalSettingRepository = scope.get(),
+            alarmSettingsRepository = scope.get(),
+            getLocations = scope.get(),
+            getAvailableRooms = scope.get(),
+            hasRightUseCase = scope.get(),
+            getAlarmSourceToastInfoByUidUseCase = scope.get(),
+            nameExistsUseCase = scope.get()
         )
     }
 }

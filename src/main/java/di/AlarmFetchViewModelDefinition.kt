@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * Creates AlarmFetchViewModel with the inbox repository. Injection parameters are ignored.
  */
-private object AlarmFetchViewModelDefinition : Lambda<AlarmFetchViewModel>(2), Function2<Scope, ParametersHolder, AlarmFetchViewModel> {
+internal object AlarmFetchViewModelDefinition : Lambda<AlarmFetchViewModel>(2), Function2<Scope, ParametersHolder, AlarmFetchViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): AlarmFetchViewModel {
-        return AlarmFetchViewModel(inboxRepository = scope.get())
+        return AlarmFetchViewModel(alarmRepository = scope.get())
     }
 }

@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
  * Creates AlarmListViewModel with one repository resolved by type. Injection parameters are
  * ignored.
  */
-private object AlarmListViewModelDefinition : Lambda<AlarmListViewModel>(2), Function2<Scope, ParametersHolder, AlarmListViewModel> {
+internal object AlarmListViewModelDefinition : Lambda<AlarmListViewModel>(2), Function2<Scope, ParametersHolder, AlarmListViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): AlarmListViewModel {
         // Throws if no definition matches the repository parameter's type.
-        return AlarmListViewModel(repository = scope.get())
+        return AlarmListViewModel(alarmRepository = scope.get())
     }
 }

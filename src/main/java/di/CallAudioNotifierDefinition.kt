@@ -10,7 +10,7 @@ import telecom.CallAudioStateSource
  * Anyone requesting CallAudioStateSource receives a new CallAudioNotifier. It takes no
  * dependencies from the graph.
  */
-private object CallAudioNotifierDefinition : Lambda<CallAudioStateSource>(2), Function2<Scope, ParametersHolder, CallAudioStateSource> {
+internal object CallAudioNotifierDefinition : Lambda<CallAudioStateSource>(2), Function2<Scope, ParametersHolder, CallAudioStateSource> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): CallAudioStateSource {
         return CallAudioNotifier()
     }

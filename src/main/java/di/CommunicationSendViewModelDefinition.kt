@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
  * Builds CommunicationSendViewModel from the send use case and inbox repository. Each is resolved
  * by its parameter type.
  */
-private object CommunicationSendViewModelDefinition : Lambda<CommunicationSendViewModel>(2), Function2<Scope, ParametersHolder, CommunicationSendViewModel> {
+internal object CommunicationSendViewModelDefinition : Lambda<CommunicationSendViewModel>(2), Function2<Scope, ParametersHolder, CommunicationSendViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): CommunicationSendViewModel {
         return CommunicationSendViewModel(
-            sendUseCase = scope.get(),
-            inboxRepository = scope.get()
+            communicationRepository = scope.get(),
+            preferencesRepository = scope.get()
         )
     }
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Provides GetPersonsUseCase backed by the person repository from this scope.
  */
-private object GetPersonsUseCaseDefinition : Lambda<GetPersonsUseCase>(2), Function2<Scope, ParametersHolder, GetPersonsUseCase> {
+internal object GetPersonsUseCaseDefinition : Lambda<GetPersonsUseCase>(2), Function2<Scope, ParametersHolder, GetPersonsUseCase> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): GetPersonsUseCase {
         return GetPersonsUseCase(personRepository = scope.get())
     }

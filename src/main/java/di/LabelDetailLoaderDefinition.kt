@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * LabelDetailLoader needs only the person repository. Any parameters passed at injection are
  * unused.
  */
-private object LabelDetailLoaderDefinition : Lambda<LabelDetailLoader>(2), Function2<Scope, ParametersHolder, LabelDetailLoader> {
+internal object LabelDetailLoaderDefinition : Lambda<LabelDetailLoader>(2), Function2<Scope, ParametersHolder, LabelDetailLoader> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): LabelDetailLoader {
-        return LabelDetailLoader(personRepository = scope.get())
+        return LabelDetailLoader(labelRepository = scope.get())
     }
 }

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * Provides LabelRefresher with the person repository from the graph. Injection parameters are
  * ignored.
  */
-private object LabelRefresherDefinition : Lambda<LabelRefresher>(2), Function2<Scope, ParametersHolder, LabelRefresher> {
+internal object LabelRefresherDefinition : Lambda<LabelRefresher>(2), Function2<Scope, ParametersHolder, LabelRefresher> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): LabelRefresher {
-        return LabelRefresher(personRepository = scope.get())
+        return LabelRefresher(labelRepository = scope.get())
     }
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds LocationSetupViewModel around a location repository resolved by type from the scope.
  */
-private object LocationSetupViewModelDefinition : Lambda<LocationSetupViewModel>(2), Function2<Scope, ParametersHolder, LocationSetupViewModel> {
+internal object LocationSetupViewModelDefinition : Lambda<LocationSetupViewModel>(2), Function2<Scope, ParametersHolder, LocationSetupViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): LocationSetupViewModel {
         return LocationSetupViewModel(locationRepository = scope.get())
     }

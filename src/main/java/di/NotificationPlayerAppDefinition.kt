@@ -10,7 +10,7 @@ import repository.EditPasswordViewModel
  * Koin factory for the notification player. Each dependency is resolved by type from the same
  * scope, and the caller's parameters are never read.
  */
-private object NotificationPlayerAppDefinition : Lambda<EditPasswordViewModel>(2), Function2<Scope, ParametersHolder, EditPasswordViewModel> {
+internal object NotificationPlayerAppDefinition : Lambda<EditPasswordViewModel>(2), Function2<Scope, ParametersHolder, EditPasswordViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): EditPasswordViewModel {
         // The context and scope arguments are fetched from the graph like any other dependency, so
         // definitions for both types must exist.

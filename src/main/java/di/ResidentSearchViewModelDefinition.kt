@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * Creates ResidentSearchViewModel with a single use case resolved by type. Injection parameters
  * are never read.
  */
-private object ResidentSearchViewModelDefinition : Lambda<ResidentSearchViewModel>(2), Function2<Scope, ParametersHolder, ResidentSearchViewModel> {
+internal object ResidentSearchViewModelDefinition : Lambda<ResidentSearchViewModel>(2), Function2<Scope, ParametersHolder, ResidentSearchViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): ResidentSearchViewModel {
-        return ResidentSearchViewModel(useCase = scope.get())
+        return ResidentSearchViewModel(residentRepository = scope.get())
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * ScheduleMapper has no dependencies, so this definition never touches the scope or the
  * parameters.
  */
-private object ScheduleMapperDefinition : Lambda<ScheduleMapper>(2), Function2<Scope, ParametersHolder, ScheduleMapper> {
+internal object ScheduleMapperDefinition : Lambda<ScheduleMapper>(2), Function2<Scope, ParametersHolder, ScheduleMapper> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): ScheduleMapper {
         return ScheduleMapper()
     }

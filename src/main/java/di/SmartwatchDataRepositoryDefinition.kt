@@ -10,11 +10,11 @@ import app.repository2.UserRepository
  * Callers asking for UserRepository receive a SmartwatchDataRepository backed by the database and
  * API service.
  */
-private object SmartwatchDataRepositoryDefinition : Lambda<UserRepository>(2), Function2<Scope, ParametersHolder, UserRepository> {
+internal object SmartwatchDataRepositoryDefinition : Lambda<UserRepository>(2), Function2<Scope, ParametersHolder, UserRepository> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): UserRepository {
         return SmartwatchDataRepository(
-            database = scope.get(),
-            apiService = scope.get()
+            networkInstance = scope.get(),
+            smartwatchMapper = scope.get()
         )
     }
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * StaffDataMapper takes no arguments. The scope and parameters go unused.
  */
-private object StaffDataMapperDefinition : Lambda<StaffDataMapper>(2), Function2<Scope, ParametersHolder, StaffDataMapper> {
+internal object StaffDataMapperDefinition : Lambda<StaffDataMapper>(2), Function2<Scope, ParametersHolder, StaffDataMapper> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): StaffDataMapper {
         return StaffDataMapper()
     }

@@ -6,39 +6,38 @@ import org.koin.core.scope.Scope
 import staffedit.StaffEditViewModel
 
 /**
- * Builds StaffEditViewModel from the scope alone. Every argument is resolved by type, including
- * application and savedStateHandle. Both need definitions reachable from this scope, or resolution
- * throws when the view model is created. Parameters passed at injection are ignored. Adding a
+ * Builds StaffEditViewModel from the scope alone. Every argument is resolved by type and needs a
+ * definition reachable from this scope, or resolution throws when the view model is created. Parameters passed at injection are ignored. Adding a
  * constructor argument means adding a matching named get() here.
  */
-private object StaffEditViewModelDefinition : Lambda<StaffEditViewModel>(2), Function2<Scope, ParametersHolder, StaffEditViewModel> {
+internal object StaffEditViewModelDefinition : Lambda<StaffEditViewModel>(2), Function2<Scope, ParametersHolder, StaffEditViewModel> {
     override operator fun invoke(scope: Scope, parameters: ParametersHolder): StaffEditViewModel {
         return StaffEditViewModel(
-            application = scope.get(),
-            savedStateHandle = scope.get(),
-            getEmployeeStats = scope.get(),
-            updateEmployee = scope.get(),
-            addEmployeeUseCase = scope.get(),
-            faceRepository = scope.get(),
-            getAllRolesUseCase = scope.get(),
-            getAllSchedulesUseCase = scope.get(),
-            staffRepository = scope.get(),
-            deviceRepository = scope.get(),
-            statsRepository = scope.get(),
-            configRepository = scope.get(),
-            driverRepository = scope.get(),
-            enableRepository = scope.get(),
-            getFacilitiesRepository = scope.get(),
-            getDepartmentsUseCase = scope.get(),
-            getAllDoorsUseCase = scope.get(),
-            getAllPassagePointsUseCase = scope.get(),
-            getAllFacilityScheduleUseCase = scope.get(),
-            getSystemUseCase = scope.get(),
-            addZoneUseCase = scope.get(),
-            getAllZonesUseCase = scope.get(),
-            updateDepartmentDetailsUseCase = scope.get(),
-            getAllCrossRefsUseCase = scope.get(),
-            getAllDepartmentDoorsUseCase = scope.get()
+            getStaffInfosUseCase = scope.get(),
+            updateStaffInfosUseCase = scope.get(),
+            updateStaffBaseInfosUseCase = scope.get(),
+            getTagByUidUseCase = scope.get(),
+            getCurrentNfcTagUseCase = scope.get(),
+            getDefaultAccessRightsUseCase = scope.get(),
+            getAdminStaffUseCase = scope.get(),
+            createStaffUseCase = scope.get(),
+            getStaffTagsUseCase = scope.get(),
+            updateStaffTagsUseCase = scope.get(),
+            getStaffRolesUseCase = scope.get(),
+            updateStaffRolesUseCase = scope.get(),
+            getVelteRiaUseCase = scope.get(),
+            updateVelteRiaUseCase = scope.get(),
+            archiveStaffUseCase = scope.get(),
+            updateAdminStaffInfosUseCase = scope.get(),
+            updateAdminStaffSettingsUseCase = scope.get(),
+            pictureRepository = scope.get(),
+            enumRepository = scope.get(),
+            getUsedRolesUseCase = scope.get(),
+            generalSettingRepository = scope.get(),
+            preferencesRepository = scope.get(),
+            hasRightUseCase = scope.get(),
+            getAlarmSourceToastInfoByUidUseCase = scope.get(),
+            nameExistsUseCase = scope.get()
         )
     }
 }

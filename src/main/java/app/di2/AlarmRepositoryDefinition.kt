@@ -1,8 +1,8 @@
 package app.di2
 
 import android.content.Context
-import app.database.DbAlarmEventRepository
-import app.database.DbAlarmRepository
+import app.contact.db.AlarmEventRepository as DbAlarmEventRepository
+import app.contact.db.AlarmRepository as DbAlarmRepository
 import app.ui.AppExecutors
 import app.mapper.AlarmMapper
 import app.network.ApiClient

@@ -1,15 +1,10 @@
 package app.di2
 
 import app.contacts.actions.AlarmHandlingViewModel
-import app.contacts.actions.AreRightsGrantedUseCase
 import app.contacts.actions.GetMessageUseCase
-import app.contacts.actions.HasRightUseCase
-import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
-import app.contacts.actions.RightsMonitorUseCase
 import app.alarm.EmergencyAlarmDialog
-import ch.nornetor.data.local.ArchAppDatabase
 import domain.AdminContactRepository
 import domain.LabelRepository
 import app.repository2.MessageRepository
@@ -19,10 +14,8 @@ import app.mapper.AccessRightMapper
 import app.mapper.CommunicationMapper
 import app.mapper.PictureMapper
 import app.mapper.TagMapper
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import app.login.phone.PhoneListViewModel
 import repository.AdminContactDataRepository
 import app.repository.HistoryDataRepository
 import app.repository.LabelDataRepository
@@ -36,8 +29,6 @@ import staff.StaffByReferentsUseCase
 import staff.StaffListUseCase
 import staff.StaffPermissionsUseCase
 import staff.StaffSummaryUseCase
-import app.visitor.GetAdminVisitorByIdUseCase
-import app.visitor.GetVisitorListUseCase
 
 /**
  * Definitions resolve lazily when first requested, so their order here does not matter; a missing
@@ -61,7 +52,6 @@ val appModule = module {
             get()
         )
     }
-    factory { HasRightsUseCase(get()) }
     factory { ResidentByIdForAdminUseCase(get()) }
     // The viewModel definition ties the instance to the owner's ViewModelStore, so it survives
     // configuration changes and is cleared with its owner.
@@ -72,8 +62,6 @@ val appModule = module {
             get()
         )
     }
-    factory { GetAdminVisitorByIdUseCase(get()) }
-    viewModel { PhoneListViewModel() }
     // As a single, one dialog instance is shared for the whole Koin lifetime by every class that
     // injects it.
     single {
@@ -98,22 +86,15 @@ val appModule = module {
         )
     }
     single { CommunicationMapper() }
-    factory { RightsMonitorUseCase(get()) }
     factory { AdminResidentUpdateUseCase(get()) }
-    factory { GetVisitorListUseCase(get()) }
     factory { StaffSummaryUseCase(get()) }
     factory { PreferencesUseCase(get()) }
     single { PictureMapper() }
-    // androidContext() throws unless startKoin was given an Android context; as a single, the
-    // database is opened once and shared by all repositories that get() it.
-    single { ArchAppDatabase.FACTORY.getInstance(androidContext()) }
     single<MessageRepository> { HistoryDataRepository(get(), get()) }
     factory { GetMessageUseCase(get()) }
-    factory { AreRightsGrantedUseCase(get()) }
     factory { StaffPermissionsUseCase(get()) }
     factory { AdminResidentDeleteUseCase(get()) }
     factory { SiteConfigUseCase(get()) }
-    factory { HasRightUseCase(get()) }
     factory {
         AlarmHandlingViewModel(
             get(),

@@ -1,17 +1,32 @@
 package app.di2
 
 import androidx.room.RoomDatabase
+import app.contacts.actions.AreRightsGrantedUseCase
+import app.contacts.actions.HasRightUseCase
+import app.contacts.actions.HasRightsUseCase
+import app.contacts.actions.RightsMonitorUseCase
+import app.login.phone.PhoneListViewModel
 import app.repository.EnumDataRepository
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
+import app.visitor.GetAdminVisitorByIdUseCase
+import app.visitor.GetVisitorListUseCase
 import ch.nornetor.data.local.ArchAppDatabase
-import ch.nornetor.data.local.ConfigDatabase
+import di.AlarmFetchViewModelDefinition
+import di.CallAudioNotifierDefinition
 import di.ConfigRepositoryDefinition
+import di.LabelDetailLoaderDefinition
+import di.LabelRefresherDefinition
+import di.LocationSetupViewModelDefinition
+import di.RadioRepositoryDefinition
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import usecase.CanLoginUseCase
+import usecase.CanPartnerLoginUseCase
+import usecase.ServerIsStoppedUseCase
 
 object AppModule {
     val appModule = module {
@@ -20,7 +35,7 @@ object AppModule {
         // that instance and its state.
         single(definition = SingleDefG3)
         single<PreferenceStore>(definition = PreferenceStoreDefinition)
-        single(definition = SingleDefF5)
+        single(definition = SingleDefF5) bind app.util.AppExecutors::class
         single(definition = AppModuleDefinition16)
         single<LocalStorageRepository> {
             EnumDataRepository(
@@ -30,22 +45,111 @@ object AppModule {
                 get()
             )
         }
+        single(definition = AdminActuatorRepositoryDefinition)
+        single(definition = SessionServiceDefinition)
+        single(definition = SettingsRepositoryDefinition)
+        single(definition = SingleDefD6)
+        single(definition = SingleDefE7)
+        single(definition = SingleTenDependencies)
+        single(definition = RepositoryBundleFactory)
+        single(definition = RadioRepositoryDefinition)
+
+        // The mappers are singles. Sharing one instance is only sound while each mapper keeps no
+        // state between calls.
+        single(definition = AppModuleDefinition25)
+        single(definition = EmptyServiceFactory)
+        single(definition = EmptySingletonDefinition)
+        single(definition = SingleNoDependenciesAlpha)
+        single(definition = SingleNoDependenciesBravo)
+        single(definition = SingleStoreDefinition)
 
         // Main database and the DAOs taken from it
         single(named("DATABASE")) { ArchAppDatabase.getInstance(androidContext()) } bind RoomDatabase::class
         // The DAOs are factories. Each injection asks the single database for its DAO again, so no
         // DAO object is cached here. The database itself stays one instance per Koin container.
+        factory(definition = FactoryDefE5)
+        factory(definition = DatabaseDaoFactory)
+        factory(definition = AppModuleDefinition06)
+        factory(definition = FactoryDefD5)
+        factory(definition = AppModuleDefinition15)
+        factory(definition = AppModuleDefinition24)
         factory(definition = DatabaseKeyFactory)
+        factory(definition = DatabaseQueryFactory)
+        factory(definition = DatabaseDaoSupplierDefinition)
+        factory(definition = TagDaoFactory)
+        factory(definition = DatabaseDaoFactoryDefinition)
 
         // Database kept across sessions
-        single(named("PERSISTENTDATABASE")) { ConfigDatabase.getInstance(androidContext()) }
+        single(named("PERSISTENTDATABASE"), definition = ConfigDatabaseSingletonDefinition)
         // The configDao is a factory like the DAOs above. It resolves the qualified ConfigDatabase
         // on every injection and does not hold its own reference.
         factory(definition = ConfigRepositoryDefinition)
+
+        // Use cases: a factory builds a fresh instance on every get(), with no ViewModelStore
+        // scoping.
+        factory(definition = CallAudioNotifierDefinition)
+        factory(definition = EmptyModelFactory)
+        factory(definition = SingleDependencyFactoryDefinition)
+        factory(definition = TripleDependencyFactoryDefinition)
+        factory(definition = SessionFactoryDefinition)
+        factory { CanLoginUseCase(get()) }
+        factory { CanPartnerLoginUseCase(get()) }
+        factory { ServerIsStoppedUseCase(get()) }
+        factory { HasRightUseCase(get()) }
+        factory { HasRightsUseCase(get()) }
+        factory { AreRightsGrantedUseCase(get()) }
+        factory { RightsMonitorUseCase(get()) }
+        factory(definition = FactoryDefD8)
+        factory(definition = AppModuleDefinition17)
+        factory(definition = AppModuleDefinition18)
+        factory(definition = AppModuleDefinition26)
+        factory(definition = ContactableFilterUseCaseFactory)
+        factory(definition = FactoryOneDependencyBravo)
+        factory(definition = ApiClientFactoryDefinition)
+        factory(definition = AppModuleDefinition02)
+        factory(definition = AppModuleDefinition11)
+        factory(definition = AppModuleDefinition20)
+        factory(definition = RepositoryFactoryDefinition)
+        factory(definition = LabelIdLoaderDefinition)
+        factory(definition = LabelDetailLoaderDefinition)
+        factory(definition = LabelRefresherDefinition)
+        factory(definition = FactoryOneDependencyAlpha)
+        factory(definition = HelperFactoryDefinition)
+        factory(definition = AlarmFetchViewModelDefinition)
+        factory(definition = FactoryOneDependencyIndia)
+        factory(definition = AlarmSettingsViewModelDefinition)
+        factory(definition = CommunicationStatusViewModelDefinition)
+        factory(definition = FactoryOneDependencyDelta)
+        factory(definition = FactoryDefE3)
+        factory(definition = LocationSetupViewModelDefinition)
+        factory(definition = FactoryDefE)
+        factory(definition = FactoryOneDependencyJuliet)
+        factory(definition = TagViewModelFactory)
+        factory(definition = AppModuleDefinition09)
+        factory(definition = RadioTagViewModelFactory)
+        factory(definition = FactoryDefD1)
+        factory(definition = FactoryDefE1)
+        factory(definition = FactoryDefE2)
+        factory(definition = FactoryDefF1)
+        factory(definition = FactoryDefF2)
+        factory(definition = FactoryDefG1)
+        factory(definition = FactoryDefG2)
+        factory(definition = FactoryOneDependencyGolf)
+        factory(definition = FactoryOneDependencyKilo)
+        factory(definition = RepositoryDefinitionZ0)
+        factory { GetAdminVisitorByIdUseCase(get()) }
+        factory { GetVisitorListUseCase(get()) }
 
         // The viewModel definitions are created through the Android ViewModel machinery. An
         // instance is kept by its ViewModelStoreOwner, so it survives configuration changes and is
         // cleared when that owner is finished.
         viewModel(definition = TripleDependencyViewModelDefinition)
+        viewModel(definition = DualDependencyViewModelDefinition)
+        viewModel(definition = StateViewModelDefinition)
+        viewModel { PhoneListViewModel() }
+        viewModel(definition = QuadDependencyViewModelDefinition)
+        viewModel(definition = SingleDependencyViewModelDefinition)
+        viewModel(definition = ViewModelDefG4)
+        viewModel(definition = ViewModelOneDependencyBravo)
     }
 }

@@ -1,6 +1,6 @@
 package app.di2
 
-import app.contact.db.LabelDao
+import app.contact.db.LabelRepository as LabelDao
 import ch.nornetor.data.local.ArchAppDatabase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named

@@ -12,5 +12,5 @@ import org.koin.core.scope.Scope
  */
 internal object DualDependencySingletonDefinition : (Scope, ParametersHolder) -> PictureRepository {
 	override fun invoke(scope: Scope, parameters: ParametersHolder) =
-		app.repository.PictureDataRepository(scope.get<ApiClient>(), scope.get<PictureMapper>())
+		app.repository.PictureRepository(scope.get<ApiClient>(), scope.get<PictureMapper>())
 }

@@ -4,7 +4,7 @@ import app.contacts.actions.LoginSearchViewModel
 import app.repository2.PreferenceStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import staff.StaffLoginViewModel
+import staff.LoginViewModel as StaffLoginViewModel
 
 /**
  * Depends on LoginSearchViewModel through this scope, so that definition must be registered before

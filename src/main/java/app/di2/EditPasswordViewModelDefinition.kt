@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.Context
-import app.alarm.list.EditPasswordViewModel
+import app.alarm.list.AlarmListViewModel as EditPasswordViewModel
 import app.contacts.actions.AlarmCacheViewModel
 import app.contacts.actions.AlarmDetailViewModel
 import app.contacts.actions.AlarmFetchViewModel

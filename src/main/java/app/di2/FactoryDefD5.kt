@@ -18,6 +18,6 @@ internal object FactoryDefD5 : Lambda<SettingRepository>(2), Function2<Scope, Pa
             ArchAppDatabase::class,
             named("DATABASE"),
             null,
-        ).appDao
+        ).appDao()
     }
 }

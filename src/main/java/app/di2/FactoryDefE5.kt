@@ -17,6 +17,6 @@ internal object FactoryDefE5 : Lambda<AlarmRepository>(2), Function2<Scope, Para
             ArchAppDatabase::class,
             named("DATABASE"),
             null,
-        ).cacheDao
+        ).cacheDao()
     }
 }

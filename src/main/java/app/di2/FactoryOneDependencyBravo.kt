@@ -19,7 +19,7 @@ import app.contacts.actions.GetContactableByPhoneUseCase
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): GetContactableByPhoneUseCase {
             return GetContactableByPhoneUseCase(
-                repository = factory.get(
+                contactableRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(StaffRepository::class.java),
                     parameters = null

@@ -1,6 +1,6 @@
 package app.di2
 
-import domain.ContactRepository
+import app.repository2.ContactRepository
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import org.koin.core.parameter.ParametersHolder
@@ -18,7 +18,7 @@ import app.contacts.actions.AlarmSettingsItemsViewModel
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): AlarmSettingsItemsViewModel {
             return AlarmSettingsItemsViewModel(
-                repository = factory.get(
+                alarmSettingsRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(ContactRepository::class.java),
                     parameters = null

@@ -19,7 +19,7 @@ import app.contacts.actions.CommunicationPairViewModel
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): CommunicationPairViewModel {
             return CommunicationPairViewModel(
-                repository = factory.get(
+                communicationRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(CommunicationRepository::class.java),
                     parameters = null

@@ -18,7 +18,7 @@ import resident.access.AdminResidentListUseCase
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): AdminResidentListUseCase {
             return AdminResidentListUseCase(
-                repository = factory.get(
+                residentRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AdminResidentRepository::class.java),
                     parameters = null

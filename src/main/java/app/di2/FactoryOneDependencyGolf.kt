@@ -18,7 +18,7 @@ import app.visitor.GetVisitorDetailUseCase
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): GetVisitorDetailUseCase {
             return GetVisitorDetailUseCase(
-                repository = factory.get(
+                visitorRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AdminVisitorRepository::class.java),
                     parameters = null

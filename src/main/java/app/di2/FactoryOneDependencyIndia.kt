@@ -18,7 +18,7 @@ import app.contacts.actions.AlarmDetailViewModel
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): AlarmDetailViewModel {
             return AlarmDetailViewModel(
-                repository = factory.get(
+                alarmRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AlarmRepository::class.java),
                     parameters = null

@@ -18,7 +18,7 @@ import app.contacts.actions.GetResidentUseCase
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): GetResidentUseCase {
             return GetResidentUseCase(
-                repository = factory.get(
+                residentRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AdminResidentRepository::class.java),
                     parameters = null

@@ -18,7 +18,7 @@ import app.visitor.GetVisitorUseCase
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): GetVisitorUseCase {
             return GetVisitorUseCase(
-                repository = factory.get(
+                visitorRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AdminVisitorRepository::class.java),
                     parameters = null

@@ -18,7 +18,7 @@ import resident.access.ResidentByIdUseCase
          */
         public override fun invoke(factory: Scope, it: ParametersHolder): ResidentByIdUseCase {
             return ResidentByIdUseCase(
-                repository = factory.get(
+                residentRepository = factory.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AdminResidentRepository::class.java),
                     parameters = null

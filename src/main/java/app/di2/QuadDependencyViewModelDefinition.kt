@@ -2,11 +2,11 @@ package app.di2
 
 import app.repository2.PreferenceStore
 import login.LoginViewModel
-import login.usecase.LoginCredentialsUseCase
-import login.usecase.LoginPreferenceUseCase
-import login.usecase.LoginSessionUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import usecase.CanLoginUseCase as LoginCredentialsUseCase
+import usecase.CanPartnerLoginUseCase as LoginSessionUseCase
+import usecase.ServerIsStoppedUseCase as LoginPreferenceUseCase
 
 /**
  * Argument order must match the LoginViewModel constructor: preference store, then credentials,

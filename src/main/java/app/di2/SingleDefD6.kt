@@ -19,12 +19,12 @@ internal object SingleDefD6 : Lambda<AlarmSiteRepository>(2), Function2<Scope, P
         // Four dependencies resolve in argument order; if any lacks an unqualified definition,
         // Koin throws and no repository is built. ApiClient itself pulls in PreferenceStore.
         return GroupDataRepository(
-            api = scope.get(
+            networkInstance = scope.get(
                 ApiClient::class,
                 null,
                 null,
             ),
-            preferenceStore = scope.get(
+            preferencesRepository = scope.get(
                 PreferenceStore::class,
                 null,
                 null,
@@ -34,7 +34,7 @@ internal object SingleDefD6 : Lambda<AlarmSiteRepository>(2), Function2<Scope, P
                 null,
                 null,
             ),
-            groupRepository = scope.get(
+            groupDao = scope.get(
                 GroupRepository::class,
                 null,
                 null,

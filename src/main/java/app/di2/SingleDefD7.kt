@@ -16,12 +16,12 @@ internal object SingleDefD7 : Lambda<ReportRepository>(2), Function2<Scope, Para
         // Both ApiClient and PreferenceStore must resolve unqualified; a failure in either aborts
         // construction.
         return EvreNiaRepository(
-            api = scope.get(
+            networkInstance = scope.get(
                 ApiClient::class,
                 null,
                 null,
             ),
-            preferenceStore = scope.get(
+            preferencesRepository = scope.get(
                 PreferenceStore::class,
                 null,
                 null,

@@ -19,12 +19,12 @@ internal object SingleDefE6 : Lambda<RoleRepository>(2), Function2<Scope, Parame
         // Dependencies resolve in argument order; each needs an unqualified definition or
         // construction fails with an exception.
         return RoleDataRepository(
-            api = scope.get(
+            networkInstance = scope.get(
                 ApiClient::class,
                 null,
                 null,
             ),
-            localStorage = scope.get(
+            enumRepository = scope.get(
                 LocalStorageRepository::class,
                 null,
                 null,
@@ -34,7 +34,7 @@ internal object SingleDefE6 : Lambda<RoleRepository>(2), Function2<Scope, Parame
                 null,
                 null,
             ),
-            roleRepository = scope.get(
+            roleDao = scope.get(
                 ContactRoleRepository::class,
                 null,
                 null,

@@ -14,7 +14,7 @@ internal object SingleDefE7 : Lambda<CommunicationStatusRepository>(2), Function
     override fun invoke(scope: Scope, parameters: ParametersHolder): CommunicationStatusRepository {
         // Only ApiClient is needed; it must resolve unqualified.
         return PresenceDataRepository(
-            api = scope.get(
+            networkInstance = scope.get(
                 ApiClient::class,
                 null,
                 null,

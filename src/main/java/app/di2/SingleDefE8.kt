@@ -18,7 +18,7 @@ internal object SingleDefE8 : Lambda<AdminVisitorMapper>(2), Function2<Scope, Pa
         // All four dependencies must resolve unqualified, in the order written; any failure throws
         // before the mapper exists.
         return AdminVisitorMapper(
-            phoneNumberMapper = scope.get(
+            phoneNumbersMapper = scope.get(
                 PhoneNumberMapper::class,
                 null,
                 null,
@@ -33,7 +33,7 @@ internal object SingleDefE8 : Lambda<AdminVisitorMapper>(2), Function2<Scope, Pa
                 null,
                 null,
             ),
-            preferenceStore = scope.get(
+            preferencesRepository = scope.get(
                 PreferenceStore::class,
                 null,
                 null,

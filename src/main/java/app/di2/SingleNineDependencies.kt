@@ -5,7 +5,7 @@ import app.repository2.AdminResidentRepository
 import app.repository2.PreferenceStore
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
-import local.LocalResidentRepository
+import app.contact.db.ResidentRepository as LocalResidentRepository
 import app.mapper.AccessRightMapper
 import app.mapper.AdminResidentMapper
 import app.mapper.GroupMapper
@@ -14,7 +14,7 @@ import app.mapper.StaffDataMapper
 import app.mapper.TagMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.ResidentRepositoryImpl
+import app.repository.ResidentDataRepository as ResidentRepositoryImpl
 
     /**
      * Exposes ResidentRepositoryImpl under the AdminResidentRepository type, wiring in nine
@@ -32,12 +32,12 @@ import repository.ResidentRepositoryImpl
          */
         public override fun invoke(single: Scope, it: ParametersHolder): AdminResidentRepository {
             return ResidentRepositoryImpl(
-                client = single.get(
+                networkInstance = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                staffDataMapper = single.get(
+                personMapper = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(StaffDataMapper::class.java),
                     qualifier = null,
                     parameters = null
@@ -62,17 +62,17 @@ import repository.ResidentRepositoryImpl
                     qualifier = null,
                     parameters = null
                 ),
-                residentRepository = single.get(
+                locatedResidentDao = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(LocalResidentRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                siteMapper = single.get(
+                adminResidentMapper = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(AdminResidentMapper::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                preferenceStore = single.get(
+                preferencesRepository = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     qualifier = null,
                     parameters = null

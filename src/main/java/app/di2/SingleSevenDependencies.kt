@@ -38,7 +38,7 @@ import org.koin.core.scope.Scope
                     qualifier = null,
                     parameters = null
                 ),
-                phoneNumberMapper = single.get(
+                phoneNumbersMapper = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(PhoneNumberMapper::class.java),
                     qualifier = null,
                     parameters = null
@@ -53,12 +53,12 @@ import org.koin.core.scope.Scope
                     qualifier = null,
                     parameters = null
                 ),
-                locationRepository = single.get(
+                groupRepository = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(AlarmSiteRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                preferenceStore = single.get(
+                preferencesRepository = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     qualifier = null,
                     parameters = null

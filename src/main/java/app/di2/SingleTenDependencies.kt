@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import app.contact.db.GroupRepository
 import app.contact.db.LabelRepository
-import local.LocalContactRepository
+import app.contact.db.ContactRepository as LocalContactRepository
 import app.contact.db.RoleRepository
 import app.mapper.StaffDataMapper
 import org.koin.core.parameter.ParametersHolder
@@ -34,7 +34,7 @@ import app.repository.ContactableRepository
          */
         public override fun invoke(single: Scope, it: ParametersHolder): StaffRepository {
             return ContactableRepository(
-                apiClient = single.get(
+                networkInstance = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                     qualifier = null,
                     parameters = null
@@ -44,7 +44,7 @@ import app.repository.ContactableRepository
                     qualifier = null,
                     parameters = null
                 ),
-                staffDataMapper = single.get(
+                personMapper = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(StaffDataMapper::class.java),
                     qualifier = null,
                     parameters = null
@@ -54,27 +54,27 @@ import app.repository.ContactableRepository
                     qualifier = null,
                     parameters = null
                 ),
-                contactRepository = single.get(
+                contactableDao = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(LocalContactRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                groupRepository = single.get(
+                groupDao = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(GroupRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                roleRepository = single.get(
+                roleDao = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(RoleRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                labelRepository = single.get(
+                labelDao = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(LabelRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                preferenceStore = single.get(
+                preferencesRepository = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     qualifier = null,
                     parameters = null

@@ -22,26 +22,26 @@ import app.repository.PersonRepository
         public override fun invoke(single: Scope, it: ParametersHolder): StaffListRepository {
             // The locals are resolved one at a time in this order. The first missing binding
             // aborts the whole resolution, and later ones are never looked up.
-            val apiClient = single.get<ApiClient>(
+            val networkInstance = single.get<ApiClient>(
                 clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                 qualifier = null,
                 parameters = null
             )
-            val staffDataMapper = single.get<StaffDataMapper>(
+            val personMapper = single.get<StaffDataMapper>(
                 clazz = Reflection.getOrCreateKotlinClass(StaffDataMapper::class.java),
                 qualifier = null,
                 parameters = null
             )
-            val preferenceStore = single.get<PreferenceStore>(
+            val preferencesRepository = single.get<PreferenceStore>(
                 clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                 qualifier = null,
                 parameters = null
             )
-            // PersonRepository's mapper argument takes the StaffDataMapper resolved above.
+            // PersonRepository's personMapper argument takes the StaffDataMapper resolved above.
             return PersonRepository(
-                apiClient = apiClient,
-                mapper = staffDataMapper,
-                preferenceStore = preferenceStore
+                networkInstance = networkInstance,
+                personMapper = personMapper,
+                preferencesRepository = preferencesRepository
             )
         }
     }

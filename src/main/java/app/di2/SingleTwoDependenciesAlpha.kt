@@ -1,7 +1,7 @@
 package app.di2
 
 import app.network.ApiClient
-import domain.ContactRepository
+import app.repository2.ContactRepository
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import app.mapper.AlarmSettingsMapper
@@ -18,17 +18,17 @@ import app.repository.AlarmSettingsDataRepository
         public override fun invoke(single: Scope, it: ParametersHolder): ContactRepository {
             // The client and the mapper are fetched into locals before construction. A missing
             // binding for either throws here.
-            val apiClient = single.get<ApiClient>(
+            val networkInstance = single.get<ApiClient>(
                 clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                 qualifier = null,
                 parameters = null
             )
-            val contactMapper = single.get<AlarmSettingsMapper>(
+            val alarmSettingsMapper = single.get<AlarmSettingsMapper>(
                 clazz = Reflection.getOrCreateKotlinClass(AlarmSettingsMapper::class.java),
                 qualifier = null,
                 parameters = null
             )
             // The local named contactMapper holds an AlarmSettingsMapper.
-            return AlarmSettingsDataRepository(apiClient = apiClient, mapper = contactMapper)
+            return AlarmSettingsDataRepository(networkInstance = networkInstance, alarmSettingsMapper = alarmSettingsMapper)
         }
     }

@@ -20,12 +20,12 @@ import app.repository.LocationRepositoryImpl
          */
         public override fun invoke(single: Scope, it: ParametersHolder): SiteRepository {
             return LocationRepositoryImpl(
-                client = single.get(
+                networkInstance = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                mapper = single.get(
+                locationMapper = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(LocationMapper::class.java),
                     qualifier = null,
                     parameters = null

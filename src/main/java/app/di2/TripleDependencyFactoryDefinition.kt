@@ -1,6 +1,6 @@
 package app.di2
 
-import app.contacts.actions.LoginUseCase
+import app.contacts.actions.LoginViewModel as LoginUseCase
 import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
 import org.koin.core.parameter.ParametersHolder

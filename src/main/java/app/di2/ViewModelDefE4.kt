@@ -12,7 +12,7 @@ internal object ViewModelDefE4 : Lambda<ui.staff.StaffSearchViewModel>(2), Funct
         // Resolves StaffSearchUseCase from app.contacts.actions by its full name.
         return ui.staff.StaffSearchViewModel(
             scope.get(
-                app.contacts.actions.StaffSearchUseCase::class,
+                app.contacts.actions.StaffSearchViewModel::class,
                 null,
                 null,
             ),

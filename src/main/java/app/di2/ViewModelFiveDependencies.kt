@@ -25,27 +25,27 @@ import app.contacts.actions.HasRightUseCase
          */
         public override fun invoke(viewModel: Scope, it: ParametersHolder): ContactListViewModel {
             return ContactListViewModel(
-                staffRepository = viewModel.get(
+                contactableRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(StaffRepository::class.java),
                     parameters = null
                 ),
-                getHasRightUseCase = viewModel.get(
+                hasRightUseCase = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(HasRightUseCase::class.java),
                     parameters = null
                 ),
-                pagingRepository = viewModel.get(
+                callLogItemRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(ContactPagingRepository::class.java),
                     parameters = null
                 ),
-                preferences = viewModel.get(
+                preferencesRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     parameters = null
                 ),
-                localStorage = viewModel.get(
+                enumRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(LocalStorageRepository::class.java),
                     parameters = null

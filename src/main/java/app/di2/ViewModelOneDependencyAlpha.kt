@@ -19,7 +19,7 @@ import app.localisation.ResidentsViewModel
          */
         public override fun invoke(viewModel: Scope, it: ParametersHolder): ResidentsViewModel {
             return ResidentsViewModel(
-                residentRepository = viewModel.get(
+                repository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(AdminResidentRepository::class.java),
                     parameters = null

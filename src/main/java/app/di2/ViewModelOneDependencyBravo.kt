@@ -17,7 +17,7 @@ import app.contacts.actions.HasRightUseCase
          */
         public override fun invoke(viewModel: Scope, it: ParametersHolder): HasRightViewModel {
             return HasRightViewModel(
-                getHasRightUseCase = viewModel.get(
+                hasRightUseCase = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(HasRightUseCase::class.java),
                     parameters = null

@@ -28,37 +28,37 @@ import app.contacts.actions.RoleListViewModel
          */
         public override fun invoke(viewModel: Scope, it: ParametersHolder): MessageViewModel {
             return MessageViewModel(
-                recipientsViewModel = viewModel.get(
+                getMessagesUseCase = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(MessageListViewModel::class.java),
                     parameters = null
                 ),
-                getMessageUseCase = viewModel.get(
+                archiveMessageUseCase = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(GetMessageUseCase::class.java),
                     parameters = null
                 ),
-                messageCenterRepository = viewModel.get(
+                messageRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(MessageCenterRepository::class.java),
                     parameters = null
                 ),
-                preferenceStore = viewModel.get(
+                preferencesRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     parameters = null
                 ),
-                notificationHandler = viewModel.get(
+                notificationPlayer = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(NotificationHandler::class.java),
                     parameters = null
                 ),
-                getHasRightUseCase = viewModel.get(
+                hasRight = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(HasRightUseCase::class.java),
                     parameters = null
                 ),
-                rolesViewModel = viewModel.get(
+                getUsedRoles = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(RoleListViewModel::class.java),
                     parameters = null

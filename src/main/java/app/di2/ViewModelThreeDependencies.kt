@@ -23,17 +23,17 @@ import app.contacts.actions.LocationSearchViewModel2
          */
         public override fun invoke(viewModel: Scope, it: ParametersHolder): RoomsViewModel {
             return RoomsViewModel(
-                locationSearchViewModel = viewModel.get(
+                getLocationsUseCase = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(LocationSearchViewModel2::class.java),
                     parameters = null
                 ),
-                locationSearchByIdViewModel = viewModel.get(
+                getAvailableRooms = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(LocationSearchByIdViewModel::class.java),
                     parameters = null
                 ),
-                preferenceStore = viewModel.get(
+                preferencesRepository = viewModel.get(
                     qualifier = null,
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     parameters = null

@@ -15,18 +15,18 @@ abstract class UseCase<Type, Params>() {
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    abstract suspend fun doExecute(params : Params): Either<Failure, Type?>
+    abstract suspend fun run(params : Params): Either<Failure, Type?>
 
     /**
      * Returns at once; onResult runs later on the main thread, and the default ignores the result.
      */
-    operator fun invoke(params: Params, onResult: (Either<Failure, Type?>)  -> Unit = {}){
+    fun execute(params: Params, onResult: (Either<Failure, Type?>)  -> Unit = {}){
 
         scope.launch {
 
             // the work runs on the IO dispatcher, the result is delivered on the scope's dispatcher
             val result = async(Dispatchers.IO) {
-                doExecute(params)
+                run(params)
             }
 
             // Waiting here keeps the callback on the main dispatcher rather than IO.
@@ -35,5 +35,8 @@ abstract class UseCase<Type, Params>() {
         }
 
     }
+
+    /** The parameter of a use case that takes none. */
+    class None
 
 }

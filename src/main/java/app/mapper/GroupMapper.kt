@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.model.GroupData
+import app.model.Group as GroupData
 import app.model2.Group
 import app.di.KoinComponent
 

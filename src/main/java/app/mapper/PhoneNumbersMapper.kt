@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.di.KoinComponent
 import org.koin.core.component.inject
 
-class PhoneNumbersMapper : KoinComponent {
+class PhoneNumberMapper : KoinComponent {
     /**
      * Set from a background coroutine, so it stays false until hasRight(1071) returns and nothing
      * waits for it.
@@ -24,7 +24,7 @@ class PhoneNumbersMapper : KoinComponent {
     }
 
     // A present shared flag decides the code, otherwise the stored visibility is used
-    fun toStatusCode(data: PhoneNumberData) = data.shared?.let { if (it) 22070 else 22069 } ?: data.visibility ?: 22070
+    fun toStatusCode(data: PhoneNumberData) = data.isShared?.let { if (it) 22070 else 22069 } ?: data.visibility ?: 22070
 
     /**
      * A null input gives null, so callers can pass optional rows straight through.

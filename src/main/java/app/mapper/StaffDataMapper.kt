@@ -1,13 +1,13 @@
 package app.mapper
 
 import android.content.Context
-import app.model.ContactableDetail
-import app.model.LocatedContactableDetail
+import app.model.ContactableDataDetails as ContactableDetail
+import app.model.LocatedResidentDataDetails as LocatedContactableDetail
 import app.model.PersonData
 import app.model.ResidentData
 import app.model.RoleData
-import app.model.SiteReferentEntity
-import app.model.StaffEntity
+import app.model.SiteReferent as SiteReferentEntity
+import app.model.Staff as StaffEntity
 import app.model.StaffLoginData
 import app.model.StaffStatusData
 import app.model.VisitorData
@@ -30,7 +30,7 @@ import app.model2.Visitor
 import app.model2.VisitorContact
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
-import app.resources.AppStrings
+import ch.nornetor.smartalarmv2.R
 import app.di.KoinComponent
 import org.koin.core.component.inject
 
@@ -81,24 +81,24 @@ class StaffDataMapper : KoinComponent {
         val staffMember = data.roles.find { it.roleId == contactable.currentRoleId } ?: currentRole
         val staffMemberType = staffMemberMapper.toRole(staffMember)
 
-        val id = contactable.id
-        val name = contactable.name
-        val statusName = resolveStaffStatus(contactable.status, contactable.id, contactable.isOnPhone)
+        val id = contactable.contactableId
+        val name = contactable.displayName
+        val statusName = resolveStaffStatus(contactable.status, contactable.contactableId, contactable.isOnPhone)
         // This is null when no phone carries preferredPhoneId. Unlike the other mappers, it does
         // not fall back to the first number.
-        val phoneNumber = phoneNumbers?.find { it.id == contactable.preferredPhoneId }
-        val url = localizeName(contactable.pictureUrl)
+        val phoneNumber = phoneNumbers?.find { it.id == contactable.mainPhoneId }
+        val url = localizeName(contactable.picture)
         val function = contactable.function
         // An empty list replaces a null result from toPhoneNumbers, so phoneNumbers is never null.
         val groups = phoneNumbers ?: emptyList()
 
-        val detail = contactable.sessionPhone
+        val detail = contactable.sessionPhoneNumber
         // An empty string and "0" both mean there is no session phone. Any other value, including
         // null, produces a PhoneNumber with the localized session label.
         val internalPhone = if (detail == "" || detail == "0")
             null
         else {
-            PhoneNumber(0, detail ?: "null", context.getString(AppStrings.PHONE_SESSION), 22070)
+            PhoneNumber(0, detail ?: "null", context.getString(R.string.TRANSLATION_NEWAPP_PHONE_SESSION), 22070)
         }
 
         // Groups are sorted by display name before mapping. The roles below keep their original
@@ -115,13 +115,13 @@ class StaffDataMapper : KoinComponent {
             status = statusName,
             role = staffMemberType,
             groups = contactViewList,
-            staff = staffViewList,
-            internalPhoneNumber = internalPhone,
+            roles = staffViewList,
+            sessionPhone = internalPhone,
             id = id,
-            displayName = name,
-            picture = url,
+            name = name,
+            pictureUrl = url,
             phoneNumbers = groups,
-            mainPhoneNumber = phoneNumber
+            preferredPhoneNumber = phoneNumber
         )
     }
 
@@ -160,7 +160,7 @@ class StaffDataMapper : KoinComponent {
         }
 
         val numbers = personRepository.toPhoneNumbers(contactable.phoneNumbers)
-        val phoneNumber = numbers?.find { it.id == contactable.preferredPhoneId }
+        val phoneNumber = numbers?.find { it.id == contactable.mainPhoneId }
 
         val contactGroups = data.groups
             .map { contactMapper.toGroup(it) }
@@ -172,19 +172,19 @@ class StaffDataMapper : KoinComponent {
                 ResidentContact(
                     groups = contactGroups,
 
-                    id = contactable.id,
-                    displayName = contactable.name,
-                    picture = localizeName(contactable.pictureUrl),
+                    id = contactable.contactableId,
+                    name = contactable.displayName,
+                    pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    mainPhoneNumber = phoneNumber ?: numbers?.first(),
-                    labelGroups = labelList,
+                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    labels = labelList,
                 )
             }
 
             2823 -> {
                 StaffContact(
                     function = contactable.function,
-                    status = resolveStaffStatus(contactable.status, contactable.id),
+                    status = resolveStaffStatus(contactable.status, contactable.contactableId),
                     // The role type is resolved from the matching role's id, -1 when none matches.
                     role = Role(
                         roleId = contactable.currentRoleId,
@@ -192,49 +192,49 @@ class StaffDataMapper : KoinComponent {
                             data.roles.find { it.roleId == contactable.currentRoleId }?.roleId ?: -1
                         ),
                         displayName = resourceProvider.getLocalValue(contactable.currentRoleId),
-                        allowGroups = true
+                        useGroups = true
                     ),
                     groups = contactGroups,
-                    staff = data.roles.map { staffMemberMapper.toRole(it) },
-                    internalPhoneNumber = if (contactable.sessionPhone == "" || contactable.sessionPhone == "0") {
+                    roles = data.roles.map { staffMemberMapper.toRole(it) },
+                    sessionPhone = if (contactable.sessionPhoneNumber == "" || contactable.sessionPhoneNumber == "0") {
                         null
                     } else {
                         PhoneNumber(
                             -1,
-                            contactable.sessionPhone ?: "null",
+                            contactable.sessionPhoneNumber ?: "null",
                             "Session",
                             22070
                         )
                     },
 
-                    id = contactable.id,
-                    displayName = contactable.name,
-                    picture = localizeName(contactable.pictureUrl),
+                    id = contactable.contactableId,
+                    name = contactable.displayName,
+                    pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    mainPhoneNumber = phoneNumber ?: numbers?.first(),
-                    labelGroups = labelList
+                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    labels = labelList
                 )
             }
             
             2824 -> {
                 VisitorContact(
-                    id = contactable.id,
-                    displayName = contactable.name,
-                    picture = localizeName(contactable.pictureUrl),
+                    id = contactable.contactableId,
+                    name = contactable.displayName,
+                    pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    mainPhoneNumber = phoneNumber ?: numbers?.first(),
-                    labelGroups = labelList,
+                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    labels = labelList,
                 )
             }
             
             else -> {
                 Contact(
-                    id = contactable.id,
-                    displayName = contactable.name,
-                    picture = localizeName(contactable.pictureUrl),
+                    id = contactable.contactableId,
+                    name = contactable.displayName,
+                    pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    mainPhoneNumber = phoneNumber ?: numbers?.first(),
-                    labelGroups = labelList,
+                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    labels = labelList,
                 )
             }
         }
@@ -242,8 +242,8 @@ class StaffDataMapper : KoinComponent {
         return response
     }
 
-    fun toCustomerDetail(data: LocatedContactableDetail): CustomerDetail {
-        val contactable = data.contactableData
+    fun toLocatedPatient(data: LocatedContactableDetail): CustomerDetail {
+        val contactable = data.residentData
 
         // Groups are sorted by display name, as in toStaffDetail. toScreenState keeps the original
         // order.
@@ -251,19 +251,19 @@ class StaffDataMapper : KoinComponent {
             .sortedBy { it.displayName }
             .map { contactMapper.toGroup(it) }
 
-        val localizedName = localizeName(contactable.pictureUrl)
+        val localizedName = localizeName(contactable.personPictureUrl)
 
         return CustomerDetail(
-            id = contactable.id,
-            displayName = contactable.name,
-            picture = localizedName,
+            id = contactable.personId,
+            name = contactable.personName,
+            pictureUrl = localizedName,
             groups = contactGroups,
             address = contactable.address,
-            city = contactable.city,
+            locationName = contactable.locationName,
             latitude = contactable.latitude,
             longitude = contactable.longitude,
             phoneNumbers = emptyList(),
-            zipCode = contactable.zipCode
+            defaultPhoneNumber = contactable.defaultPhoneNumber
         )
     }
 
@@ -279,16 +279,16 @@ class StaffDataMapper : KoinComponent {
     }
 
     fun toProfileDetail(data: ResidentData): Resident {
-        val picture = localizeName(data.picture)
+        val picture = localizeName(data.pictureUrl)
 
         return Resident(
-            id = data.id,
-            displayName = data.displayName,
+            personId = data.id,
+            personName = data.displayName,
             firstName = data.firstName,
             lastName = data.lastName,
-            roomNumber = data.roomNumber,
-            picture = picture,
-            roomId = data.roomLocationId,
+            roomName = data.roomName,
+            personPictureUrl = picture,
+            roomLocationId = data.roomLocationId,
         )
     }
 
@@ -298,13 +298,13 @@ class StaffDataMapper : KoinComponent {
         val url = localizeName(data.picture)
 
         return SiteReferent(
-            mail = data.email,
-            siteContacts = data.siteContacts,
+            email = data.email,
+            responsibilities = data.siteContacts,
             id = data.id,
-            displayName = data.displayName,
-            picture = url,
+            name = data.displayName,
+            pictureUrl = url,
             phoneNumbers = phoneNumbers ?: emptyList(),
-            mainPhoneNumber = mainPhone ?: phoneNumbers?.first()
+            preferredPhoneNumber = mainPhone ?: phoneNumbers?.first()
         )
     }
 
@@ -314,7 +314,7 @@ class StaffDataMapper : KoinComponent {
     fun toSiteReferentRecord(siteReferent: SiteReferent): SiteReferentEntity {
         return SiteReferentEntity(
             id = siteReferent.id,
-            responsibilities = siteReferent.responsibilities
+            siteContacts = siteReferent.responsibilities
         )
     }
 
@@ -323,15 +323,15 @@ class StaffDataMapper : KoinComponent {
         val picture = localizeName(pictureLastSegment)
 
         return Staff(
-            id = data.id,
-            displayName = data.displayName,
-            picture = picture,
+            personId = data.id,
+            personName = data.displayName,
+            personPictureUrl = picture,
         )
     }
 
     /**
-     * Builds the login model. Every role is marked as not inter-company, and mail, site contacts
-     * and phone numbers are left null.
+     * Builds the login model. Every role is marked as without telephony, and the selected groups
+     * and phones are left null.
      */
     fun toStaffList(staffData: StaffLoginData): StaffLogin {
 
@@ -341,8 +341,8 @@ class StaffDataMapper : KoinComponent {
                     roleId = it.roleId,
                     type = RoleMapper.toRoleType(it.type),
                     displayName = it.displayName,
-                    allowGroups = it.useGroups,
-                    isInterCompany = false
+                    useGroups = it.isUseGroups,
+                    useTelephony = false
                 )
             }
 
@@ -366,12 +366,9 @@ class StaffDataMapper : KoinComponent {
 
         return StaffLogin(
             id = id,
-            displayName = name,
-            roles = staffList,
+            name = name,
+            roles = staffList.toMutableList(),
             currentRole = currentRole,
-            mail = null,
-            siteContacts = null,
-            phoneNumbers = null,
             function = function,
             isLogged = isLogged,
             isInvisible = isInvisible,
@@ -381,25 +378,25 @@ class StaffDataMapper : KoinComponent {
     }
 
     /**
-     * Turns a status code into a Mode. Any code not listed maps to Status2247.
+     * Turns a status code into a Mode. Any code not listed maps to ModeG (2247).
      */
     fun resolveStaffStatus(
         intStatus: Int,
         staffId: Int,
         isOnPhone: Boolean = false
     ): Mode {
-        // Being on the phone overrides every status except 2244.
+        // Being on the phone (ModeD) overrides every status except 2244.
         if (isOnPhone && intStatus != 2244) {
-            return Mode.OnPhone()
+            return Mode.ModeD()
         }
 
         return when (intStatus) {
             2241 -> {
-                Mode.Status2241()
+                Mode.ModeB()
             }
 
             2242 -> {
-                Mode.Status2242()
+                Mode.ModeE()
             }
 
             2243 -> {
@@ -407,53 +404,53 @@ class StaffDataMapper : KoinComponent {
                 // For any other staff member it is shown as 2247.
                 val connectedUser = currentStaffStore.loginAttempts
                 if (connectedUser == staffId) {
-                    Mode.Status2243()
+                    Mode.ModeF()
                 } else {
-                    Mode.Status2247()
+                    Mode.ModeG()
                 }
             }
 
             2244 -> {
-                Mode.Status2244()
+                Mode.ModeC()
             }
 
             else -> {
-                Mode.Status2247()
+                Mode.ModeG()
             }
         }
     }
 
     /**
-     * The reverse of resolveStaffStatus for the listed modes. Every other Mode, including OnPhone,
-     * is stored as 2247, so converting back does not restore OnPhone.
+     * The reverse of resolveStaffStatus for the listed modes. Every other Mode, including ModeD (on
+     * the phone), is stored as 2247, so converting back does not restore it.
      */
     fun toStatusRecord(staffStatus: Mode, incall: List<String>?): StaffStatusData {
         return when (staffStatus) {
-            is Mode.Status2241 ->
+            is Mode.ModeB ->
                 StaffStatusData(
                     status = 2241,
                     incall = incall
                 )
 
-            is Mode.Status2244 ->
+            is Mode.ModeC ->
                 StaffStatusData(
                     status = 2244,
                     incall = incall
                 )
 
-            is Mode.Status2247 ->
+            is Mode.ModeG ->
                 StaffStatusData(
                     status = 2247,
                     incall = incall
                 )
 
-            is Mode.Status2242 ->
+            is Mode.ModeE ->
                 StaffStatusData(
                     status = 2242,
                     incall = incall
                 )
 
-            is Mode.Status2243 ->
+            is Mode.ModeF ->
                 StaffStatusData(
                     status = 2243,
                     incall = incall
@@ -471,9 +468,9 @@ class StaffDataMapper : KoinComponent {
         val picture = localizeName(pictureLastSegment)
 
         return Visitor(
-            id = data.id,
-            displayName = data.displayName,
-            picture = picture,
+            personId = data.id,
+            personName = data.displayName,
+            personPictureUrl = picture,
         )
     }
 }

@@ -8,6 +8,7 @@ import android.os.Parcelable
  * creator reads that int back and discards it.
  */
 sealed class RoleType(val typeId: Int): Parcelable {
+    val statusCode: Int get() = typeId
 
     object Guest: RoleType(2905) {
         /**

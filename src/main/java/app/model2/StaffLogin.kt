@@ -18,8 +18,11 @@ data class StaffLogin(
     val isLogged: Boolean = false,
     val isInvisible: Boolean = false,
     val isSmart: Boolean = false,
-    val isPartner: Boolean = false
+    val isPartner: Boolean = false,
+    val token: String? = null
 ): Serializable , Parcelable{
+
+    val accounts: List<Role> get() = roles
 
     /**
      * Read order must match writeToParcel field for field; a mismatch shifts every later value.
@@ -49,7 +52,8 @@ data class StaffLogin(
         isLogged = parcel.readInt() != 0,
         isInvisible = parcel.readInt() != 0,
         isSmart = parcel.readInt() != 0,
-        isPartner = parcel.readInt() != 0
+        isPartner = parcel.readInt() != 0,
+        token = parcel.readString()
     )
 
     override fun writeToParcel(out: Parcel, flags: Int) {
@@ -81,6 +85,7 @@ data class StaffLogin(
         out.writeInt(if (isInvisible) 1 else 0)
         out.writeInt(if (isSmart) 1 else 0)
         out.writeInt(if (isPartner) 1 else 0)
+        out.writeString(token)
     }
 
     override fun describeContents(): Int = 0

@@ -20,7 +20,7 @@ import app.repository2.RoleRepository
 import app.repository2.SessionInfo
 import app.repository2.StaffRepository
 import core.result.ParcelableState
-import org.jetbrains.anko.doAsync
+import background.submitWeak as doAsync
 import app.di.KoinComponent
 import org.koin.core.component.inject
 
@@ -28,7 +28,7 @@ import org.koin.core.component.inject
  * Succeeds with true once essential data is loaded; the status update at the end depends on login,
  * start time, tutorial and current site.
  */
-class InitialLoading : UseCase<UseCase.None, Either<Failure, Boolean>>(),
+class InitialLoading : UseCase<Boolean, UseCase.None>(),
     KoinComponent {
 
     private val session: AuthRepository by inject<AuthRepository>()

@@ -20,7 +20,7 @@ class ContactDisplayNameUseCase() {
         } else if (contactable is StaffContact) {
             // Staff return early and skip the single-number fallback below. Staff with no session
             // show nothing.
-            displayName = if (contactable.status != Mode.NoSession()) {
+            displayName = if (contactable.status != Mode.ModeG()) {
                 contactable.sessionPhone?.number
             } else {
                 null

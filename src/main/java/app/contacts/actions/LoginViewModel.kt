@@ -30,7 +30,7 @@ class LoginViewModel(
             preferencesRepository.setToken(it)
         }
         // Role ids are deduplicated: accounts with roleIds A, A, B store {A, B}.
-        val roleTypes: Set<String> = login.accounts.map { it.roleId }.toSet()
+        val roleTypes: Set<String> = login.accounts.map { it.roleId.toString() }.toSet()
         preferencesRepository.hiddenIds = roleTypes
         return loginRepository.statusLive
     }

@@ -11,11 +11,11 @@ class StatusIcons(): ri.c_2 {
      */
     fun statusIcon(status: Mode): Int? {
       return when (status) {
-        is Mode.Available -> R.drawable.status_available
-        is Mode.Busy -> R.drawable.status_busy
-        is Mode.Call -> R.drawable.status_call
-        is Mode.Care -> R.drawable.status_care
-        is Mode.Invisible -> R.drawable.profile_status_invisible_active_hd
+        is Mode.ModeB -> R.drawable.status_available
+        is Mode.ModeC -> R.drawable.status_busy
+        is Mode.ModeD -> R.drawable.status_call
+        is Mode.ModeE -> R.drawable.status_care
+        is Mode.ModeF -> R.drawable.profile_status_invisible_active_hd
         else -> null
       }
     }
@@ -26,11 +26,11 @@ class StatusIcons(): ri.c_2 {
      */
     fun statusBigIcon(status: Mode): Int? {
       return when (status) {
-        is Mode.Available -> R.drawable.status_available_big
-        is Mode.Busy -> R.drawable.status_busy_big
-        is Mode.Call -> R.drawable.status_call_big
-        is Mode.Care -> R.drawable.status_care_big
-        is Mode.Invisible -> R.drawable.profile_status_invisible_active_hd
+        is Mode.ModeB -> R.drawable.status_available_big
+        is Mode.ModeC -> R.drawable.status_busy_big
+        is Mode.ModeD -> R.drawable.status_call_big
+        is Mode.ModeE -> R.drawable.status_care_big
+        is Mode.ModeF -> R.drawable.profile_status_invisible_active_hd
         else -> null
       }
     }

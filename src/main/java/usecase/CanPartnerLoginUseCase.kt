@@ -1,0 +1,14 @@
+package usecase
+
+import androidx.lifecycle.LiveData
+import app.repository2.CommunicationStatusRepository
+import core.result.Resource
+
+/**
+ * Asks the server whether the licence leaves a session free for a partner login
+ * (Smart/Licence/MaxSessionsPartner); each call sends a new request.
+ */
+class CanPartnerLoginUseCase(private val communicationStatusRepository: CommunicationStatusRepository) {
+
+    fun execute(): LiveData<Resource<Boolean>> = communicationStatusRepository.getPendingCount()
+}

@@ -2,23 +2,17 @@ package app.di2
 
 import app.contacts.actions.AlarmHandlingViewModel
 import app.contacts.actions.GetMessageUseCase
-import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
 import app.alarm.EmergencyAlarmDialog
 import domain.AdminContactRepository
-import domain.LabelRepository
-import app.repository2.MessageRepository
 import domain.RightRepository
 import app.galvoto.GalvoToViewModel
-import app.mapper.AccessRightMapper
 import app.mapper.CommunicationMapper
 import app.mapper.PictureMapper
 import app.mapper.TagMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import repository.AdminContactDataRepository
-import app.repository.HistoryDataRepository
-import app.repository.LabelDataRepository
 import app.repository.RightDataRepository
 import resident.access.AdminResidentDeleteUseCase
 import resident.access.AdminResidentUpdateUseCase
@@ -74,23 +68,12 @@ val appModule = module {
     factory { StaffListUseCase(get()) }
     // A factory builds a fresh instance on every get(), with no ViewModelStore scoping, so state
     // is not kept across configuration changes.
-    factory { LocationSearchViewModel2(get()) }
     factory { MessageViewModel(get()) }
-    single { AccessRightMapper() }
-    single<LabelRepository> {
-        LabelDataRepository(
-            get(),
-            get(),
-            get(),
-            get()
-        )
-    }
     single { CommunicationMapper() }
     factory { AdminResidentUpdateUseCase(get()) }
     factory { StaffSummaryUseCase(get()) }
     factory { PreferencesUseCase(get()) }
     single { PictureMapper() }
-    single<MessageRepository> { HistoryDataRepository(get(), get()) }
     factory { GetMessageUseCase(get()) }
     factory { StaffPermissionsUseCase(get()) }
     factory { AdminResidentDeleteUseCase(get()) }

@@ -4,10 +4,16 @@ import androidx.room.RoomDatabase
 import app.contacts.actions.AreRightsGrantedUseCase
 import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.HasRightsUseCase
+import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.RightsMonitorUseCase
 import app.login.phone.PhoneListViewModel
+import app.mapper.AccessRightMapper
+import app.repository.HistoryDataRepository
+import app.repository.LabelDataRepository
 import app.repository.EnumDataRepository
+import app.repository2.LabelRepository
 import app.repository2.LocalStorageRepository
+import app.repository2.MessageRepository
 import app.repository2.PreferenceStore
 import app.visitor.GetAdminVisitorByIdUseCase
 import app.visitor.GetVisitorListUseCase
@@ -19,6 +25,7 @@ import di.LabelDetailLoaderDefinition
 import di.LabelRefresherDefinition
 import di.LocationSetupViewModelDefinition
 import di.RadioRepositoryDefinition
+import di.StaffDataMapperDefinition
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -53,6 +60,22 @@ object AppModule {
         single(definition = SingleTenDependencies)
         single(definition = RepositoryBundleFactory)
         single(definition = RadioRepositoryDefinition)
+        single(definition = SingleDefF6)
+        single(definition = SingleDefD7)
+        single(definition = SingleTwoDependenciesAlpha)
+        single(definition = SingleTwoDependenciesBravo)
+        single(definition = UseCaseSingletonDefinition)
+        single(definition = NetworkServiceFactory)
+        single(definition = ContextDataSourceFactory)
+        single<LabelRepository> {
+            LabelDataRepository(
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+        single<MessageRepository> { HistoryDataRepository(get(), get()) }
 
         // The mappers are singles. Sharing one instance is only sound while each mapper keeps no
         // state between calls.
@@ -62,6 +85,11 @@ object AppModule {
         single(definition = SingleNoDependenciesAlpha)
         single(definition = SingleNoDependenciesBravo)
         single(definition = SingleStoreDefinition)
+        single(definition = StaffDataMapperDefinition)
+        single(definition = SingleDefF3)
+        single(definition = AppModuleDefinition29)
+        single(definition = CachedServiceFactory)
+        single { AccessRightMapper() }
 
         // Main database and the DAOs taken from it
         single(named("DATABASE")) { ArchAppDatabase.getInstance(androidContext()) } bind RoomDatabase::class
@@ -92,6 +120,11 @@ object AppModule {
         factory(definition = SingleDependencyFactoryDefinition)
         factory(definition = TripleDependencyFactoryDefinition)
         factory(definition = SessionFactoryDefinition)
+        factory(definition = AppModuleDefinition08)
+        factory(definition = ProviderFactoryDefinition)
+        factory(definition = LocationListViewModelDefinition)
+        factory(definition = LocationSearchViewModelDefinition)
+        factory { LocationSearchViewModel2(get()) }
         factory { CanLoginUseCase(get()) }
         factory { CanPartnerLoginUseCase(get()) }
         factory { ServerIsStoppedUseCase(get()) }
@@ -147,6 +180,7 @@ object AppModule {
         viewModel(definition = DualDependencyViewModelDefinition)
         viewModel(definition = StateViewModelDefinition)
         viewModel { PhoneListViewModel() }
+        viewModel(definition = PasswordViewModelDefinition)
         viewModel(definition = QuadDependencyViewModelDefinition)
         viewModel(definition = SingleDependencyViewModelDefinition)
         viewModel(definition = ViewModelDefG4)

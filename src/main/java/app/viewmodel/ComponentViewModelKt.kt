@@ -3,12 +3,16 @@ package app.viewmodel
 import android.content.ComponentCallbacks
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.koin.getViewModel
 import kotlin.reflect.KClass
 
 private fun LifecycleOwner.getComponentScope(): ri.a_2 {
     // The cast throws ClassCastException when the owner does not also implement
     // ComponentCallbacks.
-    return li.a_2.a(this as ComponentCallbacks)
+    return (this as ComponentCallbacks).getKoin()
 }
 
 /**
@@ -18,7 +22,6 @@ fun <T : ViewModel> LifecycleOwner.getViewModel(
     clazz: KClass<T>,
     qualifier: zi.a_2?,
     parameters: (() -> yi.a_2)?
-): T = oi.b_2.c(
-    getComponentScope(),
-    oi.a_2(clazz, this, qualifier, parameters = parameters)
+): T = getComponentScope().getViewModel(
+    qualifier, owner = { ViewModelOwner.from(this as ViewModelStoreOwner) }, clazz = clazz, parameters = parameters
 )

@@ -3,6 +3,9 @@ package app.viewmodel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.koin.getViewModel
 import kotlin.reflect.KClass
 
 /**
@@ -14,7 +17,6 @@ fun <T : ViewModel> Fragment.sharedViewModel(
     qualifier: zi.a_2?,
     from: () -> ViewModelStoreOwner,
     parameters: (() -> yi.a_2)?
-): T = oi.b_2.c(
-    li.a_2.a(this),
-    oi.a_2(clazz, this, qualifier, from, parameters)
+): T = getKoin().getViewModel(
+    qualifier, owner = { ViewModelOwner.from(from()) }, clazz = clazz, parameters = parameters
 )

@@ -13,7 +13,7 @@ data class AdminActuator(
     val id: Int = -1,
     val tags: List<Tag> = listOf(),
     val accessRights: List<AccessRight> = listOf(),
-    val archived: Boolean = false,
+    val isArchived: Boolean = false,
     val baseLocationId: Int = -1,
     val currentRoleId: Int = -1,
     val name: String = "",
@@ -26,7 +26,7 @@ data class AdminActuator(
     val mainTagId: Int = -1,
     val phoneNumbers: List<PhoneNumber> = listOf(),
     val pictureId: Int = -1,
-    val realTimeLocation: Boolean = false,
+    val isRealTimeLocation: Boolean = false,
     val status: Int = -1,
     val type: Int = 2826,
 

@@ -29,7 +29,7 @@ class AccessRightMapper {
     }
 
     fun toAccessRight(accessRightData: AccessRightData): AccessRight = AccessRight(
-        accessRightData.entityId,
+        accessRightData.id,
         accessRightData.name,
         accessRightData.type,
         isRightGranted(accessRightData.right),

@@ -23,7 +23,7 @@ class AdminContactMapper(
             // list.
             phoneNumbers.remove(adminContactData.mainPhone)
         return AdminContact(
-            adminContactData.contactId,
+            adminContactData.id,
             adminContactData.displayName,
             phoneNumbersMapper.toPhoneNumber(adminContactData.mainPhone),
             phoneNumbersMapper.toPhoneNumbers(phoneNumbers) ?: listOf(),

@@ -31,15 +31,15 @@ class AdminResidentMapper(
             // Only the first matching entry is removed; duplicates remain.
             phoneNumbers.remove(adminResidentData.mainPhone)
         return AdminResident(
-            adminResidentData.residentId,
+            adminResidentData.id,
             adminResidentData.displayName,
             adminResidentData.firstName,
             adminResidentData.lastName,
             adminResidentData.roomName,
-            adminResidentData.isServiceCall,
-            adminResidentData.isTamperAlarm,
-            adminResidentData.isLimitedEscort,
-            adminResidentData.isRealTimeLocalization,
+            adminResidentData.serviceCall,
+            adminResidentData.tamperAlarm,
+            adminResidentData.limitedEscort,
+            adminResidentData.realTimeLocalization,
             adminResidentData.groups.map { groupMapper.toGroup(it) },
             adminResidentData.groupIds,
             phoneNumbersMapper.toPhoneNumber(adminResidentData.mainPhone),

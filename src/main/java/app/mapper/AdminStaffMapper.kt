@@ -36,7 +36,7 @@ class AdminStaffMapper(
         displayName = adminStaff.name,
         function = adminStaff.function,
         canEscort = adminStaff.canEscort,
-        tagUsage = tagMapper.tagUsageCode(adminStaff.tagUsage),
+        tagUsage = tagMapper.toUsageCode(adminStaff.tagUsage),
         mainTagId = adminStaff.mainTagId,
         groupIds = adminStaff.groupIds,
         realTimeLocalization = adminStaff.realTimeLocalization,
@@ -47,10 +47,10 @@ class AdminStaffMapper(
         }.mapNotNull { phoneNumber ->
             phoneNumbersMapper.toPhoneNumberData(phoneNumber)
         },
-        residentIds = adminStaff.residentIds,
+        siteContacts = adminStaff.siteContacts,
         roles = adminStaff.roles.map { roleMapper.toRoleData(it) },
         tags = adminStaff.tags.map { tagMapper.toTagData(it) },
-        accessRights = adminStaff.accessRights?.map { accessRightMapper.toAccessRightData(it) },
+        accessRights = adminStaff.accessRight?.map { accessRightMapper.toAccessRightData(it) },
         pictureId = adminStaff.pictureId,
         pictureUrl = adminStaff.pictureUrl,
     )
@@ -72,8 +72,8 @@ class AdminStaffMapper(
         mainTagId = adminStaffData.mainTagId,
         groupIds = adminStaffData.groupIds,
         realTimeLocalization = adminStaffData.realTimeLocalization,
-        mainPhone = phoneNumbersMapper.toStatusCode(adminStaffData.mainPhone),
-        phoneNumbers = phoneNumbersMapper.toPhoneNumberList(adminStaffData.phoneNumbers.toMutableList()
+        mainPhone = phoneNumbersMapper.toPhoneNumber(adminStaffData.mainPhone),
+        phoneNumbers = phoneNumbersMapper.toPhoneNumbers(adminStaffData.phoneNumbers.toMutableList()
             .also { data -> adminStaffData.mainPhone?.let {
                 // Undoes the merge done when sending. The main phone arrives inside phoneNumbers
                 // as well, so one equal entry is removed here and kept only in mainPhone. Removal
@@ -81,10 +81,10 @@ class AdminStaffMapper(
                 // match.
                 data.remove(it)
             } }) ?: listOf(),
-        residentIds = adminStaffData.residentIds,
+        siteContacts = adminStaffData.siteContacts,
         roles = adminStaffData.roles.map { roleMapper.toRole(it) },
         tags = adminStaffData.tags.map { tagMapper.toTag(it) },
-        accessRights = adminStaffData.accessRights?.map { accessRightMapper.toAccessRight(it) },
+        accessRight = adminStaffData.accessRights?.map { accessRightMapper.toAccessRight(it) },
         pictureId = adminStaffData.pictureId,
         pictureUrl = if (adminStaffData.pictureUrl.isEmpty()) "" else preferencesRepository.accessToken + adminStaffData.pictureUrl,
     )
@@ -96,9 +96,9 @@ class AdminStaffMapper(
             firstName = adminStaffBaseInfo.firstName,
             email = adminStaffBaseInfo.email,
             password = adminStaffBaseInfo.password,
-            jobFunction = adminStaffBaseInfo.jobFunction,
-            displayName = adminStaffBaseInfo.displayName,
-            phoneNumbers = adminStaffBaseInfo.phoneNumbers.map { phoneNumbersMapper.toPhoneNumberData(it) }.toList(),
+            function = adminStaffBaseInfo.jobFunction,
+            name = adminStaffBaseInfo.displayName,
+            phoneNumbers = adminStaffBaseInfo.phoneNumbers.mapNotNull { phoneNumbersMapper.toPhoneNumberData(it) }.toList(),
             mainPhone = phoneNumbersMapper.toPhoneNumberData(adminStaffBaseInfo.mainPhone),
         )
 
@@ -110,7 +110,7 @@ class AdminStaffMapper(
         lastName = adminStaff.lastName,
         pictureId = adminStaff.pictureId,
         firstName = adminStaff.firstName,
-        email = adminStaff.email,
+        email = adminStaff.email ?: "",
         password = adminStaff.password,
         jobFunction = adminStaff.function ?: "",
         displayName = adminStaff.name ?: "",

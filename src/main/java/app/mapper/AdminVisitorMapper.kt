@@ -13,7 +13,7 @@ import app.repository2.PreferenceStore
 
 /**
  * Converts admin visitors between the domain and data models, and builds the base-info, settings
- * and resident-list views. The data side calls the resident ids patientIds. The main phone is
+ * and resident-list views. The data side reads the resident ids from PatientIds. The main phone is
  * merged into the number list when sending and split out again when reading.
  */
 class AdminVisitorMapper(
@@ -39,9 +39,9 @@ class AdminVisitorMapper(
         },
         mainPhone = phoneNumbersMapper.toPhoneNumberData(adminVisitor.mainPhone),
         tag = adminVisitor.tag?.let { tagMapper.toTagData(it) },
-        accessRights = adminVisitor.accessRights?.map { accessRightMapper.toAccessRightData(it) },
+        accessRights = adminVisitor.accessRight?.map { accessRightMapper.toAccessRightData(it) },
         pictureUrl = adminVisitor.pictureUrl,
-        patientIds = adminVisitor.residentIds,
+        residentIds = adminVisitor.residentIds,
     )
 
     /**
@@ -53,14 +53,14 @@ class AdminVisitorMapper(
         firstName = adminVisitorData.firstName,
         lastName = adminVisitorData.lastName,
         pictureUrl = if (adminVisitorData.pictureUrl.isEmpty()) "" else preferencesRepository.accessToken + adminVisitorData.pictureUrl,
-        residentIds = adminVisitorData.patientIds,
+        residentIds = adminVisitorData.residentIds,
         name = adminVisitorData.displayName,
         canEscort = adminVisitorData.canEscort,
         realTimeLocalization = adminVisitorData.realTimeLocalization,
         tag = adminVisitorData.tag?.let { tagMapper.toTag(it) },
-        accessRights = adminVisitorData.accessRights?.map { accessRightMapper.toAccessRight(it) },
-        mainPhone = phoneNumbersMapper.toStatusCode(adminVisitorData.mainPhone),
-        phoneNumbers =  phoneNumbersMapper.toPhoneNumberList(adminVisitorData.phoneNumbers.toMutableList()
+        accessRight = adminVisitorData.accessRights?.map { accessRightMapper.toAccessRight(it) },
+        mainPhone = phoneNumbersMapper.toPhoneNumber(adminVisitorData.mainPhone),
+        phoneNumbers =  phoneNumbersMapper.toPhoneNumbers(adminVisitorData.phoneNumbers.toMutableList()
             .also { data -> adminVisitorData.mainPhone?.let {
                 // The main phone came back inside phoneNumbers, so one equal copy is removed
                 // before mapping. Without this, the number would show both as the main phone and
@@ -72,12 +72,12 @@ class AdminVisitorMapper(
 
     fun toBaseInfoDto(adminVisitorBaseInfo: AdminVisitorBaseInfo) =
         AdminVisitorBaseInfoData(
-            displayName = adminVisitorBaseInfo.displayName,
+            name = adminVisitorBaseInfo.displayName,
             lastName = adminVisitorBaseInfo.lastName,
             firstName = adminVisitorBaseInfo.firstName,
             pictureId = adminVisitorBaseInfo.pictureId,
-            phoneNumbers = adminVisitorBaseInfo.phoneNumbers.map { phoneNumbersMapper.toPhoneNumberData(it) }.toList(),
-            mainPhoneNumber = phoneNumbersMapper.toPhoneNumberData(adminVisitorBaseInfo.mainPhoneNumber),
+            phoneNumbers = adminVisitorBaseInfo.phoneNumbers.mapNotNull { phoneNumbersMapper.toPhoneNumberData(it) }.toList(),
+            mainPhone = phoneNumbersMapper.toPhoneNumberData(adminVisitorBaseInfo.mainPhoneNumber),
         )
 
     /**

@@ -12,7 +12,7 @@ import app.model2.StaffContact
 import app.repository2.ContactRepository
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
-import app.resources.R
+import ch.nornetor.smartalarmv2.R
 import app.di.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
@@ -75,13 +75,13 @@ class AlarmMapper : KoinComponent {
         }
 
         return AlarmEvent(id = alarmEventData.id,
-                         title = title,
+                         name = title,
                          iconUrl = settingsStore.accessToken + alarmEventData.iconUrl,
-                         date = alarmEventData.time,
+                         timestamp = alarmEventData.time,
                          sourcePerson = alarmEventData.sourcePerson,
                          location = alarmEventData.location,
                          notifications = alarmEventData.notifications.map { eventMapper.toNotification(it, false) },
-                         alarmState = eventType)
+                         type = eventType)
     }
 
     fun toAlarm(context:Context, alarmData: AlarmData?): Alarm? {
@@ -117,23 +117,23 @@ class AlarmMapper : KoinComponent {
         val iconUrl = settingsStore.accessToken + alarmData.iconUrl
 
         return Alarm(
-            id = alarmData.alarmId,
-            title = alarmData.displayName,
-            level = alarmData.escalationLevel,
+            id = alarmData.id,
+            name = alarmData.displayName,
+            escalationLevel = alarmData.escalationLevel,
             type = alarmData.type,
             location = location,
-            state = resolution,
+            status = resolution,
             iconUrl = iconUrl,
-            openDate = openDate,
-            priority = alarmData.priorityLevel,
-            hasBeenDeviated = alarmData.isHasBeenDeviated,
+            openTime = openDate,
+            priorityLevel = alarmData.priorityLevel,
+            hasBeenDeviated = alarmData.hasBeenDeviated,
             sourcePersonPictureUrl = sourcePersonPictureUrl,
             events = alarmEventList?.map(::toAlarmEvent) ?: emptyList(),
-            voipState = alarmData.isCanBeClosedbyPhone,
-            voipNumber = alarmData.phoneNumber,
+            closableOnPhone = alarmData.canBeClosedbyPhone,
+            phoneNumber = alarmData.phoneNumber,
             duration = formatDuration(context, alarmData.duration),
-            contactName = if (settingsStore.useServerLabels) {
-                alarmStore.getContact(alarmData.type)?.displayName ?: ""
+            typeName = if (settingsStore.useServerLabels) {
+                alarmStore.getContact(alarmData.type)?.name ?: ""
             } else {
                 alarmRepository.getLocalValue(alarmData.type)
             }

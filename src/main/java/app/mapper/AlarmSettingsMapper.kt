@@ -16,11 +16,11 @@ class AlarmSettingsMapper: KoinComponent {
     fun toAlarmSettings(alarmSettingsData: AlarmSettingsData): AlarmSettings {
         with(alarmSettingsData) {
             return AlarmSettings(id = id,
-                                 displayName = if (settingsStore.useServerLabels) displayName else alarmRepository.getLocalValue(id),
-                                 isUsed = isUsed,
-                                 isSensor = isSensorAlarm,
+                                 name = if (settingsStore.useServerLabels) displayName else alarmRepository.getLocalValue(id),
+                                 used = used,
+                                 isSensorAlarm = isSensorAlarm,
                                  isPersonRequired = isPersonRequired,
-                                 iconUrl = (settingsStore.accessToken + defaultPictureUrl)
+                                 defaultPictureUrl = (settingsStore.accessToken + defaultPictureUrl)
                                                     .replace("System", "System/Alarms")
                                                     .replace("_White.png", ".png"))
         }

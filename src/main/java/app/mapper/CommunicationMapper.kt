@@ -36,19 +36,19 @@ class CommunicationMapper: KoinComponent {
 
         val startTime = Calendar.getInstance().apply { time = communicationData.startTime }
         val endTime = Calendar.getInstance().apply { time = communicationData.endTime }
-        val communication = Communication(id = communicationData.communicationId,
+        val communication = Communication(id = communicationData.id,
                                           status = statusFromCode(communicationData.status),
                                           emitterId = communicationData.emitterId,
                                           emitterName = communicationData.emitterName,
-                                          emitterPictureUrl = emitterPic,
+                                          emitterPicture = emitterPic,
                                           emitterPhoneNumber = communicationData.emitterPhoneNumber,
                                           receiverId = communicationData.receiverId,
                                           receiverName = communicationData.receiverName,
-                                          receiverPictureUrl = receiverPic,
+                                          receiverPicture = receiverPic,
                                           receiverPhoneNumber = communicationData.receiverPhoneNumber,
                                           startTime = startTime,
                                           endTime = endTime,
-                                          transferedToId = communicationData.transferredToId)
+                                          transferedToId = communicationData.transferedToId)
         communication
     }
 

@@ -14,6 +14,8 @@ import app.di.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
 
+typealias MessageMapper = ComposeViewModel
+
 /**
  * Maps between MessageData rows and Message models, resolving the author and role names through
  * the injected repositories.

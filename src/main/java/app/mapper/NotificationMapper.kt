@@ -34,7 +34,7 @@ class NotificationMapper : KoinComponent {
     fun toNotification(notificationData: NotificationData, parseContent: Boolean): Notification {
         // With parseContent set, content is serialized again through Gson, so a string value comes
         // back quoted as JSON.
-        val contentObj = if (parseContent) Gson().toJson(notificationData.content) else notificationData.content
+        val contentObj = if (parseContent) Gson().toJson(notificationData.content) else notificationData.content?.toString()
 
         return Notification(
             notificationData.id,

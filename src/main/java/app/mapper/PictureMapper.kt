@@ -16,13 +16,13 @@ class PictureMapper : KoinComponent {
     fun toPicture(pictureData: PictureData): Picture {
         return Picture(pictureData.id,
             sessionStore.accessToken + pictureData.displayName,
-            pictureData.archived, pictureData.width, pictureData.height, pictureData.hash, pictureData.isKeepAspectRatio)
+            pictureData.archived, pictureData.width, pictureData.height, pictureData.hash, pictureData.keepAspectRatio)
     }
 
     fun toPictureData(picture: Picture): PictureData {
         return PictureData(picture.id,
             picture.uri,
-            picture.archived, picture.width, picture.height, picture.hash, picture.isKeepAspectRatio
+            picture.archived, picture.width, picture.height, picture.hash, picture.keepAspectRatio
         )
     }
 }

@@ -89,7 +89,7 @@ class ScheduleMapper : KoinComponent {
                            data.type,
                            data.emitterPhoneNumber,
                            data.receiverPhoneNumber,
-                           data.transferredToId,
+                           data.transferedToId,
                            externalNumber,
                            startCalendar,
                            endCalendar,

@@ -47,7 +47,7 @@ class TagMapper : KoinComponent {
         return with(personTagData) {
             PersonTag(
                 tag = tag?.let { toTag(it) },
-                usage = toUsage(tagUsage),
+                tagUsage = toUsage(tagUsage),
             )
         }
     }
@@ -64,8 +64,8 @@ class TagMapper : KoinComponent {
     fun toTag(tagData: TagData): Tag {
         // The access token is prefixed before the empty check, so an empty picture has to reset
         // the URL explicitly.
-        var url = repository.accessToken + tagData.picture
-        if (tagData.picture.isEmpty()) {
+        var url = repository.accessToken + tagData.pictureUrl
+        if (tagData.pictureUrl.isEmpty()) {
             url = ""
         } else {
             // URLs containing "TYPE_ALARM" keep their path; all others are moved under
@@ -86,7 +86,7 @@ class TagMapper : KoinComponent {
             type = tagData.type,
             isLost = tagData.lostTime.time > 0,
             isUsed = tagData.isUsed,
-            isBatteryLow = tagData.isBatteryLow,
+            isLowBattery = tagData.batteryLow,
             pictureUrl = url
         )
     }
@@ -103,19 +103,19 @@ class TagMapper : KoinComponent {
                 id,
                 uid = uid,
                 radioId = BigInteger(radioId, 16).toLong(),
-                description = "",
-                comment = "",
-                battery = -1,
+                firmwareVersion = "",
+                hardwareVersion = "",
+                locationId = -1,
                 ownerId = ownerId,
                 lostTime = Date(),
-                status = 0,
+                pendingDataCount = 0,
                 testMode = 3400,
-                isUpdatePending = false,
+                isUpdating = false,
                 alarmType = alarmType,
-                isBatteryLow = false,
+                batteryLow = false,
                 isUsed = isUsed,
                 type = type,
-                picture = pictureUrl
+                pictureUrl = pictureUrl
             )
         }
     }

@@ -27,4 +27,9 @@ data class AdminResident(
     val pictureId: Int = -1,
     val pictureUrl: String = "",
     val roomLocationId: Int = -1
-): Serializable
+): Serializable {
+    val isServiceCall: Boolean get() = serviceCall
+    val isTamperAlarm: Boolean get() = tamperAlarm
+    val isLimitedEscort: Boolean get() = limitedEscort
+    val isRealTimeLocalization: Boolean get() = realTimeLocalization
+}

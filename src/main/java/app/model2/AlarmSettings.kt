@@ -12,4 +12,6 @@ data class AlarmSettings(
     val isSensorAlarm: Boolean,
     val isPersonRequired: Boolean,
     val defaultPictureUrl: String
-) : Serializable
+) : Serializable {
+    val isUsed: Boolean get() = used
+}

@@ -20,5 +20,5 @@ data class CallLogItem(val id: Int,
                        val externalNumber: String,
                        val startTime: Calendar?,
                        val endTime: Calendar?,
-                       val externalContact: LiveData<SiteReferentBase?>,
+                       val externalContact: LiveData<SiteReferentBase>,
                        var header: Boolean)

@@ -22,26 +22,26 @@ import app.repository.PersonRepository
         public override fun invoke(single: Scope, it: ParametersHolder): StaffListRepository {
             // The locals are resolved one at a time in this order. The first missing binding
             // aborts the whole resolution, and later ones are never looked up.
-            val networkInstance = single.get<ApiClient>(
+            val apiClient = single.get<ApiClient>(
                 clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                 qualifier = null,
                 parameters = null
             )
-            val personMapper = single.get<StaffDataMapper>(
+            val staffDataMapper = single.get<StaffDataMapper>(
                 clazz = Reflection.getOrCreateKotlinClass(StaffDataMapper::class.java),
                 qualifier = null,
                 parameters = null
             )
-            val preferencesRepository = single.get<PreferenceStore>(
+            val preferenceStore = single.get<PreferenceStore>(
                 clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                 qualifier = null,
                 parameters = null
             )
             // PersonRepository's personMapper argument takes the StaffDataMapper resolved above.
             return PersonRepository(
-                networkInstance = networkInstance,
-                personMapper = personMapper,
-                preferencesRepository = preferencesRepository
+                networkInstance = apiClient,
+                personMapper = staffDataMapper,
+                preferencesRepository = preferenceStore
             )
         }
     }

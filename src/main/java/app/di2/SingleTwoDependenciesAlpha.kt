@@ -18,17 +18,17 @@ import app.repository.AlarmSettingsDataRepository
         public override fun invoke(single: Scope, it: ParametersHolder): ContactRepository {
             // The client and the mapper are fetched into locals before construction. A missing
             // binding for either throws here.
-            val networkInstance = single.get<ApiClient>(
+            val apiClient = single.get<ApiClient>(
                 clazz = Reflection.getOrCreateKotlinClass(ApiClient::class.java),
                 qualifier = null,
                 parameters = null
             )
-            val alarmSettingsMapper = single.get<AlarmSettingsMapper>(
+            val contactMapper = single.get<AlarmSettingsMapper>(
                 clazz = Reflection.getOrCreateKotlinClass(AlarmSettingsMapper::class.java),
                 qualifier = null,
                 parameters = null
             )
             // The local named contactMapper holds an AlarmSettingsMapper.
-            return AlarmSettingsDataRepository(networkInstance = networkInstance, alarmSettingsMapper = alarmSettingsMapper)
+            return AlarmSettingsDataRepository(networkInstance = apiClient, alarmSettingsMapper = contactMapper)
         }
     }

@@ -24,8 +24,8 @@ import app.repository.ResidentDataRepository as ResidentRepositoryImpl
         Lambda<AdminResidentRepository>(2), Function2<Scope, ParametersHolder, AdminResidentRepository> {
         /**
          * Lookups run in argument order, and the first missing binding throws. The constructor
-         * argument named siteMapper receives the AdminResidentMapper binding. The argument named
-         * residentRepository receives the local LocalResidentRepository, not the
+         * argument named adminResidentMapper receives the AdminResidentMapper binding. The argument
+         * named locatedResidentDao receives the local LocalResidentRepository, not the
          * AdminResidentRepository being built, so there is no self-reference. Every use case and
          * view model that asks for AdminResidentRepository depends transitively on all nine
          * bindings. The ParametersHolder is ignored.

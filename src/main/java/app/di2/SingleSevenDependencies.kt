@@ -21,7 +21,7 @@ import org.koin.core.scope.Scope
         Lambda<AdminActuatorMapper>(2), Function2<Scope, ParametersHolder, AdminActuatorMapper> {
         /**
          * Seven lookups run in argument order, and a missing binding throws at that point. The
-         * constructor argument locationRepository receives the AlarmSiteRepository binding.
+         * constructor argument groupRepository receives the AlarmSiteRepository binding.
          * LabelMapper is built with no dependencies of its own, so resolving it cannot fail
          * through a transitive lookup. The other mappers depend on their own definitions. The
          * ParametersHolder is ignored.

@@ -23,8 +23,8 @@ interface AlarmService {
     suspend fun getAlarmHistory(
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String,
+        @Query("startTime") startTime: String?,
+        @Query("endTime") endTime: String?,
         @Query("personId") personId: Int?,
         @Query("alarmType") alarmType: Int?,
         @Query("originalLocationId") originalLocationId: Int?): List<AlarmData>

@@ -28,8 +28,8 @@ interface GdprService {
     @GET("Smart/Reports/AlarmHistory")
     fun getAlarmHistoryReport(
         @Query("maxItems") maxItems: Int,
-        @Query("startDate") startTime: String,
-        @Query("endDate") endTime: String,
+        @Query("startDate") startTime: String?,
+        @Query("endDate") endTime: String?,
         @Query("personId") personId: Int?,
         @Query("alarmType") alarmType: Int?,
         @Query("originalLocationId") originalLocationId: Int?

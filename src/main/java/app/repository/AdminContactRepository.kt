@@ -58,7 +58,7 @@ class AdminContactRepository(
     override fun getContactsList(): LiveData<Resource<List<AdminContact>>> {
         return object : NetworkBoundLiveData<List<AdminContact>, List<AdminContactData>>() {
             override fun createCall(): LiveData<ApiResponse<List<AdminContactData>>> {
-                return contactApi.contacts
+                return contactApi.getContacts()
             }
 
             override fun processResult(item: List<AdminContactData>?): List<AdminContact>? {
@@ -81,7 +81,7 @@ class AdminContactRepository(
                 return if (preferencesRepository.isConnected) {
                     contactApi.updateContact(adminContactData)
                 } else {
-                    contactApi.updateAdminContact(adminContactData.contactId, adminContactData)
+                    contactApi.updateAdminContact(adminContactData.id, adminContactData)
                 }
             }
 

@@ -5,13 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.map
 import app.api.AlarmService
-import app.contact.db.AlarmDao
+import app.contact.db.AlarmRepository as AlarmDao
 import app.contact.db.AlarmEventRepository
 import app.ui.AppExecutors
-import app.json.ParseException
-import app.json.ResultCache
+import com.google.gson.JsonSyntaxException as ParseException
+import com.google.gson.Gson as ResultCache
 import app.logging.AppLogger
 import app.logging.NetworkBoundLiveData
 import app.logging.NetworkBoundResource
@@ -53,12 +54,12 @@ class AlarmDataRepository(
      */
     private var lastRefresh = Date(0)
 
-    private var cachedAlarms: MutableList<Alarm?>? = ArrayList()
+    private var cachedAlarms: MutableList<Alarm>? = ArrayList()
 
     // Kept as one instance so that removeCallbacks can cancel a pending clear
     private val clearAlarmsRunnable = Runnable { clearAlarmsAsync() }
 
-    override suspend fun loadActiveAlarms() {
+    override suspend fun refreshAlarms() {
         val remote = alarmApi.fetchActiveAlarms()
         lastRefresh = Date()
         // Rows with status 2203 never reach the table through this path. The whole table is
@@ -76,7 +77,7 @@ class AlarmDataRepository(
                 override fun shouldFetch(data: Alarm?) = data == null
                 override fun createCall() = alarmApi.getAlarm(alarmId)
                 override fun loadFromDb(): LiveData<Alarm> =
-                    alarmDao.getAlarm(alarmId).map { alarmMapper.toAlarm(context, it) }
+                    Transformations.map(alarmDao.getAlarm(alarmId)) { alarmMapper.toAlarm(context, it) }
             }.asLiveData()
         } else {
             object : NetworkBoundLiveData<Alarm, AlarmData>() {
@@ -86,7 +87,7 @@ class AlarmDataRepository(
         }
     }
 
-    override suspend fun getAlarmHistory(
+    override suspend fun fetchAlarmPage(
         page: Int,
         pageSize: Int,
         startTime: Date?,
@@ -94,7 +95,7 @@ class AlarmDataRepository(
         personId: Int?,
         alarmType: Int?,
         originalLocationId: Int?
-    ): List<Alarm?> {
+    ): List<Alarm> {
         // A new formatter per call, since SimpleDateFormat keeps mutable state.
         val dateFormatter = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
         // Filter times are sent in UTC whatever the device zone is, for example 2024/01/01 12:00
@@ -115,11 +116,11 @@ class AlarmDataRepository(
                 originalLocationId
             )
             // A successful call replaces the cache used as the fallback below.
-            cachedAlarms = remote?.map { alarmMapper.toAlarm(context, it) }?.toMutableList() as MutableList<Alarm?>
-            cachedAlarms ?: emptyList<Alarm?>().toMutableList()
+            cachedAlarms = remote?.map { alarmMapper.toAlarm(context, it) }?.toMutableList() as MutableList<Alarm>
+            cachedAlarms ?: emptyList<Alarm>().toMutableList()
         } catch (error: Throwable) {
             // Any failure returns the last successful page, or an empty list if none was loaded.
-            cachedAlarms ?: emptyList<Alarm?>().toMutableList()
+            cachedAlarms ?: emptyList<Alarm>().toMutableList()
         }
     }
 
@@ -133,7 +134,7 @@ class AlarmDataRepository(
             override fun shouldFetch(data: Alarm?) = true
             override fun createCall() = alarmApi.unhandleAlarm(alarmId, performer)
             override fun loadFromDb(): LiveData<Alarm> =
-                alarmDao.getAlarm(alarmId).map { alarmMapper.toAlarm(context, it) }
+                Transformations.map(alarmDao.getAlarm(alarmId)) { alarmMapper.toAlarm(context, it) }
         }.asLiveData()
     }
 
@@ -151,7 +152,7 @@ class AlarmDataRepository(
                     // Events are stamped with the parent alarmId so getEventsForAlarm can find
                     // them. Only events are stored here; the alarm row itself is not saved.
                     item.events?.let { events ->
-                        alarmEventDao.saveEvents(events.map { it.copy(alarmId = item.alarmId) })
+                        alarmEventDao.saveEvents(events.map { it.copy(alarmId = item.id) })
                     }
                 }
                 /**
@@ -159,7 +160,7 @@ class AlarmDataRepository(
                  */
                 override fun shouldFetch(data: Alarm?) = true
                 override fun createCall() = alarmApi.getAlarmDetail(alarmId)
-                override fun loadFromDb(): LiveData<Alarm?> {
+                override fun loadFromDb(): LiveData<Alarm> {
                     val liveAlarm = MediatorLiveData<Alarm>()
                     var alarmData = AlarmData()
                     var events: List<AlarmEventData> = emptyList()
@@ -167,7 +168,7 @@ class AlarmDataRepository(
                     // May run before the alarm row arrives, mapping the empty AlarmData()
                     // placeholder together with whatever events are loaded.
                     fun publish() {
-                        liveAlarm.value = alarmMapper.toAlarm(context, alarmData, events)
+                        liveAlarm.value = alarmMapper.toAlarmWithEvents(context, alarmData, events)
                     }
 
                     // Skips nulls and rows equal to the current one, so an unchanged alarm does
@@ -194,8 +195,8 @@ class AlarmDataRepository(
                 override fun convert(alarmData: AlarmData?): Alarm? {
                     // Same alarmId stamping as the cached path, with a missing list becoming
                     // empty.
-                    val events = alarmData?.events?.map { it.copy(alarmId = alarmData.alarmId) }.orEmpty()
-                    return alarmMapper.toAlarm(context, alarmData, events)
+                    val events = alarmData?.events?.map { it.copy(alarmId = alarmData.id) }.orEmpty()
+                    return alarmMapper.toAlarmWithEvents(context, alarmData, events)
                 }
             }.build()
         }
@@ -235,7 +236,7 @@ class AlarmDataRepository(
             override fun shouldFetch(data: Alarm?) = true
             override fun createCall() = alarmApi.handleAlarm(alarmId, performer)
             override fun loadFromDb(): LiveData<Alarm> =
-                alarmDao.getAlarm(alarmId).map { alarmMapper.toAlarm(context, it) }
+                Transformations.map(alarmDao.getAlarm(alarmId)) { alarmMapper.toAlarm(context, it) }
         }.asLiveData()
     }
 
@@ -246,7 +247,7 @@ class AlarmDataRepository(
             override fun shouldFetch(data: Alarm?) = true
             override fun createCall() = alarmApi.closeAlarm(alarmId, performer)
             override fun loadFromDb(): LiveData<Alarm> =
-                alarmDao.getAlarm(alarmId).map { alarmMapper.toAlarm(context, it) }
+                Transformations.map(alarmDao.getAlarm(alarmId)) { alarmMapper.toAlarm(context, it) }
         }.asLiveData()
     }
 

@@ -24,7 +24,7 @@ class AlarmSettingsDataRepository (networkInstance: ApiClient, val alarmSettings
   )
 
   override fun getContactsLive(): LiveData<Resource<List<AlarmSettings>>> {
-    return object : NetworkBoundLiveData<List<AlarmSettingsData>, List<AlarmSettings>>() {
+    return object : NetworkBoundLiveData<List<AlarmSettings>, List<AlarmSettingsData>>() {
 
       override fun createCall(): LiveData<ApiResponse<List<AlarmSettingsData>>> {
         return alarmSettingsApi.getAlarmSettings()
@@ -45,7 +45,7 @@ class AlarmSettingsDataRepository (networkInstance: ApiClient, val alarmSettings
   }
 
   override fun getContactListLive(): LiveData<Resource<List<AlarmSettings>>> {
-    return object : NetworkBoundLiveData<List<AlarmSettingsData>, List<AlarmSettings>>() {
+    return object : NetworkBoundLiveData<List<AlarmSettings>, List<AlarmSettingsData>>() {
 
       override fun createCall(): LiveData<ApiResponse<List<AlarmSettingsData>>> {
         return alarmSettingsApi.getVisibleAlarmSettings()
@@ -56,7 +56,7 @@ class AlarmSettingsDataRepository (networkInstance: ApiClient, val alarmSettings
     }.asLiveData()
   }
 
-  override suspend fun loadAlarmSettings() {
+  override suspend fun refreshContacts() {
     // Sets the value directly, so under LiveData rules this must run on the main thread.
     alarmSettingsLiveData.value = alarmSettingsApi.fetchAlarmSettings().map { alarmSettingsMapper.toAlarmSettings(it) }
   }

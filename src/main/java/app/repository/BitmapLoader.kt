@@ -2,7 +2,7 @@ package app.repository
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.network.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.repository2.ImageLoader
 import app.repository2.PreferenceStore
 

@@ -14,7 +14,7 @@ class CallLogItemDataRepository(networkInstance: ApiClient, private val callLogI
           StaffCommunicationService::class.java
           )
 
-  override suspend fun getCallLogItems(contactId: Int, page: Int, pageSize: Int): List<CallLogItem> {
+  override suspend fun fetchContactPage(contactId: Int, page: Int, pageSize: Int): List<CallLogItem> {
     kotlin.runCatching {
         val callLogItems = callLogItemApi.getStaffCommunications(contactId, page, pageSize)
         // A null response makes the cache null, which the return below turns into an empty list.

@@ -16,7 +16,7 @@ class CommunicationDataRepository(networkInstance: ApiClient, private val commun
    * Every call here catches any thrown error and returns it as an error Resource with code -1
    * instead of throwing.
    */
-  override suspend fun closeAll(staffId: Int): Resource<Boolean> {
+  override suspend fun markCommunicationRead(staffId: Int): Resource<Boolean> {
     return kotlin.runCatching {
       communicationApi.closeAllCommunications(staffId)
       Resource.success(true)
@@ -30,7 +30,7 @@ class CommunicationDataRepository(networkInstance: ApiClient, private val commun
   /**
    * The whole list is sent in one request and the server returns a single communication.
    */
-  override suspend fun transfer(transferComms: List<Communication>): Resource<Communication> {
+  override suspend fun transferCommunications(transferComms: List<Communication>): Resource<Communication> {
     return kotlin.runCatching {
       val transferred = communicationApi.transferCommunications(transferComms.map { communicationMapper.toCommunicationData(it) })
       Resource.success(communicationMapper.toCommunication(transferred))
@@ -40,7 +40,7 @@ class CommunicationDataRepository(networkInstance: ApiClient, private val commun
     }
   }
 
-  override suspend fun close(communication: Communication): Resource<Communication> {
+  override suspend fun sendCommunication(communication: Communication): Resource<Communication> {
     return kotlin.runCatching {
       val closed = communicationApi.closeCommunication(communicationMapper.toCommunicationData(communication))
       Resource.success(communicationMapper.toCommunication(closed))
@@ -49,7 +49,7 @@ class CommunicationDataRepository(networkInstance: ApiClient, private val commun
     }
   }
 
-  override suspend fun open(communication: Communication): Resource<Communication> {
+  override suspend fun updateCommunication(communication: Communication): Resource<Communication> {
     return kotlin.runCatching {
       val opened = communicationApi.openCommunication(communicationMapper.toCommunicationData(communication))
       Resource.success(communicationMapper.toCommunication(opened))

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.EvreNiaService
 import app.logging.NetworkBoundLiveData
-import app.model.EvreNiaData
+import app.model.EvreNia as EvreNiaData
 import app.model2.EvreNia
 import app.network.ApiClient
 import app.network.ApiResponse
@@ -30,7 +30,7 @@ class EvreNiaRepository(
     private val evreNiaApi: EvreNiaService =
         networkInstance.retrofit.create<EvreNiaService>(EvreNiaService::class.java)
 
-    override fun getReportsLive(): LiveData<Resource<List<EvreNia>>> {
+    override fun getAllReports(): LiveData<Resource<List<EvreNia>>> {
         return object: NetworkBoundLiveData<List<EvreNia>, List<EvreNiaData>>() {
 
             override fun convert(data: List<EvreNiaData>?): List<EvreNia>? = data?.map { EvreNia(it.name, it.description, it.uri, it.language) }
@@ -42,7 +42,7 @@ class EvreNiaRepository(
                 } else {
                     // The offline list is wrapped as a successful Retrofit response, so it passes
                     // through the same convert step as server data.
-                    MutableLiveData(ApiResponse.create(Response.success(getOfflineVideos())))
+                    MutableLiveData(ApiResponse.fromResponse(Response.success(getOfflineVideos())))
                 }
             }
 

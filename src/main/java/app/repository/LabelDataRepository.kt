@@ -3,7 +3,7 @@ package app.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations.map
 import app.api.ContactService
-import app.dao.LabelDao
+import app.contact.db.LabelRepository as LabelDao
 import app.logging.NetworkBoundLiveData
 import app.logging.NetworkBoundResource
 import app.mapper.LabelMapper

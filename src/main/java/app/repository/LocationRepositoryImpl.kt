@@ -28,7 +28,7 @@ class LocationRepositoryImpl(
      * observe twice should reuse the returned LiveData.
      */
     override fun getSitesLive(): LiveData<Resource<List<Location>>> {
-        return object : NetworkBoundLiveData<List<LocationData>, List<Location>>() {
+        return object : NetworkBoundLiveData<List<Location>, List<LocationData>>() {
             override fun createCall(): LiveData<ApiResponse<List<LocationData>>> {
                 return service.getLocations()
             }
@@ -48,7 +48,7 @@ class LocationRepositoryImpl(
      * to LocationService.
      */
     override fun getSitesByLocation(locationId: Int?): LiveData<Resource<List<Location>>> {
-        return object : NetworkBoundLiveData<List<LocationData>, List<Location>>() {
+        return object : NetworkBoundLiveData<List<Location>, List<LocationData>>() {
             override fun createCall(): LiveData<ApiResponse<List<LocationData>>> {
                 return service.getAvailableRooms(locationId)
             }
@@ -60,9 +60,9 @@ class LocationRepositoryImpl(
     }
 
     override fun getSiteListLive(): LiveData<Resource<List<Location>>> {
-        return object : NetworkBoundLiveData<List<LocationData>, List<Location>>() {
+        return object : NetworkBoundLiveData<List<Location>, List<LocationData>>() {
             override fun createCall(): LiveData<ApiResponse<List<LocationData>>> {
-                return service.getLocationList()
+                return service.getLocationHistory()
             }
 
             override fun transform(item: List<LocationData>?): List<Location>? {

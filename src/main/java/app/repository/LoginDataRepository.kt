@@ -149,7 +149,7 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
                 sessionStore.setStaffStatus(it)
                 preferences.setCurrentSite(it)
             }
-        } ?: Mode.NoResponse()
+        } ?: Mode.ModeG()
 
         override fun createCall(): LiveData<ApiResponse<StaffStatusData>> = apiService.pingStatusLive(staffStatusMapper.toStatusRecord(staffStatus, emptyList()))
     }.load()
@@ -163,7 +163,7 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
 
     override suspend fun refreshAuth() {
         try {
-            val res = apiService.pingStatus(staffStatusMapper.toStatusRecord(Mode.Available(), emptyList()))
+            val res = apiService.pingStatus(staffStatusMapper.toStatusRecord(Mode.ModeB(), emptyList()))
             // A response status of 2244 is logged as a failure to leave Do Not Disturb, while a
             // thrown error is logged separately.
             if (res.status == 2244) AppLogger.instance.logConnectivity("[WARN] Unable to leave Do Not Disturb mode on server")

@@ -8,7 +8,7 @@ import app.ui.AppExecutors
 import app.logging.AppLogger
 import app.logging.NetworkBoundLiveData
 import app.logging.NetworkBoundResource
-import app.mapper.MessageMapper
+import app.mapper.ComposeViewModel as MessageMapper
 import app.model.MessageData
 import app.model2.Message
 import app.model2.Notification
@@ -42,7 +42,7 @@ class MessageDataRepository
 
     // Fetches on the calling coroutine, resets the refresh clock, then replaces the whole table
     // with every message marked unread.
-    override suspend fun loadMessages() {
+    override suspend fun refreshMessages() {
         val messages = api.fetchMessages()
         lastUpdated = Date()
         messageDao.replaceAll(messages.map { it.copy(isRead = false) })
@@ -73,8 +73,8 @@ class MessageDataRepository
                 return diffMinutes > REFRESH_INTERVAL || preferences.isDeleted
             }
 
-            override fun createCall(): LiveData<ApiResponse<List<MessageData>>> = api.usermessages
-            override fun loadFromDb(): LiveData<List<Message>> = Transformations.map(messageDao.statuses) { rs -> rs.map { messageMapper.toMessage(it) } }
+            override fun createCall(): LiveData<ApiResponse<List<MessageData>>> = api.getMessages()
+            override fun loadFromDb(): LiveData<List<Message>> = Transformations.map(messageDao.getStatuses()) { rs -> rs.map { messageMapper.toMessageWithGroups(it) } }
         }.result
     }
 
@@ -86,7 +86,7 @@ class MessageDataRepository
         override fun processResponse(item: MessageData?): Message? {
             if (item != null) {
                 // Writes on the disk executor so the callback thread never blocks on the database.
-                executors.diskIO().execute { messageDao.saveMessage(item) }
+                executors.diskIO().execute { messageDao.save(item) }
             }
             return null
         }
@@ -100,11 +100,12 @@ class MessageDataRepository
                 val messageData = Gson().fromJson(notification.content, MessageData::class.java)
                 // A null parse result (for example empty content) is not saved, but is still
                 // handed to the mapper.
-                messageData?.apply { messageDao.saveMessage(messageData) }
+                messageData?.apply { messageDao.save(messageData) }
                 return messageMapper.toMessage(messageData)
             } catch(error: JsonSyntaxException) {
                 AppLogger.logNotification("[MessageDataRepository] Error parsing message notification : $error")
             }
+            else -> {}
         }
         return null
     }
@@ -117,14 +118,14 @@ class MessageDataRepository
     override fun sendMessage(message: Message): LiveData<Resource<Message>>
             = object : NetworkBoundLiveData<Message, MessageData>() {
         override fun createCall()
-                = api.sendMessage(messageMapper.toMessageData(message))
+                = api.createMessage(messageMapper.toMessageData(message))
 
         // Saves a copy marked read, since the sender has already seen it; returns null like
         // getMessage.
         override fun processResponse(item: MessageData?): Message? {
             item?.apply {
                 this.copy(isRead = true).apply {
-                    executors.diskIO().execute { messageDao.saveMessage(this@apply) }
+                    executors.diskIO().execute { messageDao.save(this@apply) }
                 }
             }
             return null

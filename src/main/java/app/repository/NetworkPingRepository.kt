@@ -16,7 +16,7 @@ class NetworkPingRepository(private val networkInstance: ApiClient) : NetworkInf
      */
     override fun getNetworkType(network: Network): String {
         return try {
-            networkInstance.pingHost(network)
+            networkInstance.pingHost(network) ?: ""
         } catch (th: Throwable) {
             AppLogger.instance.logConnectivity("Ping on network failed... ")
             ""

@@ -19,7 +19,7 @@ class PersonRepository(
 
     private val service: PersonService = networkInstance.retrofit.create(PersonService::class.java)
 
-    override fun checkPersonName(name: String): LiveData<Resource<Boolean>> =
+    override fun checkStaffName(name: String): LiveData<Resource<Boolean>> =
             object : NetworkBoundLiveData<Boolean, Boolean>() {
 
                 override fun processResponse(item: Boolean?): Boolean? = item
@@ -34,7 +34,7 @@ class PersonRepository(
 
             }.toLiveData()
 
-    override fun getPersonListByArchived(archived: Boolean): LiveData<Resource<List<Person>>> =
+    override fun getPersonsByArchived(archived: Boolean): LiveData<Resource<List<Person>>> =
             object : NetworkBoundLiveData<List<Person>, List<PersonData>>() {
 
                 // A null body stays null, and an empty list maps to an empty list.
@@ -49,7 +49,7 @@ class PersonRepository(
     /**
      * The full list comes from the person history endpoint, without any archived filter.
      */
-    override fun getPersonListLiveAll(): LiveData<Resource<List<Person>>> =
+    override fun getStaffListLiveAll(): LiveData<Resource<List<Person>>> =
             object : NetworkBoundLiveData<List<Person>, List<PersonData>>() {
 
                 override fun processResponse(item: List<PersonData>?): List<Person>? =

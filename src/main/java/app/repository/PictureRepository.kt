@@ -8,15 +8,15 @@ import app.model.PictureData
 import app.network.ApiClient
 import core.result.Resource
 import java.io.File
-import mh.MediaType.Companion.toMediaTypeOrNull
-import mh.MultipartBody
-import mh.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class PictureRepository(networkInstance: ApiClient, private val pictureMapper: PictureMapper) : app.repository2.PictureRepository {
 
     private val service: PictureService = networkInstance.retrofit.create(PictureService::class.java)
 
-    override fun getPicturesLive(): LiveData<Resource<app.model2.Picture>> = object : NetworkBoundLiveData<app.model2.Picture, PictureData>() {
+    override val picturesLive: LiveData<Resource<app.model2.Picture>> get() = object : NetworkBoundLiveData<app.model2.Picture, PictureData>() {
 
         override fun processResponse(item: PictureData?): app.model2.Picture? = item?.let { pictureMapper.toPicture(it) }
 

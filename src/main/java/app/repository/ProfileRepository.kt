@@ -14,8 +14,8 @@ import core.result.Resource
 import core.result.SingleEventLiveData
 
 /**
- * Keeps two single-event streams, one for the Tag set by setCredentials and one for the Smartwatch
- * set by setCurrentUser; the two never feed each other.
+ * Keeps two single-event streams, one for the Tag set by setRadioId and one for the Smartwatch
+ * set by setCurrentNfcUid; the two never feed each other.
  */
 class ProfileRepository(networkInstance: ApiClient, private val enumRepository: LocalStorageRepository) : UserSessionRepository {
 
@@ -35,7 +35,7 @@ class ProfileRepository(networkInstance: ApiClient, private val enumRepository: 
                     AlarmSourceToastInfo(
                             displayName = it.displayName ?: "",
                             type = enumRepository.getLocalValue(it.type),
-                            isBatteryLow = it.isBatteryLow,
+                            batteryLow = it.batteryLow,
                             isLost = it.isLost,
                             ownerName = it.ownerName
                     )
@@ -50,16 +50,16 @@ class ProfileRepository(networkInstance: ApiClient, private val enumRepository: 
     override val userSessionState
         get() = detailData
 
-    override fun setCurrentUser(uid: String) {
+    override fun setCurrentNfcUid(uid: String) {
         // Only the uid is set on the posted Smartwatch; every other field keeps its constructor
         // default.
-        detailData.post(Smartwatch(uid = uid))
+        detailData.postValue(Smartwatch(uid = uid))
     }
 
-    override fun setCredentials(uid: String, radioId: String) {
+    override fun setRadioId(uid: String, radioId: String) {
         // Posts a fresh Tag on every call, so observers see each call as its own event even when
         // uid and radioId repeat.
-        stateData.post(Tag(uid = uid, radioId = radioId))
+        stateData.postValue(Tag(uid = uid, radioId = radioId))
     }
 
 }

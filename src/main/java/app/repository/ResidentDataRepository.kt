@@ -3,6 +3,7 @@ package app.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.api.ResidentApi
+import app.contact.db.ResidentRepository as ResidentDao
 import app.logging.NetworkBoundLiveData
 import app.logging.NetworkBoundResource
 import app.mapper.AccessRightMapper
@@ -164,7 +165,7 @@ class ResidentDataRepository(
         }.asLiveData()
     }
 
-    override fun updateResidentTags(adminResident: AdminResident): LiveData<Resource<ResidentTags>> {
+    override fun createResident(adminResident: AdminResident): LiveData<Resource<ResidentTags>> {
         return object : NetworkBoundLiveData<ResidentTags, ResidentTagsData>() {
             override fun convert(data: ResidentTagsData?): ResidentTags? = data?.let(tagMapper::toResidentTags)
             /**
@@ -182,7 +183,7 @@ class ResidentDataRepository(
         }.asLiveData()
     }
 
-    override fun updateResidentGroups(adminResident: AdminResident): LiveData<Resource<List<Group>>> {
+    override fun getResidentGroupsFor(adminResident: AdminResident): LiveData<Resource<List<Group>>> {
         return object : NetworkBoundLiveData<List<Group>, List<app.model.Group>>() {
             override fun convert(data: List<app.model.Group>?): List<Group>? = data?.map(groupMapper::toGroup)
             /**
@@ -194,7 +195,7 @@ class ResidentDataRepository(
         }.asLiveData()
     }
 
-    override fun updateResidentAlarms(adminResident: AdminResident): LiveData<Resource<List<AccessRight>>> {
+    override fun getResidentAlarmsFor(adminResident: AdminResident): LiveData<Resource<List<AccessRight>>> {
         return object : NetworkBoundLiveData<List<AccessRight>, List<AccessRightData>>() {
             override fun convert(data: List<AccessRightData>?): List<AccessRight>? = data?.map(accessRightMapper::toAccessRight)
             /**
@@ -236,7 +237,7 @@ class ResidentDataRepository(
     /**
      * This replaces the whole table like saveCallResult does, but it leaves lastUpdated unchanged.
      */
-    override suspend fun loadLocatedResidents() {
+    override suspend fun refreshResidents() {
         val accounts = residentApi.fetchLocatedResidents()
         locatedResidentDao.replaceAll(accounts)
     }

@@ -3,7 +3,7 @@ package app.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations.map
 import app.api.RightService
-import app.dao.RightDao
+import app.contact.db.RightRepository as RightDao
 import app.model.RightData
 import app.network.ApiClient
 import app.repository2.PreferenceStore
@@ -28,7 +28,7 @@ class RightDataRepository(networkInstance: ApiClient,
     }
 
     override fun getRightLive(rightId: Int): LiveData<Boolean> {
-        return map(rightDao.getRight(rightId)) {
+        return map(rightDao.observeRight(rightId)) {
             // A right counts as granted only when its row exists; no other field of the row is
             // checked.
             it != null
@@ -44,7 +44,7 @@ class RightDataRepository(networkInstance: ApiClient,
     }
 
     override suspend fun hasRight(rightId: Int): Boolean {
-        return rightDao.findRight(rightId) != null
+        return rightDao.getRight(rightId) != null
     }
 
     override fun hasAnyRights(rightIds: List<Int>): LiveData<Boolean> {

@@ -3,7 +3,7 @@ package app.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations.map
 import app.api.RoleService
-import app.dao.RoleDao
+import app.contact.db.RoleRepository as RoleDao
 import app.logging.NetworkBoundResource
 import app.mapper.RoleMapper
 import app.model.RoleData

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.api.SmartWatchService
 import app.logging.NetworkBoundLiveData
 import app.mapper.SmartwatchMapper
-import app.model.SmartwatchData
+import app.model.Smartwatch as SmartwatchData
 import app.model2.Smartwatch
 import app.network.ApiClient
 import app.repository2.UserRepository

@@ -43,6 +43,6 @@ import java.util.Date
         /**
          * Synchronous conversion from a notification, with no I/O implied.
          */
-        fun toAlarm(notification: Notification): Alarm
+        fun toAlarm(notification: Notification): Alarm?
 
     }

@@ -6,13 +6,13 @@ import core.result.Resource
 
 interface LabelRepository {
         /** Exposes all labels as a LiveData stream. */
-        val labelsLive: LiveData<Resource<List<Label>>>
+        fun getLabelsLive(): LiveData<Resource<List<Label>>>
 
         /**
          * Retrieves a single label by ID.
          * @param labelId The label's ID.
          */
-        fun getLabel(labelId: Int): LiveData<Resource<Label>?>
+        fun getLabel(labelId: Int): LiveData<Resource<Label>>
 
         /** Refreshes the labels. */
         suspend fun refreshLabels()

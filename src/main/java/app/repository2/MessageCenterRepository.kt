@@ -10,7 +10,7 @@ interface MessageCenterRepository {
         // -------------------------------------------------------
         // Conversion
         // -------------------------------------------------------
-        fun toMessage(notification: Notification): Message
+        fun toMessage(notification: Notification): Message?
 
         // -------------------------------------------------------
         // LiveData Observers

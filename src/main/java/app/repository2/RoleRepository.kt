@@ -14,5 +14,5 @@ interface RoleRepository {
         fun getRolesLive(): LiveData<Resource<List<Role>>>
 
         /** Look up a single role by ID. */
-        fun getRole(roleId: Int): LiveData<Role>?
+        fun getRole(roleId: Int): LiveData<Role?>
     }

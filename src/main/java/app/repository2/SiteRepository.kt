@@ -15,4 +15,7 @@ interface SiteRepository {
         fun getSitesByLocation(locationId: Int?): LiveData<Resource<List<Location>>>
 
         fun getSiteListLive(): LiveData<Resource<List<Location>>>
+        fun getLocations(): LiveData<Resource<List<Location>>> = getSitesLive()
+        val siteListLive: LiveData<Resource<List<Location>>> get() = getSitesLive()
+        val locationListLive: LiveData<Resource<List<Location>>> get() = getSiteListLive()
     }

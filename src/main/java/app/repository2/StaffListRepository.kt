@@ -16,7 +16,7 @@ interface StaffListRepository {
         /**
          * Returns a LiveData list filtered by archived state.
          */
-        fun getStaffListByArchived(archived: Boolean): LiveData<Resource<List<Person>>>
+        fun getPersonsByArchived(archived: Boolean): LiveData<Resource<List<Person>>>
 
         /**
          * Name check yields a Boolean in a Resource.

@@ -13,19 +13,19 @@ typealias NfcEventRepository = UserSessionRepository
  * SingleEventLiveData suits one-shot events rather than replayed state.
  */
 interface UserSessionRepository {
-    fun getUserSessionLive(): SingleEventLiveData<Tag>
+    val userSessionLive: SingleEventLiveData<Tag>
 
-    fun getCurrentUserLive(uid: String): LiveData<Resource<AlarmSourceToastInfo>>
+    fun getUserLive(uid: String): LiveData<Resource<AlarmSourceToastInfo>>
 
-    fun getUserSessionState(): SingleEventLiveData<Smartwatch>
-
-    /**
-     * Set the user that’s now active.
-     */
-    fun setCurrentUser(user: String)
+    val userSessionState: SingleEventLiveData<Smartwatch>
 
     /**
-     * Takes the username and password as plain strings.
+     * Sets the NFC uid that was just read.
      */
-    fun setCredentials(username: String, password: String)
+    fun setCurrentNfcUid(uid: String)
+
+    /**
+     * Takes the tag uid and its radio id as plain strings.
+     */
+    fun setRadioId(uid: String, radioId: String)
 }

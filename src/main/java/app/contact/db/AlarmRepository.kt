@@ -36,7 +36,7 @@ abstract class AlarmRepository : Repository<AlarmData>() {
     /**
      * Saving an alarm with an existing id overwrites the stored row.
      */
-    fun saveAlarm(alarm: AlarmData) {
+    fun save(alarm: AlarmData) {
         insertItem(item = alarm)
     }
 

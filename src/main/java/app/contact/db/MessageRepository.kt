@@ -37,10 +37,10 @@ abstract class MessageRepository : Repository<MessageData>() {
      * Newest first, only rows where isDisplayed is true.
      */
     @Query("SELECT * from message_table where isDisplayed ORDER BY messageId DESC")
-    abstract fun getAllMessages(): LiveData<List<MessageData>?>?
+    abstract fun getAllMessages(): LiveData<List<MessageData>>
 
     @Query("SELECT * from message_status_table")
-    abstract fun getStatuses(): LiveData<List<MessageDataDetails>?>?
+    abstract fun getStatuses(): LiveData<List<MessageDataDetails>>
 
     fun save(message: MessageData) {
         // Links are rebuilt after the message is stored, so removed destination groups no longer

@@ -23,7 +23,7 @@ abstract class ResidentRepository : Repository<LocatedResidentData>() {
 
     @Query("SELECT *,(Select h.room from located_resident_data_table h" +
             " where h.personId = module_table.locatedOn) as container from module_table where position > 0")
-    abstract fun getAllResidents(): LiveData<List<LocatedResidentDataDetails?>?>
+    abstract fun getAllResidents(): LiveData<List<LocatedResidentDataDetails>>
 
     /**
      * Not a transaction, so observers can briefly see an empty table and a failure midway leaves

@@ -23,11 +23,11 @@ abstract class RightRepository : Repository<RightData>() {
 
 
     @Query("SELECT * FROM right_table")
-    abstract fun getAllRights(): LiveData<List<RightData?>?>?
+    abstract fun getAllRights(): LiveData<List<RightData>>
 
 
     @Query("SELECT * from right_table WHERE rightId in (:rightIds)")
-    abstract fun getRightsByIds(rightIds: List<Int>): LiveData<List<RightData?>?>?
+    abstract fun getRightsByIds(rightIds: List<Int>): LiveData<List<RightData>>
 
 
     @Transaction

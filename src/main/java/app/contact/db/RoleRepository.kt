@@ -27,7 +27,7 @@ abstract class RoleRepository : Repository<RoleData>() {
 
 
     @Query("SELECT * from role_table")
-    abstract fun getAllRoles(): LiveData<List<RoleData?>?>?
+    abstract fun getAllRoles(): LiveData<List<RoleData>>
 
 
     @Transaction

@@ -1,19 +1,12 @@
 package app.di2
 
 import app.contacts.actions.AlarmHandlingViewModel
-import app.contacts.actions.GetMessageUseCase
 import app.contacts.actions.MessageViewModel
 import app.alarm.EmergencyAlarmDialog
-import domain.AdminContactRepository
-import domain.RightRepository
 import app.galvoto.GalvoToViewModel
-import app.mapper.CommunicationMapper
-import app.mapper.PictureMapper
 import app.mapper.TagMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import repository.AdminContactDataRepository
-import app.repository.RightDataRepository
 import resident.access.AdminResidentDeleteUseCase
 import resident.access.AdminResidentUpdateUseCase
 import resident.access.ResidentByIdForAdminUseCase
@@ -30,22 +23,6 @@ import staff.StaffSummaryUseCase
  */
 val appModule = module {
     single { TagMapper() }
-    // Registered under the interface type only, so a request for the concrete RightDataRepository
-    // will not resolve from this definition.
-    single<RightRepository> {
-        RightDataRepository(
-            get(),
-            get(),
-            get()
-        )
-    }
-    single<AdminContactRepository> {
-        AdminContactDataRepository(
-            get(),
-            get(),
-            get()
-        )
-    }
     factory { ResidentByIdForAdminUseCase(get()) }
     // The viewModel definition ties the instance to the owner's ViewModelStore, so it survives
     // configuration changes and is cleared with its owner.
@@ -69,12 +46,9 @@ val appModule = module {
     // A factory builds a fresh instance on every get(), with no ViewModelStore scoping, so state
     // is not kept across configuration changes.
     factory { MessageViewModel(get()) }
-    single { CommunicationMapper() }
     factory { AdminResidentUpdateUseCase(get()) }
     factory { StaffSummaryUseCase(get()) }
     factory { PreferencesUseCase(get()) }
-    single { PictureMapper() }
-    factory { GetMessageUseCase(get()) }
     factory { StaffPermissionsUseCase(get()) }
     factory { AdminResidentDeleteUseCase(get()) }
     factory { SiteConfigUseCase(get()) }

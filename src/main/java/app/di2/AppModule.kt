@@ -2,19 +2,26 @@ package app.di2
 
 import androidx.room.RoomDatabase
 import app.contacts.actions.AreRightsGrantedUseCase
+import app.contacts.actions.GetMessageUseCase
 import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.RightsMonitorUseCase
 import app.login.phone.PhoneListViewModel
 import app.mapper.AccessRightMapper
+import app.mapper.CommunicationMapper
+import app.mapper.PictureMapper
+import app.repository.AdminContactRepository as AdminContactDataRepository
 import app.repository.HistoryDataRepository
 import app.repository.LabelDataRepository
+import app.repository.RightDataRepository
+import app.repository2.AdminContactRepository
 import app.repository.EnumDataRepository
 import app.repository2.LabelRepository
 import app.repository2.LocalStorageRepository
 import app.repository2.MessageRepository
 import app.repository2.PreferenceStore
+import app.repository2.RightRepository
 import app.visitor.GetAdminVisitorByIdUseCase
 import app.visitor.GetVisitorListUseCase
 import ch.nornetor.data.local.ArchAppDatabase
@@ -24,7 +31,10 @@ import di.ConfigRepositoryDefinition
 import di.LabelDetailLoaderDefinition
 import di.LabelRefresherDefinition
 import di.LocationSetupViewModelDefinition
+import di.ProfileRepositoryDefinition
 import di.RadioRepositoryDefinition
+import di.ScheduleMapperDefinition
+import di.SmartwatchDataRepositoryDefinition
 import di.StaffDataMapperDefinition
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -76,6 +86,33 @@ object AppModule {
             )
         }
         single<MessageRepository> { HistoryDataRepository(get(), get()) }
+        single(definition = SingleThreeDependencies)
+        single(definition = AlarmListRepositoryDefinition)
+        single(definition = AlarmRepositoryDefinition)
+        single(definition = AppModuleDefinition07)
+        single(definition = ContextNetworkFactory)
+        single(definition = DualDependencySingletonDefinition)
+        single(definition = NetworkInfoProviderDefinition)
+        single(definition = SingleDefE6)
+        single(definition = SingleNineDependencies)
+        single(definition = ProfileRepositoryDefinition)
+        single(definition = SmartwatchDataRepositoryDefinition)
+        // Registered under the interface type only, so a request for the concrete RightDataRepository
+        // will not resolve from this definition.
+        single<RightRepository> {
+            RightDataRepository(
+                get(),
+                get(),
+                get()
+            )
+        }
+        single<AdminContactRepository> {
+            AdminContactDataRepository(
+                get(),
+                get(),
+                get()
+            )
+        }
 
         // The mappers are singles. Sharing one instance is only sound while each mapper keeps no
         // state between calls.
@@ -90,6 +127,15 @@ object AppModule {
         single(definition = AppModuleDefinition29)
         single(definition = CachedServiceFactory)
         single { AccessRightMapper() }
+        single { CommunicationMapper() }
+        single { PictureMapper() }
+        single(definition = AdminResidentMapperFactory)
+        single(definition = AdminStaffMapperDefinition)
+        single(definition = AlarmMapperDefinition)
+        single(definition = SingleDefE8)
+        single(definition = SingleDefG0)
+        single(definition = SingleSevenDependencies)
+        single(definition = ScheduleMapperDefinition)
 
         // Main database and the DAOs taken from it
         single(named("DATABASE")) { ArchAppDatabase.getInstance(androidContext()) } bind RoomDatabase::class
@@ -171,6 +217,15 @@ object AppModule {
         factory(definition = FactoryOneDependencyKilo)
         factory(definition = RepositoryDefinitionZ0)
         factory { GetAdminVisitorByIdUseCase(get()) }
+        factory { GetMessageUseCase(get()) }
+        factory(definition = AlarmSettingsListViewModelDefinition)
+        factory(definition = CallStatusViewModelDefinition)
+        factory(definition = FactoryDefF)
+        factory(definition = FactoryDefG)
+        factory(definition = GetPersonByNameUseCaseFactory)
+        factory(definition = NfcEventViewModelFactory)
+        factory(definition = NfcRadioViewModelFactory)
+        factory(definition = PersonListViewModelDefinition)
         factory { GetVisitorListUseCase(get()) }
 
         // The viewModel definitions are created through the Android ViewModel machinery. An

@@ -16,8 +16,8 @@ import app.model.AdminStaffData
 import app.model.LanguageSettings
 import app.model.PersonTagData
 import app.model.RoleData
-import app.model.SiteReferentData
-import app.model.StaffData
+import app.model.SiteReferent as SiteReferentData
+import app.model.Staff as StaffData
 import app.model2.AccessRight
 import app.model2.AdminStaff
 import app.model2.LanguageSetting
@@ -86,7 +86,7 @@ class AdminStaffRepository(
         }.asLiveData()
     }
 
-    override fun refreshStaff(): LiveData<Resource<Void?>> {
+    override fun refreshStaff(): LiveData<Resource<Void>> {
         return object : NetworkBoundLiveData<Void, Void>() {
             override fun createCall(): LiveData<ApiResponse<Void>> {
                 // This goes to accountApi (PersonService), not staffApi, and takes no identifier.
@@ -106,13 +106,13 @@ class AdminStaffRepository(
     override fun getStaffListLive(): LiveData<Resource<List<LanguageSetting>>> {
         return object : NetworkBoundLiveData<List<LanguageSetting>, List<LanguageSettings>>() {
             override fun createCall(): LiveData<ApiResponse<List<LanguageSettings>>> {
-                return staffApi.missingContacts
+                return staffApi.getMissingContacts()
             }
 
             override fun processResult(item: List<LanguageSettings>?): List<LanguageSetting>? {
                 // The LanguageSetting is built field by field from the getters rather than through
                 // a mapper, in the order id, display name, site language, phone language.
-                return item?.map { LanguageSetting(it.getId(), it.getDisplayName(), it.getSiteLanguage(), it.getPhoneLanguage()) }
+                return item?.map { LanguageSetting(it.id, it.displayName, it.siteLanguage, it.phoneLanguage) }
             }
         }.asLiveData()
     }
@@ -131,7 +131,7 @@ class AdminStaffRepository(
         }.asLiveData()
     }
 
-    override fun changeStaffPassword(identifier: Int, password: String, oldPassword: String): LiveData<Resource<Void?>> {
+    override fun changeStaffPassword(identifier: Int, password: String, oldPassword: String): LiveData<Resource<Void>> {
         return object : NetworkBoundLiveData<Void, Void>() {
             override fun createCall(): LiveData<ApiResponse<Void>> {
                 // The new password comes first and the old one second in AdminStaffPasswordData;
@@ -172,7 +172,7 @@ class AdminStaffRepository(
     override fun getStaffReferents(): LiveData<Resource<List<SiteReferent>>> {
         return object : NetworkBoundLiveData<List<SiteReferent>, List<SiteReferentData>>() {
             override fun createCall(): LiveData<ApiResponse<List<SiteReferentData>>> {
-                return staffApi.siteContacts
+                return staffApi.getSiteContacts()
             }
 
             override fun processResult(item: List<SiteReferentData>?): List<SiteReferent>? {
@@ -184,7 +184,7 @@ class AdminStaffRepository(
     override fun getStaffRoles(): LiveData<Resource<List<Staff>>> {
         return object : NetworkBoundLiveData<List<Staff>, List<StaffData>>() {
             override fun createCall(): LiveData<ApiResponse<List<StaffData>>> {
-                return staffApi.staffs
+                return staffApi.getStaffs()
             }
 
             override fun processResult(item: List<StaffData>?): List<Staff>? {
@@ -223,7 +223,7 @@ class AdminStaffRepository(
         }.asLiveData()
     }
 
-    override fun setStaffPicture(identifier: Int, pictureId: Int): LiveData<Resource<Void?>> {
+    override fun setStaffPicture(identifier: Int, pictureId: Int): LiveData<Resource<Void>> {
         return object : NetworkBoundLiveData<Void, Void>() {
             override fun createCall(): LiveData<ApiResponse<Void>> {
                 return staffApi.updateAdminStaffPicture(identifier, AdminStaffPictureData(pictureId))
@@ -235,7 +235,7 @@ class AdminStaffRepository(
         }.asLiveData()
     }
 
-    override fun updateStaffProfile(identifier: Int, adminStaff: AdminStaff): LiveData<Resource<Void?>> {
+    override fun updateStaffProfile(identifier: Int, adminStaff: AdminStaff): LiveData<Resource<Void>> {
         return object : NetworkBoundLiveData<Void, Void>() {
             override fun createCall(): LiveData<ApiResponse<Void>> {
                 // The staff is reduced to its base info and then to the DTO, so only those fields
@@ -249,7 +249,7 @@ class AdminStaffRepository(
         }.asLiveData()
     }
 
-    override fun updateStaffStatus(identifier: Int, adminStaff: AdminStaff): LiveData<Resource<Void?>> {
+    override fun updateStaffStatus(identifier: Int, adminStaff: AdminStaff): LiveData<Resource<Void>> {
         return object : NetworkBoundLiveData<Void, Void>() {
             override fun createCall(): LiveData<ApiResponse<Void>> {
                 // Only the settings part of adminStaff is sent, built by toSettings and then
@@ -268,7 +268,7 @@ class AdminStaffRepository(
             override fun createCall(): LiveData<ApiResponse<PersonTagData>> {
                 return staffApi.updateStaffTags(adminStaff.id, PersonTagData(
                         if (adminStaff.tags.isEmpty()) null else tagMapper.toTagData(adminStaff.tags.first()),
-                        tagMapper.toUsageCode(adminStaff.getTagUsage())
+                        tagMapper.toUsageCode(adminStaff.tagUsage)
                 ))
             }
 

@@ -19,7 +19,7 @@ interface AdminStaffRepository {
          * The staff list is typed as LanguageSetting and the roles call as Staff, so callers use
          * these types as they stand.
          */
-        fun getStaffList(): LiveData<Resource<List<LanguageSetting>>>
+        fun getStaffListLive(): LiveData<Resource<List<LanguageSetting>>>
 
         fun getStaffRoles(): LiveData<Resource<List<Staff>>>
 

@@ -136,6 +136,7 @@ object AppModule {
         single(definition = SingleDefG0)
         single(definition = SingleSevenDependencies)
         single(definition = ScheduleMapperDefinition)
+        single(definition = MessageMapperDefinition)
 
         // Main database and the DAOs taken from it
         single(named("DATABASE")) { ArchAppDatabase.getInstance(androidContext()) } bind RoomDatabase::class

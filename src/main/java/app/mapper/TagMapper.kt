@@ -93,7 +93,7 @@ class TagMapper : KoinComponent {
 
     fun toTagData(tag: Tag): TagData {
         // Legacy radio ids are colon separated; the separators are dropped before parsing the hex value
-        val newTag = if (TagTypeResolver.instance.getResolver().isLegacyTag(tag.radioId))
+        val newTag = if (TagTypeResolver.isLegacyTag(tag.radioId))
             // Example: "00:00:00:FF" becomes "000000FF" before it is parsed as hex.
             tag.copy(radioId = tag.radioId.split(':').joinToString(""))
         else

@@ -42,7 +42,7 @@ class AlarmHandlingViewModel(
         var hasRightToHandleAlarm: Boolean? = null
         // Emissions without data, such as loading or error, are ignored, so the result keeps its
         // last value.
-        result.addSource(alarmRepository.getAlarmOld(alarmId)) {
+        result.addSource(alarmRepository.getAlarm(alarmId)) {
             val alarm = it.data ?: return@addSource
 
             // Reset on every alarm emission, so a change of handler or status clears a previous

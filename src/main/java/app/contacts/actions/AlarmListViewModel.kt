@@ -21,6 +21,6 @@ class AlarmListViewModel(
     }
 
     val sortedAlarms: LiveData<Resource<List<Alarm>>>
-        get() = Transformations.map(alarmRepository.alarmListLive) { sortAlarms(it) }
+        get() = Transformations.map(alarmRepository.getAlarmListLive()) { sortAlarms(it) }
 
 }

@@ -13,6 +13,6 @@ class AlarmObserverViewModel(
 ) {
 
     fun observeAlarm(alarmId: Int): LiveData<Resource<Alarm>> {
-        return alarmRepository.observeAlarm(alarmId)
+        return alarmRepository.getAlarmDetail(alarmId)
     }
 }

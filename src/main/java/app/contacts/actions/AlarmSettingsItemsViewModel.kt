@@ -14,6 +14,6 @@ class AlarmSettingsItemsViewModel(
      * alarms.
      */
     fun getAlarmSettings(): LiveData<Resource<List<AlarmSettings>>> {
-        return alarmSettingsRepository.contactListLive
+        return alarmSettingsRepository.getContactListLive()
     }
 }

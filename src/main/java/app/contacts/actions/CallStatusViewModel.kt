@@ -14,7 +14,7 @@ class CallStatusViewModel(
      * Copies the communication with the new status and the current time as end time, then sends
      * that copy.
      */
-    suspend fun updateCallStatus(communication: Communication, callStatus: ResidentFilter): Resource<Communication?> {
+    suspend fun updateCallStatus(communication: Communication, callStatus: ResidentFilter): Resource<Communication> {
         return communicationRepository.sendCommunication(
                 communication.copy(status = callStatus, endTime = Calendar.getInstance())
         )

@@ -19,23 +19,24 @@ class CommunicationSendViewModel(
     suspend fun sendCommunication(
             phoneNumber: String?, outgoing: Boolean
     ): Resource<Communication> {
-        // Outgoing fills person_id, with this device as user and the phone as number. Incoming
-        // fills param instead and swaps the phone and device between user_id and number.
+        // Outgoing makes this staff the emitter, with this device's phone as emitter phone and the
+        // called phone as receiver phone. Incoming makes this staff the receiver and swaps the two
+        // phones.
         val communication = if (outgoing) {
             Communication(
                 status = ResidentFilter.FavoritesFilter(),
-                person_id = preferencesRepository.loginAttempts,
-                user_id = preferencesRepository.deviceId ?: "",
-                number = phoneNumber ?: "",
-                duplex = Calendar.getInstance(Locale.getDefault())
+                emitterId = preferencesRepository.loginAttempts,
+                emitterPhoneNumber = preferencesRepository.deviceId ?: "",
+                receiverPhoneNumber = phoneNumber ?: "",
+                startTime = Calendar.getInstance(Locale.getDefault())
             )
         } else {
             Communication(
                 status = ResidentFilter.FavoritesFilter(),
-                param = preferencesRepository.loginAttempts,
-                user_id = phoneNumber ?: "",
-                number = preferencesRepository.deviceId ?: "",
-                duplex = Calendar.getInstance(Locale.getDefault())
+                receiverId = preferencesRepository.loginAttempts,
+                emitterPhoneNumber = phoneNumber ?: "",
+                receiverPhoneNumber = preferencesRepository.deviceId ?: "",
+                startTime = Calendar.getInstance(Locale.getDefault())
             )
         }
         return communicationRepository.updateCommunication(communication)

@@ -9,9 +9,9 @@ import core.result.Resource
 class GetMessageUseCase(private val messageRepository: MessageCenterRepository) {
 
     /**
-     * Both the resource and its message may be null.
+     * The repository's resource for the message, passed through unchanged.
      */
-    fun getMessage(id: Int): LiveData<Resource<Message?>?> {
+    fun getMessage(id: Int): LiveData<Resource<Message>> {
         return messageRepository.getMessage(id)
     }
 

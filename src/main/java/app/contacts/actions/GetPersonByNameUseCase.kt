@@ -8,9 +8,9 @@ import core.result.Resource
 class GetPersonByNameUseCase(private val personRepository: StaffListRepository) {
 
     /**
-     * Result of the repository's name check. Both the resource and the Boolean may be null.
+     * Result of the repository's name check.
      */
-    fun getPersonByName(name: String): LiveData<Resource<Boolean?>?> {
+    fun getPersonByName(name: String): LiveData<Resource<Boolean>> {
         return personRepository.checkStaffName(name)
     }
 

@@ -7,9 +7,9 @@ import core.result.Resource
 
 class GetPersonsUseCase(private val personRepository: StaffListRepository) {
 
-    fun getPersons(): LiveData<Resource<List<Person>?>?> {
-        // The full staff list as LiveData. Both the resource and its list may be null.
-        return personRepository.staffListLiveAll
+    fun getPersons(): LiveData<Resource<List<Person>>> {
+        // The full staff list as LiveData.
+        return personRepository.getStaffListLiveAll()
     }
 
 }

@@ -44,7 +44,7 @@ class IsAlarmClosableUseCase(
     ) {
         // A resource without data is ignored, and the previous closable value stays in place.
         resource.data?.let { alarm ->
-            isClosableOnPhone.element = alarm.isClosableOnPhone
+            isClosableOnPhone.element = alarm.closableOnPhone
             combineClosable(isClosableOnPhone, hasRightToCloseOnPhone, result)
         }
     }

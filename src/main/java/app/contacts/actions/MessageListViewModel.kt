@@ -3,7 +3,7 @@ package app.contacts.actions
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.model2.Message
-import app.repository2.MessageRepository
+import app.repository2.MessageCenterRepository as MessageRepository
 import app.repository2.PreferenceRepository
 import core.result.Resource
 
@@ -22,10 +22,10 @@ class MessageListViewModel(
         // first.
         val messages = if (ownOnly) {
             val ownMessages = resource.data
-                    ?.filter { it.senderId == preferencesRepository.loginAttempts }
+                    ?.filter { it.authorId == preferencesRepository.loginAttempts }
                     ?.sortedByDescending { it.id }
             val otherMessages = resource.data
-                    ?.filter { it.senderId != preferencesRepository.loginAttempts }
+                    ?.filter { it.authorId != preferencesRepository.loginAttempts }
                     ?.sortedByDescending { it.id }
             otherMessages?.plus(ownMessages as List<Message>)
         } else {
@@ -38,5 +38,5 @@ class MessageListViewModel(
     }
 
     val messages: LiveData<Resource<List<Message>>>
-        get() = Transformations.map(messageRepository.messageListLive) { filterMessages(it) }
+        get() = Transformations.map(messageRepository.getMessagesLive()) { filterMessages(it) }
 }

@@ -2,7 +2,7 @@ package app.contacts.actions
 
 import androidx.lifecycle.LiveData
 import app.model2.Message
-import app.repository2.MessageRepository
+import app.repository2.MessageCenterRepository as MessageRepository
 import core.result.Resource
 
 /**
@@ -12,7 +12,7 @@ class MessageViewModel(
     private val messageRepository: MessageRepository
 ) {
 
-    fun sendMessage(message: Message): LiveData<Resource<Message?>> {
+    fun sendMessage(message: Message): LiveData<Resource<Message>> {
         return messageRepository.sendMessage(message)
     }
 }

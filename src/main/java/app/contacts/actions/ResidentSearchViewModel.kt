@@ -14,7 +14,7 @@ class ResidentSearchViewModel(
      * starting with the input, case-insensitive.
      */
     fun searchResidents(input: String?): LiveData<Resource<List<Resident>>> {
-        return Transformations.map(residentRepository.residentList) { residentsLiveData ->
+        return Transformations.map(residentRepository.getResidentList()) { residentsLiveData ->
             when (input.isNullOrBlank()) {
                 // isNullOrBlank means an input of only spaces lists everyone, unlike the location
                 // search.

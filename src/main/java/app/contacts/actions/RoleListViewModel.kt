@@ -13,6 +13,6 @@ class RoleListViewModel(
      * Exposes the repository's role list live data unchanged.
      */
     fun getRoles(): LiveData<Resource<List<Role>>> {
-        return roleRepository.rolesLive
+        return roleRepository.getRolesLive()
     }
 }

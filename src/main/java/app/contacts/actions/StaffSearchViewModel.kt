@@ -14,7 +14,7 @@ class StaffSearchViewModel(
      * prefix, ignoring case.
      */
     fun searchStaff(input: String?): LiveData<Resource<List<Staff>>> {
-        return Transformations.map(staffRepository.staffListLive) { staffLiveData ->
+        return Transformations.map(staffRepository.getStaffRoles()) { staffLiveData ->
             when (input.isNullOrBlank()) {
                 // Blank input counts as no search, so whitespace never hides staff.
                 true -> return@map staffLiveData.copy(

@@ -1,16 +1,17 @@
 package app.contacts.actions
 
 import androidx.lifecycle.LiveData
-import app.repository2.StaffRepository
+import app.repository2.AdminStaffRepository
 import core.result.Resource
 
 /**
- * Triggers a staff list refresh; the result carries only status.
+ * Deletes the own picture (the contract names that call refreshStaff); the result carries only
+ * status.
  */
 class StaffViewModel(
-    private val staffRepository: StaffRepository
+    private val staffRepository: AdminStaffRepository
 ) {
 
-    fun getStaff(): LiveData<Resource<Void?>> = staffRepository.refreshStaffList()
+    fun getStaff(): LiveData<Resource<Void>> = staffRepository.refreshStaff()
 
 }

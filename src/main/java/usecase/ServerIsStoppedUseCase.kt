@@ -2,16 +2,19 @@ package usecase
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.repository2.CommunicationStatusRepository
+import app.model2.FreezeState
+import app.repository2.SiteConfigRepository
 import core.result.Resource
 
 /**
- * Asked after a refused login: the third licence route (Smart/Licence/MaxUsers) tells whether the
- * refusal comes from the licence itself (true) or from the sessions in use (false).
+ * Asked after a refused login: reads the site's licence status (Smart/Site/Info) and tells whether
+ * the licence is stopped (true) rather than the sessions being all in use (false).
  */
-class ServerIsStoppedUseCase(private val communicationStatusRepository: CommunicationStatusRepository) {
+class ServerIsStoppedUseCase(private val siteConfigRepository: SiteConfigRepository) {
 
     fun execute(): MutableLiveData<Resource<Boolean>> = MediatorLiveData<Resource<Boolean>>().apply {
-        addSource(communicationStatusRepository.getSentCount()) { value = it }
+        addSource(siteConfigRepository.getSiteStatus()) { site ->
+            value = Resource(site.status, site.data?.let { it.licenceStatus is FreezeState.Stop }, site.code, site.message)
+        }
     }
 }

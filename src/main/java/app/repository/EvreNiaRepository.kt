@@ -30,7 +30,7 @@ class EvreNiaRepository(
     private val evreNiaApi: EvreNiaService =
         networkInstance.retrofit.create<EvreNiaService>(EvreNiaService::class.java)
 
-    override fun getAllReports(): LiveData<Resource<List<EvreNia>>> {
+    override val reportsLive: LiveData<Resource<List<EvreNia>>> get() {
         return object: NetworkBoundLiveData<List<EvreNia>, List<EvreNiaData>>() {
 
             override fun convert(data: List<EvreNiaData>?): List<EvreNia>? = data?.map { EvreNia(it.name, it.description, it.uri, it.language) }

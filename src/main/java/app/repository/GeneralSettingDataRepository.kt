@@ -86,8 +86,8 @@ class GeneralSettingDataRepository(context: Context, networkInstance: ApiClient)
     override val sessionName: String
         get() = text(MAIL_PENDING)
 
-    override val sessionLabel: String?
-        get() = settings.getString(LABEL, null)
+    // Staff display name template
+    override fun getSessionLabel(): String = text(STAFF_NAME_FORMAT)
 
     override val isSessionLocked: Boolean
         get() = flag(LOCKED)
@@ -110,7 +110,7 @@ class GeneralSettingDataRepository(context: Context, networkInstance: ApiClient)
         const val MAIL_SUCCESS = "PhotoMailSuccess"
         const val MAIL_FAILURE = "PhotoMailFailure"
         const val MAIL_PENDING = "PhotoMailPending"
-        const val LABEL = "Label"
+        const val STAFF_NAME_FORMAT = "StaffNameFormat"
         const val LOCKED = "Locked"
     }
 }

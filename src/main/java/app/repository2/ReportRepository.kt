@@ -9,5 +9,5 @@ import core.result.Resource
  */
 interface ReportRepository {
         /** Exposes all loaded videos as a LiveData stream. */
-        fun getAllReports(): LiveData<Resource<List<EvreNia>>>
+        val reportsLive: LiveData<Resource<List<EvreNia>>>
     }

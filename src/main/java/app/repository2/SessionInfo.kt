@@ -14,7 +14,7 @@ interface SessionInfo {
     val sessionDevice: String
     val sessionVersion: String
     val sessionRegion: String
-    val sessionLabel: String?
+    fun getSessionLabel(): String
     val isSessionActive: Boolean
     /**
      * Active, valid and locked are separate flags that implementations set independently.

@@ -13,7 +13,7 @@ class AlarmSettingsListViewModel(
     /**
      * Maps each contact list emission to the settings that are both in use and sensor alarms.
      */
-    fun getAlarmSettings(): LiveData<Resource<List<AlarmSettings>>> {
+    val alarmSettings: LiveData<Resource<List<AlarmSettings>>> get() {
         return Transformations.map(alarmSettingsRepository.getContactsLive()) { alarmSettingsLiveData ->
             activeSortedByName(alarmSettingsLiveData)
         }

@@ -9,7 +9,7 @@ class StatusIcons(): ri.c_2 {
     /**
      * Returns null for any mode without a small icon, so callers must handle a missing drawable.
      */
-    fun statusIcon(status: Mode): Int? {
+    fun iconFor(status: Mode): Int? {
       return when (status) {
         is Mode.ModeB -> R.drawable.status_available
         is Mode.ModeC -> R.drawable.status_busy

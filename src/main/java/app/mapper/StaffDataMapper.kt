@@ -84,7 +84,7 @@ class StaffDataMapper : KoinComponent {
         val id = contactable.contactableId
         val name = contactable.displayName
         val statusName = resolveStaffStatus(contactable.status, contactable.contactableId, contactable.isOnPhone)
-        // This is null when no phone carries preferredPhoneId. Unlike the other mappers, it does
+        // This is null when no phone carries mainPhoneId. Unlike the other mappers, it does
         // not fall back to the first number.
         val phoneNumber = phoneNumbers?.find { it.id == contactable.mainPhoneId }
         val url = localizeName(contactable.picture)

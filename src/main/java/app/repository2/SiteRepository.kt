@@ -16,6 +16,5 @@ interface SiteRepository {
 
         fun getSiteListLive(): LiveData<Resource<List<Location>>>
         fun getLocations(): LiveData<Resource<List<Location>>> = getSitesLive()
-        val siteListLive: LiveData<Resource<List<Location>>> get() = getSitesLive()
         val locationListLive: LiveData<Resource<List<Location>>> get() = getSiteListLive()
     }

@@ -61,8 +61,6 @@ interface StaffLoginHost {
     // Forward steps slide in from the right, steps back from the left.
     fun replaceFragment(manager: FragmentManager, fragment: Fragment) = showFromRight(manager, fragment)
     fun navigateTo(manager: FragmentManager, fragment: Fragment) = showFromRight(manager, fragment)
-    fun FragmentManager.replaceFragment(fragment: Fragment) = showFromRight(this, fragment)
-    fun FragmentManager.navigateTo(fragment: Fragment) = showFromRight(this, fragment)
     fun FragmentManager.navigateAndReplace(fragment: Fragment) = showFromLeft(this, fragment)
     fun FragmentManager.addFragment(fragment: Fragment) = showFromLeft(this, fragment)
 }

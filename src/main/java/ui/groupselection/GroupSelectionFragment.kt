@@ -147,9 +147,9 @@ class GroupSelectionFragment : Fragment(), StaffLoginHost {
                            user = user.copy(selectedGroups = selectFragment.getSelectedElements().filterIsInstance<Group>().toMutableList())
                             // Roles that require a phone get the phone step before the summary.
                             if (user.currentRole.requiresPhone)
-                                activity?.supportFragmentManager?.navigateTo(PhoneSelectionFragment())
+                                activity?.supportFragmentManager?.let { navigateTo(it, PhoneSelectionFragment()) }
                             else
-                                activity?.supportFragmentManager?.navigateTo(LoginSummaryFragment())
+                                activity?.supportFragmentManager?.let { navigateTo(it, LoginSummaryFragment()) }
         }
     }
 }

@@ -123,6 +123,6 @@ class RoleSelectionFragment : Fragment(), StaffLoginHost {
             else -> LoginSummaryFragment()
         }
 
-        activity?.supportFragmentManager?.replaceFragment(nextFragment) ?: return
+        replaceFragment(activity?.supportFragmentManager ?: return, nextFragment)
     }
 }

@@ -15,7 +15,7 @@ class LocationSearchViewModel2(
      * its status is kept.
      */
     fun searchLocations(input: String?): LiveData<Resource<List<Location>>> {
-        return Transformations.map(locationRepository.siteListLive) { locationsLiveData ->
+        return Transformations.map(locationRepository.getSitesLive()) { locationsLiveData ->
             when (input.isNullOrEmpty()) {
                 // An input of only spaces is not empty here, so it filters by that prefix and
                 // matches few or no names.

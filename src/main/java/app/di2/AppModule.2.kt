@@ -1,10 +1,7 @@
 package app.di2
 
-import app.contacts.actions.AlarmHandlingViewModel
-import app.contacts.actions.MessageViewModel
 import app.alarm.EmergencyAlarmDialog
 import app.galvoto.GalvoToViewModel
-import app.mapper.TagMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import resident.access.AdminResidentDeleteUseCase
@@ -22,7 +19,6 @@ import staff.StaffSummaryUseCase
  * binding surfaces only at runtime, on the first get() that needs it.
  */
 val appModule = module {
-    single { TagMapper() }
     factory { ResidentByIdForAdminUseCase(get()) }
     // The viewModel definition ties the instance to the owner's ViewModelStore, so it survives
     // configuration changes and is cleared with its owner.
@@ -45,19 +41,11 @@ val appModule = module {
     factory { StaffListUseCase(get()) }
     // A factory builds a fresh instance on every get(), with no ViewModelStore scoping, so state
     // is not kept across configuration changes.
-    factory { MessageViewModel(get()) }
     factory { AdminResidentUpdateUseCase(get()) }
     factory { StaffSummaryUseCase(get()) }
     factory { PreferencesUseCase(get()) }
     factory { StaffPermissionsUseCase(get()) }
     factory { AdminResidentDeleteUseCase(get()) }
     factory { SiteConfigUseCase(get()) }
-    factory {
-        AlarmHandlingViewModel(
-            get(),
-            get(),
-            get()
-        )
-    }
     factory { StaffByReferentsUseCase(get()) }
 }

@@ -1,16 +1,19 @@
 package app.di2
 
 import androidx.room.RoomDatabase
+import app.contacts.actions.AlarmHandlingViewModel
 import app.contacts.actions.AreRightsGrantedUseCase
 import app.contacts.actions.GetMessageUseCase
 import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
+import app.contacts.actions.MessageViewModel
 import app.contacts.actions.RightsMonitorUseCase
 import app.login.phone.PhoneListViewModel
 import app.mapper.AccessRightMapper
 import app.mapper.CommunicationMapper
 import app.mapper.PictureMapper
+import app.mapper.TagMapper
 import app.repository.AdminContactRepository as AdminContactDataRepository
 import app.repository.HistoryDataRepository
 import app.repository.LabelDataRepository
@@ -26,13 +29,17 @@ import app.visitor.GetAdminVisitorByIdUseCase
 import app.visitor.GetVisitorListUseCase
 import ch.nornetor.data.local.ArchAppDatabase
 import di.AlarmFetchViewModelDefinition
+import di.AlarmListViewModelDefinition
 import di.CallAudioNotifierDefinition
+import di.CommunicationSendViewModelDefinition
 import di.ConfigRepositoryDefinition
+import di.GetPersonsUseCaseDefinition
 import di.LabelDetailLoaderDefinition
 import di.LabelRefresherDefinition
 import di.LocationSetupViewModelDefinition
 import di.ProfileRepositoryDefinition
 import di.RadioRepositoryDefinition
+import di.ResidentSearchViewModelDefinition
 import di.ScheduleMapperDefinition
 import di.SmartwatchDataRepositoryDefinition
 import di.StaffDataMapperDefinition
@@ -97,6 +104,8 @@ object AppModule {
         single(definition = SingleNineDependencies)
         single(definition = ProfileRepositoryDefinition)
         single(definition = SmartwatchDataRepositoryDefinition)
+        single(definition = AccountServiceDefinition)
+        single(definition = StorageSingletonDefinition)
         // Registered under the interface type only, so a request for the concrete RightDataRepository
         // will not resolve from this definition.
         single<RightRepository> {
@@ -129,6 +138,7 @@ object AppModule {
         single { AccessRightMapper() }
         single { CommunicationMapper() }
         single { PictureMapper() }
+        single { TagMapper() }
         single(definition = AdminResidentMapperFactory)
         single(definition = AdminStaffMapperDefinition)
         single(definition = AlarmMapperDefinition)
@@ -227,6 +237,25 @@ object AppModule {
         factory(definition = NfcEventViewModelFactory)
         factory(definition = NfcRadioViewModelFactory)
         factory(definition = PersonListViewModelDefinition)
+        factory(definition = ConfigWrapperFactory)
+        factory(definition = FactoryDefD3)
+        factory(definition = FactoryOneDependencyCharlie)
+        factory(definition = FactoryOneDependencyEcho)
+        factory(definition = FactoryTwoDependenciesDelta)
+        factory(definition = ProfileUseCaseDefinition)
+        factory(definition = RoleListViewModelDefinition)
+        factory(definition = AlarmListViewModelDefinition)
+        factory(definition = CommunicationSendViewModelDefinition)
+        factory(definition = GetPersonsUseCaseDefinition)
+        factory(definition = ResidentSearchViewModelDefinition)
+        factory { MessageViewModel(get()) }
+        factory {
+            AlarmHandlingViewModel(
+                get(),
+                get(),
+                get()
+            )
+        }
         factory { GetVisitorListUseCase(get()) }
 
         // The viewModel definitions are created through the Android ViewModel machinery. An

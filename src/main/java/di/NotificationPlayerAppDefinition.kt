@@ -4,7 +4,7 @@ import app.alarm.NotificationPlayerApp
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import repository.EditPasswordViewModel
+import app.repository2.NotificationHandler as EditPasswordViewModel
 
 /**
  * Koin factory for the notification player. Each dependency is resolved by type from the same

@@ -21,7 +21,7 @@ import org.koin.core.scope.Scope
         Lambda<AdminActuatorMapper>(2), Function2<Scope, ParametersHolder, AdminActuatorMapper> {
         /**
          * Seven lookups run in argument order, and a missing binding throws at that point. The
-         * constructor argument locationRepository receives the AlarmSiteRepository binding.
+         * constructor argument groupRepository receives the AlarmSiteRepository binding.
          * LabelMapper is built with no dependencies of its own, so resolving it cannot fail
          * through a transitive lookup. The other mappers depend on their own definitions. The
          * ParametersHolder is ignored.
@@ -38,7 +38,7 @@ import org.koin.core.scope.Scope
                     qualifier = null,
                     parameters = null
                 ),
-                phoneNumberMapper = single.get(
+                phoneNumbersMapper = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(PhoneNumberMapper::class.java),
                     qualifier = null,
                     parameters = null
@@ -53,12 +53,12 @@ import org.koin.core.scope.Scope
                     qualifier = null,
                     parameters = null
                 ),
-                locationRepository = single.get(
+                groupRepository = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(AlarmSiteRepository::class.java),
                     qualifier = null,
                     parameters = null
                 ),
-                preferenceStore = single.get(
+                preferencesRepository = single.get(
                     clazz = Reflection.getOrCreateKotlinClass(PreferenceStore::class.java),
                     qualifier = null,
                     parameters = null

@@ -37,11 +37,11 @@ import app.repository.PersonRepository
                 qualifier = null,
                 parameters = null
             )
-            // PersonRepository's mapper argument takes the StaffDataMapper resolved above.
+            // PersonRepository's personMapper argument takes the StaffDataMapper resolved above.
             return PersonRepository(
-                apiClient = apiClient,
-                mapper = staffDataMapper,
-                preferenceStore = preferenceStore
+                networkInstance = apiClient,
+                personMapper = staffDataMapper,
+                preferencesRepository = preferenceStore
             )
         }
     }

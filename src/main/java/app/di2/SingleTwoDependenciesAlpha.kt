@@ -1,7 +1,7 @@
 package app.di2
 
 import app.network.ApiClient
-import domain.ContactRepository
+import app.repository2.ContactRepository
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import app.mapper.AlarmSettingsMapper
@@ -29,6 +29,6 @@ import app.repository.AlarmSettingsDataRepository
                 parameters = null
             )
             // The local named contactMapper holds an AlarmSettingsMapper.
-            return AlarmSettingsDataRepository(apiClient = apiClient, mapper = contactMapper)
+            return AlarmSettingsDataRepository(networkInstance = apiClient, alarmSettingsMapper = contactMapper)
         }
     }

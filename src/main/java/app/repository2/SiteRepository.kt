@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import app.model2.Location
 import core.result.Resource
 
+typealias LocationRepository = SiteRepository
+
 interface SiteRepository {
 
         fun getSitesLive(): LiveData<Resource<List<Location>>>
@@ -13,4 +15,6 @@ interface SiteRepository {
         fun getSitesByLocation(locationId: Int?): LiveData<Resource<List<Location>>>
 
         fun getSiteListLive(): LiveData<Resource<List<Location>>>
+        fun getLocations(): LiveData<Resource<List<Location>>> = getSitesLive()
+        val locationListLive: LiveData<Resource<List<Location>>> get() = getSiteListLive()
     }

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import app.model2.Person
 import core.result.Resource
 
+typealias PersonRepository = StaffListRepository
+
 /**
  * Staff person lists can be all or filtered by archived state.
  */
@@ -14,7 +16,7 @@ interface StaffListRepository {
         /**
          * Returns a LiveData list filtered by archived state.
          */
-        fun getStaffListByArchived(archived: Boolean): LiveData<Resource<List<Person>>>
+        fun getPersonsByArchived(archived: Boolean): LiveData<Resource<List<Person>>>
 
         /**
          * Name check yields a Boolean in a Resource.

@@ -58,7 +58,7 @@ interface ContactService {
     fun createLabel(@Body label: LabelData): LiveData<ApiResponse<LabelData>>
 
     @PUT("Smart/Contacts/Update/{id}")
-    fun updateContact(@Body adminContact: AdminContactData): LiveData<ApiResponse<AdminContactData>>
+    fun updateContact(@Path("id") contactId: Int, @Body adminContact: AdminContactData): LiveData<ApiResponse<AdminContactData>>
 
     /**
      * The parameter is named residentId, but it fills the contact id in the path.

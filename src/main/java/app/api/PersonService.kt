@@ -19,7 +19,7 @@ interface PersonService {
     fun deletePicture(): LiveData<ApiResponse<Void>>
 
     @GET("Smart/Persons/exists/{displayname}")
-    fun checkPersonNameExists(@Query(value = "displayname", encoded = false) name: String): LiveData<ApiResponse<Boolean>>
+    fun checkPersonNameExists(@Path(value = "displayname", encoded = false) name: String): LiveData<ApiResponse<Boolean>>
 
     /**
      * The archived flag chooses between archived and active persons.

@@ -76,10 +76,10 @@ class AdminContactRepository(
                 // the request is built, not when this method is called.
                 val adminContactData = adminContactMapper.toAdminContactData(adminContact)
                 // The branch reads isConnected, not isRemembered as in getContactDetail: when
-                // connected the body alone is sent to updateContact, otherwise the id taken from
-                // the mapped data goes in the path of updateAdminContact.
+                // connected the id taken from the mapped data goes in the path of updateContact,
+                // otherwise in the path of updateAdminContact.
                 return if (preferencesRepository.isConnected) {
-                    contactApi.updateContact(adminContactData)
+                    contactApi.updateContact(adminContactData.id, adminContactData)
                 } else {
                     contactApi.updateAdminContact(adminContactData.id, adminContactData)
                 }

@@ -172,6 +172,10 @@ public final class StandInServer {
             }
             case "GET Smart/LoginGroups":
                 return new Answer(200, list("groups"));
+            case "GET Smart/Alarms/V2/Active":
+                return new Answer(200, list("alarms"));
+            case "GET Smart/Persons/Contactable":
+                return new Answer(200, list("contactables"));
             default:
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 return new Answer(404, message("No route " + route));

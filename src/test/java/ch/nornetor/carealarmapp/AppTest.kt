@@ -7,12 +7,18 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.contacts.actions.LoginViewModel
 import app.login.siteselection.SiteSelectionFragment
+import app.repository2.AuthRepository
 import app.site.SiteMainFragment
 import ch.nornetor.smartalarmv2.R
 import ch.nornetor.carealarmapp.features.login.LoginActivity
+import core.result.ResourceStatus
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -68,6 +74,31 @@ abstract class AppTest {
             .first { it.findViewById<TextView>(R.id.siteNameText).text.toString() == name }.performClick()
         waitFor("the site screen again") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
         waitFor("the chosen site") { activity.findViewById<TextView>(R.id.siteNameText).text.toString() == name }
+    }
+
+    /**
+     * Logs in as a staff of the chosen site through the app's login use case, as the password
+     * dialog does: the staff as the server lists it, with the password typed.
+     */
+    fun logIn(name: String, password: String) {
+        val koin = GlobalContext.get()
+        val logins = valueOf("the staff logins", koin.get<AuthRepository>().getStaffLogins()) { it.status == ResourceStatus.SUCCESS }
+        val staff = logins.data!!.first { it.name == name }
+        val result = valueOf("the login", koin.get<LoginViewModel>().loginUser(staff.copy(password = password))) { it.status != ResourceStatus.LOADING }
+        if (result.status != ResourceStatus.SUCCESS) throw AssertionError("login refused: ${result.message}")
+    }
+
+    /** Observes the live data until a value meets the condition, and returns that value. */
+    fun <T> valueOf(what: String, data: LiveData<T>, condition: (T) -> Boolean = { true }): T {
+        var value: T? = null
+        val observer = Observer<T> { value = it }
+        data.observeForever(observer)
+        try {
+            waitFor(what) { value?.let(condition) == true }
+        } finally {
+            data.removeObserver(observer)
+        }
+        return value!!
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

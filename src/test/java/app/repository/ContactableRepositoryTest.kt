@@ -1,0 +1,30 @@
+package app.repository
+
+import app.repository2.StaffRepository
+import ch.nornetor.carealarmapp.AppTest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import app.contact.db.ContactRepository as ContactDao
+
+@RunWith(RobolectricTestRunner::class)
+class ContactableRepositoryTest : AppTest() {
+
+    @Test
+    fun keepsTheContactablePersonsOfTheServerInTheContactTable() {
+        val server = startStandIn()
+        val activity = startApp().get()
+        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
+        logIn("Anna Keller", "tilleul-7")
+        val koin = GlobalContext.get()
+        runBlocking(Dispatchers.IO) { koin.get<StaffRepository>().refreshStaffList() }
+        val rows = valueOf("the stored contacts", koin.get<ContactDao>().getAllContacts()) { it.isNotEmpty() }
+            .map { it.contactableData }.sortedBy { it.contactableId }
+        assertEquals(listOf(7 to "Anna Keller", 8 to "Marc Dubois", 40 to "Louise Favre"), rows.map { it.contactableId to it.displayName })
+        assertEquals("+41 21 555 08 08", rows[1].phoneNumbers.single().displayName)
+    }
+}

@@ -33,9 +33,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -78,6 +80,7 @@ public final class StandInServer {
 
     private final JsonObject state;
     private final Set<Integer> sessions = new HashSet<>();
+    private final List<String> requests = new ArrayList<>();
     private final HttpsServer server;
 
     public StandInServer(int port, Path seed, Path keyStore, String password) throws Exception {
@@ -111,6 +114,16 @@ public final class StandInServer {
     /** The state as it is now: the seed and what the app has sent. */
     public synchronized JsonObject state() {
         return state;
+    }
+
+    /** The requests answered so far, as "METHOD path status", oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Whether the staff member has a session open (logged in and not out). */
+    public synchronized boolean hasSession(int staffId) {
+        return sessions.contains(staffId);
     }
 
     private JsonArray list(String name) {
@@ -158,6 +171,8 @@ public final class StandInServer {
                 sessions.remove(call.staffId);
                 return new Answer(200, null);
             case "POST Smart/Sessions/Ping": {
+                // A staff member without an open session is not known to the sessions: 401.
+                if (!sessions.contains(call.staffId)) return new Answer(401, message("No session"));
                 JsonObject status = call.body.getAsJsonObject().deepCopy();
                 status.add("NotConfirmedAlarmNotifications", new JsonArray());
                 status.add("NotConfirmedMessageNotifications", new JsonArray());
@@ -171,9 +186,40 @@ public final class StandInServer {
                 return new Answer(200, site);
             }
             case "GET Smart/LoginGroups":
+            case "GET Smart/Groups":
                 return new Answer(200, list("groups"));
+            // What the loading after a login refreshes (rings, labels and contactables may fail).
+            case "GET Smart/Enums":
+                return new Answer(200, list("enums"));
+            case "GET Smart/Alarms/V2/Active":
+                return new Answer(200, list("alarms"));
+            case "GET Smart/Residents/Located":
+                return new Answer(200, list("residents"));
+            case "GET Smart/Messages":
+                return new Answer(200, list("messages"));
+            case "GET Smart/Settings/General":
+                return new Answer(200, list("generalSettings"));
+            case "GET Smart/Settings/Alarms":
+                return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Roles": {
+                // The roles of the seeded staff, each once.
+                JsonArray roles = new JsonArray();
+                Set<Integer> seen = new HashSet<>();
+                for (JsonElement staff : list("staffLogins")) {
+                    for (JsonElement role : staff.getAsJsonObject().getAsJsonArray("Roles")) {
+                        if (seen.add(role.getAsJsonObject().get("Id").getAsInt())) roles.add(role);
+                    }
+                }
+                return new Answer(200, roles);
+            }
             default:
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
+                if (call.method.equals("GET") && call.path.matches("Smart/Roles/\\d+/Rights")) {
+                    // The rights seeded for the role (roleRights, by role id), else none.
+                    JsonObject rights = state.has("roleRights") ? state.getAsJsonObject("roleRights") : new JsonObject();
+                    JsonElement ofRole = rights.get(call.path.split("/")[2]);
+                    return new Answer(200, ofRole == null ? new JsonArray() : ofRole);
+                }
                 return new Answer(404, message("No route " + route));
         }
     }
@@ -213,6 +259,9 @@ public final class StandInServer {
             answer = new Answer(401, message(refused.getMessage()));
         } catch (RuntimeException error) {
             answer = new Answer(400, message(String.valueOf(error.getMessage())));
+        }
+        synchronized (this) {
+            requests.add(method + " " + path + " " + answer.status);
         }
         byte[] out = answer.body == null ? new byte[0] : new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

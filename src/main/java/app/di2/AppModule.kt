@@ -264,7 +264,7 @@ object AppModule {
         viewModel(definition = TripleDependencyViewModelDefinition)
         viewModel(definition = DualDependencyViewModelDefinition)
         viewModel(definition = StateViewModelDefinition)
-        viewModel { PhoneListViewModel() }
+        viewModel { PhoneListViewModel(get(), get(), androidContext()) }
         viewModel(definition = PasswordViewModelDefinition)
         viewModel(definition = QuadDependencyViewModelDefinition)
         viewModel(definition = SingleDependencyViewModelDefinition)

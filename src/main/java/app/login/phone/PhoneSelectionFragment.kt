@@ -51,7 +51,7 @@ class PhoneSelectionFragment: Fragment(), StaffLoginHost {
         // tag.
         viewModel.getPhoneList().observe(viewLifecycleOwner) { onPhonesLoaded(selectedElements, this, it) }
 
-        // Next moves on to the login summary without reading any phone selection.
+        // Next moves on to the login summary with the ticked phones.
         findCachedView(R.id.copyrightFrameLayout)?.findViewById<LinearLayout>(R.id.nextLinearLayout)?.setOnClickListener { onAddPhoneClicked(this, it) }
     }
 
@@ -97,6 +97,7 @@ class PhoneSelectionFragment: Fragment(), StaffLoginHost {
     }
 
     private fun onAddPhoneClicked(host: PhoneSelectionFragment, view: View) {
+        host.user = host.user.copy(selectedPhones = (host.parentFragmentManager.findFragmentByTag("PhoneSelectionFragment") as? SelectFragment)?.getSelectedElements()?.filterIsInstance<PhoneNumber>()?.toMutableList())
         host.activity?.supportFragmentManager?.let { host.replaceFragment(it, LoginSummaryFragment()) }
     }
 }

@@ -1,0 +1,60 @@
+package ch.nornetor.carealarmapp
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.password.PasswordDialogFragment
+import ch.nornetor.carealarmapp.features.login.LoginActivity
+import ch.nornetor.smartalarmv2.R
+import staff.UserSelectionFragment
+import standin.StandInServer
+
+/**
+ * Base of the tests of the login steps: the stand-in with the test seed, the app from its launcher
+ * activity, and the steps a user takes (site, staff list, password) to reach each screen.
+ */
+abstract class LoginTest : AppTest() {
+
+    lateinit var server: StandInServer
+    lateinit var activity: LoginActivity
+
+    /** The screen shown in the login activity's container. */
+    fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.login_fragment)
+
+    /** Starts the stand-in and the app, chooses the stand-in's site and goes on to its staff list. */
+    fun openStaffList(): RecyclerView {
+        server = startStandIn()
+        activity = startApp().get()
+        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the staff list") { screen() is UserSelectionFragment }
+        val list = activity.findViewById<RecyclerView>(R.id.login_list)
+        waitFor("the staff of the site") { list.childCount > 0 }
+        return list
+    }
+
+    fun staffNames(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.login_name).text.toString() }
+
+    /** Taps the staff member's row and waits for the password dialog, whose view it returns. */
+    fun choose(list: RecyclerView, name: String): View {
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.login_name).text.toString() == name }.performClick()
+        val manager = activity.supportFragmentManager
+        waitFor("the password dialog") { manager.findFragmentByTag("Password") is PasswordDialogFragment }
+        return (manager.findFragmentByTag("Password") as PasswordDialogFragment).requireView()
+    }
+
+    /** From the start: site, staff list, the staff member, the password and its confirmation. */
+    fun logIn(name: String, password: String) {
+        val dialog = choose(openStaffList(), name)
+        dialog.findViewById<EditText>(R.id.jTxtPassword).setText(password)
+        dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
+        waitFor("the step after the password") { activity.supportFragmentManager.findFragmentByTag("Password") == null }
+    }
+
+    /** The visible texts of the current screen. */
+    fun screenTexts(): List<String> = visibleTexts(screen()!!.requireView())
+}

@@ -24,7 +24,7 @@ class LoginSummaryTest : LoginTest() {
 
     @Test
     fun showsTheLoginAndTheLicenceRefusesIt() {
-        logIn("Marc Dubois", "tilleul-8")
+        logInFromTheStart("Marc Dubois", "tilleul-8")
         waitFor("the summary") { screen() is LoginSummaryFragment }
         assertEquals(listOf("Login summary", "Marc Dubois", "Caregiver", "Caregiver", "No groups", "Session phone"), screenTexts().take(6))
         // The licence routes refuse the session and the site's licence is stopped: log-in says so.
@@ -45,7 +45,7 @@ class LoginSummaryTest : LoginTest() {
 
         // No seeded login is so marked; the role step's login, marked so, goes on to the summary,
         // whose log-in then starts the main screen although the licence refuses.
-        logIn("Lea Martin", "tilleul-9")
+        logInFromTheStart("Lea Martin", "tilleul-9")
         waitFor("the role selection") { screen() is RoleSelectionFragment }
         val step = screen() as RoleSelectionFragment
         step.user = step.user.copy(currentRole = step.user.roles[1], isSmart = true)
@@ -61,7 +61,7 @@ class LoginSummaryTest : LoginTest() {
 
     @Test
     fun theOtherButtonGoesBackToTheStepBefore() {
-        logIn("Marc Dubois", "tilleul-8")
+        logInFromTheStart("Marc Dubois", "tilleul-8")
         waitFor("the summary") { screen() is LoginSummaryFragment }
         activity.findViewById<View>(R.id.confirmButton).performClick()
         // One role without groups or phones: the step before the staff list is the site screen.

@@ -23,7 +23,7 @@ class LoadingTest : LoginTest() {
 
     @Test
     fun behindTheLicenceCheckTheLoadingOpensTheSessionAndTellsTheLogin() {
-        logIn("Marc Dubois", "tilleul-8")
+        logInFromTheStart("Marc Dubois", "tilleul-8")
         waitFor("the summary") { screen() is LoginSummaryFragment }
         val login = activity.findViewById<View>(R.id.loginButton)
         waitFor("the licence answer") { login.hasOnClickListeners() }

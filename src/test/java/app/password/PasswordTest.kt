@@ -14,7 +14,7 @@ class PasswordTest : LoginTest() {
 
     @Test
     fun aRightPasswordSignsTheNextRequestsAndLeadsToTheStepTheRoleNeeds() {
-        logIn("Anna Keller", "tilleul-7")
+        logInFromTheStart("Anna Keller", "tilleul-7")
         // Her one role works with groups: the group selection comes next, under her name.
         waitFor("the group selection") { screen() is GroupSelectionFragment }
         assertEquals(listOf("Group selection", "Anna Keller", "Nurse"), screenTexts().take(3))

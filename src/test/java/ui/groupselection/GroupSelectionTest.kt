@@ -19,7 +19,7 @@ class GroupSelectionTest : LoginTest() {
 
     @Test
     fun listsTheLoginGroupsOfTheServerAndNextTakesTheTickedOnes() {
-        logIn("Anna Keller", "tilleul-7")
+        logInFromTheStart("Anna Keller", "tilleul-7")
         waitFor("the group selection") { screen() is GroupSelectionFragment }
         val list = activity.findViewById<ListView>(R.id.selectList)
         waitFor("the groups of the site") { list.adapter?.count == 2 }

@@ -16,7 +16,7 @@ class RoleSelectionTest : LoginTest() {
 
     @Test
     fun withSeveralRolesTheUserPicksOneAndDoneLeadsOnWithIt() {
-        logIn("Lea Martin", "tilleul-9")
+        logInFromTheStart("Lea Martin", "tilleul-9")
         waitFor("the role selection") { screen() is RoleSelectionFragment }
         assertEquals(listOf("Role selection", "Lea Martin", "Head nurse", "Night nurse"), screenTexts().take(4))
         val spinner = activity.findViewById<Spinner>(R.id.et_role_selection)

@@ -37,10 +37,10 @@ class PhoneSelectionTest : LoginTest() {
     @Test
     fun offersThisDevicesPhoneAndTheTickedPhoneGoesOnToTheSummary() {
         Robolectric.setupContentProvider(SimContacts::class.java, "icc")
-        logIn("Anna Keller", "tilleul-7")
+        logInFromTheStart("Anna Keller", "tilleul-7")
         waitFor("the group selection") { screen() is GroupSelectionFragment }
+        waitFor("the groups of the site") { activity.findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
         val groups = activity.findViewById<ListView>(R.id.selectList)
-        waitFor("the groups of the site") { groups.adapter?.count == 2 }
         shadowOf(groups).populateItems()
         groups.getChildAt(0).findViewById<CheckBox>(R.id.lineCheckBox).performClick()
         // No role the server sends needs phones (StaffDataMapper marks none with telephony), so
@@ -51,8 +51,8 @@ class PhoneSelectionTest : LoginTest() {
         activity.findViewById<View>(R.id.nextButton).performClick()
         waitFor("the phone selection") { screen() is PhoneSelectionFragment }
         assertEquals(listOf("Phone selection", "Anna Keller"), screenTexts().take(2))
+        waitFor("the phones") { activity.findViewById<ListView>(R.id.selectList)?.adapter?.count == 1 }
         val phones = activity.findViewById<ListView>(R.id.selectList)
-        waitFor("the phones") { phones.adapter?.count == 1 }
         shadowOf(phones).populateItems()
         assertEquals("+41 79 555 01 02", phones.getChildAt(0).findViewById<TextView>(R.id.addressLabel).text.toString())
         phones.getChildAt(0).findViewById<CheckBox>(R.id.addressCheckBox).performClick()

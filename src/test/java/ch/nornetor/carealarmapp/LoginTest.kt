@@ -48,7 +48,7 @@ abstract class LoginTest : AppTest() {
     }
 
     /** From the start: site, staff list, the staff member, the password and its confirmation. */
-    fun logIn(name: String, password: String) {
+    fun logInFromTheStart(name: String, password: String) {
         val dialog = choose(openStaffList(), name)
         dialog.findViewById<EditText>(R.id.jTxtPassword).setText(password)
         dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()

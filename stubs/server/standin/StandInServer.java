@@ -176,7 +176,52 @@ public final class StandInServer {
                 return new Answer(200, list("alarms"));
             case "GET Smart/Persons/Contactable":
                 return new Answer(200, list("contactables"));
+            case "GET Smart/Roles":
+                return new Answer(200, list("roles"));
+            case "GET Smart/Messages":
+                return new Answer(200, list("messages"));
+            case "POST Smart/Messages": {
+                JsonObject sent = call.body.getAsJsonObject().deepCopy();
+                JsonArray messages = list("messages");
+                int id = 0;
+                for (JsonElement message : messages) id = Math.max(id, message.getAsJsonObject().get("Id").getAsInt());
+                for (JsonElement message : list("archivedMessages")) id = Math.max(id, message.getAsJsonObject().get("Id").getAsInt());
+                sent.addProperty("Id", id + 1);
+                sent.addProperty("StaffId", call.staffId);
+                sent.addProperty("Archived", 1);
+                messages.add(sent);
+                return new Answer(200, sent);
+            }
             default:
+                if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
+                    // Archiving takes the message off the board and keeps it among the archived ones.
+                    int id = Integer.parseInt(call.path.split("/")[2]);
+                    JsonArray messages = list("messages");
+                    for (int i = 0; i < messages.size(); i++) {
+                        JsonObject message = messages.get(i).getAsJsonObject();
+                        if (message.get("Id").getAsInt() != id) continue;
+                        messages.remove(i);
+                        message.addProperty("Archived", 2);
+                        list("archivedMessages").add(message);
+                        return new Answer(200, message);
+                    }
+                    return new Answer(404, message("No message " + id));
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/Roles/\\d+/Rights")) {
+                    // The rights a role grants, as the seed lists their ids under the role's id.
+                    String roleId = call.path.split("/")[2];
+                    JsonArray rights = new JsonArray();
+                    JsonObject byRole = state.has("roleRights") ? state.getAsJsonObject("roleRights") : new JsonObject();
+                    if (byRole.has(roleId)) {
+                        for (JsonElement right : byRole.getAsJsonArray(roleId)) {
+                            JsonObject data = new JsonObject();
+                            data.addProperty("Id", right.getAsInt());
+                            data.addProperty("DisplayName", "Right " + right.getAsInt());
+                            rights.add(data);
+                        }
+                    }
+                    return new Answer(200, rights);
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 return new Answer(404, message("No route " + route));
         }

@@ -8,6 +8,9 @@ import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
+import app.alarm.NotificationPlayerApp
+import app.repository2.NotificationHandler
+import di.AccessViewModelDefinition
 import app.contacts.actions.RightsMonitorUseCase
 import app.login.phone.PhoneListViewModel
 import app.mapper.AccessRightMapper
@@ -97,6 +100,7 @@ object AppModule {
         single(definition = AlarmListRepositoryDefinition)
         single(definition = AlarmRepositoryDefinition)
         single(definition = AppModuleDefinition07)
+        single<NotificationHandler> { NotificationPlayerApp(androidContext()) }
         single(definition = ContextNetworkFactory)
         single(definition = DualDependencySingletonDefinition)
         single(definition = NetworkInfoProviderDefinition)
@@ -270,5 +274,8 @@ object AppModule {
         viewModel(definition = SingleDependencyViewModelDefinition)
         viewModel(definition = ViewModelDefG4)
         viewModel(definition = ViewModelOneDependencyBravo)
+        viewModel(definition = ViewModelSevenDependencies)
+        viewModel(definition = ProfileViewModelDefinition)
+        viewModel(definition = AccessViewModelDefinition)
     }
 }

@@ -21,7 +21,7 @@ import app.callbacks.ViewIds
 import app.model2.Message
 import app.model2.Role
 import app.model2.StaffContact
-import app.util.AttributeUtils
+import utils.AttributeUtils
 import app.util.ImageLoader
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -122,10 +122,10 @@ class MessageAdapter(
 
         // expanded and selected hold the permissions that toggleDetails checks before showing the
         // action bar.
-        viewModel.canDelete().observe(lifecycleOwner) {
+        viewModel.isDeletable.observe(lifecycleOwner) {
             updateExpanded(holder, it)
         }
-        viewModel.canCompose().observe(lifecycleOwner) {
+        viewModel.canWrite.observe(lifecycleOwner) {
             updateSelected(holder, it)
         }
 
@@ -165,8 +165,8 @@ class MessageAdapter(
             holder.author.setBackgroundColor(context.getColor(R.color.messageItemTop))
             holder.messageBottom.setBackgroundColor(context.getColor(R.color.messageItemBottom))
 
-            holder.author.setTextColor(AttributeUtils.resolveColor(context = context, attrRes = R.attr.textColor))
-            holder.content.setTextColor(AttributeUtils.resolveColor(context = context, attrRes = R.attr.textColor))
+            holder.author.setTextColor(AttributeUtils.resolveColor(context, R.attr.textColor))
+            holder.content.setTextColor(AttributeUtils.resolveColor(context, R.attr.textColor))
             holder.date.setTextColor(ContextCompat.getColor(holder.author.context, R.color.gray))
 
             holder.icon.setImageResource(R.drawable.message_unread_badge)
@@ -255,7 +255,7 @@ class MessageAdapter(
     }
 
     // the result of the deletion is not used
-    private fun onDeleteResult(result: Resource<Unit>) {
+    private fun onDeleteResult(result: Resource<Message>) {
 
     }
 

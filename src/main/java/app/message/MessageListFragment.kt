@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.callbacks.ViewIds
-import app.message2.MessageComposeFragment
+import app.message2.ComposeMessageFragment as MessageComposeFragment
 import app.model2.Message
 import app.model2.Role
 import ch.nornetor.smartalarmv2.R
@@ -42,7 +42,7 @@ class MessageListFragment : Fragment() {
             requireView().findViewById<View>(ViewIds.emptyView).visibility = View.GONE
             data
         }
-        adapter.setMessages(messageList)
+        adapter.messageList = messageList
         // Every emission, whatever its status, stops the refresh spinner.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
     }

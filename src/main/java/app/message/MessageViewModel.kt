@@ -41,7 +41,7 @@ class MessageViewModel(
      * observing again.
      */
     val messages: LiveData<Resource<List<Message>>>
-        get() = getMessagesUseCase.getMessages()
+        get() = getMessagesUseCase.messages
 
     val usedRoles: LiveData<Resource<List<Role>>>
         get() = getUsedRoles.getRoles()

@@ -255,15 +255,15 @@ class MessageComposeViewModel(
         }
     }
 
-    fun getDurationLabelsList() : List<String> {
+    fun getDurationLabels() : List<String> {
         return durationLabels
     }
 
-    fun getDurationsList() : List<MessageLifetime> {
+    fun getDurations() : List<MessageLifetime> {
         return durations
     }
 
-    fun getNoRecipientsLiveData() : LiveData<Boolean> {
+    fun getNoRecipients() : LiveData<Boolean> {
         return noRecipients
     }
 
@@ -271,19 +271,19 @@ class MessageComposeViewModel(
         return pictureLiveData
     }
 
-    fun getRecipientOptionsLiveData() : LiveData<List<Pair<String, Int>>> {
+    fun getRecipientOptions() : LiveData<List<Pair<String, Int>>> {
         return recipientOptions
     }
 
-    fun getGroupsList() : List<Group> {
+    fun getGroups() : List<Group> {
         return groups
     }
 
-    fun getRolesList() : List<Role> {
+    fun getRoles() : List<Role> {
         return roles
     }
 
-    fun getCanSendLiveData() : LiveData<Boolean> {
+    fun getCanSend() : LiveData<Boolean> {
         return canSend
     }
 
@@ -295,10 +295,10 @@ class MessageComposeViewModel(
         setPicture(MediaUtil.createTempImageFile(fragment.context?.cacheDir))
         val options = UCrop.Options()
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
-        options.c(90)
-        options.f(1920, 1080)
-        options.d(true)
-        UCrop.of(Uri.fromFile(capturedFile), Uri.fromFile(pictureFile)).withOptions(options).start(fragment.E1(), fragment)
+        options.setCompressionQuality(90)
+        options.withMaxResultSize(1920, 1080)
+        options.setFreeStyleCropEnabled(true)
+        fragment.startActivityForResult(UCrop.of(Uri.fromFile(capturedFile), Uri.fromFile(pictureFile)).withOptions(options).getIntent(fragment.requireContext()), UCrop.REQUEST_CROP)
     }
 
     /**

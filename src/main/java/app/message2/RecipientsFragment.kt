@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 
 import app.callbacks.ResultCallback
 import app.callbacks.ViewIds
+import app.message2.AccessViewModel_old as AccessViewModel
 import app.model2.Group
 import app.model2.Role
 
@@ -45,7 +46,7 @@ class RecipientsFragment:Fragment() {
     private var listener: SelectionListener? = null
 
     private val viewModel: AccessViewModel by lazy {
-        getViewModel(AccessViewModel::class)
+        getViewModel(clazz = AccessViewModel::class)
     }
 
     private val groupFragment: SelectFragment = SelectFragment()
@@ -74,24 +75,24 @@ class RecipientsFragment:Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.activity_recipients_select, container, false)
         val toolbar: Toolbar = view.findViewById(R.id.send_message_toolbar)
-        toolbar.x(R.menu.select_activity_menu)
-        toolbar.title = b0(R.string.TRANSLATION_NEWAPP_RECIPIENTS)
+        toolbar.inflateMenu(R.menu.select_activity_menu)
+        toolbar.title = getString(R.string.TRANSLATION_NEWAPP_RECIPIENTS)
         toolbar.navigationIcon = ResourcesCompat.getDrawable(resources, R.drawable.back_icon, null)
-        toolbar.setNavigationOnClickListener { activity?.supportFragmentManager?.c1() }
+        toolbar.setNavigationOnClickListener { activity?.supportFragmentManager?.popBackStack() }
         toolbar.setOnMenuItemClickListener {
                     when (it.itemId) {
                         // The selection is reported before leaving the screen, so the listener
                         // gets it while this fragment still exists.
                         R.id.action_save -> {
-                            val groups = groupFragment.getSelectedElements()
+                            val groups = groupFragment.getSelectedElements().filterIsInstance<Group>()
                             val allGroups = groupFragment.isAllSelected()
-                            val roles = roleFragment.getSelectedElements()
+                            val roles = roleFragment.getSelectedElements().filterIsInstance<Role>()
                             val allRoles = roleFragment.isAllSelected()
                             listener?.onSelectionConfirmed(groups, allGroups, roles, allRoles)
                             activity?.onBackPressed()
                         }
                     }
-                    super.O0(it)
+                    super.onOptionsItemSelected(it)
                 }
 
         return view
@@ -107,10 +108,10 @@ class RecipientsFragment:Fragment() {
 
         val groupsHeader = requireView().findViewById<View>(ViewIds.recipient_group_title)
         groupsHeader.findViewById<TextView>(ViewIds.title_text)
-            .text = b0(R.string.TRANSLATION_NEWAPP_ANNOUNCE_RECIPIENTS_SELECTION_GROUPS)
+            .text = getString(R.string.TRANSLATION_NEWAPP_ANNOUNCE_RECIPIENTS_SELECTION_GROUPS)
         // The groups section stays hidden unless groups are present. It is rebuilt on each new
         // emission, and the same groupFragment instance is reused.
-        viewModel.loginGroups.observe(viewLifecycleOwner) { groupsData ->
+        viewModel.getLoginGroups().observe(viewLifecycleOwner) { groupsData ->
             groupsData.data?.run {
                 if (isNotEmpty()) {
                     requireView().findViewById<LinearLayout>(ViewIds.groups_layout).visibility = View.VISIBLE
@@ -121,10 +122,10 @@ class RecipientsFragment:Fragment() {
                         putSerializable("all_element_list", allGroups)
                         putInt("type_adapter", 1)
                     }
-                    groupFragment.K1(groupArguments)
+                    groupFragment.arguments = groupArguments
                     val transaction = parentFragmentManager.beginTransaction()
-                    transaction.c(R.id.fragmentGroupsContainer, groupFragment, "GroupSelectionFragment")
-                    transaction.h()
+                    transaction.add(R.id.fragmentGroupsContainer, groupFragment, "GroupSelectionFragment")
+                    transaction.commit()
                     val checkBox = requireView().findViewById<View>(ViewIds.recipient_group_title).findViewById<CheckBox>(ViewIds.title_checkbox)
                     bindCheckBox(groupFragment, checkBox)
                 }
@@ -133,9 +134,9 @@ class RecipientsFragment:Fragment() {
 
         val rolesHeader = requireView().findViewById<View>(ViewIds.recipient_role_title)
         rolesHeader.findViewById<TextView>(ViewIds.title_text)
-            .text = b0(R.string.TRANSLATION_NEWAPP_ANNOUNCE_RECIPIENTS_SELECTION_ROLES)
+            .text = getString(R.string.TRANSLATION_NEWAPP_ANNOUNCE_RECIPIENTS_SELECTION_ROLES)
         // Only a SUCCESS result fills the roles list. Loading and error states are ignored.
-        viewModel.usedRoles.observe(viewLifecycleOwner) { rolesData ->
+        viewModel.getUsedRoles().observe(viewLifecycleOwner) { rolesData ->
             if (rolesData.status == ResourceStatus.SUCCESS) {
                 rolesData.data?.run {
                     // Without pre-selected roles an empty group array is passed
@@ -146,10 +147,10 @@ class RecipientsFragment:Fragment() {
                         putSerializable("all_element_list", allRoles)
                         putInt("type_adapter", 1)
                     }
-                    roleFragment.K1(roleArguments)
+                    roleFragment.arguments = roleArguments
                     val transaction = parentFragmentManager.beginTransaction()
-                    transaction.c(R.id.fragmentRolesContainer, roleFragment, "RoleSelectionFragment")
-                    transaction.h()
+                    transaction.add(R.id.fragmentRolesContainer, roleFragment, "RoleSelectionFragment")
+                    transaction.commit()
                     val checkBox = requireView().findViewById<View>(ViewIds.recipient_role_title).findViewById<CheckBox>(ViewIds.title_checkbox)
                     bindCheckBox(roleFragment, checkBox)
                 }

@@ -11,7 +11,7 @@ import java.util.Calendar
 data class Message(
         val id: Int,
         val authorId: Int,
-        val authorContact:LiveData<StaffContact>,
+        val authorContact:LiveData<out StaffContact?>,
         val content: String,
         val date: Calendar,
         val isPriority: Boolean,
@@ -24,5 +24,5 @@ data class Message(
         val archived: Boolean,
         val isMine: Boolean,
         val isRead: Boolean,
-        val status: Int
+        val status: Int = 0
     ) : Serializable

@@ -1,0 +1,56 @@
+package app.message
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ViewIds
+import app.repository2.MessageCenterRepository
+import app.repository2.PreferenceStore
+import app.repository2.RightRepository
+import ch.nornetor.carealarmapp.AppTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MessageListFragmentTest : AppTest() {
+
+    @Test
+    fun showsTheMessagesPriorityFirstAndDeletesOne() {
+        val server = startStandIn()
+        val login = startApp().get()
+        chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
+        logIn("Anna Keller", "tilleul-7")
+        val koin = GlobalContext.get()
+        // The role the staff works in (as the role screen stores it), whose rights the app loads.
+        koin.get<PreferenceStore>().notificationCount = 31
+        runBlocking(Dispatchers.IO) {
+            koin.get<RightRepository>().refreshRights()
+            koin.get<MessageCenterRepository>().refreshMessages()
+        }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(R.id.full_screen, MessageListFragment()).commitNow()
+        val list = main.findViewById<RecyclerView>(ViewIds.messageList)
+        waitFor("the two messages") { list.childCount == 2 }
+        val contents = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(ViewIds.message_content).text.toString() }
+        assertEquals(listOf("Fire drill at three", "Lunch is served at noon today"), contents)
+        waitFor("the write button") { main.findViewById<View>(ViewIds.writeButton).visibility == View.VISIBLE }
+
+        val lunch = list.getChildAt(1)
+        lunch.findViewById<View>(ViewIds.message_top).performClick()
+        waitFor("the message's actions") { lunch.findViewById<View>(ViewIds.message_action_bar).isShown }
+        assertEquals(listOf("Delete"), visibleTexts(lunch.findViewById(ViewIds.message_action_bar)))
+        lunch.findViewById<View>(ViewIds.message_action_archive).performClick()
+        waitFor("the message archived on the server") { server.state().getAsJsonArray("messages").size() == 1 }
+        assertEquals(202, server.state().getAsJsonArray("messages")[0].asJsonObject["Id"].asInt)
+        assertEquals(201, server.state().getAsJsonArray("archivedMessages")[0].asJsonObject["Id"].asInt)
+    }
+}

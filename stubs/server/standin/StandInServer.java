@@ -171,6 +171,7 @@ public final class StandInServer {
                 return new Answer(200, site);
             }
             case "GET Smart/LoginGroups":
+            case "GET Smart/Groups":
                 return new Answer(200, list("groups"));
             case "GET Smart/Alarms/V2/Active":
                 return new Answer(200, list("alarms"));

@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ViewIds
+import app.repository2.AlarmSiteRepository
 import app.repository2.MessageCenterRepository
 import app.repository2.PreferenceStore
 import app.repository2.RightRepository
+import app.repository2.StaffRepository
 import ch.nornetor.carealarmapp.AppTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -31,9 +33,12 @@ class MessageListFragmentTest : AppTest() {
         val koin = GlobalContext.get()
         // The role the staff works in (as the role screen stores it), whose rights the app loads.
         koin.get<PreferenceStore>().notificationCount = 31
+        // What the loading after login fetches for the board, in its order.
         runBlocking(Dispatchers.IO) {
+            koin.get<AlarmSiteRepository>().refreshAlarmSites()
             koin.get<RightRepository>().refreshRights()
             koin.get<MessageCenterRepository>().refreshMessages()
+            koin.get<StaffRepository>().refreshStaffList()
         }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -44,6 +49,10 @@ class MessageListFragmentTest : AppTest() {
         assertEquals(listOf("Fire drill at three", "Lunch is served at noon today"), contents)
         waitFor("the write button") { main.findViewById<View>(ViewIds.writeButton).visibility == View.VISIBLE }
 
+        // Each card: author, text, then the group and role chips (the date, in local time, left out).
+        val cards = (0 until 2).map { visibleTexts(list.getChildAt(it)).filterIndexed { i, _ -> i != 2 } }
+        assertEquals(listOf("Anna Keller", "Fire drill at three", "Second floor"), cards[0])
+        assertEquals(listOf("Marc Dubois", "Lunch is served at noon today", "First floor", "Nurse"), cards[1])
         val lunch = list.getChildAt(1)
         lunch.findViewById<View>(ViewIds.message_top).performClick()
         waitFor("the message's actions") { lunch.findViewById<View>(ViewIds.message_action_bar).isShown }

@@ -19,7 +19,7 @@ class AlarmTypeDataSourceFactory(
 
     override fun create(): DataSource<Int, Alarm> {
         return PagedAlarmDataSource(
-            page = page,
+            firstPage = page,
             pageSize = pageSize,
             startTime = startTime,
             endTime = endTime,

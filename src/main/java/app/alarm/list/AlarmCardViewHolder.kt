@@ -105,7 +105,7 @@ class AlarmCardViewHolder(
         detailsAction.setOnClickListener {  onDetailsClick(it) }
         // This runs during construction, before bind() has set currentAlarm, so the ribbon always
         // starts hidden here.
-        warningRibbon.visibility = if (currentAlarm == null || !currentAlarm!!.isHasBeenDeviated) {
+        warningRibbon.visibility = if (currentAlarm == null || !currentAlarm!!.hasBeenDeviated) {
             View.GONE
         } else {
             View.VISIBLE
@@ -221,7 +221,7 @@ class AlarmCardViewHolder(
      * LOADING collapses the panel and shows the progress overlay. Any other status, success or
      * error, re-enables the card and hides the overlay.
      */
-    private fun onCompleteResult(resource: Resource<Unit>) {
+    private fun onCompleteResult(resource: Resource<Alarm>) {
         card.isEnabled = false
         if (resource.status == ResourceStatus.LOADING) {
             alertExpandableView.visibility = View.GONE
@@ -310,11 +310,11 @@ class AlarmCardViewHolder(
 
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onHandleResult(result: Resource<Unit>) {
+    private fun onHandleResult(result: Resource<Alarm>) {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onCancelResult(result: Resource<Unit>) {
+    private fun onCancelResult(result: Resource<Alarm>) {
     }
 
     /**
@@ -366,11 +366,11 @@ class AlarmCardViewHolder(
 
         currentAlarm = alarm
         alarmText.text = alarm.name
-        if (alarm.location.title.isEmpty()) {
+        if (alarm.location.name.isEmpty()) {
             addressText.visibility = View.GONE
             locationIcon.visibility = View.GONE
         } else {
-            addressText.text = alarm.location.title
+            addressText.text = alarm.location.name
             // The pin is white on the red open-alarm header and black otherwise. bindAlarmState
             // redraws it right after, using the same open check.
             val pinIcon = Icons.createPinBitmap(if (viewModel.isOpen(alarm)) Color.WHITE else Color.BLACK)
@@ -429,7 +429,7 @@ class AlarmCardViewHolder(
                 bottomBar.setBackgroundColor(EscalationStyles.EscalationStyleHelper.getGreenColor(context!!))
                 bottomLabel.text = String.format(context.getString(
                     R.string.TRANSLATION_NEWAPP_ALARM_COMPLETED_BY),
-                    resolution.closedBy.displayName)
+                    resolution.closedBy.name)
                 hideTimerWidgets()
             }
             is CallResolution.DismissedResolution -> {
@@ -447,7 +447,7 @@ class AlarmCardViewHolder(
                     context?.let {
                         bottomLabel.text = String.format(
                             it.getString(R.string.TRANSLATION_NEWAPP_ALARM_HANDLED_BY),
-                            resolution.handledBy.displayName)
+                            resolution.handledBy.name)
                     }
                     iconBitmap = timeBitmaps[alarm.escalationLevel]
                     val cancelIcon = takeAction.findViewById<ImageView>(ViewIds.action_icon)
@@ -478,7 +478,7 @@ class AlarmCardViewHolder(
         if (loc.latitude != null && loc.longitude != null) {
             mapView.visibility = View.VISIBLE
             actionBarBottom.visibility = View.GONE
-            setMapLocation(loc.latitude, loc.longitude, loc.title)
+            setMapLocation(loc.latitude, loc.longitude, loc.name)
         } else {
             mapView.visibility = View.GONE
             actionBarBottom.visibility = View.VISIBLE
@@ -506,7 +506,7 @@ class AlarmCardViewHolder(
 
     
 
-    private fun setMapLocation(lat: Double?, lon: Double?, title: String?) {
+    private fun setMapLocation(lat: Double?, lon: Double?, title: String) {
         mapHelper.showLocation(lat, lon, title)
     }
 

@@ -13,7 +13,7 @@ class AlarmListFragment : androidx.fragment.app.Fragment() {
     /**
      * Lazy, so the view model is fetched only on first use.
      */
-    private val viewModelDelegate by lazy { getViewModel(AlarmListViewModel::class) }
+    private val viewModelDelegate by lazy { getViewModel(clazz = AlarmListViewModel::class) }
 
     // region Lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

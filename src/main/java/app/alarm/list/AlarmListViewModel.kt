@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.alarm.filter.AlarmTypeDataSourceFactory
-import app.alarm.util.AlarmTimeUtils
+import utils.AlarmTimeUtils
 import app.contacts.actions.AlarmCacheViewModel
 import app.contacts.actions.AlarmDetailViewModel
 import app.contacts.actions.AlarmFetchViewModel
 import app.contacts.actions.AlarmHandlingViewModel
 import app.contacts.actions.AlarmObserverViewModel
 import app.contacts.actions.GetAlarmUseCase
-import app.contacts.actions.GetAlarmsUseCase
+import app.contacts.actions.AlarmListViewModel as GetAlarmsUseCase
 import app.contacts.actions.GetPersonsUseCase
 import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.IsAlarmClosableUseCase
@@ -69,8 +69,8 @@ class AlarmListViewModel(
     return getAlarmDetailUseCase.getAlarmOrFetch(alarmId, useCache)
   }
 
-  fun getAlarms(): LiveData<Resource<List<Alarm>>> {
-    return getAlarmsUseCase.getSortedAlarms()
+  val alarms: LiveData<Resource<List<Alarm>>> get() {
+    return getAlarmsUseCase.sortedAlarms
   }
 
   fun formatOpenTime(openTime: Calendar): String {

@@ -6,7 +6,7 @@ import app.callbacks.Icons
 import ch.nornetor.smartalarmv2.R
 
 class EscalationStyles {
-    companion object {
+    companion object EscalationStyleHelper {
         fun getGreenColor(context: Context): Int {
             return context.getColor(R.color.green)
         }

@@ -209,6 +209,7 @@ class AlarmTimelineView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun tintIcon(image: ImageView, state: AlarmState) {
         val escalationStyles = EscalationStyles
         when (state) {
+            is AlarmState.Cancelled,
             is AlarmState.Reopened,
             is AlarmState.Moved,
             is AlarmState.Unhandled -> {
@@ -237,6 +238,7 @@ class AlarmTimelineView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun applyBackground(view: View, state: AlarmState) {
         val escalationStyles = EscalationStyles
         when (state) {
+            is AlarmState.Cancelled,
             is AlarmState.Reopened,
             is AlarmState.Moved,
             is AlarmState.Unhandled -> {

@@ -31,7 +31,7 @@ import app.model2.Alarm
 import app.model2.AlarmState
 import app.model2.CallResolution
 import app.repository2.PreferenceStore
-import helper.ActivityHelper
+import helpers.ActivityHelper
 import ch.nornetor.smartalarmv2.R
 import com.google.android.gms.maps.MapView
 import core.result.Resource
@@ -43,9 +43,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.AlarmTimeUtils
-import util.AttributeUtils
-import util.ImageLoader
+import utils.AlarmTimeUtils
+import utils.AttributeUtils
+import utils.ImageLoader
 
 /**
  * Fragment that displays alarm details with action buttons.
@@ -240,9 +240,9 @@ class AlarmDetailsFragment : Fragment() {
         requireView().findViewById<TextView>(ViewIds.alarm_type_name).text = alarm.typeName
         
         // Set location
-        if (alarm.location.title.isNotEmpty()) {
+        if (alarm.location.name.isNotEmpty()) {
             requireView().findViewById<ImageView>(ViewIds.location_icon).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.location_text).text = alarm.location.title
+            requireView().findViewById<TextView>(ViewIds.location_text).text = alarm.location.name
         } else {
             // When there is no location title, the location of the most recent event that has one
             // is shown. Events without a location are skipped.
@@ -263,7 +263,7 @@ class AlarmDetailsFragment : Fragment() {
         if (alarm.location.latitude != null && alarm.location.longitude != null) {
             requireView().findViewById<MapView>(ViewIds.alert_map_view).visibility = View.VISIBLE;
             AlarmMapController(requireView().findViewById<MapView>(ViewIds.alert_map_view)).apply {
-                showLocation(alarm.location.latitude, alarm.location.longitude, alarm.location.title)
+                showLocation(alarm.location.latitude, alarm.location.longitude, alarm.location.name)
                 loadMap()
             }
 
@@ -316,7 +316,7 @@ class AlarmDetailsFragment : Fragment() {
                         AlarmDateView(requireView().findViewById<LinearLayout>(ViewIds.timeline_area).context).showDate(requireView().findViewById<LinearLayout>(ViewIds.timeline_area), displayDate)
                     }
                 }
-                AlarmTimelineView.CreateView(requireView().findViewById<LinearLayout>(ViewIds.timeline_area).context).apply {
+                AlarmTimelineView(requireView().findViewById<LinearLayout>(ViewIds.timeline_area).context).apply {
                     bind(event,  requireView().findViewById<LinearLayout>(ViewIds.timeline_area))
                     // A single-event list matches only index 0, so it gets the top half-height
                     // margin but not the bottom one.
@@ -350,7 +350,7 @@ class AlarmDetailsFragment : Fragment() {
         var handledBy = Date();
         var dismissed = Date();
         alarm.events?.forEach {
-            if (it.type.isRecoverable()) {
+            if (it.type.isRecoverable) {
                 handledBy = it.timestamp;
             }
 
@@ -483,7 +483,7 @@ class AlarmDetailsFragment : Fragment() {
             // 0 when it is absent.
             if (!it.containsKey("ALARM_HISTORY")) {
                 showingHistory = false;
-                alarmViewModel.getAlarm(alarmId).observe(this.viewLifecycleOwner) { resource ->
+                alarmViewModel.getAlarm(alarmId, true).observe(this.viewLifecycleOwner) { resource ->
                     onAlarmResult(resource)
                 }
             } else {

@@ -172,14 +172,93 @@ public final class StandInServer {
             }
             case "GET Smart/LoginGroups":
                 return new Answer(200, list("groups"));
-            case "GET Smart/Alarms/V2/Active":
-                return new Answer(200, list("alarms"));
+            case "GET Smart/Alarms/V2/Active": {
+                // Closed alarms (status 2203) are no longer active.
+                JsonArray active = new JsonArray();
+                for (JsonElement alarm : list("alarms")) {
+                    if (alarm.getAsJsonObject().get("Status").getAsInt() != 2203) active.add(alarm);
+                }
+                return new Answer(200, active);
+            }
             case "GET Smart/Persons/Contactable":
                 return new Answer(200, list("contactables"));
             default:
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
+                if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
+                if (call.method.equals("GET") && call.path.matches("Smart/Roles/\\d+/Rights")) {
+                    // The rights of the role, seeded as "roleRights": {"<role id>": [right ids]}.
+                    String roleId = call.path.split("/")[2];
+                    JsonArray rights = new JsonArray();
+                    JsonObject roleRights = state.has("roleRights") ? state.getAsJsonObject("roleRights") : new JsonObject();
+                    if (roleRights.has(roleId)) {
+                        for (JsonElement id : roleRights.getAsJsonArray(roleId)) {
+                            JsonObject right = new JsonObject();
+                            right.add("Id", id);
+                            right.addProperty("DisplayName", "Right " + id.getAsInt());
+                            rights.add(right);
+                        }
+                    }
+                    return new Answer(200, rights);
+                }
                 return new Answer(404, message("No route " + route));
         }
+    }
+
+    private JsonObject alarm(int id) {
+        for (JsonElement alarm : list("alarms")) {
+            if (alarm.getAsJsonObject().get("Id").getAsInt() == id) return alarm.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * Smart/Alarms/V2/{id} (GET: the alarm), {id}/Detail (GET: the alarm with its events),
+     * {id}/Handle, {id}/Unhandle and {id}/Close (PUT, body PersonId and CloseKind: change the
+     * alarm's status and performer, answer the alarm as it now is).
+     */
+    private Answer alarmRoute(Call call) {
+        String[] parts = call.path.split("/");
+        if (parts.length < 4 || !parts[3].matches("\\d+")) return new Answer(404, message("No route " + call.method + " " + call.path));
+        JsonObject alarm = alarm(Integer.parseInt(parts[3]));
+        if (alarm == null) return new Answer(404, message("No alarm " + parts[3]));
+        String action = parts.length > 4 ? parts[4] : "";
+        String route = call.method + " " + action;
+        if (route.equals("GET ")) {
+            JsonObject answer = alarm.deepCopy();
+            answer.remove("Events");
+            return new Answer(200, answer);
+        }
+        if (route.equals("GET Detail")) {
+            JsonObject answer = alarm.deepCopy();
+            if (!answer.has("Events")) answer.add("Events", new JsonArray());
+            return new Answer(200, answer);
+        }
+        if (!call.method.equals("PUT")) return new Answer(404, message("No route " + call.method + " " + call.path));
+        int personId = call.body != null && call.body.isJsonObject() && call.body.getAsJsonObject().has("PersonId")
+                ? call.body.getAsJsonObject().get("PersonId").getAsInt() : -1;
+        JsonObject person = staff(personId);
+        switch (action) {
+            case "Handle":
+                alarm.addProperty("Status", 2202);
+                alarm.addProperty("PerformerId", personId);
+                alarm.addProperty("PerformerName", person == null ? null : person.get("DisplayName").getAsString());
+                break;
+            case "Unhandle":
+                alarm.addProperty("Status", 2201);
+                alarm.addProperty("PerformerId", -1);
+                alarm.add("PerformerName", JsonNull.INSTANCE);
+                break;
+            case "Close":
+                alarm.addProperty("Status", 2203);
+                alarm.addProperty("PerformerId", personId);
+                alarm.addProperty("PerformerName", person == null ? null : person.get("DisplayName").getAsString());
+                break;
+            default:
+                return new Answer(404, message("No route " + call.method + " " + call.path));
+        }
+        JsonObject answer = alarm.deepCopy();
+        answer.remove("Events");
+        return new Answer(200, answer);
     }
 
     private static JsonObject message(String text) {

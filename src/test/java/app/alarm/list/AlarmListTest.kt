@@ -1,25 +1,37 @@
 package app.alarm.list
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.repository2.PreferenceStore
+import app.repository2.RightRepository
 import ch.nornetor.carealarmapp.AppTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmListTest : AppTest() {
 
-    /** Logs in and shows the live alarm list in the main screen's full-screen container. */
+    private lateinit var server: StandInServer
+
+    /** Logs in, loads the role's rights and shows the live alarm list in the main screen's full-screen container. */
     fun openAlarmList(): MainActivity {
-        val server = startStandIn()
+        server = startStandIn()
         chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
         logIn("Anna Keller", "tilleul-7")
+        // The role chosen after the login (the role screen keeps it under this preference), whose rights the app loads.
+        GlobalContext.get().get<PreferenceStore>().notificationCount = 31
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.supportFragmentManager.beginTransaction().add(R.id.full_screen, AlarmListFragment()).commitNow()
         return main
@@ -27,6 +39,11 @@ class AlarmListTest : AppTest() {
 
     fun cardTitles(list: RecyclerView): List<String> =
         (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).first() }
+
+    fun card(list: RecyclerView, title: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { visibleTexts(it).first() == title }
+
+    fun alarmState(id: Int) = server.state().getAsJsonArray("alarms").map { it.asJsonObject }.first { it.get("Id").asInt == id }
 
     @Test
     fun showsTheActiveAlarmsByPriorityAndRefreshesOnSwipe() {
@@ -42,5 +59,30 @@ class AlarmListTest : AppTest() {
         swipe.javaClass.getDeclaredField("mListener").let { it.isAccessible = true; (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         waitFor("the refresh to end") { !swipe.isRefreshing }
         assertEquals(listOf("Fall", "Call button"), cardTitles(list))
+    }
+
+    @Test
+    fun takesAndCompletesAnAlarmFromItsCard() {
+        val main = openAlarmList()
+        val list = main.findViewById<RecyclerView>(R.id.alarm_list)
+        waitFor("two alarm cards") { list.childCount == 2 }
+        card(list, "Call button").findViewById<View>(R.id.card_view).performClick()
+        waitFor("the take and complete buttons") {
+            visibleTexts(card(list, "Call button")).containsAll(listOf("Take", "Complete"))
+        }
+
+        card(list, "Call button").findViewById<View>(R.id.take_action).performClick()
+        waitFor("the card handled by Anna Keller") { visibleTexts(card(list, "Call button")).contains("Handled by Anna Keller") }
+        assertEquals(2202, alarmState(101).get("Status").asInt)
+        assertEquals(7, alarmState(101).get("PerformerId").asInt)
+
+        // The list was redrawn with the handled alarm: the card opens again for its other actions.
+        card(list, "Call button").findViewById<View>(R.id.card_view).performClick()
+        waitFor("the cancel and complete buttons") {
+            visibleTexts(card(list, "Call button")).containsAll(listOf("Cancel", "Complete"))
+        }
+        card(list, "Call button").findViewById<View>(R.id.close_action).performClick()
+        waitFor("the card completed by Anna Keller") { visibleTexts(card(list, "Call button")).contains("Completed by Anna Keller") }
+        assertEquals(2203, alarmState(101).get("Status").asInt)
     }
 }

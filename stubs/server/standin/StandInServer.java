@@ -176,7 +176,11 @@ public final class StandInServer {
                 // Closed alarms (status 2203) are no longer active.
                 JsonArray active = new JsonArray();
                 for (JsonElement alarm : list("alarms")) {
-                    if (alarm.getAsJsonObject().get("Status").getAsInt() != 2203) active.add(alarm);
+                    if (alarm.getAsJsonObject().get("Status").getAsInt() == 2203) continue;
+                    // The events come only with an alarm's Detail.
+                    JsonObject copy = alarm.getAsJsonObject().deepCopy();
+                    copy.remove("Events");
+                    active.add(copy);
                 }
                 return new Answer(200, active);
             }

@@ -1,6 +1,8 @@
 package app.alarm.list
 
 import android.view.View
+import android.view.ViewGroup
+import app.alarm.ui2.AlarmTimelineView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.repository2.PreferenceStore
@@ -18,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
+import ui.alarm.details.AlarmDetailsFragment
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmListTest : AppTest() {
@@ -43,6 +46,30 @@ class AlarmListTest : AppTest() {
     fun card(list: RecyclerView, title: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { visibleTexts(it).first() == title }
 
+    /**
+     * Opens the card until its take/cancel button is live: the button gets its action once the
+     * alarm and the user's right 1022 have both arrived, and a right arriving after the alarm is
+     * applied only at the alarm's next update, so a user may have to close and open the card again.
+     */
+    fun openActions(list: RecyclerView, title: String, takeText: String) {
+        repeat(5) {
+            val card = card(list, title)
+            if (card.findViewById<View>(R.id.alert_expandable_view).visibility == View.VISIBLE) {
+                card.findViewById<View>(R.id.card_view).performClick()
+            }
+            card(list, title).findViewById<View>(R.id.card_view).performClick()
+            try {
+                waitFor("the $takeText and Complete buttons") {
+                    visibleTexts(card(list, title)).containsAll(listOf(takeText, "Complete")) &&
+                        card(list, title).findViewById<View>(R.id.take_action).hasOnClickListeners()
+                }
+                return
+            } catch (e: AssertionError) {
+            }
+        }
+        throw AssertionError("the card's actions never became live")
+    }
+
     fun alarmState(id: Int) = server.state().getAsJsonArray("alarms").map { it.asJsonObject }.first { it.get("Id").asInt == id }
 
     @Test
@@ -66,10 +93,7 @@ class AlarmListTest : AppTest() {
         val main = openAlarmList()
         val list = main.findViewById<RecyclerView>(R.id.alarm_list)
         waitFor("two alarm cards") { list.childCount == 2 }
-        card(list, "Call button").findViewById<View>(R.id.card_view).performClick()
-        waitFor("the take and complete buttons") {
-            visibleTexts(card(list, "Call button")).containsAll(listOf("Take", "Complete"))
-        }
+        openActions(list, "Call button", "Take")
 
         card(list, "Call button").findViewById<View>(R.id.take_action).performClick()
         waitFor("the card handled by Anna Keller") { visibleTexts(card(list, "Call button")).contains("Handled by Anna Keller") }
@@ -77,12 +101,27 @@ class AlarmListTest : AppTest() {
         assertEquals(7, alarmState(101).get("PerformerId").asInt)
 
         // The list was redrawn with the handled alarm: the card opens again for its other actions.
-        card(list, "Call button").findViewById<View>(R.id.card_view).performClick()
-        waitFor("the cancel and complete buttons") {
-            visibleTexts(card(list, "Call button")).containsAll(listOf("Cancel", "Complete"))
-        }
+        openActions(list, "Call button", "Cancel")
         card(list, "Call button").findViewById<View>(R.id.close_action).performClick()
         waitFor("the card completed by Anna Keller") { visibleTexts(card(list, "Call button")).contains("Completed by Anna Keller") }
         assertEquals(2203, alarmState(101).get("Status").asInt)
+    }
+
+    @Test
+    fun opensTheDetailsOfAnAlarmWithItsTimeline() {
+        val main = openAlarmList()
+        val list = main.findViewById<RecyclerView>(R.id.alarm_list)
+        waitFor("two alarm cards") { list.childCount == 2 }
+        card(list, "Call button").findViewById<View>(R.id.card_view).performClick()
+        waitFor("the details button") { visibleTexts(card(list, "Call button")).contains("Details") }
+        card(list, "Call button").findViewById<View>(R.id.details_action).performClick()
+
+        waitFor("the alarm details") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is AlarmDetailsFragment }
+        val details = main.supportFragmentManager.findFragmentById(R.id.full_screen)!!.requireView()
+        val timeline = details.findViewById<ViewGroup>(R.id.timeline_area)
+        waitFor("the two events in the timeline") {
+            (0 until timeline.childCount).count { timeline.getChildAt(it) is AlarmTimelineView } == 2
+        }
+        assertTrue(visibleTexts(details).containsAll(listOf("Call button", "Room 12", "Take", "Complete", "Call")))
     }
 }

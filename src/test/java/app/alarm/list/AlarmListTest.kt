@@ -1,5 +1,6 @@
 package app.alarm.list
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import app.alarm.ui2.AlarmTimelineView
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import ui.alarm.details.AlarmDetailsFragment
 
@@ -102,6 +105,14 @@ class AlarmListTest : AppTest() {
 
         // The list was redrawn with the handled alarm: the card opens again for its other actions.
         openActions(list, "Call button", "Cancel")
+        card(list, "Call button").findViewById<View>(R.id.take_action).performClick()
+        waitFor("the card open again") { !visibleTexts(card(list, "Call button")).contains("Handled by Anna Keller") }
+        assertEquals(2201, alarmState(101).get("Status").asInt)
+
+        openActions(list, "Call button", "Take")
+        card(list, "Call button").findViewById<View>(R.id.take_action).performClick()
+        waitFor("the card handled by Anna Keller again") { visibleTexts(card(list, "Call button")).contains("Handled by Anna Keller") }
+        openActions(list, "Call button", "Cancel")
         card(list, "Call button").findViewById<View>(R.id.close_action).performClick()
         waitFor("the card completed by Anna Keller") { visibleTexts(card(list, "Call button")).contains("Completed by Anna Keller") }
         assertEquals(2203, alarmState(101).get("Status").asInt)
@@ -123,5 +134,19 @@ class AlarmListTest : AppTest() {
             (0 until timeline.childCount).count { timeline.getChildAt(it) is AlarmTimelineView } == 2
         }
         assertTrue(visibleTexts(details).containsAll(listOf("Call button", "Room 12", "Take", "Complete", "Call")))
+    }
+
+    @Test
+    fun dialsTheAlarmsPhoneFromItsCard() {
+        val main = openAlarmList()
+        val list = main.findViewById<RecyclerView>(R.id.alarm_list)
+        waitFor("two alarm cards") { list.childCount == 2 }
+        assertTrue(!visibleTexts(card(list, "Fall")).contains("Call"))
+        card(list, "Call button").findViewById<View>(R.id.card_view).performClick()
+        waitFor("the call button") { visibleTexts(card(list, "Call button")).contains("Call") }
+        card(list, "Call button").findViewById<View>(R.id.phone_action).performClick()
+        val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+41 21 555 01 12", dial.data.toString())
     }
 }

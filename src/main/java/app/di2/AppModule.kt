@@ -277,5 +277,6 @@ object AppModule {
         viewModel(definition = ViewModelSevenDependencies)
         viewModel(definition = ProfileViewModelDefinition)
         viewModel(definition = AccessViewModelDefinition)
+        viewModel(definition = EditPasswordViewModelDefinition)
     }
 }

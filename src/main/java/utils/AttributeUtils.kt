@@ -14,4 +14,6 @@ object AttributeUtils {
         context.theme.resolveAttribute(attrColor, typedValue, true)
         return typedValue.data
     }
+
+    fun getColorFromAttr(context: Context, attrColor: Int): Int = resolveColor(context, attrColor)
 }

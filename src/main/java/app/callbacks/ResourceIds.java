@@ -2291,4 +2291,6 @@ public final class ResourceIds {
       0x7f030485,
       0x7f030486
   };
+  /** The app's own NavigationItemView styleable: 0 icon, 2 selection enabled, 3 title. */
+  public static final int[] navigationItemView = ch.nornetor.smartalarmv2.R.styleable.NavigationItemView;
 }

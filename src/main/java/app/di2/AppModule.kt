@@ -270,5 +270,6 @@ object AppModule {
         viewModel(definition = SingleDependencyViewModelDefinition)
         viewModel(definition = ViewModelDefG4)
         viewModel(definition = ViewModelOneDependencyBravo)
+        viewModel(definition = DoNotDisturbViewModelDefinition)
     }
 }

@@ -105,7 +105,7 @@ class DoNotDisturbViewModel (
     fun reconnect() {
         loadingState.value = true
         viewModelScope.launch {
-            initialLoading(UseCase.Params(), handler = { it.fold(::onFailure, ::onSuccess) })
+            initialLoading.execute(UseCase.None()) { it.fold(::onFailure, ::onSuccess) }
         }
     }
 
@@ -113,7 +113,7 @@ class DoNotDisturbViewModel (
         loadingState.value = false
     }
 
-    private fun onSuccess(success: Boolean) {
+    private fun onSuccess(success: Boolean?) {
         loadingState.value = false
     }
 
@@ -268,6 +268,7 @@ class DoNotDisturbViewModel (
                 durationMillis = -1L
                 remainingText.value = ""
             }
+            else -> {}
         }
 
         return loginRepository.staffStatusLive(staffStatus)

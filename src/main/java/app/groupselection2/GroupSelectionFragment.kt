@@ -75,7 +75,7 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
             onGroupsChanged(staff)
         })
         requireView().findViewById<ImageView>(ViewIds.headerIcon).setImageResource(R.drawable.icon_group_inverse)
-        groupViewModel.groups.observe(viewLifecycleOwner, Observer { selectionResult ->
+        groupViewModel.getGroups().observe(viewLifecycleOwner, Observer { selectionResult ->
             onSelectionResult(selectionResult)
         })
 
@@ -125,12 +125,12 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
             selectFragment.arguments = bundle
 
             val transaction = parentFragmentManager.beginTransaction()
-            transaction.c(
+            transaction.replace(
                 R.id.selectGroupFragment,
                 selectFragment,
                 "GroupSelectSubFragment"
             )
-            transaction.h()
+            transaction.commit()
             // The listener is set again on every emission of groups, replacing the previous one on
             // the same child instance.
             selectFragment.setListener(object : ResultCallback {
@@ -166,7 +166,7 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
     }
 
     private fun onBackClick(view: View) {
-        activity?.supportFragmentManager?.c1()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
 
@@ -210,7 +210,7 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
                             // updated group list.
                             profileViewModel.reconnect()
 
-                            activity?.supportFragmentManager?.c1()
+                            activity?.supportFragmentManager?.popBackStack()
                         }
                     })
             }

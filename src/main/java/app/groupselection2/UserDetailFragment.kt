@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.contacts.actions.HasRightUseCase
+import app.groupselection2.GroupSelectionFragment as ModifyGroupsFragment
 import app.contacts.icons.StatusIcons
 import app.model2.Mode
 import app.model2.PhoneNumber
@@ -23,8 +24,8 @@ import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import core.result.ResourceStatus
 import image.ImageLoader
-import kotlinx.android.synthetic.main.component_label.view.*
-import kotlinx.android.synthetic.main.user_detail.*
+import androidx.cardview.widget.CardView
+import android.widget.Spinner
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -36,7 +37,7 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
     private lateinit var roleAdapter:RoleSpinnerAdapter
 
     private fun onInvisibleStatusClick(view:View){
-        userDetailViewModel.updateStaffStatus(requireActivity(),Mode.Invisible()).observe(viewLifecycleOwner) {
+        userDetailViewModel.updateStaffStatus(requireActivity(),Mode.ModeF()).observe(viewLifecycleOwner) {
             onInvisibleStatusResult(it)
         }
     }
@@ -68,16 +69,16 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
         it?.let{
             // The view model's role is set before bindUser so that the spinner selection made
             // there matches it and is ignored by onItemSelected.
-            userDetailViewModel.setRole(it.role)
+            userDetailViewModel.role = it.role
             bindUser(it)
             // Group controls are shown only when the current role uses groups; a null role hides
             // them.
-            user_detail_groups_top_panel.visibility = if(it.role?.useGroups?:false) View.VISIBLE else View.GONE
+            requireView().findViewById<View>(R.id.user_detail_groups_top_panel).visibility = if(it.role?.useGroups?:false) View.VISIBLE else View.GONE
         }
     }
 
     private fun onTitleChanged(it:String?){
-        user_detail_header_title.text = it
+        requireView().findViewById<TextView>(R.id.user_detail_header_title).text = it
     }
 
     /**
@@ -86,41 +87,41 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
      * button inactive and the header icon unchanged.
      */
     private fun updateStatusIcons(mode:Mode?){
-        user_detail_icon_connected_image.setImageResource(
-        if(mode is Mode.Available || mode is Mode.Online || mode is Mode.Connected)
+        requireView().findViewById<ImageView>(R.id.user_detail_icon_connected_image).setImageResource(
+        if(mode is Mode.ModeB || mode is Mode.ModeD || mode is Mode.ModeE)
             R.drawable.profile_status_connected_active else
             R.drawable.profile_status_connected
         )
-        user_detail_icon_busy_image.setImageResource(
-        if(mode is Mode.Busy)
+        requireView().findViewById<ImageView>(R.id.user_detail_icon_busy_image).setImageResource(
+        if(mode is Mode.ModeC)
             R.drawable.profile_status_busy_active else
             R.drawable.profile_status_busy
         )
-        user_detail_icon_invisible_image.setImageResource(
-        if(mode is Mode.Invisible)
+        requireView().findViewById<ImageView>(R.id.user_detail_icon_invisible_image).setImageResource(
+        if(mode is Mode.ModeF)
         R.drawable.profile_status_invisible_active_hd else
         R.drawable.profile_status_invisible
         )
         mode?.let{
             StatusIcons.iconFor(it)?.let { statusIcon->
-                user_detail_header_status_image.setImageResource(statusIcon)
+                requireView().findViewById<ImageView>(R.id.user_detail_header_status_image).setImageResource(statusIcon)
             }
         }
     }
 
     private fun bindUser(user: StaffContact){
 
-        profile_user_name.text = user.name
+        requireView().findViewById<TextView>(R.id.profile_user_name).text = user.name
         // With no picture URL, the default icon is set explicitly so a previous user's image is
         // not kept.
         if(user.pictureUrl.isNullOrEmpty().not()){
-            ImageLoader.loadImage(user_icon,user.pictureUrl!!)
+            ImageLoader.loadImage(requireView().findViewById<ImageView>(R.id.user_icon),user.pictureUrl!!)
         }else{
-            user_icon.setImageResource(R.drawable.default_user_icon)
+            requireView().findViewById<ImageView>(R.id.user_icon).setImageResource(R.drawable.default_user_icon)
         }
         updateStatusIcons(user.status)
         StatusIcons.iconFor(user.status)?.let {
-            user_detail_header_status_image.setImageResource(it)
+            requireView().findViewById<ImageView>(R.id.user_detail_header_status_image).setImageResource(it)
         }
         // The adapter is rebuilt on every user update; getPosition below depends on the list
         // holding the user's roles, and returns -1 if the current role is not among them.
@@ -131,16 +132,16 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
         roleAdapter.notifyDataSetChanged()
         // Group chips and phone cards are cleared first because bindUser runs on each dndStatus
         // emission and would otherwise stack duplicates.
-        user_detail_roles_layout.removeAllViews()
+        requireView().findViewById<ViewGroup>(R.id.user_detail_roles_layout).removeAllViews()
         user.groups.forEach {
-            val chip = View.inflate(user_detail_cardview_container.context, R.layout.component_label, null)
-            chip.label_text.text=it.name
+            val chip = View.inflate(requireView().findViewById<ViewGroup>(R.id.user_detail_cardview_container).context, R.layout.component_label, null)
+            chip.findViewById<TextView>(R.id.label_text).text=it.name
             // parseColor throws IllegalArgumentException on a color string it cannot parse, so
             // each group color must be a valid color string.
-            chip.label_color.setCardBackgroundColor(Color.parseColor(it.color))
-            user_detail_roles_layout.addView(chip)
+            chip.findViewById<CardView>(R.id.label_color).setCardBackgroundColor(Color.parseColor(it.color))
+            requireView().findViewById<ViewGroup>(R.id.user_detail_roles_layout).addView(chip)
         }
-        user_detail_cardview_container.removeAllViews()
+        requireView().findViewById<ViewGroup>(R.id.user_detail_cardview_container).removeAllViews()
         user.sessionPhone?.let {
             // A session phone with a null or empty number gets no card.
             if(it.number.isNullOrEmpty().not()){
@@ -149,12 +150,12 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
         }
 
         user.role?.let{
-            user_detail_roles_spinner.setSelection(roleAdapter.getPosition(it))
+            requireView().findViewById<Spinner>(R.id.user_detail_roles_spinner).setSelection(roleAdapter.getPosition(it))
         }
 
         // The listener is attached only after the adapter is filled and the selection set.
-        user_detail_roles_spinner.onItemSelectedListener = this
-        user_detail_group_icon.setOnClickListener { onIconClick(it) }
+        requireView().findViewById<Spinner>(R.id.user_detail_roles_spinner).onItemSelectedListener = this
+        requireView().findViewById<View>(R.id.user_detail_group_icon).setOnClickListener { onIconClick(it) }
 
     }
 
@@ -163,15 +164,15 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
     }
 
     private fun addPhoneView(number:PhoneNumber){
-        val view = View.inflate(user_detail_cardview_container.context, R.layout.profile_phone_cardview,null)
+        val view = View.inflate(requireView().findViewById<ViewGroup>(R.id.user_detail_cardview_container).context, R.layout.profile_phone_cardview,null)
         view.findViewById<View>(R.id.dial_phone_title).findViewById<ImageView>(R.id.call_item_header_icon).setImageResource(R.drawable.ic_label)
         view.findViewById<View>(R.id.dial_phone_title).findViewById<TextView>(R.id.call_item_title).text = number.description
         view.findViewById<View>(R.id.dial_phone_number).findViewById<ImageView>(R.id.call_item_header_icon).setImageResource(R.drawable.icon_phone)
         view.findViewById<View>(R.id.dial_phone_number).findViewById<TextView>(R.id.call_item_title).text = number.number
-        user_detail_cardview_container.addView(view)
+        requireView().findViewById<ViewGroup>(R.id.user_detail_cardview_container).addView(view)
     }
 
-    private fun onRoleSaved(it: Resource<Boolean>) {
+    private fun onRoleSaved(it: Resource<Void>) {
         when (it.status) {
             ResourceStatus.SUCCESS -> {
                 userDetailViewModel.reconnect()
@@ -192,15 +193,15 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
      */
     private fun onDndPermissionChanged(it:Boolean){
         if(it){
-            user_detail_status_layout.visibility = View.VISIBLE
-            available.setOnClickListener{ onAvailableClick(it) }
-            invisible.setOnClickListener{ onInvisibleStatusClick(it) }
-            notification.setOnClickListener{ onNotificationClick(it) }
+            requireView().findViewById<View>(R.id.user_detail_status_layout).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.available).setOnClickListener{ onAvailableClick(it) }
+            requireView().findViewById<View>(R.id.invisible).setOnClickListener{ onInvisibleStatusClick(it) }
+            requireView().findViewById<View>(R.id.notification).setOnClickListener{ onNotificationClick(it) }
         }
     }
 
     private fun onNotificationClick(view:View){
-        userDetailViewModel.updateStaffStatus(requireActivity(), Mode.Busy()).observe(viewLifecycleOwner) {
+        userDetailViewModel.updateStaffStatus(requireActivity(), Mode.ModeC()).observe(viewLifecycleOwner) {
             onBusyStatusResult(it)
         }
     }
@@ -216,7 +217,7 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
     }
 
     private fun onAvailableClick(view: View) {
-        userDetailViewModel.updateStaffStatus(requireActivity(),Mode.Available()).observe(viewLifecycleOwner) {
+        userDetailViewModel.updateStaffStatus(requireActivity(),Mode.ModeB()).observe(viewLifecycleOwner) {
             onAvailableStatusResult(it)
         }
     }
@@ -243,26 +244,26 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        user_detail_header_back.setOnClickListener{ onBackClick(it) }
-        user_detail_edit_groups.setOnClickListener{ onOpenGroupsClick(it) }
+        requireView().findViewById<View>(R.id.user_detail_header_back).setOnClickListener{ onBackClick(it) }
+        requireView().findViewById<View>(R.id.user_detail_edit_groups).setOnClickListener{ onOpenGroupsClick(it) }
 
 
         roleAdapter = RoleSpinnerAdapter(requireContext(), R.layout.profile_role_spinner_item, mutableListOf())
         roleAdapter.apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
-        user_detail_roles_spinner.adapter = roleAdapter
+        requireView().findViewById<Spinner>(R.id.user_detail_roles_spinner).adapter = roleAdapter
 
         userDetailViewModel.dndStatus.observe(viewLifecycleOwner) { onUserChanged(it) }
         userDetailViewModel.restoreTimer().observe(viewLifecycleOwner) { onTitleChanged(it) }
         accountRepository.hasRight(1111).observe(viewLifecycleOwner) { onDndPermissionChanged(it)  }
 
-        userDetailViewModel.loading.observe(viewLifecycleOwner){ onLoadingChanged(it) }
+        userDetailViewModel.loadingStatus.observe(viewLifecycleOwner){ onLoadingChanged(it) }
 
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val role = user_detail_roles_spinner.adapter.getItem(position) as Role
+        val role = requireView().findViewById<Spinner>(R.id.user_detail_roles_spinner).adapter.getItem(position) as Role
 
         // The spinner fires onItemSelected when bindUser sets the selection to the current role;
         // comparing with the view model's role keeps that programmatic selection from starting a

@@ -3,25 +3,51 @@ package ch.nornetor.carealarmapp
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
+import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.smartalarmv2.R
 
 /**
  * The main screen. Started by the login with START_FROM_LOGIN, it first runs the initial load
- * (LoadingFragment) and tells the login how it went with a "LOGIN" broadcast.
+ * (LoadingFragment) and tells the login how it went with a "LOGIN" broadcast; then the tab bar
+ * opens each tab's root screen into main_fragment. Screens opened over the tabs go to full_screen.
  */
 class MainActivity : AppCompatActivity() {
+
+    /** The tabs of the bar and the root screen each opens; the first is shown after the load. */
+    private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
+        R.id.navigationProfile to { UserDetailFragment() }
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        if (savedInstanceState == null && intent.getBooleanExtra("START_FROM_LOGIN", false)) {
-            supportFragmentManager.beginTransaction().replace(R.id.full_screen, LoadingFragment()).commit()
+        tabs.keys.forEach { id -> findViewById<NavigationItemView>(id).setOnClickListener { openTab(id) } }
+        if (savedInstanceState == null) {
+            if (intent.getBooleanExtra("START_FROM_LOGIN", false)) {
+                supportFragmentManager.beginTransaction().replace(R.id.full_screen, LoadingFragment()).commit()
+            } else {
+                openTab(tabs.keys.first())
+            }
         }
+    }
+
+    /** Shows the tab's root screen in main_fragment, closing whatever was opened over the tabs. */
+    fun openTab(id: Int) {
+        tabs.keys.forEach { findViewById<NavigationItemView>(it).isSelected = it == id }
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment, tabs.getValue(id)()).commit()
     }
 
     fun onLoginSuccess() {
         sendLoginResult(true)
+        supportFragmentManager.findFragmentById(R.id.full_screen)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commit()
+        }
+        openTab(tabs.keys.first())
     }
 
     fun onLoginFailure() {

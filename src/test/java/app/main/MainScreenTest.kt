@@ -1,0 +1,65 @@
+package app.main
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.groupselection2.UserDetailFragment
+import app.password.PasswordDialogFragment
+import app.repository2.PreferenceStore
+import ch.nornetor.carealarmapp.AppTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The main screen behind the licence check: the user logs in up to the password step (which
+ * leaves the settings of a login), then MainActivity starts as after a login.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest : AppTest() {
+
+    private fun startMainAsLoggedIn(): MainActivity {
+        val server = startStandIn()
+        val login = startApp().get()
+        chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
+        login.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the staff list") { login.findViewById<RecyclerView>(R.id.login_list) != null }
+        val list = login.findViewById<RecyclerView>(R.id.login_list)
+        waitFor("the staff of the site") { list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        val manager = login.supportFragmentManager
+        waitFor("the password dialog") { manager.findFragmentByTag("Password") is PasswordDialogFragment }
+        val dialog = (manager.findFragmentByTag("Password") as PasswordDialogFragment).requireView()
+        dialog.findViewById<EditText>(R.id.jTxtPassword).setText("tilleul-7")
+        dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the settings of the login") { settings.loginAttempts == 7 }
+        waitFor("the next login step") { manager.findFragmentByTag("Password") == null }
+        // Started as the connection notification starts it: the initial load (START_FROM_LOGIN)
+        // needs server routes the stand-in does not answer yet.
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun eachTabOpensItsRootScreen() {
+        val main = startMainAsLoggedIn()
+        val bar = main.findViewById<ViewGroup>(R.id.tabBar)
+        assertEquals(listOf("Profile"), visibleTexts(bar))
+        main.supportFragmentManager.beginTransaction().replace(R.id.main_fragment, Fragment()).commitNow()
+        main.findViewById<View>(R.id.navigationProfile).performClick()
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        assertTrue(main.findViewById<View>(R.id.navigationProfile).isSelected)
+        assertTrue(main.findViewById<View>(R.id.user_detail_roles_spinner).isShown)
+    }
+}

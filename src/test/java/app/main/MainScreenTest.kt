@@ -3,6 +3,7 @@ package app.main
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTest() {
 
-    private fun startMainAsLoggedIn(): MainActivity {
+    private fun startMainAsLoggedIn(before: (PreferenceStore) -> Unit = {}): MainActivity {
         val server = startStandIn()
         val login = startApp().get()
         chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
@@ -45,6 +46,7 @@ class MainScreenTest : AppTest() {
         val settings = GlobalContext.get().get<PreferenceStore>()
         waitFor("the settings of the login") { settings.loginAttempts == 7 }
         waitFor("the next login step") { manager.findFragmentByTag("Password") == null }
+        before(settings)
         // Started as the connection notification starts it: the initial load (START_FROM_LOGIN)
         // needs server routes the stand-in does not answer yet.
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
@@ -61,5 +63,21 @@ class MainScreenTest : AppTest() {
         waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         assertTrue(main.findViewById<View>(R.id.navigationProfile).isSelected)
         assertTrue(main.findViewById<View>(R.id.user_detail_roles_spinner).isShown)
+    }
+
+    @Test
+    fun theDoNotDisturbAlarmEndsTheCountdown() {
+        val main = startMainAsLoggedIn {
+            // The countdown as the profile's do-not-disturb button leaves it: started now, 15 min.
+            it.setLastAlarmTime(System.currentTimeMillis())
+            it.setTokenExpiry(15 * 60 * 1000L)
+        }
+        val title = { main.findViewById<TextView>(R.id.user_detail_header_title).text.toString() }
+        waitFor("the countdown on the profile") { title().matches(Regex("1[45]:\\d\\d")) }
+        main.sendBroadcast(Intent("com.example.app.dndtimerend").setPackage(main.packageName))
+        waitFor("the end of the countdown") { title().isEmpty() }
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        assertEquals(-1L, settings.getLastAlarmTime())
+        assertEquals(-1L, settings.getTokenExpiry())
     }
 }

@@ -1,14 +1,20 @@
 package ch.nornetor.carealarmapp
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import login.ReceiverCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.groupselection2.DoNotDisturbViewModel
 import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.smartalarmv2.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The main screen. Started by the login with START_FROM_LOGIN, it first runs the initial load
@@ -22,9 +28,20 @@ class MainActivity : AppCompatActivity() {
         R.id.navigationProfile to { UserDetailFragment() }
     )
 
+    /** The profile's view model, shared with its screens; the activity ends its countdown. */
+    private val doNotDisturbViewModel: DoNotDisturbViewModel by viewModel()
+
+    /** The do-not-disturb countdown's alarm ("com.example.app.dndtimerend") ends it. */
+    private val doNotDisturbEnd = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            doNotDisturbViewModel.endDoNotDisturb()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        ReceiverCompat.registerReceiver(this, doNotDisturbEnd, IntentFilter("com.example.app.dndtimerend"), ReceiverCompat.RECEIVER_NOT_EXPORTED)
         tabs.keys.forEach { id -> findViewById<NavigationItemView>(id).setOnClickListener { openTab(id) } }
         if (savedInstanceState == null) {
             if (intent.getBooleanExtra("START_FROM_LOGIN", false)) {
@@ -40,6 +57,11 @@ class MainActivity : AppCompatActivity() {
         tabs.keys.forEach { findViewById<NavigationItemView>(it).isSelected = it == id }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment, tabs.getValue(id)()).commit()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(doNotDisturbEnd)
+        super.onDestroy()
     }
 
     fun onLoginSuccess() {

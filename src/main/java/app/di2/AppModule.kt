@@ -271,5 +271,6 @@ object AppModule {
         viewModel(definition = ViewModelDefG4)
         viewModel(definition = ViewModelOneDependencyBravo)
         viewModel(definition = DoNotDisturbViewModelDefinition)
+        viewModel(definition = PairDependencyViewModelDefinition)
     }
 }

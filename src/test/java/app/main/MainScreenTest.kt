@@ -1,11 +1,12 @@
 package app.main
 
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.groupselection2.UserDetailFragment
 import app.password.PasswordDialogFragment
@@ -13,7 +14,10 @@ import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.AppTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
+import evrenia.EvreNiaListFragment
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,12 +61,32 @@ class MainScreenTest : AppTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile"), visibleTexts(bar))
-        main.supportFragmentManager.beginTransaction().replace(R.id.main_fragment, Fragment()).commitNow()
-        main.findViewById<View>(R.id.navigationProfile).performClick()
-        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
-        assertTrue(main.findViewById<View>(R.id.navigationProfile).isSelected)
+        assertEquals(listOf("Profile", "Help"), visibleTexts(bar))
+        val tabs = mapOf(R.id.navigationHelp to EvreNiaListFragment::class.java, R.id.navigationProfile to UserDetailFragment::class.java)
+        tabs.forEach { (tab, screen) ->
+            main.findViewById<View>(tab).performClick()
+            waitFor("the root screen of the tab") { screen.isInstance(main.supportFragmentManager.findFragmentById(R.id.main_fragment)) }
+            assertTrue(main.findViewById<View>(tab).isSelected)
+            tabs.keys.filter { it != tab }.forEach { assertFalse(main.findViewById<View>(it).isSelected) }
+        }
         assertTrue(main.findViewById<View>(R.id.user_detail_roles_spinner).isShown)
+    }
+
+    @Test
+    fun theHelpTabListsTheVideosOfTheUsersLanguage() {
+        val main = startMainAsLoggedIn {
+            // The help videos of a site without the premium option: a file on the device.
+            val folder = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOCUMENTS}/ExampleVendor")
+            folder.mkdirs()
+            File(folder, "help_videos.json").writeText(
+                """[{"Name": "Taking an alarm", "Uri": "https://127.0.0.1/v1", "Language": "${it.locale}"},
+                   {"Name": "Other language", "Uri": "https://127.0.0.1/v2", "Language": "${it.locale}x"}]"""
+            )
+        }
+        main.findViewById<View>(R.id.navigationHelp).performClick()
+        waitFor("the video list") {
+            main.findViewById<ListView>(R.id.video_list)?.let { it.childCount == 1 && visibleTexts(it) == listOf("Taking an alarm") } == true
+        }
     }
 
     @Test

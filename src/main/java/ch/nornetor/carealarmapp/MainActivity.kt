@@ -14,6 +14,7 @@ import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.smartalarmv2.R
+import evrenia.EvreNiaListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -25,7 +26,8 @@ class MainActivity : AppCompatActivity() {
 
     /** The tabs of the bar and the root screen each opens; the first is shown after the load. */
     private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
-        R.id.navigationProfile to { UserDetailFragment() }
+        R.id.navigationProfile to { UserDetailFragment() },
+        R.id.navigationHelp to { EvreNiaListFragment() }
     )
 
     /** The profile's view model, shared with its screens; the activity ends its countdown. */

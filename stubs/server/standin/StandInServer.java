@@ -172,8 +172,37 @@ public final class StandInServer {
             }
             case "GET Smart/LoginGroups":
                 return new Answer(200, list("groups"));
+            // What the main screen's initial load reads, each from the seed list of that name.
+            case "GET Smart/Enums":
+                return new Answer(200, list("enums"));
+            case "GET Smart/Alarms/V2/Active":
+                return new Answer(200, list("activeAlarms"));
+            case "GET Smart/Groups":
+                return new Answer(200, list("alarmGroups"));
+            case "GET Smart/Labels":
+                return new Answer(200, list("labels"));
+            case "GET Smart/Messages":
+                return new Answer(200, list("messages"));
+            case "GET Smart/Persons/Contactable":
+                return new Answer(200, list("contactables"));
+            case "GET Smart/Residents/Located":
+                return new Answer(200, list("residents"));
+            case "GET Smart/Rings":
+                return new Answer(200, list("rings"));
+            case "GET Smart/Roles":
+                return new Answer(200, list("roles"));
+            case "GET Smart/Settings/Alarms":
+                return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Settings/General":
+                return new Answer(200, list("generalSettings"));
             default:
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
+                if (call.method.equals("GET") && call.path.matches("Smart/Roles/\\d+/Rights")) {
+                    // The rights of a role: seed "roleRights" maps a role id to its list.
+                    String role = call.path.split("/")[2];
+                    JsonObject rights = state.has("roleRights") ? state.getAsJsonObject("roleRights") : new JsonObject();
+                    return new Answer(200, rights.has(role) ? rights.get(role) : new JsonArray());
+                }
                 return new Answer(404, message("No route " + route));
         }
     }

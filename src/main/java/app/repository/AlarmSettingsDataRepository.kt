@@ -57,8 +57,8 @@ class AlarmSettingsDataRepository (networkInstance: ApiClient, val alarmSettings
   }
 
   override suspend fun refreshContacts() {
-    // Sets the value directly, so under LiveData rules this must run on the main thread.
-    alarmSettingsLiveData.value = alarmSettingsApi.fetchAlarmSettings().map { alarmSettingsMapper.toAlarmSettings(it) }
+    // Posted: the initial load (a UseCase) runs this on the IO dispatcher, not the main thread.
+    alarmSettingsLiveData.postValue(alarmSettingsApi.fetchAlarmSettings().map { alarmSettingsMapper.toAlarmSettings(it) })
   }
 
   /**

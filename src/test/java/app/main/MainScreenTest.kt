@@ -18,6 +18,7 @@ import evrenia.EvreNiaListFragment
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The main screen behind the licence check: the user logs in up to the password step (which
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTest() {
 
-    private fun startMainAsLoggedIn(before: (PreferenceStore) -> Unit = {}): MainActivity {
+    private fun startMainAsLoggedIn(fromLogin: Boolean = false, before: (PreferenceStore) -> Unit = {}): MainActivity {
         val server = startStandIn()
         val login = startApp().get()
         chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
@@ -51,9 +53,9 @@ class MainScreenTest : AppTest() {
         waitFor("the settings of the login") { settings.loginAttempts == 7 }
         waitFor("the next login step") { manager.findFragmentByTag("Password") == null }
         before(settings)
-        // Started as the connection notification starts it: the initial load (START_FROM_LOGIN)
-        // needs server routes the stand-in does not answer yet.
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        // Started as the login's summary starts it (START_FROM_LOGIN: the initial load first) or as
+        // the connection notification does (straight to the tabs).
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("START_FROM_LOGIN", fromLogin)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
@@ -103,5 +105,15 @@ class MainScreenTest : AppTest() {
         val settings = GlobalContext.get().get<PreferenceStore>()
         assertEquals(-1L, settings.getLastAlarmTime())
         assertEquals(-1L, settings.getTokenExpiry())
+    }
+
+    @Test
+    fun theInitialLoadTellsTheLoginAndOpensTheFirstTab() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        assertNull(main.supportFragmentManager.findFragmentById(R.id.full_screen))
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.single { it.action == "LOGIN" }
+        assertEquals(main.packageName, sent.`package`)
+        assertTrue(sent.getBooleanExtra("LOGIN_SUCCESS", false))
     }
 }

@@ -5,12 +5,15 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.groupselection2.UserDetailFragment
+import app.model2.Role
 import app.password.PasswordDialogFragment
 import app.repository2.PreferenceStore
+import app.ui.WaitDialogFragment
 import ch.nornetor.carealarmapp.AppTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -115,5 +118,22 @@ class MainScreenTest : AppTest() {
         val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.single { it.action == "LOGIN" }
         assertEquals(main.packageName, sent.`package`)
         assertTrue(sent.getBooleanExtra("LOGIN_SUCCESS", false))
+    }
+
+    @Test
+    fun switchingToARoleWithoutGroupsLogsOutAndReconnects() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        val roles = main.findViewById<Spinner>(R.id.user_detail_roles_spinner)
+        waitFor("the user's roles") { roles.adapter?.count == 2 }
+        assertEquals("Anna Keller", main.findViewById<TextView>(R.id.profile_user_name).text.toString())
+        val caregiver = (0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 32 }
+        roles.setSelection(caregiver)
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the new role in the settings") { settings.notificationCount == 32 }
+        assertEquals(emptyList<Int>(), settings.permittedIds)
+        // The logout (forceLogout) succeeded, so the profile reconnects: the wait dialog shows
+        // while the initial load runs again.
+        waitFor("the reconnection") { main.supportFragmentManager.fragments.any { it is WaitDialogFragment } }
     }
 }

@@ -1,7 +1,9 @@
 package app.main
 
+import android.app.AlarmManager
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -19,6 +21,7 @@ import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -135,5 +138,26 @@ class MainScreenTest : AppTest() {
         // The logout (forceLogout) succeeded, so the profile reconnects: the wait dialog shows
         // while the initial load runs again.
         waitFor("the reconnection") { main.supportFragmentManager.fragments.any { it is WaitDialogFragment } }
+    }
+
+    @Test
+    fun doNotDisturbStartsACountdown() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        val roles = main.findViewById<Spinner>(R.id.user_detail_roles_spinner)
+        waitFor("the user's roles") { roles.adapter?.count == 2 }
+        // The caregiver role has the right to set one's own status (1111).
+        roles.setSelection((0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 32 })
+        waitFor("the status buttons") { main.findViewById<View>(R.id.user_detail_status_layout).isShown }
+        main.findViewById<View>(R.id.notification).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val title = { main.findViewById<TextView>(R.id.user_detail_header_title).text.toString() }
+        waitFor("the countdown") { title().matches(Regex("1[45]:\\d\\d")) }
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        assertEquals(15 * 60 * 1000L, settings.getTokenExpiry())
+        assertTrue(settings.getLastAlarmTime() > 0)
+        // Its end is an alarm clock that sends com.example.app.dndtimerend.
+        val alarm = main.getSystemService(AlarmManager::class.java).nextAlarmClock
+        assertEquals(settings.getLastAlarmTime() + 15 * 60 * 1000L, alarm.triggerTime)
     }
 }

@@ -203,6 +203,8 @@ public final class StandInServer {
                 }
                 return new Answer(200, active);
             }
+            case "GET Smart/Labels":
+                return new Answer(200, list("labels"));
             case "GET Smart/Persons/Contactable":
                 return new Answer(200, list("contactables"));
             case "GET Smart/Residents/Located":
@@ -239,6 +241,8 @@ public final class StandInServer {
                 }
                 return new Answer(200, roles);
             }
+            case "GET Smart/Rings":
+                return new Answer(200, list("rings"));
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.
@@ -261,6 +265,11 @@ public final class StandInServer {
                     JsonObject byRole = state.has("roleRights") ? state.getAsJsonObject("roleRights") : new JsonObject();
                     if (byRole.has(roleId)) {
                         for (JsonElement right : byRole.getAsJsonArray(roleId)) {
+                            // A right is seeded as its id, or whole (Id, DisplayName).
+                            if (right.isJsonObject()) {
+                                rights.add(right);
+                                continue;
+                            }
                             JsonObject data = new JsonObject();
                             data.addProperty("Id", right.getAsInt());
                             data.addProperty("DisplayName", "Right " + right.getAsInt());
@@ -271,21 +280,6 @@ public final class StandInServer {
                 }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
-                if (call.method.equals("GET") && call.path.matches("Smart/Roles/\\d+/Rights")) {
-                    // The rights of the role, seeded as "roleRights": {"<role id>": [right ids]}.
-                    String roleId = call.path.split("/")[2];
-                    JsonArray rights = new JsonArray();
-                    JsonObject roleRights = state.has("roleRights") ? state.getAsJsonObject("roleRights") : new JsonObject();
-                    if (roleRights.has(roleId)) {
-                        for (JsonElement id : roleRights.getAsJsonArray(roleId)) {
-                            JsonObject right = new JsonObject();
-                            right.add("Id", id);
-                            right.addProperty("DisplayName", "Right " + id.getAsInt());
-                            rights.add(right);
-                        }
-                    }
-                    return new Answer(200, rights);
-                }
                 return new Answer(404, message("No route " + route));
         }
     }

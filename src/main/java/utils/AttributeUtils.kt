@@ -16,4 +16,5 @@ object AttributeUtils {
     }
 
     fun getAttributeColor(context: Context, attrColor: Int): Int = resolveColor(context, attrColor)
+    fun getColorFromAttr(context: Context, attrColor: Int): Int = resolveColor(context, attrColor)
 }

@@ -278,5 +278,7 @@ object AppModule {
         viewModel(definition = ProfileViewModelDefinition)
         viewModel(definition = AccessViewModelDefinition)
         viewModel(definition = EditPasswordViewModelDefinition)
+        viewModel(definition = DoNotDisturbViewModelDefinition)
+        viewModel(definition = PairDependencyViewModelDefinition)
     }
 }

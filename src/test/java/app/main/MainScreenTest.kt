@@ -1,0 +1,163 @@
+package app.main
+
+import android.app.AlarmManager
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.groupselection2.UserDetailFragment
+import app.model2.Role
+import app.password.PasswordDialogFragment
+import app.repository2.PreferenceStore
+import app.ui.WaitDialogFragment
+import ch.nornetor.carealarmapp.AppTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import evrenia.EvreNiaListFragment
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The main screen behind the licence check: the user logs in up to the password step (which
+ * leaves the settings of a login), then MainActivity starts as after a login.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest : AppTest() {
+
+    private fun startMainAsLoggedIn(fromLogin: Boolean = false, before: (PreferenceStore) -> Unit = {}): MainActivity {
+        val server = startStandIn()
+        val login = startApp().get()
+        chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
+        login.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the staff list") { login.findViewById<RecyclerView>(R.id.login_list) != null }
+        val list = login.findViewById<RecyclerView>(R.id.login_list)
+        waitFor("the staff of the site") { list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        val manager = login.supportFragmentManager
+        waitFor("the password dialog") { manager.findFragmentByTag("Password") is PasswordDialogFragment }
+        val dialog = (manager.findFragmentByTag("Password") as PasswordDialogFragment).requireView()
+        dialog.findViewById<EditText>(R.id.jTxtPassword).setText("tilleul-7")
+        dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the settings of the login") { settings.loginAttempts == 7 }
+        waitFor("the next login step") { manager.findFragmentByTag("Password") == null }
+        before(settings)
+        // Started as the login's summary starts it (START_FROM_LOGIN: the initial load first) or as
+        // the connection notification does (straight to the tabs).
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("START_FROM_LOGIN", fromLogin)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun eachTabOpensItsRootScreen() {
+        val main = startMainAsLoggedIn()
+        val bar = main.findViewById<ViewGroup>(R.id.tabBar)
+        assertEquals(listOf("Profile", "Help"), visibleTexts(bar))
+        val tabs = mapOf(R.id.navigationHelp to EvreNiaListFragment::class.java, R.id.navigationProfile to UserDetailFragment::class.java)
+        tabs.forEach { (tab, screen) ->
+            main.findViewById<View>(tab).performClick()
+            waitFor("the root screen of the tab") { screen.isInstance(main.supportFragmentManager.findFragmentById(R.id.main_fragment)) }
+            assertTrue(main.findViewById<View>(tab).isSelected)
+            tabs.keys.filter { it != tab }.forEach { assertFalse(main.findViewById<View>(it).isSelected) }
+        }
+        assertTrue(main.findViewById<View>(R.id.user_detail_roles_spinner).isShown)
+    }
+
+    @Test
+    fun theHelpTabListsTheVideosOfTheUsersLanguage() {
+        val main = startMainAsLoggedIn {
+            // The help videos of a site without the premium option: a file on the device.
+            val folder = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOCUMENTS}/ExampleVendor")
+            folder.mkdirs()
+            File(folder, "help_videos.json").writeText(
+                """[{"Name": "Taking an alarm", "Uri": "https://127.0.0.1/v1", "Language": "${it.locale}"},
+                   {"Name": "Other language", "Uri": "https://127.0.0.1/v2", "Language": "${it.locale}x"}]"""
+            )
+        }
+        main.findViewById<View>(R.id.navigationHelp).performClick()
+        waitFor("the video list") {
+            main.findViewById<ListView>(R.id.video_list)?.let { it.childCount == 1 && visibleTexts(it) == listOf("Taking an alarm") } == true
+        }
+    }
+
+    @Test
+    fun theDoNotDisturbAlarmEndsTheCountdown() {
+        val main = startMainAsLoggedIn {
+            // The countdown as the profile's do-not-disturb button leaves it: started now, 15 min.
+            it.setLastAlarmTime(System.currentTimeMillis())
+            it.setTokenExpiry(15 * 60 * 1000L)
+        }
+        val title = { main.findViewById<TextView>(R.id.user_detail_header_title).text.toString() }
+        waitFor("the countdown on the profile") { title().matches(Regex("1[45]:\\d\\d")) }
+        main.sendBroadcast(Intent("com.example.app.dndtimerend").setPackage(main.packageName))
+        waitFor("the end of the countdown") { title().isEmpty() }
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        assertEquals(-1L, settings.getLastAlarmTime())
+        assertEquals(-1L, settings.getTokenExpiry())
+    }
+
+    @Test
+    fun theInitialLoadTellsTheLoginAndOpensTheFirstTab() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        assertNull(main.supportFragmentManager.findFragmentById(R.id.full_screen))
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.single { it.action == "LOGIN" }
+        assertEquals(main.packageName, sent.`package`)
+        assertTrue(sent.getBooleanExtra("LOGIN_SUCCESS", false))
+    }
+
+    @Test
+    fun switchingToARoleWithoutGroupsLogsOutAndReconnects() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        val roles = main.findViewById<Spinner>(R.id.user_detail_roles_spinner)
+        waitFor("the user's roles") { roles.adapter?.count == 2 }
+        assertEquals("Anna Keller", main.findViewById<TextView>(R.id.profile_user_name).text.toString())
+        val caregiver = (0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 32 }
+        roles.setSelection(caregiver)
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the new role in the settings") { settings.notificationCount == 32 }
+        assertEquals(emptyList<Int>(), settings.permittedIds)
+        // The logout (forceLogout) succeeded, so the profile reconnects: the wait dialog shows
+        // while the initial load runs again.
+        waitFor("the reconnection") { main.supportFragmentManager.fragments.any { it is WaitDialogFragment } }
+    }
+
+    @Test
+    fun doNotDisturbStartsACountdown() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        val roles = main.findViewById<Spinner>(R.id.user_detail_roles_spinner)
+        waitFor("the user's roles") { roles.adapter?.count == 2 }
+        // The caregiver role has the right to set one's own status (1111).
+        roles.setSelection((0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 32 })
+        waitFor("the status buttons") { main.findViewById<View>(R.id.user_detail_status_layout).isShown }
+        main.findViewById<View>(R.id.notification).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val title = { main.findViewById<TextView>(R.id.user_detail_header_title).text.toString() }
+        waitFor("the countdown") { title().matches(Regex("1[45]:\\d\\d")) }
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        assertEquals(15 * 60 * 1000L, settings.getTokenExpiry())
+        assertTrue(settings.getLastAlarmTime() > 0)
+        // Its end is an alarm clock that sends com.example.app.dndtimerend.
+        val alarm = main.getSystemService(AlarmManager::class.java).nextAlarmClock
+        assertEquals(settings.getLastAlarmTime() + 15 * 60 * 1000L, alarm.triggerTime)
+    }
+}

@@ -48,7 +48,7 @@ class MainScreenTest : AppTest() {
         login.findViewById<View>(R.id.nextButton).performClick()
         waitFor("the staff list") { login.findViewById<RecyclerView>(R.id.login_list) != null }
         val list = login.findViewById<RecyclerView>(R.id.login_list)
-        waitFor("the staff of the site") { list.childCount == 2 }
+        waitFor("the staff of the site") { list.childCount == 3 }
         list.getChildAt(0).performClick()
         val manager = login.supportFragmentManager
         waitFor("the password dialog") { manager.findFragmentByTag("Password") is PasswordDialogFragment }

@@ -11,6 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.groupselection2.GroupSelectionFragment
 import app.groupselection2.UserDetailFragment
 import app.model2.Role
 import app.password.PasswordDialogFragment
@@ -159,5 +160,26 @@ class MainScreenTest : AppTest() {
         // Its end is an alarm clock that sends com.example.app.dndtimerend.
         val alarm = main.getSystemService(AlarmManager::class.java).nextAlarmClock
         assertEquals(settings.getLastAlarmTime() + 15 * 60 * 1000L, alarm.triggerTime)
+    }
+
+    @Test
+    fun modifyingMyGroupsStoresThemAndReconnects() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        // The nurse role works with groups, so the profile offers to edit them.
+        waitFor("the groups panel") { main.findViewById<View>(R.id.user_detail_groups_top_panel).isShown }
+        main.findViewById<View>(R.id.user_detail_edit_groups).performClick()
+        waitFor("the group editor") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is GroupSelectionFragment }
+        waitFor("the site's groups") { main.findViewById<ListView>(R.id.selectList)?.childCount == 2 }
+        val list = main.findViewById<ListView>(R.id.selectList)
+        val row = (0 until list.childCount).first { "Second floor" in visibleTexts(list.getChildAt(it)) }
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row))
+        val save = main.findViewById<View>(R.id.saveButton)
+        waitFor("the save button") { save.isEnabled }
+        save.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the new groups in the settings") { settings.permittedIds == listOf(2) }
+        waitFor("the profile again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) !is GroupSelectionFragment }
     }
 }

@@ -179,7 +179,7 @@ class MainScreenTest : AppTest() {
         save.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val settings = GlobalContext.get().get<PreferenceStore>()
-        waitFor("the new groups in the settings") { settings.permittedIds == listOf(2) }
+        waitFor("the new groups in the settings") { settings.permittedIds.sorted() == listOf(1, 2) }
         waitFor("the profile again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) !is GroupSelectionFragment }
     }
 }

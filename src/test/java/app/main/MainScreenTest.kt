@@ -12,7 +12,9 @@ import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.groupselection2.GroupSelectionFragment
+import app.alarm.list.AlarmListFragment
 import app.groupselection2.UserDetailFragment
+import app.message.MessageListFragment
 import app.model2.Role
 import app.password.PasswordDialogFragment
 import app.repository2.PreferenceStore
@@ -70,8 +72,13 @@ class MainScreenTest : AppTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile", "Help"), visibleTexts(bar))
-        val tabs = mapOf(R.id.navigationHelp to EvreNiaListFragment::class.java, R.id.navigationProfile to UserDetailFragment::class.java)
+        assertEquals(listOf("Profile", "Alarms", "Messages", "Help"), visibleTexts(bar))
+        val tabs = mapOf(
+            R.id.navigationHelp to EvreNiaListFragment::class.java,
+            R.id.navigationAlarms to AlarmListFragment::class.java,
+            R.id.navigationMessages to MessageListFragment::class.java,
+            R.id.navigationProfile to UserDetailFragment::class.java
+        )
         tabs.forEach { (tab, screen) ->
             main.findViewById<View>(tab).performClick()
             waitFor("the root screen of the tab") { screen.isInstance(main.supportFragmentManager.findFragmentById(R.id.main_fragment)) }

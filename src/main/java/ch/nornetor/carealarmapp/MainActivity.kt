@@ -9,9 +9,11 @@ import login.ReceiverCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.alarm.list.AlarmListFragment
 import app.groupselection2.DoNotDisturbViewModel
 import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
+import app.message.MessageListFragment
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
@@ -27,6 +29,8 @@ class MainActivity : AppCompatActivity() {
     /** The tabs of the bar and the root screen each opens; the first is shown after the load. */
     private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
         R.id.navigationProfile to { UserDetailFragment() },
+        R.id.navigationAlarms to { AlarmListFragment() },
+        R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }
     )
 

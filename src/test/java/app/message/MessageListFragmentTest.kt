@@ -42,7 +42,8 @@ class MessageListFragmentTest : AppTest() {
         }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.supportFragmentManager.beginTransaction().add(R.id.full_screen, MessageListFragment()).commitNow()
+        main.findViewById<View>(R.id.navigationMessages).performClick()
+        waitFor("the messages tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is MessageListFragment && main.findViewById<View>(ViewIds.messageList) != null }
         val list = main.findViewById<RecyclerView>(ViewIds.messageList)
         waitFor("the two messages") { list.childCount == 2 }
         val contents = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(ViewIds.message_content).text.toString() }

@@ -53,7 +53,8 @@ class ComposeMessageFragmentTest : AppTest() {
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val manager = main.supportFragmentManager
-        manager.beginTransaction().add(R.id.full_screen, MessageListFragment()).commitNow()
+        main.findViewById<View>(R.id.navigationMessages).performClick()
+        waitFor("the messages tab") { manager.findFragmentById(R.id.main_fragment) is MessageListFragment }
         waitFor("the write button") { main.findViewById<View>(ViewIds.writeButton).visibility == View.VISIBLE }
         main.findViewById<View>(ViewIds.writeButton).performClick()
         waitFor("the compose screen") { manager.findFragmentById(R.id.full_screen) is ComposeMessageFragment }
@@ -84,6 +85,6 @@ class ComposeMessageFragmentTest : AppTest() {
         assertEquals("[1,2]", sent["DestinationGroups"].toString())
         assertEquals(10080, sent["Duration"].asInt)
         assertFalse(sent["IsPriority"].asBoolean)
-        waitFor("the board again") { manager.findFragmentById(R.id.full_screen) is MessageListFragment }
+        waitFor("the board again") { manager.findFragmentById(R.id.full_screen) == null && manager.findFragmentById(R.id.main_fragment) is MessageListFragment }
     }
 }

@@ -2,7 +2,7 @@ package app.contacts.ui
 
 import app.model2.SiteReferentBase
 
-class LabelMap: java.util.LinkedHashMap<String, List<SiteReferentBase>>() {
+class LabelMap: java.util.LinkedHashMap<String, MutableList<SiteReferentBase>>() {
 
     /**
      * Orders by name, not by id; ties keep their order because sortedWith is stable.
@@ -15,11 +15,11 @@ class LabelMap: java.util.LinkedHashMap<String, List<SiteReferentBase>>() {
         return super.containsKey(key)
     }
 
-    override fun containsValue(value: List<SiteReferentBase>): Boolean {
+    override fun containsValue(value: MutableList<SiteReferentBase>): Boolean {
         return super.containsValue(value)
     }
 
-    override fun remove(key: String, value: List<SiteReferentBase>): Boolean {
+    override fun remove(key: String, value: MutableList<SiteReferentBase>): Boolean {
         return super.remove(key, value)
     }
 
@@ -42,13 +42,13 @@ class LabelMap: java.util.LinkedHashMap<String, List<SiteReferentBase>>() {
         return oldValue.filter { !newList.map{listItem -> listItem.id}.contains(it.id) }
     }
 
-    override val values: MutableCollection<List<SiteReferentBase>>
+    override val values: MutableCollection<MutableList<SiteReferentBase>>
         get() = super.values
 
     override val keys: MutableSet<String>
         get() = super.keys
 
-    override val entries: MutableSet<MutableMap.MutableEntry<String, List<SiteReferentBase>>>
+    override val entries: MutableSet<MutableMap.MutableEntry<String, MutableList<SiteReferentBase>>>
         get() = super.entries
 
     /**
@@ -59,7 +59,7 @@ class LabelMap: java.util.LinkedHashMap<String, List<SiteReferentBase>>() {
         // Replacing the value of an existing key does not change the structure of the map, so
         // iterating keys while calling put keeps insertion order.
         keysOfLists.forEach { capKey ->
-            put(capKey, get(capKey)?.sortedWith(IdComparator())?.toList() ?: mutableListOf())
+            put(capKey, get(capKey)?.sortedWith(IdComparator())?.toMutableList() ?: mutableListOf())
         }
     }
 }

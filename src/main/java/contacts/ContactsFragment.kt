@@ -29,8 +29,8 @@ import ch.nornetor.smartalarmv2.R
 import groupextensions.addGroup
 import helpers.ActivityHelper
 import imageloading.loadUrl
-import listgroups.ContactListAdapter
-import listgroups.ExpandableGroup
+import com.xwray.groupie.GroupieAdapter as ContactListAdapter
+import com.xwray.groupie.ExpandableGroup
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ContactsFragment : Fragment() {
@@ -186,7 +186,7 @@ class ContactsFragment : Fragment() {
             for (contact in contacts) {
                 // Staff contacts get a card only while logged in; other referents always get one.
                 if (contact is StaffContact){
-                    if (contact.status is Mode.LoggedIn){
+                    if (contact.status is Mode.ModeB){
                         val contactSmallCardView = View.inflate(requireContext(), R.layout.contact_cardview_small, null)
                         contactSmallCardView.findViewById<TextView>(R.id.contact_card_small_name).text = contact.name
 
@@ -201,7 +201,7 @@ class ContactsFragment : Fragment() {
                         }
                         contactSmallCardView.setOnClickListener { callContact(contact, it) }
 
-                        StatusIcons[contact.status]?.let { res ->
+                        StatusIcons.iconFor(contact.status)?.let { res ->
                             contactSmallCardView.findViewById<ImageView>(R.id.contact_status_icon).setImageResource(res)
                         }
                         requireView().findViewById<LinearLayout>(R.id.frag_cont_linearLayout).addView(contactSmallCardView)
@@ -237,7 +237,7 @@ class ContactsFragment : Fragment() {
         // A logged-in staff member is dialled on the session phone first; everyone else on the
         // preferred number; both fall back to the first listed number, and to an empty string when
         // none exists.
-        val phoneNumber = if (contact is StaffContact && contact.status is Mode.LoggedIn){
+        val phoneNumber = if (contact is StaffContact && contact.status is Mode.ModeB){
             contact.sessionPhone?.number ?: contact.phoneNumbers.firstOrNull()?.number ?: ""
         } else {
             contact.preferredPhoneNumber?.number ?: contact.phoneNumbers.firstOrNull()?.number ?: ""
@@ -291,6 +291,6 @@ class ContactsFragment : Fragment() {
         // The small-card strip is cleared before observing, since showContactCards rebuilds it
         // from scratch on each emission.
         requireView().findViewById<LinearLayout>(R.id.frag_cont_linearLayout).removeAllViews()
-        viewModel.contacts.observe(viewLifecycleOwner, this::showContactCards)
+        viewModel.getContacts().observe(viewLifecycleOwner, this::showContactCards)
     }
 }

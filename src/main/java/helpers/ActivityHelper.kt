@@ -1,6 +1,11 @@
 package helpers
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 
@@ -13,5 +18,19 @@ object ActivityHelper {
     /** Opens the uri in the app that handles it (tel: in the dialler). */
     fun openUri(context: Context, uri: Uri) {
         context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * Asks for the call permission when the app does not hold it yet (only an activity can ask);
+     * true when it is already granted and the call intent can start.
+     */
+    fun runtimeCallPermission(context: Context, intent: Intent): Boolean {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            return true
+        }
+        if (context is Activity) {
+            ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CALL_PHONE), 0)
+        }
+        return false
     }
 }

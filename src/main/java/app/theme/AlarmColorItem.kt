@@ -1,7 +1,7 @@
 package app.theme
 
 import android.graphics.Color
-import kd.b_2
+import kotlin.Any as b_2
 import app.di.c_2
 
 class AlarmColorItem: b_2(), c_2 {

@@ -11,20 +11,20 @@ import app.di.KoinComponent
 import app.repository2.LocalStorageRepository
 import app.theme.AlarmColorItem
 import ch.nornetor.smartalarmv2.R
-import ld.ExpandableGroup
-import ld.ExpandableGroupAware
-import nd.BindingItem
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.ExpandableItem as ExpandableGroupAware
+import com.xwray.groupie.viewbinding.BindableItem as BindingItem
 
 class ContactGroupHeaderItem(private val groupName: String) : BindingItem<ContactGroupHeaderBinding>(),
                                                               ExpandableGroupAware, KoinComponent {
     private lateinit var expandableGroup: ExpandableGroup
-    private val rootScope = getKoin().rootScope
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class) private val rootScope = getKoin().scopeRegistry.rootScope
     private val stringProvider: LocalStorageRepository by rootScope.inject()
     private val animationDuration = 300L
 
-    override fun getLayoutId(): Int = R.layout.contact_group_header
+    override fun getLayout(): Int = R.layout.contact_group_header
 
-    override fun createBinding(view: View): ContactGroupHeaderBinding {
+    override fun initializeViewBinding(view: View): ContactGroupHeaderBinding {
         return ContactGroupHeaderBinding.bind(view)
     }
 
@@ -58,7 +58,7 @@ class ContactGroupHeaderItem(private val groupName: String) : BindingItem<Contac
         view.animation = rotateAnimation
     }
 
-    override fun bind3(binding: ContactGroupHeaderBinding, position: Int) {
+    override fun bind(binding: ContactGroupHeaderBinding, position: Int) {
         // Zero duration sets the arrow for a recycled view at once from the current state, with no
         // visible spin.
         rotateExpandIcon(
@@ -78,7 +78,7 @@ class ContactGroupHeaderItem(private val groupName: String) : BindingItem<Contac
         // group gets fixed grey.
         val isFavourites = groupName == stringProvider.getLocalValue(22071)
         binding.background.setBackgroundColor(
-            if (isFavourites) AlarmColorItem.accentColor() else Color.parseColor(
+            if (isFavourites) AlarmColorItem.getAccentColor() else Color.parseColor(
                 "#6E6E6E"
             )
         )

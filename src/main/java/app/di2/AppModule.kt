@@ -280,5 +280,6 @@ object AppModule {
         viewModel(definition = EditPasswordViewModelDefinition)
         viewModel(definition = DoNotDisturbViewModelDefinition)
         viewModel(definition = PairDependencyViewModelDefinition)
+        viewModel(definition = ViewModelFiveDependencies)
     }
 }

@@ -51,7 +51,7 @@ class MessageListFragmentTest : AppTest() {
         waitFor("the write button") { main.findViewById<View>(ViewIds.writeButton).visibility == View.VISIBLE }
 
         // Each card: author, text, then the group and role chips (the date, in local time, left out).
-        waitFor("the role chips") { "Nurse" in visibleTexts(list.getChildAt(1)) }
+        waitFor("the role chips") { list.childCount == 2 && "Nurse" in visibleTexts(list.getChildAt(1)) }
         val cards = (0 until 2).map { visibleTexts(list.getChildAt(it)).filterIndexed { i, _ -> i != 2 } }
         assertEquals(listOf("Anna Keller", "Fire drill at three", "Second floor"), cards[0])
         assertEquals(listOf("Marc Dubois", "Lunch is served at noon today", "First floor", "Nurse"), cards[1])

@@ -149,7 +149,7 @@ class AlarmDateFilterFragment : Fragment() {
         requireView().findViewById<RecyclerView>(ViewIds.filter_list).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(ViewIds.filter_list).adapter = adapter
         requireView().findViewById<View>(ViewIds.top_bar).findViewById<TextView>(ViewIds.top_bar_title).text = getString(R.string.TRANSLATION_NEWAPP_HISTORY_FILTER_DATE_TOP_TITLE)
-        requireView().findViewById<View>(ViewIds.top_bar).findViewById<ImageView>(ViewIds.top_bar_back).setOnClickListener { activity?.supportFragmentManager?.c1() }
+        requireView().findViewById<View>(ViewIds.top_bar).findViewById<ImageView>(ViewIds.top_bar_back).setOnClickListener { activity?.supportFragmentManager?.popBackStack() }
 
         requireView().findViewById<CalendarView>(ViewIds.from_calendar).visibility = View.GONE
         requireView().findViewById<View>(ViewIds.from_calendar_divider).visibility = View.GONE
@@ -159,14 +159,14 @@ class AlarmDateFilterFragment : Fragment() {
                 requireView().findViewById<CalendarView>(ViewIds.from_calendar).visibility = View.GONE
                 requireView().findViewById<View>(ViewIds.from_calendar_divider).visibility = View.GONE
                 requireView().findViewById<ImageView>(ViewIds.from_date_icon).visibility = View.VISIBLE
-                requireView().findViewById<CardView>(ViewIds.from_date_card).setCardBackgroundColor(E1().getColor(R.color.colorPrimaryLight))
-                requireView().findViewById<TextView>(ViewIds.from_date_text).setTextColor(E1().getColor(R.color.white))
+                requireView().findViewById<CardView>(ViewIds.from_date_card).setCardBackgroundColor(requireContext().getColor(R.color.colorPrimaryLight))
+                requireView().findViewById<TextView>(ViewIds.from_date_text).setTextColor(requireContext().getColor(R.color.white))
             } else {
                 requireView().findViewById<CalendarView>(ViewIds.from_calendar).visibility = View.VISIBLE
                 requireView().findViewById<View>(ViewIds.from_calendar_divider).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(ViewIds.from_date_icon).visibility = View.GONE
-                requireView().findViewById<CardView>(ViewIds.from_date_card).setCardBackgroundColor(E1().getColor(R.color.white))
-                requireView().findViewById<TextView>(ViewIds.from_date_text).setTextColor(E1().getColor(R.color.colorPrimaryLight))
+                requireView().findViewById<CardView>(ViewIds.from_date_card).setCardBackgroundColor(requireContext().getColor(R.color.white))
+                requireView().findViewById<TextView>(ViewIds.from_date_text).setTextColor(requireContext().getColor(R.color.colorPrimaryLight))
                 // Delayed so the calendar has been laid out and has a height before scrolling.
                 requireView().findViewById<ScrollView>(ViewIds.scroll_view).postDelayed({ requireView().findViewById<ScrollView>(ViewIds.scroll_view).smoothScrollTo(0, requireView().findViewById<CalendarView>(ViewIds.from_calendar).height - requireView().findViewById<View>(ViewIds.top_bar).height) }, 100)
             }
@@ -178,13 +178,13 @@ class AlarmDateFilterFragment : Fragment() {
             if (requireView().findViewById<CalendarView>(ViewIds.to_calendar).visibility == View.VISIBLE) {
                 requireView().findViewById<CalendarView>(ViewIds.to_calendar).visibility = View.GONE
                 requireView().findViewById<ImageView>(ViewIds.to_date_icon).visibility = View.VISIBLE
-                requireView().findViewById<CardView>(ViewIds.to_date_card).setCardBackgroundColor(E1().getColor(R.color.colorPrimaryLight))
-                requireView().findViewById<TextView>(ViewIds.to_date_text).setTextColor(E1().getColor(R.color.white))
+                requireView().findViewById<CardView>(ViewIds.to_date_card).setCardBackgroundColor(requireContext().getColor(R.color.colorPrimaryLight))
+                requireView().findViewById<TextView>(ViewIds.to_date_text).setTextColor(requireContext().getColor(R.color.white))
             } else {
                 requireView().findViewById<CalendarView>(ViewIds.to_calendar).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(ViewIds.to_date_icon).visibility = View.GONE
-                requireView().findViewById<CardView>(ViewIds.to_date_card).setCardBackgroundColor(E1().getColor(R.color.white))
-                requireView().findViewById<TextView>(ViewIds.to_date_text).setTextColor(E1().getColor(R.color.colorPrimaryLight))
+                requireView().findViewById<CardView>(ViewIds.to_date_card).setCardBackgroundColor(requireContext().getColor(R.color.white))
+                requireView().findViewById<TextView>(ViewIds.to_date_text).setTextColor(requireContext().getColor(R.color.colorPrimaryLight))
                 requireView().findViewById<ScrollView>(ViewIds.scroll_view).postDelayed({ requireView().findViewById<ScrollView>(ViewIds.scroll_view).fullScroll(View.FOCUS_DOWN) }, 100)
             }
         }
@@ -232,8 +232,8 @@ class AlarmDateFilterFragment : Fragment() {
             val bundle = Bundle()
             bundle.putSerializable("ALARM_DATE_FILTER_PICKED_NAME", selectedFilter)
             intent.putExtras(bundle)
-            d0()?.onActivityResult(f0(), 1, intent)
-            activity?.supportFragmentManager?.c1()
+            targetFragment?.onActivityResult(targetRequestCode, 1, intent)
+            activity?.supportFragmentManager?.popBackStack()
         }
         requireView().findViewById<View>(ViewIds.bottom_bar).findViewById<LinearLayout>(ViewIds.reset_button).setOnClickListener {
             // The adapter then reports the first row, which keeps this null.

@@ -66,7 +66,7 @@ class AlarmHistoryViewModel(
     }
 
     fun getAlarmLocations(): LiveData<Resource<List<Location>>> {
-        return getAlarmLocationsUseCase.getLocations()
+        return getAlarmLocationsUseCase.locations
     }
 
     /**

@@ -22,7 +22,7 @@ import core.result.ResourceStatus
 
 class AlarmLocationFilterFragment : Fragment() {
 
-    private val viewModel: AlarmHistoryViewModel by lazy { getViewModel<AlarmHistoryViewModel>() }
+    private val viewModel: AlarmHistoryViewModel by lazy { getViewModel(AlarmHistoryViewModel::class, null, null) }
 
     private var selectedFilter: AlarmLocationFilter? = null
 
@@ -50,7 +50,7 @@ class AlarmLocationFilterFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<View>(ViewIds.default_location_row).findViewById<TextView>(ViewIds.row_title).text =
-                b0(R.string.TRANSLATION_NEWAPP_HISTORY_FILTER_LOCATION_DEFAULT)
+                getString(R.string.TRANSLATION_NEWAPP_HISTORY_FILTER_LOCATION_DEFAULT)
         requireView().findViewById<View>(ViewIds.default_location_row).setOnClickListener { onAllClicked(it) }
         requireView().findViewById<View>(ViewIds.default_location_row).findViewById<RadioButton>(ViewIds.row_radio).setOnClickListener { onRadioToggled(it) }
 
@@ -63,7 +63,7 @@ class AlarmLocationFilterFragment : Fragment() {
         requireView().findViewById<RecyclerView>(ViewIds.locations_list).setAdapter(adapter)
 
         requireView().findViewById<View>(ViewIds.top_bar).findViewById<TextView>(ViewIds.top_bar_title).text =
-                b0(R.string.TRANSLATION_NEWAPP_HISTORY_FILTER_LOCATION_TOP_TITLE)
+                getString(R.string.TRANSLATION_NEWAPP_HISTORY_FILTER_LOCATION_TOP_TITLE)
         requireView().findViewById<View>(ViewIds.top_bar).findViewById<ImageView>(ViewIds.back_button)
                 .setOnClickListener(this::onBackClicked)
 
@@ -113,7 +113,7 @@ class AlarmLocationFilterFragment : Fragment() {
         returnIntent.putExtras(extras)
         // Result code 1 and the picked filter, null for any location, go back to the requesting
         // fragment.
-        d0()?.onActivityResult(f0(), 1, returnIntent)
+        targetFragment?.onActivityResult(targetRequestCode, 1, returnIntent)
         // Closes this screen after the result is sent.
         activity?.supportFragmentManager?.popBackStack()
     }

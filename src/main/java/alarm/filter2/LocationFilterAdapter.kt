@@ -52,7 +52,7 @@ class LocationFilterAdapter(
     private fun selectItem(holder: ViewHolder) {
         // Uses the holder's current position, not the one it was bound with, so the lookup stays
         // right after list changes.
-        selectedPosition = holder.k()
+        selectedPosition = holder.adapterPosition
         val alarmLocationFilter = alarmLocations[selectedPosition]
         listener.onItemSelected(alarmLocationFilter)
         notifyDataSetChanged()

@@ -18,9 +18,8 @@ import app.contactlist.ContactGroupHeaderItem
 import app.contactlist.GroupedPersonMap
 import app.contactlist.PersonFilterItem
 import ch.nornetor.smartalarmv2.R
-import ld.b_2
-import ld.h_2
-import md.a
+import com.xwray.groupie.ExpandableGroup as b_2
+import com.xwray.groupie.GroupAdapter as h_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -123,8 +122,8 @@ class AlarmFilterByPersonFragment : Fragment(), PersonFilterListener {
                     val abteilung = e.key
                     val personItems = e.value
                     val group = b_2(ContactGroupHeaderItem(abteilung))
-                    group.k(personItems)
-                    adapter.a(group)
+                    group.addAll(personItems)
+                    adapter.add(group)
                 }
             }
 

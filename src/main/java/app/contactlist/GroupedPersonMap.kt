@@ -5,12 +5,12 @@ import java.util.HashMap
 /**
  * Maps a group title to its person items.
  */
-class GroupedPersonMap: HashMap<String, List<PersonFilterItem>>()
+class GroupedPersonMap: HashMap<String, MutableList<PersonFilterItem>>()
 {
     /**
      * Flattens every group into one list; order follows HashMap iteration and is not stable.
      */
-    fun getPersons(): List<PersonFilterItem>
+    val allPersons: List<PersonFilterItem> get()
     {
         val personList = arrayListOf<PersonFilterItem>()
 

@@ -3,7 +3,7 @@ package app.contactlist
 import android.view.View
 import androidx.core.view.isGone
 import app.admin.databinding.PersonFilterItemBinding
-import app.alarm.ui2.loadIcon
+import utils.loadIcon
 import alarm.filter3.AlarmPersonFilter
 import alarm.filter3.PersonFilterListener
 import app.model2.Person

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ViewIds
-import app.image.ImageLoader
+import utils.ImageLoader
 import ch.nornetor.smartalarmv2.R
 import kotlin.properties.Delegates
 
@@ -38,7 +38,7 @@ class AlarmTypeFilterAdapter(private val listener: Listener) : RecyclerView.Adap
     override fun getItemCount() = alarmTypes.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.root.findViewById<TextView>(ViewIds.row_text).text = alarmTypes[position].name
+        holder.root.findViewById<TextView>(ViewIds.row_title).text = alarmTypes[position].name
         holder.radioButton.isChecked = selectedPosition == position
 
         // Types with an id of zero or below get no icon slot.
@@ -47,7 +47,7 @@ class AlarmTypeFilterAdapter(private val listener: Listener) : RecyclerView.Adap
         else
             holder.iconView.visibility = View.GONE
 
-        alarmTypes[position].icon?.let { ImageLoader.loadUrl(holder.iconView, it) }
+        alarmTypes[position].icon?.let { ImageLoader.loadAlarmIcon(holder.iconView, it) }
 
         // The click has already toggled the button, so it is flipped back before selectItem
         // rebinds every row from selectedPosition.

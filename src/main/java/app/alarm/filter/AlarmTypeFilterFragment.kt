@@ -50,7 +50,7 @@ class AlarmTypeFilterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<View>(ViewIds.default_row).findViewById<TextView>(ViewIds.row_text).text =
+        view.findViewById<View>(ViewIds.default_row).findViewById<TextView>(ViewIds.row_title).text =
             getString(R.string.TRANSLATION_NEWAPP_HISTORY_FILTER_ALARM_DEFAULT)
 
         // Row and radio clicks do the same thing: check the default row, drop the type and clear

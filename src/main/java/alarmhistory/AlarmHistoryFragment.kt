@@ -293,7 +293,7 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
         dateFilter?.apply {
             // Shows day and short month for each end, for example "3 Mar - 17 Apr". A missing
             // bound prints as "null".
-            val text = "${fromDate?.get(Calendar.DAY_OF_MONTH)} ${fromDate?.getDisplayName(Calendar.MONTH, 1, Locale.getDefault())} - ${toDate?.get(Calendar.DAY_OF_MONTH)} ${toDate?.getDisplayName(Calendar.MONTH, 1, Locale.getDefault())}"
+            val text = "${from?.get(Calendar.DAY_OF_MONTH)} ${from?.getDisplayName(Calendar.MONTH, 1, Locale.getDefault())} - ${to?.get(Calendar.DAY_OF_MONTH)} ${to?.getDisplayName(Calendar.MONTH, 1, Locale.getDefault())}"
             requireView().findViewById<TextView>(R.id.date_value_name).text = text
             requireView().findViewById<CardView>(R.id.date_value_card_empty).visibility = View.GONE
             requireView().findViewById<CardView>(R.id.date_value_card).visibility = View.VISIBLE
@@ -313,8 +313,8 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
             // its resolution. The result is not used, and entries stays empty in the code shown.
             val filteredList = entries.filter {e ->
                 e.name == person?.displayName || when(e.status){
-                    is CallResolution.HandledByResolution -> e.status?.handledBy?.id() == person?.id
-                    is CallResolution.ClosedByResolution -> e.status?.closedBy?.id() == person?.id
+                    is CallResolution.HandledByResolution -> e.status?.handledBy?.id == person?.id
+                    is CallResolution.ClosedByResolution -> e.status?.closedBy?.id == person?.id
                     else -> false
                 }
             }
@@ -354,7 +354,7 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
         val currentPersonId = personId
         val currentTypeId = typeId
         val currentLocationId = locationId
-        reportGenerator.generate(
+        reportGenerator.getMessagesFiltered(
             itemCount,
             currentDateFrom,
             currentDateTo,
@@ -418,8 +418,8 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
             }
             if (containsKey("ALARM_DATE_FILTER_PICKED_NAME")) {
                 dateFilter = getSerializable("ALARM_DATE_FILTER_PICKED_NAME") as AlarmDateFilter?
-                dateFrom = dateFilter?.fromDate
-                dateTo = dateFilter?.toDate
+                dateFrom = dateFilter?.from
+                dateTo = dateFilter?.to
                 updateFilterViews()
             }
             if (containsKey("ALARM_PERSON_FILTER_PICKED_PERSON")) {

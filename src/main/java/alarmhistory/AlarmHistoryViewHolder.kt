@@ -28,7 +28,7 @@ import app.di.KoinComponent
 import app.model2.Alarm
 import app.model2.CallResolution
 import utils.AttributeUtils
-import utils.ImageLoader
+import app.util.ImageLoader
 import ui.alarm.details.AlarmDetailsFragment
 
 import java.text.SimpleDateFormat
@@ -130,11 +130,11 @@ class AlarmHistoryViewHolder(
         // previous alarm's text.
         val resolution = alarm.status
         if (resolution is CallResolution.ClosedByResolution) {
-            // The completing person's picture field is filled into the translated "completed by"
+            // The completing person's name is filled into the translated "completed by"
             // format.
             if (context != null) bottomLabel.text = String.format(
                 context.getString(R.string.TRANSLATION_NEWAPP_ALARM_COMPLETED_BY),
-                resolution.closedBy.picture
+                resolution.closedBy.name
             )
         } else if (resolution is CallResolution.DismissedResolution) {
             bottomLabel.text = context?.getString(R.string.TYPE_ALARM_EVENT_CLOSE_AUTO)
@@ -193,7 +193,7 @@ class AlarmHistoryViewHolder(
         cardView.setOnClickListener { v: View -> openAlarmHistory(v) }
         // The warning ribbon appears only when the flag is exactly true. Null or false hides it.
         warningRibbon.visibility =
-            if (this.alarm?.isHasBeenDeviated == true) View.VISIBLE else View.GONE
+            if (this.alarm?.hasBeenDeviated == true) View.VISIBLE else View.GONE
         ImageLoader.loadImage(alarmIcon, alarmToBind.iconUrl)
 
         // Icon tint comes from a theme attribute, with a negative variant for open alarms on the

@@ -203,6 +203,34 @@ public final class StandInServer {
                 }
                 return new Answer(200, active);
             }
+            case "GET Smart/Alarms/V2/history": {
+                // The seeded past alarms ("alarmHistory"), newest first, narrowed by the filters
+                // the query carries (times in UTC as yyyy/MM/dd HH:mm:ss), one page of pageSize.
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement alarm : list("alarmHistory")) rows.add(alarm.getAsJsonObject());
+                rows.sort((a, b) -> b.get("OpenTime").getAsString().compareTo(a.get("OpenTime").getAsString()));
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject alarm : rows) {
+                    if (!matches(call.query.get("alarmType"), alarm, "Type")) continue;
+                    if (!matches(call.query.get("personId"), alarm, "PerformerId")) continue;
+                    if (!matches(call.query.get("originalLocationId"), alarm, "OriginalLocationId")) continue;
+                    String open = alarm.get("OpenTime").getAsString().replace('-', '/').replace('T', ' ').replace("Z", "");
+                    String start = call.query.get("startTime");
+                    String end = call.query.get("endTime");
+                    if (start != null && open.compareTo(start) < 0) continue;
+                    if (end != null && open.compareTo(end) > 0) continue;
+                    kept.add(alarm);
+                }
+                int page = Integer.parseInt(call.query.getOrDefault("page", "1"));
+                int pageSize = Integer.parseInt(call.query.getOrDefault("pageSize", "50"));
+                JsonArray answer = new JsonArray();
+                for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(kept.size(), page * pageSize); i++) {
+                    JsonObject copy = kept.get(i).deepCopy();
+                    copy.remove("OriginalLocationId");
+                    answer.add(copy);
+                }
+                return new Answer(200, answer);
+            }
             case "GET Smart/Persons/Contactable":
                 return new Answer(200, list("contactables"));
             case "GET Smart/Residents/Located":
@@ -288,6 +316,12 @@ public final class StandInServer {
                 }
                 return new Answer(404, message("No route " + route));
         }
+    }
+
+    /** True when the filter is absent or the row's field holds the filter's number. */
+    private static boolean matches(String filter, JsonObject row, String field) {
+        if (filter == null) return true;
+        return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsInt() == Integer.parseInt(filter);
     }
 
     private JsonObject alarm(int id) {

@@ -1,0 +1,52 @@
+package alarmhistory
+
+import androidx.recyclerview.widget.RecyclerView
+import app.repository2.PreferenceStore
+import app.repository2.RightRepository
+import ch.nornetor.carealarmapp.AppTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmHistoryTest : AppTest() {
+
+    private lateinit var server: StandInServer
+
+    /** Logs in and shows the alarm history in the main screen's full-screen container. */
+    fun openHistory(): MainActivity {
+        server = startStandIn()
+        chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
+        logIn("Anna Keller", "tilleul-7")
+        GlobalContext.get().get<PreferenceStore>().notificationCount = 31
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(R.id.full_screen, AlarmHistoryFragment()).commitNow()
+        return main
+    }
+
+    fun rowTitles(list: RecyclerView): List<String> =
+        (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).first() }
+
+    @Test
+    fun showsThePastAlarmsNewestFirst() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 && list.childCount > 1 }
+        assertEquals(listOf("Door exit", "Call button"), rowTitles(list).take(2))
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("Entrance"))
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("Completed by Anna Keller"))
+        // The oldest row comes into view when the list is scrolled to its end.
+        list.scrollToPosition(2)
+        waitFor("the oldest row") { rowTitles(list).last() == "Fall" }
+    }
+}

@@ -253,6 +253,17 @@ public final class StandInServer {
                 return new Answer(200, list("generalSettings"));
             case "GET Smart/Settings/Alarms":
                 return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Settings/Alarms/Visible": {
+                // The seeded alarm settings the site shows (Visible not false).
+                JsonArray visible = new JsonArray();
+                for (JsonElement setting : list("alarmSettings")) {
+                    JsonObject copy = setting.getAsJsonObject().deepCopy();
+                    if (copy.has("Visible") && !copy.get("Visible").getAsBoolean()) continue;
+                    copy.remove("Visible");
+                    visible.add(copy);
+                }
+                return new Answer(200, visible);
+            }
             case "GET Smart/Roles": {
                 // The seeded roles, then those of the seeded staff, each once.
                 JsonArray roles = new JsonArray();

@@ -1,6 +1,9 @@
 package alarmhistory
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.repository2.RightRepository
 import ch.nornetor.carealarmapp.AppTest
@@ -29,6 +32,8 @@ class AlarmHistoryTest : AppTest() {
         logIn("Anna Keller", "tilleul-7")
         GlobalContext.get().get<PreferenceStore>().notificationCount = 31
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }
+        // The texts of the enums (alarm type names), as the loading after a login syncs them.
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<LocalStorageRepository>().syncLocalStorage() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.supportFragmentManager.beginTransaction().add(R.id.full_screen, AlarmHistoryFragment()).commitNow()
         return main
@@ -48,5 +53,25 @@ class AlarmHistoryTest : AppTest() {
         // The oldest row comes into view when the list is scrolled to its end.
         list.scrollToPosition(2)
         waitFor("the oldest row") { rowTitles(list).last() == "Fall" }
+    }
+
+    @Test
+    fun narrowsTheRowsToThePickedAlarmType() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.type_value_card_empty).performClick()
+        waitFor("the visible alarm types") {
+            main.findViewById<RecyclerView>(R.id.alarm_type_list)?.let { it.childCount == 3 && visibleTexts(it).size == 3 } == true
+        }
+        val types = main.findViewById<RecyclerView>(R.id.alarm_type_list)
+        assertEquals(listOf("Call button", "Fall", "Door exit"), rowTitles(types))
+        (0 until types.childCount).map { types.getChildAt(it) }.first { visibleTexts(it).first() == "Fall" }.performClick()
+        main.findViewById<View>(R.id.bottom_buttons).findViewById<View>(R.id.apply_button).performClick()
+
+        waitFor("only the fall row") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Fall"), rowTitles(list))
+        assertEquals("Fall", main.findViewById<TextView>(R.id.type_value_name).text.toString())
     }
 }

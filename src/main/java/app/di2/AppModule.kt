@@ -278,5 +278,6 @@ object AppModule {
         viewModel(definition = ProfileViewModelDefinition)
         viewModel(definition = AccessViewModelDefinition)
         viewModel(definition = EditPasswordViewModelDefinition)
+        viewModel(definition = AlarmHistoryViewModelFactory)
     }
 }

@@ -253,6 +253,9 @@ public final class StandInServer {
                 return new Answer(200, list("generalSettings"));
             case "GET Smart/Settings/Alarms":
                 return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Locations/History":
+                // The seeded locations that alarms came from.
+                return new Answer(200, list("locations"));
             case "GET Smart/Settings/Alarms/Visible": {
                 // The seeded alarm settings the site shows (Visible not false).
                 JsonArray visible = new JsonArray();

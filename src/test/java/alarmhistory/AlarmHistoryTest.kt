@@ -74,4 +74,24 @@ class AlarmHistoryTest : AppTest() {
         assertEquals(listOf("Fall"), rowTitles(list))
         assertEquals("Fall", main.findViewById<TextView>(R.id.type_value_name).text.toString())
     }
+
+    @Test
+    fun narrowsTheRowsToThePickedLocation() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.location_value_card_empty).performClick()
+        waitFor("the alarm locations") {
+            main.findViewById<RecyclerView>(R.id.locations_list)?.let { it.childCount == 3 && visibleTexts(it).size == 3 } == true
+        }
+        val locations = main.findViewById<RecyclerView>(R.id.locations_list)
+        assertEquals(listOf("Entrance", "Room 12", "Garden"), rowTitles(locations))
+        (0 until locations.childCount).map { locations.getChildAt(it) }.first { visibleTexts(it).first() == "Garden" }.performClick()
+        main.findViewById<View>(R.id.history_fragment).findViewById<View>(R.id.confirm_button).performClick()
+
+        waitFor("only the garden row") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Fall"), rowTitles(list))
+        assertEquals("Garden", main.findViewById<TextView>(R.id.location_value_name).text.toString())
+    }
 }

@@ -253,6 +253,9 @@ public final class StandInServer {
                 return new Answer(200, list("generalSettings"));
             case "GET Smart/Settings/Alarms":
                 return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Persons/History":
+                // The seeded persons that took part in past alarms.
+                return new Answer(200, list("historyPersons"));
             case "GET Smart/Locations/History":
                 // The seeded locations that alarms came from.
                 return new Answer(200, list("locations"));

@@ -94,4 +94,26 @@ class AlarmHistoryTest : AppTest() {
         assertEquals(listOf("Fall"), rowTitles(list))
         assertEquals("Garden", main.findViewById<TextView>(R.id.location_value_name).text.toString())
     }
+
+    @Test
+    fun narrowsTheRowsToThePickedPerson() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.user_value_card_empty).performClick()
+        waitFor("the person groups") {
+            main.findViewById<RecyclerView>(R.id.personList)?.let { visibleTexts(it).toSet() == setOf("Staff", "Residents") } == true
+        }
+        val persons = main.findViewById<RecyclerView>(R.id.personList)
+        // A group opens on its header to show its persons.
+        (0 until persons.childCount).map { persons.getChildAt(it) }.first { visibleTexts(it).first() == "Staff" }.performClick()
+        waitFor("the staff of the group") { visibleTexts(persons).containsAll(listOf("Anna Keller", "Marc Dubois")) }
+        (0 until persons.childCount).map { persons.getChildAt(it) }.first { visibleTexts(it).first() == "Marc Dubois" }.performClick()
+        main.findViewById<View>(R.id.confirmButton).performClick()
+
+        waitFor("only the row Marc Dubois closed") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Call button"), rowTitles(list))
+        assertEquals("Marc Dubois", main.findViewById<TextView>(R.id.user_value_name).text.toString())
+    }
 }

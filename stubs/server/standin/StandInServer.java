@@ -253,6 +253,27 @@ public final class StandInServer {
                 return new Answer(200, list("generalSettings"));
             case "GET Smart/Settings/Alarms":
                 return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Reports/AlarmHistory": {
+                // A report of the seeded past alarms that match the type, person and location
+                // filters, at most maxItems of them; it is kept among the reports.
+                int count = 0;
+                for (JsonElement alarm : list("alarmHistory")) {
+                    JsonObject row = alarm.getAsJsonObject();
+                    if (!matches(call.query.get("alarmType"), row, "Type")) continue;
+                    if (!matches(call.query.get("personId"), row, "PerformerId")) continue;
+                    if (!matches(call.query.get("originalLocationId"), row, "OriginalLocationId")) continue;
+                    count++;
+                }
+                if (call.query.containsKey("maxItems")) count = Math.min(count, Integer.parseInt(call.query.get("maxItems")));
+                JsonArray reports = list("reports");
+                JsonObject report = new JsonObject();
+                report.addProperty("Id", reports.size() + 1);
+                report.addProperty("Uri", "Reports/AlarmHistory/" + (reports.size() + 1));
+                report.addProperty("StaffId", call.staffId);
+                report.addProperty("DisplayName", "Alarm history (" + count + " alarms)");
+                reports.add(report);
+                return new Answer(200, report);
+            }
             case "GET Smart/Persons/History":
                 // The seeded persons that took part in past alarms.
                 return new Answer(200, list("historyPersons"));

@@ -1,5 +1,7 @@
 package alarmhistory
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,5 +118,22 @@ class AlarmHistoryTest : AppTest() {
         waitFor("only the row Marc Dubois closed") { list.adapter?.itemCount == 1 && list.childCount == 1 }
         assertEquals(listOf("Call button"), rowTitles(list))
         assertEquals("Marc Dubois", main.findViewById<TextView>(R.id.user_value_name).text.toString())
+    }
+
+    @Test
+    fun generatesTheReportOfTheShownRows() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+        val report = main.findViewById<View>(R.id.generate_report)
+        // The report button shows for a role with right 1121.
+        waitFor("the report button") { report.visibility == View.VISIBLE }
+        report.performClick()
+
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        waitFor("the report's notification") { notifications.allNotifications.isNotEmpty() }
+        assertEquals(1, server.state().getAsJsonArray("reports").size())
+        assertEquals("Alarm history (3 alarms)", server.state().getAsJsonArray("reports")[0].asJsonObject.get("DisplayName").asString)
+        assertTrue(notifications.allNotifications.first().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Alarm history (3 alarms)"))
     }
 }

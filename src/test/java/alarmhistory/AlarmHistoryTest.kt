@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmHistoryTest : AppTest() {
@@ -135,5 +137,28 @@ class AlarmHistoryTest : AppTest() {
         assertEquals(1, server.state().getAsJsonArray("reports").size())
         assertEquals("Alarm history (3 alarms)", server.state().getAsJsonArray("reports")[0].asJsonObject.get("DisplayName").asString)
         assertTrue(notifications.allNotifications.first().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Alarm history (3 alarms)"))
+    }
+
+    @Test
+    fun narrowsTheRowsToToday() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.date_value_card_empty).performClick()
+        waitFor("the date choices") {
+            main.findViewById<RecyclerView>(R.id.filter_list)?.let { visibleTexts(it).size == 5 } == true
+        }
+        val dates = main.findViewById<RecyclerView>(R.id.filter_list)
+        assertEquals(listOf("All", "Today", "Yesterday", "Last 24 hours", "Custom"), rowTitles(dates))
+        (0 until dates.childCount).map { dates.getChildAt(it) }.first { visibleTexts(it).first() == "Today" }.performClick()
+        main.findViewById<View>(R.id.history_fragment).findViewById<View>(R.id.apply_button).performClick()
+
+        // Every seeded past alarm is older than today.
+        waitFor("the date card") { main.findViewById<View>(R.id.date_value_card).visibility == View.VISIBLE }
+        waitFor("no rows") { list.adapter?.itemCount == 0 }
+        val today = Calendar.getInstance()
+        val day = "${today.get(Calendar.DAY_OF_MONTH)} ${today.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())}"
+        assertEquals("$day - $day", main.findViewById<TextView>(R.id.date_value_name).text.toString())
     }
 }

@@ -205,6 +205,34 @@ public final class StandInServer {
             }
             case "GET Smart/Labels":
                 return new Answer(200, list("labels"));
+            case "GET Smart/Alarms/V2/history": {
+                // The seeded past alarms ("alarmHistory"), newest first, narrowed by the filters
+                // the query carries (times in UTC as yyyy/MM/dd HH:mm:ss), one page of pageSize.
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement alarm : list("alarmHistory")) rows.add(alarm.getAsJsonObject());
+                rows.sort((a, b) -> b.get("OpenTime").getAsString().compareTo(a.get("OpenTime").getAsString()));
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject alarm : rows) {
+                    if (!matches(call.query.get("alarmType"), alarm, "Type")) continue;
+                    if (!matches(call.query.get("personId"), alarm, "PerformerId")) continue;
+                    if (!matches(call.query.get("originalLocationId"), alarm, "OriginalLocationId")) continue;
+                    String open = alarm.get("OpenTime").getAsString().replace('-', '/').replace('T', ' ').replace("Z", "");
+                    String start = call.query.get("startTime");
+                    String end = call.query.get("endTime");
+                    if (start != null && open.compareTo(start) < 0) continue;
+                    if (end != null && open.compareTo(end) > 0) continue;
+                    kept.add(alarm);
+                }
+                int page = Integer.parseInt(call.query.getOrDefault("page", "1"));
+                int pageSize = Integer.parseInt(call.query.getOrDefault("pageSize", "50"));
+                JsonArray answer = new JsonArray();
+                for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(kept.size(), page * pageSize); i++) {
+                    JsonObject copy = kept.get(i).deepCopy();
+                    copy.remove("OriginalLocationId");
+                    answer.add(copy);
+                }
+                return new Answer(200, answer);
+            }
             case "GET Smart/Persons/Contactable":
                 return new Answer(200, list("contactables"));
             case "GET Smart/Residents/Located":
@@ -227,6 +255,44 @@ public final class StandInServer {
                 return new Answer(200, list("generalSettings"));
             case "GET Smart/Settings/Alarms":
                 return new Answer(200, list("alarmSettings"));
+            case "GET Smart/Reports/AlarmHistory": {
+                // A report of the seeded past alarms that match the type, person and location
+                // filters, at most maxItems of them; it is kept among the reports.
+                int count = 0;
+                for (JsonElement alarm : list("alarmHistory")) {
+                    JsonObject row = alarm.getAsJsonObject();
+                    if (!matches(call.query.get("alarmType"), row, "Type")) continue;
+                    if (!matches(call.query.get("personId"), row, "PerformerId")) continue;
+                    if (!matches(call.query.get("originalLocationId"), row, "OriginalLocationId")) continue;
+                    count++;
+                }
+                if (call.query.containsKey("maxItems")) count = Math.min(count, Integer.parseInt(call.query.get("maxItems")));
+                JsonArray reports = list("reports");
+                JsonObject report = new JsonObject();
+                report.addProperty("Id", reports.size() + 1);
+                report.addProperty("Uri", "Reports/AlarmHistory/" + (reports.size() + 1));
+                report.addProperty("StaffId", call.staffId);
+                report.addProperty("DisplayName", "Alarm history (" + count + " alarms)");
+                reports.add(report);
+                return new Answer(200, report);
+            }
+            case "GET Smart/Persons/History":
+                // The seeded persons that took part in past alarms.
+                return new Answer(200, list("historyPersons"));
+            case "GET Smart/Locations/History":
+                // The seeded locations that alarms came from.
+                return new Answer(200, list("locations"));
+            case "GET Smart/Settings/Alarms/Visible": {
+                // The seeded alarm settings the site shows (Visible not false).
+                JsonArray visible = new JsonArray();
+                for (JsonElement setting : list("alarmSettings")) {
+                    JsonObject copy = setting.getAsJsonObject().deepCopy();
+                    if (copy.has("Visible") && !copy.get("Visible").getAsBoolean()) continue;
+                    copy.remove("Visible");
+                    visible.add(copy);
+                }
+                return new Answer(200, visible);
+            }
             case "GET Smart/Roles": {
                 // The seeded roles, then those of the seeded staff, each once.
                 JsonArray roles = new JsonArray();
@@ -282,6 +348,12 @@ public final class StandInServer {
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
         }
+    }
+
+    /** True when the filter is absent or the row's field holds the filter's number. */
+    private static boolean matches(String filter, JsonObject row, String field) {
+        if (filter == null) return true;
+        return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsInt() == Integer.parseInt(filter);
     }
 
     private JsonObject alarm(int id) {

@@ -281,5 +281,6 @@ object AppModule {
         viewModel(definition = DoNotDisturbViewModelDefinition)
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
+        viewModel(definition = AlarmHistoryViewModelFactory)
     }
 }

@@ -23,12 +23,17 @@ public final class ContactGroupHeaderBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  /** The title, under the name the contact-list header reads it by. */
+  @NonNull
+  public final TextView titleText;
+
   private ContactGroupHeaderBinding(@NonNull View rootView, @NonNull View background,
       @NonNull ImageView expandIcon, @NonNull TextView title) {
     this.rootView = rootView;
     this.background = background;
     this.expandIcon = expandIcon;
     this.title = title;
+    this.titleText = title;
   }
 
   @Override

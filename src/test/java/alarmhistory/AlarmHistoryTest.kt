@@ -1,0 +1,164 @@
+package alarmhistory
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.repository2.LocalStorageRepository
+import app.repository2.PreferenceStore
+import app.repository2.RightRepository
+import ch.nornetor.carealarmapp.AppTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.util.Calendar
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class AlarmHistoryTest : AppTest() {
+
+    private lateinit var server: StandInServer
+
+    /** Logs in and shows the alarm history in the main screen's full-screen container. */
+    fun openHistory(): MainActivity {
+        server = startStandIn()
+        chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
+        logIn("Anna Keller", "tilleul-7")
+        GlobalContext.get().get<PreferenceStore>().notificationCount = 31
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }
+        // The texts of the enums (alarm type names), as the loading after a login syncs them.
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<LocalStorageRepository>().syncLocalStorage() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(R.id.full_screen, AlarmHistoryFragment()).commitNow()
+        return main
+    }
+
+    fun rowTitles(list: RecyclerView): List<String> =
+        (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).first() }
+
+    @Test
+    fun showsThePastAlarmsNewestFirst() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 && list.childCount > 1 }
+        assertEquals(listOf("Door exit", "Call button"), rowTitles(list).take(2))
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("Entrance"))
+        assertTrue(visibleTexts(list.getChildAt(0)).contains("Completed by Anna Keller"))
+        // The oldest row comes into view when the list is scrolled to its end.
+        list.scrollToPosition(2)
+        waitFor("the oldest row") { rowTitles(list).last() == "Fall" }
+    }
+
+    @Test
+    fun narrowsTheRowsToThePickedAlarmType() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.type_value_card_empty).performClick()
+        waitFor("the visible alarm types") {
+            main.findViewById<RecyclerView>(R.id.alarm_type_list)?.let { it.childCount == 3 && visibleTexts(it).size == 3 } == true
+        }
+        val types = main.findViewById<RecyclerView>(R.id.alarm_type_list)
+        assertEquals(listOf("Call button", "Fall", "Door exit"), rowTitles(types))
+        (0 until types.childCount).map { types.getChildAt(it) }.first { visibleTexts(it).first() == "Fall" }.performClick()
+        main.findViewById<View>(R.id.bottom_buttons).findViewById<View>(R.id.apply_button).performClick()
+
+        waitFor("only the fall row") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Fall"), rowTitles(list))
+        assertEquals("Fall", main.findViewById<TextView>(R.id.type_value_name).text.toString())
+    }
+
+    @Test
+    fun narrowsTheRowsToThePickedLocation() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.location_value_card_empty).performClick()
+        waitFor("the alarm locations") {
+            main.findViewById<RecyclerView>(R.id.locations_list)?.let { it.childCount == 3 && visibleTexts(it).size == 3 } == true
+        }
+        val locations = main.findViewById<RecyclerView>(R.id.locations_list)
+        assertEquals(listOf("Entrance", "Room 12", "Garden"), rowTitles(locations))
+        (0 until locations.childCount).map { locations.getChildAt(it) }.first { visibleTexts(it).first() == "Garden" }.performClick()
+        main.findViewById<View>(R.id.history_fragment).findViewById<View>(R.id.confirm_button).performClick()
+
+        waitFor("only the garden row") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Fall"), rowTitles(list))
+        assertEquals("Garden", main.findViewById<TextView>(R.id.location_value_name).text.toString())
+    }
+
+    @Test
+    fun narrowsTheRowsToThePickedPerson() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.user_value_card_empty).performClick()
+        waitFor("the person groups") {
+            main.findViewById<RecyclerView>(R.id.personList)?.let { visibleTexts(it).toSet() == setOf("Staff", "Residents") } == true
+        }
+        val persons = main.findViewById<RecyclerView>(R.id.personList)
+        // A group opens on its header to show its persons.
+        (0 until persons.childCount).map { persons.getChildAt(it) }.first { visibleTexts(it).first() == "Staff" }.performClick()
+        waitFor("the staff of the group") { visibleTexts(persons).containsAll(listOf("Anna Keller", "Marc Dubois")) }
+        (0 until persons.childCount).map { persons.getChildAt(it) }.first { visibleTexts(it).first() == "Marc Dubois" }.performClick()
+        main.findViewById<View>(R.id.confirmButton).performClick()
+
+        waitFor("only the row Marc Dubois closed") { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals(listOf("Call button"), rowTitles(list))
+        assertEquals("Marc Dubois", main.findViewById<TextView>(R.id.user_value_name).text.toString())
+    }
+
+    @Test
+    fun generatesTheReportOfTheShownRows() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+        val report = main.findViewById<View>(R.id.generate_report)
+        // The report button shows for a role with right 1121.
+        waitFor("the report button") { report.visibility == View.VISIBLE }
+        report.performClick()
+
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        waitFor("the report's notification") { notifications.allNotifications.isNotEmpty() }
+        assertEquals(1, server.state().getAsJsonArray("reports").size())
+        assertEquals("Alarm history (3 alarms)", server.state().getAsJsonArray("reports")[0].asJsonObject.get("DisplayName").asString)
+        assertTrue(notifications.allNotifications.first().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Alarm history (3 alarms)"))
+    }
+
+    @Test
+    fun narrowsTheRowsToToday() {
+        val main = openHistory()
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 }
+
+        main.findViewById<View>(R.id.date_value_card_empty).performClick()
+        waitFor("the date choices") {
+            main.findViewById<RecyclerView>(R.id.filter_list)?.let { visibleTexts(it).size == 5 } == true
+        }
+        val dates = main.findViewById<RecyclerView>(R.id.filter_list)
+        assertEquals(listOf("All", "Today", "Yesterday", "Last 24 hours", "Custom"), rowTitles(dates))
+        (0 until dates.childCount).map { dates.getChildAt(it) }.first { visibleTexts(it).first() == "Today" }.performClick()
+        main.findViewById<View>(R.id.history_fragment).findViewById<View>(R.id.apply_button).performClick()
+
+        // Every seeded past alarm is older than today.
+        waitFor("the date card") { main.findViewById<View>(R.id.date_value_card).visibility == View.VISIBLE }
+        waitFor("no rows") { list.adapter?.itemCount == 0 }
+        val today = Calendar.getInstance()
+        val day = "${today.get(Calendar.DAY_OF_MONTH)} ${today.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())}"
+        assertEquals("$day - $day", main.findViewById<TextView>(R.id.date_value_name).text.toString())
+    }
+}

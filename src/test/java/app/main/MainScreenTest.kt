@@ -178,8 +178,9 @@ class MainScreenTest : AppTest() {
         main.findViewById<View>(R.id.user_detail_edit_groups).performClick()
         waitFor("the group editor") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is GroupSelectionFragment }
         val editor = { (main.supportFragmentManager.findFragmentById(R.id.full_screen) as GroupSelectionFragment).requireView() }
-        waitFor("the site's groups") { editor().findViewById<ListView>(R.id.selectList)?.childCount == 2 }
+        waitFor("the site's groups") { editor().findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
         val list = editor().findViewById<ListView>(R.id.selectList)
+        shadowOf(list).populateItems()
         val row = (0 until list.childCount).first { "Second floor" in visibleTexts(list.getChildAt(it)) }
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row))
         val save = main.findViewById<View>(R.id.saveButton)

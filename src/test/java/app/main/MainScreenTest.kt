@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.groupselection2.GroupSelectionFragment
+import alarmhistory.AlarmHistoryFragment
 import app.alarm.list.AlarmListFragment
 import app.groupselection2.UserDetailFragment
 import app.message.MessageListFragment
@@ -72,10 +73,11 @@ class MainScreenTest : AppTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile", "Alarms", "Messages", "Help"), visibleTexts(bar))
+        assertEquals(listOf("Profile", "Alarms", "History", "Messages", "Help"), visibleTexts(bar))
         val tabs = mapOf(
             R.id.navigationHelp to EvreNiaListFragment::class.java,
             R.id.navigationAlarms to AlarmListFragment::class.java,
+            R.id.navigationHistory to AlarmHistoryFragment::class.java,
             R.id.navigationMessages to MessageListFragment::class.java,
             R.id.navigationProfile to UserDetailFragment::class.java
         )

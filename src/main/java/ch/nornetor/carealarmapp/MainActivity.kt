@@ -9,6 +9,7 @@ import login.ReceiverCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import alarmhistory.AlarmHistoryFragment
 import app.alarm.list.AlarmListFragment
 import app.groupselection2.DoNotDisturbViewModel
 import app.groupselection2.UserDetailFragment
@@ -30,6 +31,7 @@ class MainActivity : AppCompatActivity() {
     private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
         R.id.navigationProfile to { UserDetailFragment() },
         R.id.navigationAlarms to { AlarmListFragment() },
+        R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }
     )

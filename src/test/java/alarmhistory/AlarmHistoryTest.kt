@@ -32,9 +32,7 @@ class AlarmHistoryTest : AppTest() {
 
     /** Logs in and shows the alarm history in the main screen's full-screen container. */
     fun openHistory(): MainActivity {
-        server = startStandIn()
-        chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        server = startLoggedIn()
         GlobalContext.get().get<PreferenceStore>().notificationCount = 31
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }
         // The texts of the enums (alarm type names), as the loading after a login syncs them.

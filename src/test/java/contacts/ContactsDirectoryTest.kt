@@ -20,9 +20,7 @@ class ContactsDirectoryTest : AppTest() {
 
     @Test
     fun listsTheContactablesInSections() {
-        val server = startStandIn()
-        chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        startLoggedIn()
         GlobalContext.get().get<PreferenceStore>().notificationCount = 31
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }
         // The contactables the loading screen fetches after a login (GET Smart/Persons/Contactable).

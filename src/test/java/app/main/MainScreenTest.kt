@@ -20,7 +20,7 @@ import app.model2.Role
 import app.password.PasswordDialogFragment
 import app.repository2.PreferenceStore
 import app.ui.WaitDialogFragment
-import ch.nornetor.carealarmapp.AppTest
+import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
@@ -43,25 +43,12 @@ import org.robolectric.Shadows.shadowOf
  * leaves the settings of a login), then MainActivity starts as after a login.
  */
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest : AppTest() {
+class MainScreenTest : LoginTest() {
 
     private fun startMainAsLoggedIn(fromLogin: Boolean = false, before: (PreferenceStore) -> Unit = {}): MainActivity {
-        val server = startStandIn()
-        val login = startApp().get()
-        chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
-        login.findViewById<View>(R.id.nextButton).performClick()
-        waitFor("the staff list") { login.findViewById<RecyclerView>(R.id.login_list) != null }
-        val list = login.findViewById<RecyclerView>(R.id.login_list)
-        waitFor("the staff of the site") { list.childCount == 3 }
-        list.getChildAt(0).performClick()
-        val manager = login.supportFragmentManager
-        waitFor("the password dialog") { manager.findFragmentByTag("Password") is PasswordDialogFragment }
-        val dialog = (manager.findFragmentByTag("Password") as PasswordDialogFragment).requireView()
-        dialog.findViewById<EditText>(R.id.jTxtPassword).setText("tilleul-7")
-        dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
+        logInFromTheStart("Anna Keller", "tilleul-7")
         val settings = GlobalContext.get().get<PreferenceStore>()
         waitFor("the settings of the login") { settings.loginAttempts == 7 }
-        waitFor("the next login step") { manager.findFragmentByTag("Password") == null }
         before(settings)
         // Started as the login's summary starts it (START_FROM_LOGIN: the initial load first) or as
         // the connection notification does (straight to the tabs).

@@ -15,10 +15,7 @@ class AlarmMapperTest : AppTest() {
 
     @Test
     fun showsTheActiveAlarmsOfTheServerAsTheAlarmListDoes() {
-        val server = startStandIn()
-        val activity = startApp().get()
-        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        startLoggedIn()
         val alarms = valueOf("the alarm list", GlobalContext.get().get<AlarmRepository>().getAlarmListLive()) {
             it.status == ResourceStatus.SUCCESS && it.data.orEmpty().isNotEmpty()
         }.data!!.sortedBy { it.id }

@@ -40,10 +40,7 @@ class ComposeMessageFragmentTest : AppTest() {
 
     @Test
     fun sendsAMessageToAllGroupsForAWeek() {
-        val server = startStandIn()
-        val login = startApp().get()
-        chooseSite(login, "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        val server = startLoggedIn()
         val koin = GlobalContext.get()
         // The role the staff works in (as the role screen stores it), whose rights the app loads.
         koin.get<PreferenceStore>().notificationCount = 31

@@ -16,10 +16,7 @@ class AlarmDataRepositoryTest : AppTest() {
 
     @Test
     fun keepsTheActiveAlarmsOfTheServerInTheAlarmTable() {
-        val server = startStandIn()
-        val activity = startApp().get()
-        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        startLoggedIn()
         val koin = GlobalContext.get()
         runBlocking(Dispatchers.IO) { koin.get<AlarmRepository>().refreshAlarms() }
         val rows = valueOf("the stored alarms", koin.get<AlarmDao>().getAlarms()) { it.isNotEmpty() }.sortedBy { it.id }

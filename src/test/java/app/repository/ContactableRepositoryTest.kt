@@ -16,10 +16,7 @@ class ContactableRepositoryTest : AppTest() {
 
     @Test
     fun keepsTheContactablePersonsOfTheServerInTheContactTable() {
-        val server = startStandIn()
-        val activity = startApp().get()
-        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        startLoggedIn()
         val koin = GlobalContext.get()
         runBlocking(Dispatchers.IO) { koin.get<StaffRepository>().refreshStaffList() }
         val rows = valueOf("the stored contacts", koin.get<ContactDao>().getAllContacts()) { it.isNotEmpty() }

@@ -32,9 +32,7 @@ class AlarmListTest : AppTest() {
 
     /** Logs in, loads the role's rights and shows the live alarm list in the main screen's full-screen container. */
     fun openAlarmList(): MainActivity {
-        server = startStandIn()
-        chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
-        logIn("Anna Keller", "tilleul-7")
+        server = startLoggedIn()
         // The role chosen after the login (the role screen keeps it under this preference), whose rights the app loads.
         GlobalContext.get().get<PreferenceStore>().notificationCount = 31
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<RightRepository>().refreshRights() }

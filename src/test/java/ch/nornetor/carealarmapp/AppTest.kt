@@ -53,6 +53,17 @@ abstract class AppTest {
         return Robolectric.buildActivity(LoginActivity::class.java).setup()
     }
 
+    /**
+     * Starts the stand-in and the app, chooses the stand-in's site and logs in the settings as the
+     * staff member does at the password step.
+     */
+    fun startLoggedIn(name: String = "Anna Keller", password: String = "tilleul-7"): StandInServer {
+        val server = startStandIn()
+        chooseSite(startApp().get(), "Les Tilleuls", "127.0.0.1", server.port())
+        logIn(name, password)
+        return server
+    }
+
     /** Adds a site through the site list and chooses it, as a user does from the site screen. */
     fun chooseSite(activity: LoginActivity, name: String, host: String, port: Int) {
         val manager = activity.supportFragmentManager

@@ -45,17 +45,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : LoginTest() {
 
-    private fun startMainAsLoggedIn(fromLogin: Boolean = false, before: (PreferenceStore) -> Unit = {}): MainActivity {
-        logInFromTheStart("Anna Keller", "tilleul-7")
-        val settings = GlobalContext.get().get<PreferenceStore>()
-        waitFor("the settings of the login") { settings.loginAttempts == 7 }
-        before(settings)
-        // Started as the login's summary starts it (START_FROM_LOGIN: the initial load first) or as
-        // the connection notification does (straight to the tabs).
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("START_FROM_LOGIN", fromLogin)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
-
     @Test
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()

@@ -1,14 +1,19 @@
 package ch.nornetor.carealarmapp
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.password.PasswordDialogFragment
+import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.smartalarmv2.R
 import staff.UserSelectionFragment
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 /**
@@ -53,6 +58,23 @@ abstract class LoginTest : AppTest() {
         dialog.findViewById<EditText>(R.id.jTxtPassword).setText(password)
         dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
         waitFor("the step after the password") { activity.supportFragmentManager.findFragmentByTag("Password") == null }
+    }
+
+    /**
+     * Logs in from the start up to the password step (which leaves the settings of a login), then
+     * starts MainActivity as the login's summary starts it (START_FROM_LOGIN: the initial load
+     * first) or as the connection notification does (straight to the tabs).
+     */
+    fun startMainAsLoggedIn(
+        name: String = "Anna Keller", password: String = "tilleul-7", staffId: Int = 7,
+        fromLogin: Boolean = false, before: (PreferenceStore) -> Unit = {}
+    ): MainActivity {
+        logInFromTheStart(name, password)
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the settings of the login") { settings.loginAttempts == staffId }
+        before(settings)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("START_FROM_LOGIN", fromLogin)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     /** The visible texts of the current screen. */

@@ -1,5 +1,7 @@
 package app.di2
 
+import app.licence.GetLicenceStateUseCase
+import app.main.MainFragmentViewModel
 import androidx.room.RoomDatabase
 import app.contacts.actions.AlarmHandlingViewModel
 import app.contacts.actions.AreRightsGrantedUseCase
@@ -282,5 +284,7 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        factory { GetLicenceStateUseCase(get()) }
+        viewModel { MainFragmentViewModel(get()) }
     }
 }

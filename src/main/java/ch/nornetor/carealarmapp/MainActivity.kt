@@ -14,10 +14,13 @@ import app.alarm.list.AlarmListFragment
 import app.groupselection2.DoNotDisturbViewModel
 import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
+import app.main.MainFragmentViewModel
 import app.message.MessageListFragment
+import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -39,6 +42,10 @@ class MainActivity : AppCompatActivity() {
     /** The profile's view model, shared with its screens; the activity ends its countdown. */
     private val doNotDisturbViewModel: DoNotDisturbViewModel by viewModel()
 
+    /** Polls the site's licence every two minutes; each new state is kept in the settings. */
+    private val mainViewModel: MainFragmentViewModel by viewModel()
+    private val preferences: PreferenceStore by inject()
+
     /** The do-not-disturb countdown's alarm ("com.example.app.dndtimerend") ends it. */
     private val doNotDisturbEnd = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -51,6 +58,10 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         ReceiverCompat.registerReceiver(this, doNotDisturbEnd, IntentFilter("com.example.app.dndtimerend"), ReceiverCompat.RECEIVER_NOT_EXPORTED)
         tabs.keys.forEach { id -> findViewById<NavigationItemView>(id).setOnClickListener { openTab(id) } }
+        mainViewModel.licenceState.observe(this) {
+            preferences.setStaffInfo(it.edition)
+            preferences.updateCurrentStaff(it.freezeState)
+        }
         if (savedInstanceState == null) {
             if (intent.getBooleanExtra("START_FROM_LOGIN", false)) {
                 supportFragmentManager.beginTransaction().replace(R.id.full_screen, LoadingFragment()).commit()

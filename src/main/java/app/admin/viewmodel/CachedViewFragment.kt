@@ -16,4 +16,8 @@ open class CachedViewFragment : Fragment() {
         super.onStart()
         FragmentUtils.prepare(this)
     }
+
+    /** Subclasses that keep looked-up views empty their cache here when the view goes. */
+    open fun clearViewCache() {
+    }
 }

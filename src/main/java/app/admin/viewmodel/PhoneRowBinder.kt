@@ -15,6 +15,9 @@ import app.model2.PhoneNumber
 
 import ch.nornetor.smartalarmv2.R
 
+/** The phone rows' binder under the name its other users import. */
+typealias PhoneCardBinder = PhoneRowBinder
+
 /**
  * Builds phone rows from the shared profile_phone_cardview layout; all functions are static on the
  * companion.

@@ -309,6 +309,9 @@ public final class StandInServer {
             }
             case "GET Smart/Rings":
                 return new Answer(200, list("rings"));
+            case "GET Smart/HelpVideos":
+                // The seeded help videos, in every language (the app keeps those of its own).
+                return new Answer(200, list("helpVideos"));
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.

@@ -15,6 +15,12 @@ fun loadIcon(imageView: ImageView, url: String?) {
 }
 
 object ImageLoader {
+    fun loadFile(imageView: ImageView, file: java.io.File) {
+        Glide.with(imageView.context.applicationContext).load(file).into(imageView)
+    }
+
+    fun loadImage(imageView: ImageView, url: String?) = loadIcon(imageView, url)
+
     fun loadAlarmIcon(imageView: ImageView, url: String?) = loadIcon(imageView, url)
 
     fun loadContactIcon(imageView: ImageView, url: String?) {

@@ -13,10 +13,10 @@ import androidx.core.content.res.ResourcesCompat
 import app.logging.AppLogger
 import app.model2.Alarm
 import app.model2.CallResolution
-import app.network.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.repository2.LocalStorageRepository
 import app.repository2.SessionInfo
-import c8.a_2
+import com.crowdfire.cfalertdialog.CFAlertDialog as a_2
 import ch.nornetor.smartalarmv2.R
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -36,7 +36,7 @@ internal class EmergencyAlarmDialog(
         private val dialog: a_2
     ): CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-            dialog.L(resource)
+            dialog.setIcon(resource)
         }
 
         override fun onLoadCleared(placeholder: Drawable?) = Unit
@@ -65,7 +65,7 @@ internal class EmergencyAlarmDialog(
         mediaPlayer = null
     }
 
-    private fun showAlarmDialog(builder: a_2.k_2, alarm: Alarm) {
+    private fun showAlarmDialog(builder: a_2.Builder, alarm: Alarm) {
         // Stop the current alarm if there is one.
         if (dialog?.isShowing == true) {
             dialog?.dismiss()
@@ -106,7 +106,7 @@ internal class EmergencyAlarmDialog(
         // Stop sound if not answered in 60s.
         handler.postDelayed({ stopPlayback() }, 60_000)
 
-        dialog = builder.b()
+        dialog = builder.create()
 
         // Overlay window type
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -138,6 +138,11 @@ internal class EmergencyAlarmDialog(
 
     private val handler = Handler(Looper.getMainLooper())
 
+    companion object {
+        /** The alarm type of a fire alarm (the type the site's fire detectors raise). */
+        const val FIRE_ALARM_TYPE = 2304
+    }
+
     fun onAlarmReceived(alarm: Alarm) {
         // A closed or dismissed alarm stops the sound and the delayed stop, and closes the dialog.
         if (alarm.status is CallResolution.ClosedByResolution || alarm.status is CallResolution.DismissedResolution) {
@@ -163,12 +168,12 @@ internal class EmergencyAlarmDialog(
             )
     
             val builder =
-                a_2.k_2(context).e(a_2.o_2.ALERT)
-                    .g(title)
-                    .f(R.string.emergency_popup_message)
-                    .d(false)
-                    .c(R.color.fire_dialog_background)
-                    .a(
+                a_2.Builder(context).setDialogStyle(a_2.CFAlertStyle.ALERT)
+                    .setTitle(title)
+                    .setMessage(R.string.emergency_popup_message)
+                    .setCancelable(false)
+                    .setBackgroundResource(R.color.fire_dialog_background)
+                    .addButton(
                         context.getString(R.string.to_alarm_button),
                         ResourcesCompat.getColor(
                             context.resources,
@@ -180,8 +185,8 @@ internal class EmergencyAlarmDialog(
                             R.color.colorPrimary,
                             null
                         ),
-                        a_2.n_2.POSITIVE,
-                        a_2.l_2.END
+                        a_2.CFAlertActionStyle.POSITIVE,
+                        a_2.CFAlertActionAlignment.END
                     ) { di, which -> onLaunchClicked(di, which) }
     
             // Dialog and MediaPlayer setup run on the main thread, whichever thread delivered the

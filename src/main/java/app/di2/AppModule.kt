@@ -9,6 +9,8 @@ import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
 import app.alarm.NotificationPlayerApp
+import app.alarm.EmergencyAlarmDialog
+import app.galvoto.GalvoToViewModel
 import app.repository2.NotificationHandler
 import di.AccessViewModelDefinition
 import app.contacts.actions.RightsMonitorUseCase
@@ -282,5 +284,8 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        single { EmergencyAlarmDialog(androidContext(), get(), get()) }
+        factory(definition = ClientFactoryDefinition)
+        viewModel { GalvoToViewModel(get(), get(), get()) }
     }
 }

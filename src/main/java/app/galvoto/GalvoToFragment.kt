@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.callbacks.ViewIds
-import app.model2.PhotoMode
+import app.model2.AlarmResult as PhotoMode
 import ch.nornetor.smartalarmv2.R
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel

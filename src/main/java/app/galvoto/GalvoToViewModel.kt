@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.contacts.actions.ResidentSearchViewModel
 import app.model2.Group
-import app.model2.PhotoMode
+import app.model2.AlarmResult as PhotoMode
 import app.model2.Resident
 import app.repository2.PreferenceStore
 import ch.nornetor.data.utils.EmailFileService

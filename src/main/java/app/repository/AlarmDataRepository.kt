@@ -7,7 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.map
+import app.alarm.EmergencyAlarmDialog
 import app.api.AlarmService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.contact.db.AlarmRepository as AlarmDao
 import app.contact.db.AlarmEventRepository
 import app.ui.AppExecutors
@@ -44,9 +47,10 @@ class AlarmDataRepository(
     private val alarmDao: AlarmDao,
     private val alarmEventDao: AlarmEventRepository,
     private val executors: AppExecutors
-) : AlarmRepository {
+) : AlarmRepository, KoinComponent {
 
     private val alarmApi = networkInstance.retrofit.create(AlarmService::class.java)
+    private val emergencyAlarmDialog: EmergencyAlarmDialog by inject()
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -263,7 +267,10 @@ class AlarmDataRepository(
                     if (alarmData.status == 2203) {
                         scheduleRefresh()
                     }
-                    return alarmMapper.toAlarm(context, alarmData)
+                    // A fire alarm (taken, closed or new) also goes to the fire-alarm popup.
+                    return alarmMapper.toAlarm(context, alarmData)?.also {
+                        if (it.type == EmergencyAlarmDialog.FIRE_ALARM_TYPE) emergencyAlarmDialog.onAlarmReceived(it)
+                    }
                 }
             } catch (e: ParseException) {
                 // A malformed payload is logged and yields null rather than propagating.

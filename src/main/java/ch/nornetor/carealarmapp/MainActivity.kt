@@ -55,9 +55,15 @@ class MainActivity : AppCompatActivity() {
             if (intent.getBooleanExtra("START_FROM_LOGIN", false)) {
                 supportFragmentManager.beginTransaction().replace(R.id.full_screen, LoadingFragment()).commit()
             } else {
-                openTab(tabs.keys.first())
+                openTab(if (intent.action == FIRE_INTENT) R.id.navigationAlarms else tabs.keys.first())
             }
         }
+    }
+
+    /** The fire-alarm popup's button brings the main screen back with FIRE_INTENT: to the alarms. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.action == FIRE_INTENT) openTab(R.id.navigationAlarms)
     }
 
     /** Shows the tab's root screen in main_fragment, closing whatever was opened over the tabs. */
@@ -87,5 +93,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun sendLoginResult(success: Boolean) {
         sendBroadcast(Intent("LOGIN").setPackage(packageName).putExtra("LOGIN_SUCCESS", success))
+    }
+
+    companion object {
+        const val FIRE_INTENT = "FIRE_INTENT"
     }
 }

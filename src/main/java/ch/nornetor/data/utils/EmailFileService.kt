@@ -34,7 +34,7 @@ class EmailFileService : Service() , c_2{
      * Resolved lazily, on first use, from the Koin scope captured when the service is constructed.
      */
     private val notificationPlayerLazy =
-        getKoin().d().let { scope -> lazy { scope.e<NotificationHandler>(NotificationHandler::class, null, null) } }
+        getKoin().let { scope -> lazy { scope.get<NotificationHandler>(NotificationHandler::class, null, null) } }
     private val notificationPlayer: NotificationHandler
         get() = notificationPlayerLazy.value
 
@@ -126,7 +126,7 @@ class EmailFileService : Service() , c_2{
         // against "Prefix <date> (Bob)".
         subject = if (photoMode is AlarmResult.Success) "$subjectPrefix $fileTitle : " else "$subjectPrefix "
         subject = "$subject$sdate ($sender)"
-        fileName = fileUrlStr.substring(fileUrlStr.indexOf("."))
+        fileName = fileUrlStr.substring(fileUrlStr.lastIndexOf("."))
         fileName = "${sdate}_${fileTitle}_${sender}_$fileName"
         // Every run of characters other than letters, digits, dots and underscores becomes one
         // underscore, e.g. "a, b:c.jpg" gives "a_b_c.jpg".
@@ -174,7 +174,7 @@ class EmailFileService : Service() , c_2{
         prepareAndSend(fileUrlStr, subjectPrefix, sender, fileTitle, description, photoMode, emailAddress)
     }
 
-    companion object EmailFileLauncher {
+    companion object LAUNCHER {
         /**
          * Attempt n (0-based) that fails waits RETRY_DELAYS_MS[n] before the next one. That allows
          * six retries, seven attempts in all, spread over 33.5 minutes of total delay.
@@ -212,7 +212,7 @@ class EmailFileService : Service() , c_2{
             customEmailAddress: String?
         ): Intent {
             // Each extra key here must match the key read back in onStartCommand.
-            var intent: Intent? = createServiceIntent(context)
+            var intent: Intent = createServiceIntent(context)
             if (intent != null) {
                 intent.putExtra(
                     "CUSTOM_INTENT_ACTION",
@@ -353,11 +353,11 @@ class EmailFileService : Service() , c_2{
          * when first used.
          */
         private val settingsLazy =
-            getKoin().d().let { scope -> lazy { scope.e<SessionInfo>(SessionInfo::class, null, null) } }
+            getKoin().let { scope -> lazy { scope.get<SessionInfo>(SessionInfo::class, null, null) } }
         private val settings: SessionInfo
             get() = settingsLazy.value
         private val preferencesLazy =
-            getKoin().d().let { scope -> lazy { scope.e<PreferenceStore>(PreferenceStore::class, null, null) } }
+            getKoin().let { scope -> lazy { scope.get<PreferenceStore>(PreferenceStore::class, null, null) } }
         private val preferences: PreferenceStore
             get() = preferencesLazy.value
 

@@ -1,0 +1,79 @@
+package app.galvoto
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.groupselection2.UserDetailFragment
+import app.model2.AlarmResult
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.data.utils.EmailFileService
+import ch.nornetor.smartalarmv2.R
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import jakarta.mail.internet.MimeMultipart
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A photo mailed over SMTP to the mail server the site's settings name (a GreenMail server here). */
+@RunWith(RobolectricTestRunner::class)
+class PhotoMailTest : LoginTest() {
+
+    private val smtp = GreenMail(ServerSetup(0, "127.0.0.1", "smtp").dynamicPort()).apply { start() }
+
+    @After
+    fun stopSmtp() = smtp.stop()
+
+    private fun setting(name: String, value: String) = JsonObject().apply {
+        addProperty("DisplayName", name)
+        addProperty("Value", value)
+        addProperty("DefaultValue", "")
+    }
+
+    @Test
+    fun aTechnicalPhotoIsMailedWithTheTypedDescriptionToTheSitesTechnicalAddress() {
+        val photo = File(RuntimeEnvironment.getApplication().filesDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val main = startMainAsLoggedIn(fromLogin = true) {
+            val settings = server.state().getAsJsonArray("generalSettings") ?: JsonArray().also { server.state().add("generalSettings", it) }
+            settings.add(setting("SmtpHost", "127.0.0.1"))
+            settings.add(setting("SmtpPort", smtp.smtp.port.toString()))
+            settings.add(setting("SmtpSsl", "false"))
+            settings.add(setting("PhotoMailPending", "technical@tilleuls.example"))
+            it.isNotificationsEnabled = true
+            it.setRefreshToken(photo.path)
+        }
+        waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        main.supportFragmentManager.beginTransaction()
+            .replace(R.id.full_screen, GalvoToFragment().apply { arguments = Bundle().apply { putSerializable("mail_picture_mode", AlarmResult.Pending()) } })
+            .addToBackStack(null).commit()
+        waitFor("the photo screen") { main.findViewById<TextView>(R.id.title_text_view)?.isShown == true }
+        assertEquals("Mail sending: technical", main.findViewById<TextView>(R.id.title_text_view).text.toString())
+        main.findViewById<EditText>(R.id.description_edit_text).setText("The lift door is stuck")
+        main.findViewById<View>(R.id.send_button).performClick()
+
+        // The screen hands the mail to the service; Robolectric starts no service, so it runs here.
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(EmailFileService::class.java.name, intent.component!!.className)
+        Robolectric.buildService(EmailFileService::class.java, intent).create().startCommand(0, 1)
+        waitFor("the mail on the SMTP server") { smtp.receivedMessages.size == 1 }
+
+        val mail = smtp.receivedMessages.single()
+        assertEquals("technical@tilleuls.example", mail.allRecipients.single().toString())
+        assertTrue(mail.subject, mail.subject.startsWith("Technical photo "))
+        val parts = mail.content as MimeMultipart
+        assertTrue((parts.getBodyPart(0).content as String).contains("The lift door is stuck"))
+        // The attachment is named after the date, title and sender, with the photo's extension.
+        assertTrue(parts.getBodyPart(1).fileName, parts.getBodyPart(1).fileName.endsWith("_.jpg"))
+        assertTrue(parts.getBodyPart(1).fileName, !parts.getBodyPart(1).fileName.contains("files"))
+    }
+}

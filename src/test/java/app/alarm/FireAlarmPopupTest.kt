@@ -1,0 +1,86 @@
+package app.alarm
+
+import android.media.MediaPlayer
+import android.widget.Button
+import app.alarm.list.AlarmListFragment
+import app.groupselection2.UserDetailFragment
+import app.repository2.NotificationRepository
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import com.crowdfire.cfalertdialog.CFAlertDialog
+import com.google.gson.JsonObject
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** A fire alarm pushed to the phone: the overlay popup with its looping sound, then the alarms. */
+@RunWith(RobolectricTestRunner::class)
+class FireAlarmPopupTest : LoginTest() {
+
+    private fun setting(name: String, value: String) = JsonObject().apply {
+        addProperty("DisplayName", name)
+        addProperty("Value", value)
+        addProperty("DefaultValue", "")
+    }
+
+    /** The push of alarm 301 (fire, in the garden) in the given status, as the messaging service hands it on. */
+    private fun pushFireAlarm(status: Int) {
+        val alarm = """{"Id": 301, "DisplayName": "Fire", "EscalationLevel": 1, "LocationName": "Garden", "Type": 2304,
+            "Status": $status, "PerformerId": -1, "IconUrl": "Icons/fire.png", "OpenTime": "2026-12-14T10:00:00Z",
+            "PriorityLevel": 3525, "HasBeenDeviated": false, "CanBeClosedbyPhone": true, "Duration": 1000}"""
+        // Push messages arrive on a background thread.
+        val push = mapOf("Id" to "$status", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2811", "Content" to alarm)
+        Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
+    }
+
+    @Test
+    fun aFireAlarmShowsThePopupWithItsSoundAndItsButtonOpensTheAlarms() {
+        val main = startMainAsLoggedIn(fromLogin = true) {
+            val settings = server.state().getAsJsonArray("generalSettings") ?: com.google.gson.JsonArray().also { server.state().add("generalSettings", it) }
+            settings.add(setting("FireAlarmSound", "fire.wav"))
+            settings.add(setting("FireAlarmVolume", "80"))
+        }
+        waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        // The site's fire sound, as the rings download leaves it in the app's files.
+        val sound = File(main.filesDir, "fire.wav").apply { writeBytes(ByteArray(44)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.path), ShadowMediaPlayer.MediaInfo(30_000, 0))
+
+        pushFireAlarm(2201)
+        waitFor("the popup") { ShadowDialog.getLatestDialog() is CFAlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        val popup = ShadowDialog.getLatestDialog() as CFAlertDialog
+        assertTrue(visibleTexts(popup.window!!.decorView).containsAll(listOf("Fire (Fire)", "To alarm")))
+        // The popup plays the site's fire sound in a loop.
+        val player = { EmergencyAlarmDialog::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(GlobalContext.get().get<EmergencyAlarmDialog>()) as MediaPlayer? }
+        waitFor("the sound") { player()?.isPlaying == true }
+        assertEquals(DataSource.toDataSource(sound.path), shadowOf(player()).dataSource)
+        assertTrue(player()!!.isLooping)
+
+        // The popup's button brings the main screen back to the front with FIRE_INTENT.
+        val button = findButton(popup.window!!.decorView, "To alarm")
+        button.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity.FIRE_INTENT, started.action)
+        assertFalse(popup.isShowing)
+        assertEquals(null, player())
+        val relaunched = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        waitFor("the alarms") { relaunched.supportFragmentManager.findFragmentById(R.id.main_fragment) is AlarmListFragment }
+    }
+
+    private fun findButton(view: android.view.View, text: String): Button = when (view) {
+        is Button -> view.takeIf { it.text.toString() == text } ?: throw NoSuchElementException(text)
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOf { runCatching { findButton(view.getChildAt(it), text) }.getOrNull() }
+        else -> throw NoSuchElementException(text)
+    }
+}

@@ -11,6 +11,8 @@ import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
 import app.alarm.NotificationPlayerApp
+import app.alarm.EmergencyAlarmDialog
+import app.galvoto.GalvoToViewModel
 import app.repository2.NotificationHandler
 import di.AccessViewModelDefinition
 import app.contacts.actions.RightsMonitorUseCase
@@ -286,5 +288,8 @@ object AppModule {
         viewModel(definition = AlarmHistoryViewModelFactory)
         factory { GetLicenceStateUseCase(get()) }
         viewModel { MainFragmentViewModel(get()) }
+        single { EmergencyAlarmDialog(androidContext(), get(), get()) }
+        factory(definition = ClientFactoryDefinition)
+        viewModel { GalvoToViewModel(get(), get(), get()) }
     }
 }

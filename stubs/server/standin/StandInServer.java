@@ -174,9 +174,9 @@ public final class StandInServer {
                 // A staff member without an open session is not known to the sessions: 401.
                 if (!sessions.contains(call.staffId)) return new Answer(401, message("No session"));
                 JsonObject status = call.body.getAsJsonObject().deepCopy();
-                status.add("NotConfirmedAlarmNotifications", new JsonArray());
-                status.add("NotConfirmedMessageNotifications", new JsonArray());
-                status.add("NotConfirmedContactableNotifications", new JsonArray());
+                status.add("NotConfirmedAlarmNotifications", notConfirmed(call.staffId, 2811, 2814));
+                status.add("NotConfirmedMessageNotifications", notConfirmed(call.staffId, 2815, 2817));
+                status.add("NotConfirmedContactableNotifications", notConfirmed(call.staffId, 2812, 2816));
                 return new Answer(200, status);
             }
             case "GET Smart/Site/Info": {
@@ -344,6 +344,20 @@ public final class StandInServer {
                     }
                     return new Answer(200, rights);
                 }
+                if (call.method.equals("PUT") && call.path.matches("Smart/Notifications/V2/\\d+/Confirm")) {
+                    // The staff member confirms a notification sent to them: it is no longer
+                    // pending, and keeps the confirmation time the app sends.
+                    int id = Integer.parseInt(call.path.split("/")[3]);
+                    for (JsonElement element : list("notifications")) {
+                        JsonObject notification = element.getAsJsonObject();
+                        if (notification.get("Id").getAsInt() != id) continue;
+                        if (notification.get("StaffId").getAsInt() != call.staffId) return new Answer(403, message("Not yours"));
+                        JsonElement time = call.body != null && call.body.isJsonObject() ? call.body.getAsJsonObject().get("ConfirmationTime") : null;
+                        notification.add("ConfirmationTime", time != null && !time.isJsonNull() ? time : new JsonPrimitive("confirmed"));
+                        return new Answer(200, notification);
+                    }
+                    return new Answer(404, message("No notification " + id));
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
@@ -351,6 +365,20 @@ public final class StandInServer {
     }
 
     /** True when the filter is absent or the row's field holds the filter's number. */
+    /** The staff member's notifications of the given types that they have not confirmed yet. */
+    private JsonArray notConfirmed(Integer staffId, int... types) {
+        JsonArray pending = new JsonArray();
+        for (JsonElement element : list("notifications")) {
+            JsonObject notification = element.getAsJsonObject();
+            if (staffId == null || notification.get("StaffId").getAsInt() != staffId) continue;
+            if (notification.has("ConfirmationTime") && !notification.get("ConfirmationTime").isJsonNull()) continue;
+            for (int type : types) {
+                if (notification.get("Type").getAsInt() == type) pending.add(notification.deepCopy());
+            }
+        }
+        return pending;
+    }
+
     private static boolean matches(String filter, JsonObject row, String field) {
         if (filter == null) return true;
         return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsInt() == Integer.parseInt(filter);

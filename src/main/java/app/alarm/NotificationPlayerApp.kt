@@ -2,7 +2,12 @@ package app.alarm
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.net.Uri
+import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.model2.Alarm
@@ -10,11 +15,13 @@ import app.model2.Message
 import app.model2.Notification
 import app.model2.Report
 import app.repository2.NotificationHandler
+import java.io.File
 
 /**
  * Shows the app's system notifications: one per alarm, message or report, under its id, on the
- * "NOTIFICATIONS" channel. This holds the notification part only; the sounds and the other
- * dependencies that di/NotificationPlayerAppDefinition passes are not part of it.
+ * "NOTIFICATIONS" channel; alarms ring with the ring the notification names, at its volume, on an
+ * alarm channel of that ring. The other dependencies that di/NotificationPlayerAppDefinition
+ * passes are not part of it.
  */
 class NotificationPlayerApp(private val context: Context) : NotificationHandler {
 
@@ -27,8 +34,36 @@ class NotificationPlayerApp(private val context: Context) : NotificationHandler 
         show(visitor.id, visitor.filename)
     }
 
+    /**
+     * The alarm rings with the notification's ring (the file the ring list downloaded, else the
+     * device's alarm sound) on the alarm stream at the notification's volume (%), and vibrates when
+     * the notification asks for it. A channel's sound is fixed once it exists, so each ring and
+     * vibration setting has its own channel. Tapping it opens the app.
+     */
     override fun showAlarmNotification(alarm: Notification, parsed: Alarm) {
-        show(parsed.id, parsed.name)
+        val ring = alarm.ringUri?.let { Uri.fromFile(File(it)) } ?: Settings.System.DEFAULT_ALARM_ALERT_URI
+        val channel = ALARM_CHANNEL + "_" + (alarm.ringName ?: "default") + if (alarm.viber) "_vibrate" else ""
+        manager.createNotificationChannel(NotificationChannel(channel, ALARM_CHANNEL, NotificationManager.IMPORTANCE_HIGH).apply {
+            setSound(ring, AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+            enableVibration(alarm.viber)
+        })
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+        if (audioManager != null && alarm.volume > 0) {
+            val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarm.volume * max / 100, 0)
+        }
+        val open = context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
+            PendingIntent.getActivity(context, parsed.id, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        }
+        val notification = NotificationCompat.Builder(context, channel)
+            .setSmallIcon(context.applicationInfo.icon)
+            .setContentTitle(parsed.name)
+            .setContentText(parsed.location.name)
+            .setCategory(NotificationCompat.CATEGORY_ALARM)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
+            .setContentIntent(open)
+            .build()
+        manager.notify(parsed.id, notification)
     }
 
     override fun showMessageNotification(notification: Notification, msg: Message) {
@@ -62,5 +97,6 @@ class NotificationPlayerApp(private val context: Context) : NotificationHandler 
 
     companion object {
         private const val CHANNEL = "NOTIFICATIONS"
+        private const val ALARM_CHANNEL = "ALARMS"
     }
 }

@@ -134,10 +134,10 @@ class WifiReconnector(private val context: Context) {
             )
             .setInputData(Data.Builder().putBoolean("isWifi", isWifi).build())
 
-        // KEEP ignores a new request while a "RelogWorker" is still pending or running, so only
+        // KEEP ignores a new request while a "PingWorker" is still pending or running, so only
         // one ping runs at a time. Retries back off linearly, starting at 10 s.
         WorkManager.getInstance()
-            .beginUniqueWork("RelogWorker", ExistingWorkPolicy.KEEP, builder.build())
+            .beginUniqueWork("PingWorker", ExistingWorkPolicy.KEEP, builder.build())
             .enqueue()
     }
 

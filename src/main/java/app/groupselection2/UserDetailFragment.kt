@@ -175,7 +175,10 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
     private fun onRoleSaved(it: Resource<Void>) {
         when (it.status) {
             ResourceStatus.SUCCESS -> {
+                // The session ended and a new one starts: the connection service follows both.
+                (activity as? ch.nornetor.carealarmapp.MainActivity)?.tellConnectionService("USER_LOGGED_OUT")
                 userDetailViewModel.reconnect()
+                (activity as? ch.nornetor.carealarmapp.MainActivity)?.tellConnectionService("USER_LOGGED_IN")
             }
             ResourceStatus.ERROR -> {}
             ResourceStatus.LOADING -> {}

@@ -169,7 +169,7 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
         return utilServiceClient.pingUtil().execute().body()
     }
 
-    fun setNetwork(network: Network) {
+    fun setNetwork(network: Network?) {
         cookieJar.also {
             it.setFactory(network)
         }

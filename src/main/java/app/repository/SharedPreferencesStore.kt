@@ -225,6 +225,7 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
     override fun setLastSyncTime(time: Long) = putLong(LAST_SYNC_TIME, time)
 
     override fun isOnline(): Boolean = getBoolean(ONLINE)
+    override fun setOnline(online: Boolean) = putBoolean(ONLINE, online)
     override val isPremium: Boolean
         get() = getBoolean(PREMIUM)
     override val isSiteActive: Boolean

@@ -189,6 +189,7 @@ interface PreferenceStore {
     fun setLastSyncTime(time: Long)
 
     fun isOnline(): Boolean
+    fun setOnline(online: Boolean)
     val isPremium: Boolean
     val isSiteActive: Boolean
     val isConnected: Boolean

@@ -16,9 +16,12 @@ import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
 import app.message.MessageListFragment
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
+import ch.nornetor.carealarmapp.firebase.ConnectionService
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.context.GlobalContext
+import app.repository2.PreferenceStore
 
 /**
  * The main screen. Started by the login with START_FROM_LOGIN, it first runs the initial load
@@ -74,6 +77,7 @@ class MainActivity : AppCompatActivity() {
 
     fun onLoginSuccess() {
         sendLoginResult(true)
+        tellConnectionService("USER_LOGGED_IN")
         supportFragmentManager.findFragmentById(R.id.full_screen)?.let {
             supportFragmentManager.beginTransaction().remove(it).commit()
         }
@@ -83,6 +87,15 @@ class MainActivity : AppCompatActivity() {
     fun onLoginFailure() {
         sendLoginResult(false)
         finish()
+    }
+
+    /**
+     * Tells the connection service that the user logged in or out (USER_LOGGED_IN /
+     * USER_LOGGED_OUT), after storing whether the user is online, which its pings ask.
+     */
+    fun tellConnectionService(action: String) {
+        GlobalContext.get().get<PreferenceStore>().setOnline(action == "USER_LOGGED_IN")
+        startService(Intent(this, ConnectionService::class.java).setAction(action))
     }
 
     private fun sendLoginResult(success: Boolean) {

@@ -479,11 +479,11 @@ public class ConnectionService : Service(), KoinComponent {
 
     private fun stopForegroundService() {
         AppLogger.logConnectivity("[ConnectionService] Stop Foreground service")
-        // Both unique workers and the fallback alarm are cancelled before the locks are released,
+        // The unique workers and the fallback alarm are cancelled before the locks are released,
         // so no later ping or FALLBACK restarts the cycle after logout.
         WorkManager.getInstance().cancelUniqueWork("PingStaffStatusWorker")
         WorkManager.getInstance().cancelUniqueWork("RelogWorker")
-        WorkManager.getInstance().cancelUniqueWork("RelogWorker")
+        WorkManager.getInstance().cancelUniqueWork("PingWorker")
 
         val fallbackIntent = createFallbackIntent()
         alarmManager.cancel(fallbackIntent)
@@ -529,3 +529,8 @@ public class ConnectionService : Service(), KoinComponent {
 
     private fun getPreferences() = preferences.value
 }
+
+/** Koin's root scope, read under the name the service uses. */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+private val org.koin.core.Koin.rootScope: org.koin.core.scope.Scope
+    get() = scopeRegistry.rootScope

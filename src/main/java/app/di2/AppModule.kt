@@ -291,5 +291,6 @@ object AppModule {
         single { EmergencyAlarmDialog(androidContext(), get(), get()) }
         factory(definition = ClientFactoryDefinition)
         viewModel { GalvoToViewModel(get(), get(), get()) }
+        single(definition = ContextServiceFactory)
     }
 }

@@ -18,6 +18,7 @@ import app.main.MainFragmentViewModel
 import app.message.MessageListFragment
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
+import ch.nornetor.carealarmapp.firebase.ConnectionService
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import org.koin.android.ext.android.inject
@@ -91,6 +92,7 @@ class MainActivity : AppCompatActivity() {
 
     fun onLoginSuccess() {
         sendLoginResult(true)
+        tellConnectionService("USER_LOGGED_IN")
         supportFragmentManager.findFragmentById(R.id.full_screen)?.let {
             supportFragmentManager.beginTransaction().remove(it).commit()
         }
@@ -100,6 +102,15 @@ class MainActivity : AppCompatActivity() {
     fun onLoginFailure() {
         sendLoginResult(false)
         finish()
+    }
+
+    /**
+     * Tells the connection service that the user logged in or out (USER_LOGGED_IN /
+     * USER_LOGGED_OUT), after storing whether the user is online, which its pings ask.
+     */
+    fun tellConnectionService(action: String) {
+        preferences.setOnline(action == "USER_LOGGED_IN")
+        startService(Intent(this, ConnectionService::class.java).setAction(action))
     }
 
     private fun sendLoginResult(success: Boolean) {

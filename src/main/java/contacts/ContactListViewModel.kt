@@ -37,7 +37,9 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
 
     private val groupByMode: MutableLiveData<GroupBy> = MutableLiveData()
     private var groups: List<Group>? = null
-    private var allContacts: List<Contact>? = null
+    private var allContacts: List<SiteReferentBase>? = null
+    private var groupedStaffs: LiveData<LabelMap>? = null
+    private var contactGroups: LiveData<LabelMap>? = null
     private val callLogContactSource =
         CallLogItemDataSourceFactory(
             callLogItemRepository,
@@ -69,7 +71,9 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
      * order.
      */
     fun getGroupedStaffs(context: Context): LiveData<LabelMap> {
-        return groupByMode.switchMap { order ->
+        // One chain for the view model's life, so that removeObservers reaches the observers of
+        // the previous refresh.
+        return groupedStaffs ?: groupByMode.switchMap { order ->
             contactableRepository
                 .getRolesByType(preferencesRepository.notificationCount)
                 .switchMap { connectedStaffs ->
@@ -77,17 +81,25 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
                         groupContacts(context, order, filteredStaffs.sortedWith { staff1, staff2 -> compareValues(staff1.name, staff2.name) })
                     }
                 }
-        }
+        }.also { groupedStaffs = it }
     }
 
     /**
      * Search the contact list for a name
      * and emit the new result
      */
-    fun searchContacts(str: String): LiveData<List<Contact>> {
+    fun searchContacts(str: String): LiveData<List<SiteReferentBase>> =
+        // The directory (staff, residents, visitors, contacts) and the groups its members belong to.
+        contactableRepository.getStaffListAll().switchMap { contacts ->
+            allContacts = contacts
+            groups = contacts.flatMap { (it as? StaffContact)?.groups ?: (it as? ResidentContact)?.groups ?: emptyList() }.distinct()
+            searchLoadedContacts(str)
+        }
+
+    private fun searchLoadedContacts(str: String): LiveData<List<SiteReferentBase>> {
         // A search finds nothing while allContacts is null. Matching is a case-insensitive
         // substring test, so an empty str matches every contact.
-        val newList: MutableList<Contact> = mutableListOf()
+        val newList: MutableList<SiteReferentBase> = mutableListOf()
         allContacts?.let {
             for (contact in it) {
                 if (contact.name.contains(str, ignoreCase = true)) {
@@ -97,7 +109,7 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
         }
         // A new LiveData is returned on each call and never updated later. Callers must search
         // again to see new data.
-        val newResult = MutableLiveData<List<Contact>>()
+        val newResult = MutableLiveData<List<SiteReferentBase>>()
         newResult.value = newList
         return newResult
     }
@@ -137,9 +149,10 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
      * right 1071 emits.
      */
     fun getContactGroups(context: Context): LiveData<LabelMap> =
-        contactableRepository.getStaffListAll()
+        contactGroups ?: contactableRepository.getStaffListAll()
             .switchMap { contacts -> buildRightFilteredContacts(contacts) }
             .switchMap { filteredGroups -> buildPhoneSection(context, filteredGroups) }
+            .also { contactGroups = it }
 
 
     private fun buildPhoneSection(context: Context, originalContactList: List<SiteReferentBase>): LiveData<LabelMap> {
@@ -324,9 +337,8 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
         var viewVisitors = false
         var viewResidents = false
         var viewExternalContacts = false
-        // Counts callbacks from all four right sources. The list is rebuilt only on the callback
-        // that brings the count to exactly RIGHT_LIST_SIZE, so the first four callbacks, from any
-        // sources, decide the result.
+        // Counts callbacks from all four right sources. The list is rebuilt once the count reaches
+        // RIGHT_LIST_SIZE, and again on every later right change.
         var rightCounter = 0
         val originalContacts = true
 
@@ -336,7 +348,7 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
 
         fun rearrangeContactsSections() {
             rightCounter++
-            if (rightCounter == RIGHT_LIST_SIZE) {
+            if (rightCounter >= RIGHT_LIST_SIZE) {
                 // Always non-null here, because result.value is set to contacts before any source
                 // is added.
                 if (result.value != null) {
@@ -518,15 +530,15 @@ class ContactListViewModel(private val contactableRepository: StaffRepository,
         val result = MediatorLiveData<List<StaffContact>>()
         var viewRestrictedContacts = false
         var viewSharedPhones = false
-        // Emits only when the second right callback arrives, that is, once both right sources have
-        // answered in the usual case.
+        // Emits from the second right callback on, that is, once both right sources have answered in
+        // the usual case, and on every later change.
         var rightCounter = 0
         val rightList = arrayListOf(1071, 1381)
 
         fun emitRightFilteredContacts() {
             rightCounter++
 
-            if (rightCounter == rightList.size) {
+            if (rightCounter >= rightList.size) {
                 val mutableListOfFiltered = mutableListOf<StaffContact>()
                 for (contact in contacts) {
                     // The phones kept depend on the rights. Right 1071 keeps visibility 22069,

@@ -9,16 +9,16 @@ import app.model2.CallLogItem
  * This adapter keeps the expanded call ids itself, because holder views are reused across
  * positions.
  */
-class ContactCallAdapter(private val lifecycleOwner: LifecycleOwner): n0.j_2<CallLogItem,
+class ContactCallAdapter(private val lifecycleOwner: LifecycleOwner): androidx.paging.PagedListAdapter<CallLogItem,
         ContactCallViewHolder>(diffCallback) {
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<CallLogItem>() {
             // One callback compares whole items and the other only callId. Rows with the same
             // callId but changed fields are treated as the same row with new content.
-            override fun a(oldItem: CallLogItem, newItem: CallLogItem) =
+            override fun areContentsTheSame(oldItem: CallLogItem, newItem: CallLogItem) =
                     oldItem == newItem
-            override fun b(oldItem: CallLogItem, newItem: CallLogItem) =
+            override fun areItemsTheSame(oldItem: CallLogItem, newItem: CallLogItem) =
                     oldItem.callId == newItem.callId
         }
     }
@@ -42,7 +42,7 @@ class ContactCallAdapter(private val lifecycleOwner: LifecycleOwner): n0.j_2<Cal
      * Passes this adapter so the holder can read and update the expanded set.
      */
     override fun onBindViewHolder(holder: ContactCallViewHolder, position: Int) {
-        holder.bind(this, H(position))
+        holder.bind(this, getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactCallViewHolder {

@@ -27,11 +27,11 @@ import app.model2.ResidentContact
 import app.model2.Role
 import app.model2.SiteReferentBase
 import app.model2.StaffContact
-import app.network.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.repository2.PreferenceStore
 import app.repository2.RoleRepository
-import app.util.ActivityHelper
-import app.util.AttributeUtils
+import helpers.ActivityHelper
+import utils.AttributeUtils
 import ch.nornetor.smartalarmv2.R
 import com.bumptech.glide.Glide
 import app.di.KoinComponent
@@ -243,13 +243,13 @@ class ContactCallViewHolder(
         if (url.isNullOrEmpty()) {
             Glide.with((context ?: return).applicationContext)
                     .load(R.drawable.default_user_icon)
-                    .N0(o7.c_2.l())
-                    .a(v7.h_2.r0())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
         } else {
             ImageLoader.with(context?:return)
                     .load(url)
-                    .N0(o7.c_2.l())
-                    .a(v7.h_2.r0())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
         }
                 .into(userIcon)
     }
@@ -296,7 +296,7 @@ class ContactCallViewHolder(
                 is StaffContact -> {
                     // A hidden staff contact shows no status, role or phone line, and offers only
                     // the info action.
-                    if (contact.status is Mode.Hidden) {
+                    if (contact.status is Mode.ModeF) {
                         if (contact.phoneNumbers.isNullOrEmpty()) {
                             if (item?.externalNumber.isNullOrEmpty()) {
                                 cardView.setOnClickListener(null)
@@ -358,6 +358,7 @@ class ContactCallViewHolder(
                                 .bindLabel(groupArea, it.name, ContextCompat.getColor(groupArea.context, R.color.green))
                     }
                 }
+                else -> {}
             }
 
             // This runs after all branches, so it overrides the clickability left by earlier

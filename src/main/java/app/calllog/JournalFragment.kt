@@ -17,10 +17,10 @@ import app.contacts.icons.ListHeaderCallbacks
 import app.contacts.icons.StickyHeaderDecoration
 import app.logging.AppLogger
 import app.model2.CallLogItem
-import app.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ch.nornetor.smartalarmv2.R
 import contacts.ContactListViewModel
-import n0.i_2
+import androidx.paging.PagedList as i_2
 import permissions.SuccessFragment
 import java.util.Calendar
 import java.util.Locale
@@ -99,7 +99,7 @@ class JournalFragment : Fragment(), ListHeaderCallbacks {
             requireView().findViewById<Button>(ViewIds.requestAccessButton).visibility = View.GONE
             requireView().findViewById<RecyclerView>(ViewIds.journalList).visibility = View.VISIBLE
             // Bound to the view lifecycle, so updates stop when the view is destroyed.
-            viewModel?.pagedContacts?.observe(viewLifecycleOwner) { list -> submitList(list) }
+            viewModel?.getPagedContacts()?.observe(viewLifecycleOwner) { list -> submitList(list) }
         } else {
             requireView().findViewById<RecyclerView>(ViewIds.journalList).visibility = View.GONE
             requireView().findViewById<Button>(ViewIds.requestAccessButton).visibility = View.VISIBLE

@@ -22,16 +22,17 @@ import app.contacts.ui.ContactCardItem
 import app.contacts.ui.ContactGroupHeaderItem
 import app.contacts.ui.LabelMap
 import app.model2.SiteReferentBase
-import app.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ch.nornetor.carealarmapp.features.components.CustomRadio
 import ch.nornetor.smartalarmv2.R
 import contacts.ContactListViewModel
-import listbinding.bind
-import listitems.ContactListAdapter
-import listitems.ExpandableGroup
-import listitems.ItemList
+import groupextensions.addGroup as bind
+import com.xwray.groupie.GroupieAdapter as ContactListAdapter
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.Section as ItemList
+import login.ReceiverCompat
 
-class ContactOnlineFragment : Fragment(), ViewIds.Provider {
+class ContactOnlineFragment : Fragment(), ViewCacheProvider {
     private val viewModel by lazy { getViewModel<ContactListViewModel>() }
     private var adapter = ContactListAdapter()
     private var currentMap: LabelMap = LabelMap()
@@ -66,7 +67,7 @@ class ContactOnlineFragment : Fragment(), ViewIds.Provider {
         super.onResume()
         // Registered in onResume and unregistered in onPause, so the pair stays balanced. A
         // RELOG_SUCCESS broadcast re-subscribes to the contacts.
-        requireContext().registerReceiver(refreshReceiver, IntentFilter("RELOG_SUCCESS"))
+        ReceiverCompat.registerReceiver(requireContext(), refreshReceiver, IntentFilter("RELOG_SUCCESS"), ReceiverCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onStop() {
@@ -83,11 +84,11 @@ class ContactOnlineFragment : Fragment(), ViewIds.Provider {
         // the first-fill path. Alphabetical ordering uses one flat list, and the other orderings
         // use one expandable group per label.
         val orderClick: (View) -> Unit = {
-            findViewCached<RecyclerView>(ViewIds.contactList)?.q1(0)
+            findViewCached<RecyclerView>(ViewIds.contactList)?.scrollToPosition(0)
             findViewCached<CustomRadio>(ViewIds.radioAlphabetical)?.setSelected(it == findViewCached<CustomRadio>(ViewIds.radioAlphabetical))
             findViewCached<CustomRadio>(ViewIds.radioGroup)?.setSelected(it == findViewCached<CustomRadio>(ViewIds.radioGroup))
             findViewCached<CustomRadio>(ViewIds.radioRole)?.setSelected(it == findViewCached<CustomRadio>(ViewIds.radioRole))
-            adapter.reset()
+            adapter.clear()
             adapterMap.clear()
             concatAdapter.clear()
             viewModel.setGroupBy(filterTypeOf(it))
@@ -258,8 +259,8 @@ class ContactOnlineFragment : Fragment(), ViewIds.Provider {
                         }
                         adapterMap[Pair(label, sr.id)]?.refresh()
                     }
-                    currentMap = it
                 }
+                currentMap = it
                 findViewCached<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isRefreshing = false
             }
 
@@ -268,7 +269,7 @@ class ContactOnlineFragment : Fragment(), ViewIds.Provider {
 
     private fun reloadContacts() {
         // Observers are removed before observing again so that a reload never leaves two observers
-        // applying the same update twice.
+        // applying the same update twice (the view model hands out one LiveData).
         viewModel.getGroupedStaffs(requireContext()).removeObservers(viewLifecycleOwner)
         viewModel.getGroupedStaffs(requireContext()).observe(viewLifecycleOwner, observer)
     }

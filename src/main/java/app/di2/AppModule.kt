@@ -176,7 +176,8 @@ object AppModule {
 
         // Use cases: a factory builds a fresh instance on every get(), with no ViewModelStore
         // scoping.
-        factory(definition = CallAudioNotifierDefinition)
+        // One relay, shared by the in-call service (its producer) and the call screen's view model.
+        single(definition = CallAudioNotifierDefinition)
         factory(definition = EmptyModelFactory)
         factory(definition = SingleDependencyFactoryDefinition)
         factory(definition = TripleDependencyFactoryDefinition)
@@ -282,5 +283,7 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        factory { permission.HasPermissionUseCase(androidContext()) }
+        viewModel(definition = AppModuleDefinition13)
     }
 }

@@ -26,8 +26,8 @@ import app.model2.Communication
 import app.model2.ResidentFilter
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
-import calls.ActivityHelper
-import calls.AudioRoute
+import helpers.ActivityHelper
+import audio.AudioRoute
 import callmodel.CallDisplayInfo
 import callmodel.CallItem
 import ch.nornetor.carealarmapp.dialer.service.CallService
@@ -51,18 +51,26 @@ class OngoingCallViewModel(
     audioInteractor: CallAudioStateSource
 ) : ViewModel(), CallAudioStateSource.Listener {
 
-    private val currentCall: MutableLiveData<CallItem?> = MutableLiveData()
-    private var pausedCall: MutableLiveData<CallItem?> = MutableLiveData()
+    val currentCall: MutableLiveData<CallItem?> = MutableLiveData()
+    var pausedCall: MutableLiveData<CallItem?> = MutableLiveData()
 
-    private val audioActive: MutableLiveData<Boolean> = MutableLiveData(false)
+    val audioActive: MutableLiveData<Boolean> = MutableLiveData(false)
 
     private var wakeLock: PowerManager.WakeLock? = null
-    var connected: Boolean = false
+    private var connected: Boolean = false
     var transferring: Boolean = false
-    var ended: Boolean = false
+    private var ended: Boolean = false
     var userRejected: Boolean = false
-    var paused: Boolean = false
-    var dialing: Boolean = false
+    private var paused: Boolean = false
+    private var dialing: Boolean = false
+
+    fun isConnected() = connected
+    fun setConnected(value: Boolean) { connected = value }
+    fun setEnded(value: Boolean) { ended = value }
+    fun isPaused() = paused
+    fun setPaused(value: Boolean) { paused = value }
+    fun isDialing() = dialing
+    fun setDialing(value: Boolean) { dialing = value }
 
     private val callAudioState: CallAudioState? = CallService.getInstance()?.callAudioState
 
@@ -404,7 +412,7 @@ class OngoingCallViewModel(
         }
     }
 
-    fun onCallAdded(call: Call, isIncoming: Boolean) {
+    fun onCallAdded(call: Call, outgoing: Boolean) {
 
         val phoneNumber = getPhoneNumber(call)
         AppLogger.logComm("New call added : ${phoneNumber}")
@@ -420,7 +428,7 @@ class OngoingCallViewModel(
             openTempCommunication(it)
         }
         this.currentCall.value = CallItem(call = call, callState = call.state)
-        openCommunication(call, isIncoming)
+        openCommunication(call, outgoing)
 
         // Each added call gets its own callback, so state changes and disconnects for both the
         // current and the paused call reach this ViewModel.

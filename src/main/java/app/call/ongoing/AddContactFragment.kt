@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.callbacks.ViewIds
-import app.viewmodel.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ongoingcall.viewmodel.OngoingCallViewModel
-import callinfo.CallDisplayInfo
+import callmodel.CallDisplayInfo
 
 class AddContactFragment : Fragment() {
 
-    private val viewModel: OngoingCallViewModel by sharedViewModel<OngoingCallViewModel>(requireActivity = true)
+    private val viewModel: OngoingCallViewModel by sharedViewModel<OngoingCallViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,21 +12,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.android.util.loadUrlInto
+import imageloading.loadUrl as loadUrlInto
 import app.callbacks.ViewIds
 import app.core.Listener
 import app.core.State
-import app.viewmodel.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ch.nornetor.carealarmapp.dialer.ui.views.SliderView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import callinfo.CallDisplayInfo
-import callinfo.CallItem
+import callmodel.CallDisplayInfo
+import callmodel.CallItem
 import contacts.ContactNameResolver
 import ongoingcall.viewmodel.OngoingCallViewModel
 
 class IncomingCallFragment : Fragment(), Listener {
 
-    private val viewModel: OngoingCallViewModel by sharedViewModel<OngoingCallViewModel>(requireActivity = true)
+    private val viewModel: OngoingCallViewModel by sharedViewModel<OngoingCallViewModel>()
 
     private fun showCallerInfo(info: CallDisplayInfo) {
         // Caller ID display: show both resolved name and phone number
@@ -143,7 +143,7 @@ class IncomingCallFragment : Fragment(), Listener {
             onCallInfoChanged(this@IncomingCallFragment, it)
         }
 
-        (view as SliderView).setListener(this)
+        (view as SliderView).listener = this
 
         requireView().findViewById<FloatingActionButton>(
             ViewIds.acceptButton
@@ -153,13 +153,13 @@ class IncomingCallFragment : Fragment(), Listener {
         ).setOnTouchListener { v, event -> onRejectTouched(view, v, event) }
 
         viewModel.speakerphoneOn.observe(this@IncomingCallFragment.viewLifecycleOwner) {
-            updateMicAlpha(
+            updateSpeakerAlpha(
                 this@IncomingCallFragment,
                 it
             )
         }
         viewModel.microphoneMuted.observe(this@IncomingCallFragment.viewLifecycleOwner) {
-            updateSpeakerAlpha(
+            updateMicAlpha(
                 this@IncomingCallFragment,
                 it
             )

@@ -25,7 +25,7 @@ import ch.nornetor.carealarmapp.dialer.ui.ongoingCall.fragments.NewDialpadFragme
 import ch.nornetor.smartalarmv2.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import contacts.ContactNameResolver
-import images.ImageLoader
+import image.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.callbacks.ViewIds
 import ongoingcall.viewmodel.OngoingCallViewModel
@@ -63,7 +63,7 @@ class OngoingCallFragment : Fragment() {
 
         // This observer is tied to no lifecycle, so it keeps firing after the view is destroyed
         // and each view creation adds another one.
-        viewModel.audioActive.observeForever { active -> onIdleChanged(fragment, active) }
+        viewModel.audioActive.observe(viewLifecycleOwner) { active -> onIdleChanged(fragment, active) }
 
         // Above API 28 the speaker state comes from the audio route; otherwise it comes from the
         // speakerphone flag. Only one of the two observers is registered.
@@ -268,11 +268,11 @@ class OngoingCallFragment : Fragment() {
     private fun onAddContactClick(fragment: OngoingCallFragment, view: View) {
         // Adding a call needs the preference enabled. If it is, the current call is put on hold
         // and paused before the add screen is laid over the call frame. If not, a toast is shown.
-        if (viewModel.isPreferenceEnabled()) {
+        if (viewModel.isOnline()) {
             val transaction = parentFragmentManager.beginTransaction()
             viewModel.setHold(true)
             viewModel.setPaused(true)
-            transaction.add(R.id.call_main_frame, SuccessFragment(), "TAG_FRAGMENT_ADD_CONTACT")
+            transaction.add(R.id.call_main_frame, AddContactFragment(), "TAG_FRAGMENT_ADD_CONTACT")
                 .addToBackStack("TAG_FRAGMENT_ADD_CONTACT")
                 .commit()
         } else {

@@ -11,15 +11,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import call.CallDisplayInfo
+import callmodel.CallDisplayInfo
 import ch.nornetor.carealarmapp.dialer.ui.ongoingCall.fragments.NewDialpadFragment
 import ch.nornetor.smartalarmv2.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import common.ImageLoader
+import image.ImageLoader
 import contacts.ContactNameResolver
 import app.logging.AppLogger
 import ongoingcall.viewmodel.OngoingCallViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.callbacks.ViewIds
 
 class OutgoingCallFragment : Fragment() {
@@ -78,7 +78,7 @@ class OutgoingCallFragment : Fragment() {
 		// default icon is used.
 		if(iconUrl != null) {
 			iconView.imageTintList = null
-			ImageLoader.load(iconView, iconUrl)
+			ImageLoader.loadImage(iconView, iconUrl)
 		} else {
 			iconView.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_user_icon))
 		}

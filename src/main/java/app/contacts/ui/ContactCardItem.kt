@@ -29,15 +29,23 @@ class ContactCardItem(
     contact: SiteReferentBase
 ) : Item<GroupieViewHolder>() {
 
-    var contact: SiteReferentBase = contact
-        private set
+    private var current: SiteReferentBase = contact
+
+    val contact: SiteReferentBase
+        get() = current
 
     override fun getLayout(): Int = R.layout.contact_cardview
 
     /** Takes the contact's new data; the caller rebinds the card with notifyChanged. */
     fun update(contact: SiteReferentBase) {
-        this.contact = contact
+        current = contact
     }
+
+    /** The connected staff list's name for [update]. */
+    fun setContact(contact: SiteReferentBase) = update(contact)
+
+    /** Rebinds the card with its contact. */
+    fun refresh() = notifyChanged()
 
     /** A logged-in staff member is called on the session phone, anyone else on the preferred one. */
     private fun phoneNumber(): String? {

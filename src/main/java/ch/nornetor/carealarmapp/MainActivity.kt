@@ -16,6 +16,7 @@ import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
 import app.message.MessageListFragment
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
+import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,6 +32,7 @@ class MainActivity : AppCompatActivity() {
     private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
         R.id.navigationProfile to { UserDetailFragment() },
         R.id.navigationAlarms to { AlarmListFragment() },
+        R.id.navigationTelephony to { TelephonyFragment() },
         R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }

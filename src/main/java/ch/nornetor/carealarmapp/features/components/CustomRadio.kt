@@ -23,9 +23,9 @@ class CustomRadio @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         // Selected text uses the themed active colour, unselected the fixed gray.
-        findViewById<TextView>(ViewIds.radioText).setTextColor(if (selected) AttributeUtils.getColorFromAttr(context, R.attr.radio_active_textColor) else ContextCompat.getColor(context, R.color.gray))
+        findViewById<TextView>(ViewIds.radioLabel).setTextColor(if (selected) AttributeUtils.getColorFromAttr(context, R.attr.radio_active_textColor) else ContextCompat.getColor(context, R.color.gray))
         // Forwards selection to the inner radio view so both parts stay in step.
-        findViewById<View>(ViewIds.radio).setSelected(selected)
+        findViewById<View>(ViewIds.radioIcon).setSelected(selected)
     }
 
 }

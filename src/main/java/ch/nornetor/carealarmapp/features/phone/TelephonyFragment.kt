@@ -24,7 +24,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.contacts.icons.DialpadDialogFragment
 import app.contacts.icons.HasRightViewModel
-import util.resolveColor
+import utils.getRealBackground as resolveColor
 
 class TelephonyFragment : Fragment() {
 

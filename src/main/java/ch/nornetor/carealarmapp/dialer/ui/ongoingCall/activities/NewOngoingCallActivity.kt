@@ -32,13 +32,13 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.github.jorgecastilloprz.FABProgressCircle
 import com.lokalise.sdk.LokaliseContextWrapper
-import ongoingcall.IncomingCallFragment
+import app.call.ongoing.IncomingCallFragment
 import app.call.ongoing.OngoingCallFragment
 import app.call.ongoing.OutgoingCallFragment
 import callmodel.CallDisplayInfo
 import callmodel.CallItem
 import app.logging.AppLogger
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ongoingcall.viewmodel.OngoingCallViewModel
 import ch.nornetor.smartalarmv2.R
@@ -59,7 +59,7 @@ class NewOngoingCallActivity : AppCompatActivity() {
         }
     }
 
-    private val callViewModel by lazy { getViewModel(OngoingCallViewModel::class) }
+    private val callViewModel by lazy { getViewModel(clazz = OngoingCallViewModel::class) }
     private var wakeLock: PowerManager.WakeLock? = null
     private var overlayView: View? = null
     var touchDownX: Float = 0.toFloat()

@@ -18,7 +18,7 @@ import ch.nornetor.carealarmapp.dialer.ui.ongoingCall.activities.DialpadActivity
 import ch.nornetor.carealarmapp.dialer.ui.widgets.DigitsEditText
 import ch.nornetor.smartalarmv2.R
 import app.callbacks.ViewIds
-import util.ActivityHelper
+import helpers.ActivityHelper
 
 class NewDialpadFragment : Fragment() {
 

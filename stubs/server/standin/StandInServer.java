@@ -309,6 +309,42 @@ public final class StandInServer {
             }
             case "GET Smart/Rings":
                 return new Answer(200, list("rings"));
+            case "POST Smart/Communications/Open": {
+                // A call starts: it is kept among the communications with a new id, and the party
+                // the app did not name is found among the contactables by the number.
+                JsonObject opened = call.body.getAsJsonObject().deepCopy();
+                int id = 0;
+                for (JsonElement communication : list("communications")) id = Math.max(id, communication.getAsJsonObject().get("Id").getAsInt());
+                opened.addProperty("Id", id + 1);
+                fillParty(opened, "Emitter");
+                fillParty(opened, "Receiver");
+                list("communications").add(opened);
+                return new Answer(200, opened);
+            }
+            case "PUT Smart/Communications/Close": {
+                // A call ends: its status and end time replace the kept ones.
+                JsonObject closed = call.body.getAsJsonObject();
+                JsonObject kept = communication(closed.get("Id").getAsInt());
+                if (kept == null) return new Answer(404, message("No communication " + closed.get("Id")));
+                kept.add("Status", closed.get("Status"));
+                kept.add("EndTime", closed.get("EndTime"));
+                return new Answer(200, kept);
+            }
+            case "PUT Smart/Communications/Transfer": {
+                // Two calls joined: both end, the first is marked as transferred to the other's party.
+                JsonArray both = call.body.getAsJsonArray();
+                JsonObject first = null;
+                for (JsonElement element : both) {
+                    JsonObject sent = element.getAsJsonObject();
+                    JsonObject kept = communication(sent.get("Id").getAsInt());
+                    if (kept == null) return new Answer(404, message("No communication " + sent.get("Id")));
+                    kept.add("Status", sent.get("Status"));
+                    kept.add("EndTime", sent.get("EndTime"));
+                    if (first == null) first = kept;
+                    else if (kept.has("ReceiverId")) first.add("TransferedToId", kept.get("ReceiverId"));
+                }
+                return new Answer(200, first);
+            }
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.
@@ -344,6 +380,38 @@ public final class StandInServer {
                     }
                     return new Answer(200, rights);
                 }
+                if (call.method.equals("GET") && call.path.matches("Smart/Communications/v2/Staff/\\d+")) {
+                    // The staff member's calls, newest first, one page of pageSize.
+                    int staffId = Integer.parseInt(call.path.split("/")[4]);
+                    List<JsonObject> kept = new ArrayList<>();
+                    for (JsonElement element : list("communications")) {
+                        JsonObject communication = element.getAsJsonObject();
+                        if (isParty(communication, "EmitterId", staffId) || isParty(communication, "ReceiverId", staffId)) kept.add(communication);
+                    }
+                    kept.sort((a, b) -> b.get("StartTime").getAsString().compareTo(a.get("StartTime").getAsString()));
+                    int page = Integer.parseInt(call.query.getOrDefault("page", "1"));
+                    int pageSize = Integer.parseInt(call.query.getOrDefault("pageSize", "50"));
+                    JsonArray answer = new JsonArray();
+                    for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(kept.size(), page * pageSize); i++) {
+                        JsonObject row = kept.get(i).deepCopy();
+                        if (!row.has("EndTime") || row.get("EndTime").isJsonNull()) row.add("EndTime", row.get("StartTime"));
+                        answer.add(row);
+                    }
+                    return new Answer(200, answer);
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/Communications/CloseAll/\\d+")) {
+                    // Every call of the staff member still open (no end time) ends now.
+                    int staffId = Integer.parseInt(call.path.split("/")[3]);
+                    String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+                    for (JsonElement element : list("communications")) {
+                        JsonObject communication = element.getAsJsonObject();
+                        boolean open = !communication.has("EndTime") || communication.get("EndTime").isJsonNull();
+                        if (open && (isParty(communication, "EmitterId", staffId) || isParty(communication, "ReceiverId", staffId))) {
+                            communication.addProperty("EndTime", now);
+                        }
+                    }
+                    return new Answer(200, new JsonPrimitive(true));
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
@@ -351,6 +419,42 @@ public final class StandInServer {
     }
 
     /** True when the filter is absent or the row's field holds the filter's number. */
+    /** The kept communication with the id, or null. */
+    private JsonObject communication(int id) {
+        for (JsonElement element : list("communications")) {
+            if (element.getAsJsonObject().get("Id").getAsInt() == id) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean isParty(JsonObject communication, String field, int staffId) {
+        return communication.has(field) && !communication.get(field).isJsonNull() && communication.get(field).getAsInt() == staffId;
+    }
+
+    /**
+     * Names a party of a communication (Emitter or Receiver): the contactable whose phone has the
+     * same last 8 digits as the party's number, when the app gave no id; its name either way.
+     */
+    private void fillParty(JsonObject communication, String party) {
+        String number = communication.has(party + "PhoneNumber") ? communication.get(party + "PhoneNumber").getAsString().replaceAll("\\s", "") : "";
+        String tail = number.length() > 8 ? number.substring(number.length() - 8) : number;
+        for (JsonElement element : list("contactables")) {
+            JsonObject contactable = element.getAsJsonObject();
+            boolean named = isParty(communication, party + "Id", contactable.get("Id").getAsInt());
+            boolean dialled = false;
+            for (JsonElement phone : contactable.getAsJsonArray("PhoneNumbers")) {
+                String other = phone.getAsJsonObject().get("DisplayName").getAsString().replaceAll("\\s", "");
+                if (!tail.isEmpty() && other.endsWith(tail)) dialled = true;
+            }
+            boolean unnamed = !communication.has(party + "Id") || communication.get(party + "Id").isJsonNull();
+            if (named || (unnamed && dialled)) {
+                communication.add(party + "Id", contactable.get("Id"));
+                communication.add(party + "Name", contactable.get("DisplayName"));
+                return;
+            }
+        }
+    }
+
     private static boolean matches(String filter, JsonObject row, String field) {
         if (filter == null) return true;
         return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsInt() == Integer.parseInt(filter);

@@ -1,8 +1,12 @@
 package ch.nornetor.carealarmapp.features.phone
 
+import android.Manifest
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.contacts.icons.DialpadDialogFragment
 import app.groupselection2.UserDetailFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
@@ -12,14 +16,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The telephony tab of the main screen, reached as a logged-in user reaches it. */
 @RunWith(RobolectricTestRunner::class)
 class TelephonyTest : LoginTest() {
 
     /** Logs in (the initial load fetches the contactables) and opens the telephony tab. */
-    private fun openTelephony(): MainActivity {
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
+    fun openTelephony(): MainActivity {
+        // The role the login's summary saves (role 33 grants every right the tab checks).
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) { it.notificationCount = 33 }
         waitFor("the first tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         main.findViewById<View>(R.id.navigationTelephony).performClick()
         waitFor("the telephony tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is TelephonyFragment }
@@ -47,5 +54,24 @@ class TelephonyTest : LoginTest() {
         waitFor("a section header") { list.isShown && rows(list).isNotEmpty() }
         rows(list).first().performClick()
         waitFor("the card of Louise Favre") { rows(list).any { "Louise Favre" in visibleTexts(it) } }
+    }
+
+    @Test
+    fun theDialButtonOpensTheDialpadThatPlacesTheCall() {
+        val main = openTelephony()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        val button = main.findViewById<View>(R.id.fabAddContact)
+        // Lea Martin's role grants the right to phone outside (1254).
+        waitFor("the dial button") { button.isShown }
+        button.performClick()
+        waitFor("the dial pad") { main.supportFragmentManager.fragments.any { it is DialpadDialogFragment } }
+        listOf(R.id.dialpadKey0, R.id.dialpadKey2, R.id.dialpadKey1).forEach { main.findViewById<View>(it).performClick() }
+        assertEquals("021", main.findViewById<EditText>(R.id.digits).text.toString())
+        main.findViewById<View>(R.id.dialButton).performClick()
+        val call = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:021", call.dataString)
+        main.findViewById<View>(R.id.dialpadCloseButton).performClick()
+        waitFor("the dial pad closed") { main.supportFragmentManager.fragments.none { it is DialpadDialogFragment } }
     }
 }

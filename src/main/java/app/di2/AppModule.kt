@@ -180,7 +180,8 @@ object AppModule {
 
         // Use cases: a factory builds a fresh instance on every get(), with no ViewModelStore
         // scoping.
-        factory(definition = CallAudioNotifierDefinition)
+        // One relay, shared by the in-call service (its producer) and the call screen's view model.
+        single(definition = CallAudioNotifierDefinition)
         factory(definition = EmptyModelFactory)
         factory(definition = SingleDependencyFactoryDefinition)
         factory(definition = TripleDependencyFactoryDefinition)
@@ -292,5 +293,7 @@ object AppModule {
         factory(definition = ClientFactoryDefinition)
         viewModel { GalvoToViewModel(get(), get(), get()) }
         single(definition = ContextServiceFactory)
+        factory { permission.HasPermissionUseCase(androidContext()) }
+        viewModel(definition = AppModuleDefinition13)
     }
 }

@@ -19,6 +19,7 @@ import app.message.MessageListFragment
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.carealarmapp.firebase.ConnectionService
+import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import org.koin.android.ext.android.inject
@@ -35,6 +36,7 @@ class MainActivity : AppCompatActivity() {
     private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
         R.id.navigationProfile to { UserDetailFragment() },
         R.id.navigationAlarms to { AlarmListFragment() },
+        R.id.navigationTelephony to { TelephonyFragment() },
         R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }

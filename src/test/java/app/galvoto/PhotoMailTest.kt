@@ -62,8 +62,8 @@ class PhotoMailTest : LoginTest() {
         main.findViewById<View>(R.id.send_button).performClick()
 
         // The screen hands the mail to the service; Robolectric starts no service, so it runs here.
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(EmailFileService::class.java.name, intent.component!!.className)
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        val intent = started.first { it.component!!.className == EmailFileService::class.java.name }
         Robolectric.buildService(EmailFileService::class.java, intent).create().startCommand(0, 1)
         waitFor("the mail on the SMTP server") { smtp.receivedMessages.size == 1 }
 

@@ -22,6 +22,7 @@ import app.repository2.PreferenceStore
 import app.ui.WaitDialogFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import java.io.File
@@ -168,5 +169,14 @@ class MainScreenTest : LoginTest() {
         val settings = GlobalContext.get().get<PreferenceStore>()
         waitFor("the new groups in the settings") { settings.permittedIds.sorted() == listOf(1, 2) }
         waitFor("the profile again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) !is GroupSelectionFragment }
+    }
+
+    @Test
+    fun loggingOutFromTheProfileEndsTheSessionAndReturnsToTheLogin() {
+        val main = startMainAsLoggedIn()
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        main.findViewById<View>(R.id.user_detail_header_back).performClick()
+        waitFor("the end of the session") { server.requests().any { it.startsWith("PUT Smart/Sessions/Logout 200") } && main.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }

@@ -16,12 +16,16 @@ import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
 import app.main.MainFragmentViewModel
 import app.message.MessageListFragment
+import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
+import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.carealarmapp.firebase.ConnectionService
 import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
 import ch.nornetor.smartalarmv2.R
+import core.result.ResourceStatus
 import evrenia.EvreNiaListFragment
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -85,6 +89,17 @@ class MainActivity : AppCompatActivity() {
         tabs.keys.forEach { findViewById<NavigationItemView>(it).isSelected = it == id }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment, tabs.getValue(id)()).commit()
+    }
+
+    /** Back on a tab's root screen (the profile's back button too) logs out and returns to the login. */
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) return super.onBackPressed()
+        get<AuthRepository>().logout(false).observe(this) {
+            if (it.status == ResourceStatus.LOADING) return@observe
+            tellConnectionService("USER_LOGGED_OUT")
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+        }
     }
 
     override fun onDestroy() {

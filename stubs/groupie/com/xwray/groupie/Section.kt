@@ -3,9 +3,10 @@
  */
 package com.xwray.groupie
 
-class Section : Group, GroupDataObserver {
+class Section : NestedGroup() {
     private val children = mutableListOf<Group>()
-    private var observer: GroupDataObserver? = null
+
+    override fun shownGroups(): List<Group> = children
 
     private fun offsetOf(index: Int): Int = children.take(index).sumOf { it.getItemCount() }
 
@@ -37,45 +38,5 @@ class Section : Group, GroupDataObserver {
         children.forEach { it.unregisterGroupDataObserver(this) }
         children.clear()
         if (count > 0) observer?.onItemRangeRemoved(this, 0, count)
-    }
-
-    override fun getItemCount(): Int = children.sumOf { it.getItemCount() }
-
-    override fun getItem(position: Int): Item<*> {
-        var rest = position
-        for (child in children) {
-            if (rest < child.getItemCount()) return child.getItem(rest)
-            rest -= child.getItemCount()
-        }
-        throw IndexOutOfBoundsException("Wanted item at $position but there are only ${getItemCount()} items")
-    }
-
-    override fun getPosition(item: Item<*>): Int {
-        for (i in 0 until getItemCount()) if (getItem(i) === item) return i
-        return -1
-    }
-
-    override fun registerGroupDataObserver(groupDataObserver: GroupDataObserver) {
-        observer = groupDataObserver
-    }
-
-    override fun unregisterGroupDataObserver(groupDataObserver: GroupDataObserver) {
-        observer = null
-    }
-
-    override fun onChanged(group: Group) {
-        observer?.onChanged(this)
-    }
-
-    override fun onItemRangeInserted(group: Group, positionStart: Int, itemCount: Int) {
-        observer?.onItemRangeInserted(this, offsetOf(children.indexOf(group)) + positionStart, itemCount)
-    }
-
-    override fun onItemRangeRemoved(group: Group, positionStart: Int, itemCount: Int) {
-        observer?.onItemRangeRemoved(this, offsetOf(children.indexOf(group)) + positionStart, itemCount)
-    }
-
-    override fun onItemRangeChanged(group: Group, positionStart: Int, itemCount: Int) {
-        observer?.onItemRangeChanged(this, offsetOf(children.indexOf(group)) + positionStart, itemCount)
     }
 }

@@ -44,3 +44,11 @@ fun Context.hideSoftInput(view: View) {
     // Flag 0 adds no extra conditions to hiding.
     imm.hideSoftInputFromWindow(view.windowToken, 0)
 }
+
+/**
+ * Converts a length in dp to pixels at the screen's density (the density is 1 without a context).
+ */
+fun dpToPx(context: Context?, dp: Float): Float {
+    val metrics = context?.resources?.displayMetrics ?: return dp
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
+}

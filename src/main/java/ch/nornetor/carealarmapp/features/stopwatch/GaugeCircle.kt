@@ -6,9 +6,9 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import b2.dpToPx
+import app.android.util.dpToPx
 import ch.nornetor.smartalarmv2.R
-import q1.resolveColor
+import utils.AttributeUtils.resolveColor
 
 class GaugeCircle(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
 

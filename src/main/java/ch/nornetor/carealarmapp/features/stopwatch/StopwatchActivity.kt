@@ -20,9 +20,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ch.nornetor.smartalarmv2.R
 import com.lokalise.sdk.LokaliseContextWrapper
-import e.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import org.koin.android.ext.android.inject
-import q1.format
+import app.android.util.toFrenchSpokenNumber
 import app.logging.AppLogger
 import app.repository2.PreferenceStore
 
@@ -157,11 +157,11 @@ class StopwatchActivity : BaseActivity() {
 
                             // Only the French branch formats minutes through format(speech, ...);
                             // other languages speak the plain number.
-                            if (settings.isFrench()) {
+                            if (settings.isFrench) {
                                 if (minutes.toInt() > 1) {
-                                    speechText = "${format(speech, minutes.toInt())}${getString(R.string.TRANSLATION_NEWAPP_TIME_MINUTES)}"
+                                    speechText = "${speech.toFrenchSpokenNumber(minutes.toInt())}${getString(R.string.TRANSLATION_NEWAPP_TIME_MINUTES)}"
                                 } else if (minutes.toInt() == 1) {
-                                    speechText = "${format(speech, minutes.toInt())}${getString(R.string.TRANSLATION_NEWAPP_TIME_MINUTE)}"
+                                    speechText = "${speech.toFrenchSpokenNumber(minutes.toInt())}${getString(R.string.TRANSLATION_NEWAPP_TIME_MINUTE)}"
                                 }
                                 // Seconds above 1 are appended, so "00" adds nothing; below one
                                 // minute speechText starts empty and the result begins with ", ".

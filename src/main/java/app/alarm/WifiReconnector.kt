@@ -17,6 +17,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.logging.AppLogger
 import ch.nornetor.carealarmapp.firebase.PingWorker
+import login.ReceiverCompat
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -170,7 +171,7 @@ class WifiReconnector(private val context: Context) {
         if (wifiCheckReceiver == null) {
             wifiCheckReceiver = WifiCheckReceiver()
             val intentFilter = IntentFilter("WIFI_CHECK")
-            context.registerReceiver(wifiCheckReceiver, intentFilter)
+            ReceiverCompat.registerReceiver(context, wifiCheckReceiver, intentFilter, ReceiverCompat.RECEIVER_NOT_EXPORTED)
             scheduleWifiCheck()
         }
     }

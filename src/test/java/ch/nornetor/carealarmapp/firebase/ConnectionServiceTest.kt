@@ -22,6 +22,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -104,5 +105,51 @@ class ConnectionServiceTest : ConnectionTest() {
         val messages = valueOf("the messages", GlobalContext.get().get<MessageCenterRepository>().getMessagesLive()) { it.status == ResourceStatus.SUCCESS }
         assertTrue(messages.data!!.any { it.content == "Shift change at six" })
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "RELOG_SUCCESS" })
+    }
+
+    @Test
+    @Config(shadows = [ShadowBoundNetwork::class])
+    fun aPingThatFailsOnWifiMovesTheConnectionToCellularData() {
+        startWorkManager()
+        startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
+        val service = waitForService("USER_LOGGED_IN")
+        // On Wi-Fi, with a SIM ready for cellular data; then the server is no longer reached.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_READY)
+        val port = server.port()
+        server.stop()
+
+        fireFallback()
+        // The ping fails, is tried again 10 s later, fails again: the connection counts as lost.
+        // (Each try may wait for the socket's timeouts, hence up to a minute and a half.)
+        val end = System.currentTimeMillis() + 90_000
+        while ("PING_STATUS_TIMEDOUT" !in delivered && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            deliverToService()
+            Thread.sleep(20)
+        }
+        assertTrue("PING_STATUS_TIMEDOUT" in delivered)
+        assertEquals("Not connected", serviceText(service))
+        val audio = app.getSystemService(AudioManager::class.java)
+        assertEquals(80 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertTrue(app.resources.getIdentifier("connection_loss", "raw", app.packageName) != 0)
+
+        // The fail-over asks for a cellular network, over which the server answers.
+        server = startStandIn(port)
+        waitFor("the request for another network") { shadowOf(connectivity).networkCallbacks.isNotEmpty() }
+        shadowOf(connectivity).networkCallbacks.first().onAvailable(ShadowNetwork.newInstance(2))
+        val until = System.currentTimeMillis() + 60_000
+        while (delivered.none { it.startsWith("PING_CELL") } && System.currentTimeMillis() < until) {
+            deliverToService()
+            Thread.sleep(20)
+        }
+        assertEquals("PING_CELL_SUCCESS", delivered.last())
+        assertTrue("GET Smart/Util/Ping 200" in server.requests())
+        // From cellular data, Wi-Fi is checked again every 30 s.
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.action == "WIFI_CHECK" })
     }
 }

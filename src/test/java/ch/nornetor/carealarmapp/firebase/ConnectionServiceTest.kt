@@ -152,4 +152,20 @@ class ConnectionServiceTest : ConnectionTest() {
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager).scheduledAlarms
         assertTrue(alarms.any { shadowOf(it.operation).savedIntent.action == "WIFI_CHECK" })
     }
+
+    @Test
+    fun switchingRoleTellsTheServiceTheSessionEndedAndStartedAgain() {
+        val main = startMainAsLoggedIn(fromLogin = true)
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(ch.nornetor.smartalarmv2.R.id.main_fragment) is app.groupselection2.UserDetailFragment }
+        val roles = main.findViewById<android.widget.Spinner>(ch.nornetor.smartalarmv2.R.id.user_detail_roles_spinner)
+        waitFor("the user's roles") { roles.adapter?.count == 2 }
+        // The caregiver role works without groups: the profile logs out and reconnects at once.
+        roles.setSelection((0 until roles.adapter.count).first { (roles.adapter.getItem(it) as app.model2.Role).roleId == 32 })
+        val sent = mutableListOf<String>()
+        waitFor("the logout and the new login") {
+            generateSequence { shadowOf(app).nextStartedService }.forEach { sent += it.action!! }
+            sent.takeLast(2) == listOf("USER_LOGGED_OUT", "USER_LOGGED_IN")
+        }
+        assertEquals("USER_LOGGED_IN", sent.first())
+    }
 }

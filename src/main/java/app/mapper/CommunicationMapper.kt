@@ -35,7 +35,8 @@ class CommunicationMapper: KoinComponent {
         val receiverPic = communicationData.receiverId?.let { statusRepository.getStaffById(it.toInt())?.pictureUrl }
 
         val startTime = Calendar.getInstance().apply { time = communicationData.startTime }
-        val endTime = Calendar.getInstance().apply { time = communicationData.endTime }
+        // A call still on has no end time yet.
+        val endTime = communicationData.endTime?.let { Calendar.getInstance().apply { time = it } }
         val communication = Communication(id = communicationData.id,
                                           status = statusFromCode(communicationData.status),
                                           emitterId = communicationData.emitterId,

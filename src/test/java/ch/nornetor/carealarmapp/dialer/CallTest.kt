@@ -5,13 +5,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.telecom.Call
+import android.telecom.CallAudioState
 import android.telecom.DisconnectCause
 import android.telecom.InCallAdapter
 import android.telecom.Phone
 import android.telecom.ParcelableCall
 import android.telephony.TelephonyManager
+import android.widget.ImageView
 import android.widget.TextView
 import app.call.ongoing.IncomingCallFragment
+import app.call.ongoing.OutgoingCallFragment
 import app.groupselection2.UserDetailFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.dialer.service.CallService
@@ -39,7 +42,10 @@ class CallTest : LoginTest() {
     private lateinit var call: Call
 
     /** Marc Dubois calls from his mobile; the line reports the call as missed once it ends. */
-    private fun ringFromMarcDubois(): NewOngoingCallActivity {
+    private fun ringFromMarcDubois(): NewOngoingCallActivity = handIn(Call.STATE_RINGING)
+
+    /** A call with Marc Dubois's mobile in the given state, handed to the in-call service. */
+    private fun handIn(state: Int): NewOngoingCallActivity {
         val app = RuntimeEnvironment.getApplication()
         // After the login's initial load, which stores the contactables.
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) {
@@ -50,7 +56,7 @@ class CallTest : LoginTest() {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(0, TelephonyManager.SIM_STATE_READY)
         service = Robolectric.setupService(CallService::class.java)
         // The line's ringing call, as telecom hands it to the in-call service.
-        val line = ParcelableCall.ParcelableCallBuilder().setId("1").setState(Call.STATE_RINGING)
+        val line = ParcelableCall.ParcelableCallBuilder().setId("1").setState(state)
             .setHandle(Uri.parse("tel:0215550808")).setDisconnectCause(DisconnectCause(DisconnectCause.MISSED))
             .setChildCallIds(emptyList()).setConferenceableCallIds(emptyList()).setCannedSmsResponses(emptyList())
             .setExtras(Bundle()).setIntentExtras(Bundle()).createParcelableCall()
@@ -58,7 +64,7 @@ class CallTest : LoginTest() {
             Call::class.java, from(Phone::class.java, null), from(String::class.java, "1"),
             from(InCallAdapter::class.java, null), from(String::class.java, app.packageName), from(Int::class.javaPrimitiveType, 35)
         )
-        shadowOf(call).setState(Call.STATE_RINGING)
+        shadowOf(call).setState(state)
         shadowOf(call).setDetails(Call.Details.createFromParcelableCall(line))
         shadowOf(service).addCall(call)
         service.onCallAdded(call)
@@ -98,5 +104,20 @@ class CallTest : LoginTest() {
         waitFor("the record closed") { communications()[1].has("EndTime") }
         // A missed call is closed with the status the app gives a missed call.
         assertEquals(3155, communications()[1]["Status"].asInt)
+    }
+
+    @Test
+    fun theOutgoingCallScreenTurnsTheSpeakerOnThroughTheInCallService() {
+        val screen = handIn(Call.STATE_DIALING)
+        waitFor("the outgoing call screen") { screen.supportFragmentManager.findFragmentById(R.id.call_main_frame) is OutgoingCallFragment }
+        // Dialled from this phone: the user is the emitter of the server's record.
+        waitFor("the call's record") { communications().size == 2 }
+        assertEquals(9, communications()[1]["EmitterId"].asInt)
+        assertEquals(8, communications()[1]["ReceiverId"].asInt)
+        val outgoing = screen.supportFragmentManager.findFragmentById(R.id.call_main_frame) as OutgoingCallFragment
+        val speaker = outgoing.requireView().findViewById<ImageView>(R.id.speaker_button)
+        speaker.performClick()
+        waitFor("the speaker on") { speaker.alpha == 1.0f }
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.callAudioState.route)
     }
 }

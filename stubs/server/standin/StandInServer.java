@@ -309,6 +309,27 @@ public final class StandInServer {
             }
             case "GET Smart/Rings":
                 return new Answer(200, list("rings"));
+            case "GET Smart/Residents": {
+                // The residents the administration lists: the stored records, by display name.
+                List<JsonElement> sorted = new ArrayList<>();
+                for (JsonElement resident : list("adminResidents")) sorted.add(resident);
+                sorted.sort((a, b) -> a.getAsJsonObject().get("DisplayName").getAsString().compareTo(b.getAsJsonObject().get("DisplayName").getAsString()));
+                JsonArray residents = new JsonArray();
+                for (JsonElement resident : sorted) residents.add(resident);
+                return new Answer(200, residents);
+            }
+            case "POST Smart/Admin/Resident": {
+                // A new resident gets the next free person id and is stored as sent.
+                JsonObject resident = call.body.getAsJsonObject().deepCopy();
+                int id = 0;
+                for (JsonElement known : list("adminResidents")) id = Math.max(id, known.getAsJsonObject().get("Id").getAsInt());
+                for (JsonElement known : list("archivedResidents")) id = Math.max(id, known.getAsJsonObject().get("Id").getAsInt());
+                resident.addProperty("Id", id + 1);
+                list("adminResidents").add(resident);
+                return new Answer(200, resident);
+            }
+            case "GET Smart/AccessRights":
+                return new Answer(200, list("accessRights"));
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.
@@ -344,9 +365,89 @@ public final class StandInServer {
                     }
                     return new Answer(200, rights);
                 }
+                if (call.path.matches("Smart/(Admin/)?Residents?/\\d+(/.*)?") || call.path.matches("Smart/Persons/\\d+/(Groups|AccessRights)")) {
+                    // A resident's record and its parts; other persons' routes are left to the blocks below.
+                    Answer answer = residentRoute(call);
+                    if (answer != null) return answer;
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/(Tags|SmartWatch|AlarmSources)/UID/[^/]+(/ToastInfo)?")) {
+                    // A scanned tag or watch, looked up by the uid the reader gives.
+                    String[] parts = call.path.split("/");
+                    JsonObject found = null;
+                    for (JsonElement known : list(parts[1].equals("SmartWatch") ? "smartwatches" : "tags")) {
+                        if (known.getAsJsonObject().get("Uid").getAsString().equalsIgnoreCase(parts[3])) found = known.getAsJsonObject();
+                    }
+                    if (found == null) return new Answer(404, message("No tag " + parts[3]));
+                    if (!parts[1].equals("AlarmSources")) return new Answer(200, found);
+                    JsonObject info = new JsonObject();
+                    info.add("DisplayName", found.get("DisplayName"));
+                    info.add("Type", found.get("Type"));
+                    info.addProperty("BatteryLow", false);
+                    info.addProperty("IsLost", false);
+                    JsonObject owner = found.has("OwnerId") ? adminResident(found.get("OwnerId").getAsInt()) : null;
+                    info.addProperty("OwnerName", owner == null ? null : owner.get("DisplayName").getAsString());
+                    return new Answer(200, info);
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
+        }
+    }
+
+    /** The stored record of a resident, or null. */
+    private JsonObject adminResident(int id) {
+        for (JsonElement resident : list("adminResidents")) {
+            if (resident.getAsJsonObject().get("Id").getAsInt() == id) return resident.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A resident's record and its parts (groups, tags, access rights, base infos, settings); null when the id is no resident. */
+    private Answer residentRoute(Call call) {
+        String[] parts = call.path.split("/");
+        int at = parts[1].equals("Admin") ? 3 : 2;
+        int id = Integer.parseInt(parts[at]);
+        String part = parts.length > at + 1 ? parts[at + 1] : "";
+        JsonObject resident = adminResident(id);
+        if (resident == null) return null;
+        JsonObject sent = call.body != null && call.body.isJsonObject() ? call.body.getAsJsonObject() : null;
+        switch (call.method + " " + part) {
+            case "GET ":
+                return new Answer(200, resident);
+            case "PUT ":
+            case "PUT BaseInfos":
+            case "PUT Settings":
+                // The fields sent replace the stored ones; the id stays.
+                for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+                    if (!field.getKey().equals("Id")) resident.add(field.getKey(), field.getValue().deepCopy());
+                }
+                return new Answer(200, part.isEmpty() ? resident : null);
+            case "DELETE Archive":
+                list("adminResidents").remove(resident);
+                list("archivedResidents").add(resident);
+                return new Answer(200, resident);
+            case "GET Groups":
+                return new Answer(200, resident.has("Groups") ? resident.get("Groups") : new JsonArray());
+            case "PUT Groups":
+                resident.add("Groups", call.body.deepCopy());
+                return new Answer(200, call.body);
+            case "GET AccessRights":
+                return new Answer(200, resident.has("AccessRights") && !resident.get("AccessRights").isJsonNull() ? resident.get("AccessRights") : list("accessRights"));
+            case "PUT AccessRights":
+                resident.add("AccessRights", call.body.deepCopy());
+                return new Answer(200, call.body);
+            case "GET Tags": {
+                JsonObject tags = new JsonObject();
+                tags.add("MainTagId", resident.has("MainTagId") ? resident.get("MainTagId") : new JsonPrimitive(-1));
+                tags.add("Tags", resident.has("Tags") ? resident.get("Tags") : new JsonArray());
+                tags.add("Smartwatches", resident.has("Smartwatches") ? resident.get("Smartwatches") : new JsonArray());
+                return new Answer(200, tags);
+            }
+            case "PUT Tags":
+                for (Map.Entry<String, JsonElement> field : sent.entrySet()) resident.add(field.getKey(), field.getValue().deepCopy());
+                return new Answer(200, sent);
+            default:
+                return null;
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.View
 import app.admin.databinding.ContactCardResidentBinding
 import app.alarm.ui2.AlarmMapController
 import app.alarm.ui2.LabelView
-import app.alarm.ui2.loadIcon
+import utils.loadIcon
 import app.localisation.ResidentsViewModel
 import app.model2.CustomerDetail
-import app.util.ActivityHelper
+import helpers.ActivityHelper
 import ch.nornetor.smartalarmv2.R
 import com.xwray.groupie.viewbinding.BindableItem
 
@@ -121,10 +121,13 @@ class ContactCardItem(
                 // The number is read when tapped, not when bound, so it follows the current
                 // resident.
                 val uri = Uri.parse("tel:${resident.defaultPhoneNumber}")
-                ActivityHelper.launch(ctx, uri)
+                ActivityHelper.openUri(ctx, uri)
             }
         }
     }
 
     private var mapHelper: AlarmMapController? = null
+
+    /** Draws the card again from the current resident. */
+    fun refresh() = notifyChanged()
 }

@@ -282,5 +282,6 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        viewModel(definition = ViewModelOneDependencyAlpha)
     }
 }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.bind
 import app.callbacks.ViewIds
 import app.contact.ContactCardItem
-import app.list.ContactListAdapter
+import com.xwray.groupie.GroupieAdapter as ContactListAdapter
 import app.list.ItemList
 import app.model2.CustomerDetail
 import ch.nornetor.smartalarmv2.R

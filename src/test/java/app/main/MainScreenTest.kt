@@ -49,7 +49,7 @@ class MainScreenTest : LoginTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile", "Alarms", "History", "Messages", "Help"), visibleTexts(bar))
+        assertEquals(listOf("Profile", "Alarms", "History", "Messages", "Localisation", "Help"), visibleTexts(bar))
         val tabs = mapOf(
             R.id.navigationHelp to EvreNiaListFragment::class.java,
             R.id.navigationAlarms to AlarmListFragment::class.java,

@@ -16,6 +16,7 @@ import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
 import app.message.MessageListFragment
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
+import app.localisation.LocalisationFragment
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,6 +34,7 @@ class MainActivity : AppCompatActivity() {
         R.id.navigationAlarms to { AlarmListFragment() },
         R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
+        R.id.navigationLocalisation to { LocalisationFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }
     )
 

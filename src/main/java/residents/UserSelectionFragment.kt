@@ -20,8 +20,8 @@ import app.model2.AdminResident
 import app.model2.Resident
 import app.resident.summary.ResidentSuccessFragment
 import app.resident.summary.ResidentSummaryFragment
-import app.viewmodel.sharedViewModel
-import app.viewmodel.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ch.nornetor.smartalarmv2.R
 import core.result.ResourceStatus
 import resident.access2.ResidentAccessFragment
@@ -142,7 +142,7 @@ class UserSelectionFragment : Fragment() {
                     }
                 }
             } else if (activityArgs.containsKey("SETTING_EDITION_TAG")) {
-                residentEditModel.getResidentSettings(adminResident.id).observe(this) { resource ->
+                residentEditModel.getResidentByIdForAdmin(adminResident.id).observe(this) { resource ->
                     if (resource.status == ResourceStatus.SUCCESS) {
                         residentEditModel.adminResident = resource.data
                         activity?.supportFragmentManager?.beginTransaction()

@@ -43,6 +43,12 @@ import di.LocationSetupViewModelDefinition
 import di.ProfileRepositoryDefinition
 import di.RadioRepositoryDefinition
 import di.ResidentSearchViewModelDefinition
+import di.AdminResidentViewModelDefinition
+import di.AdminResidentUnitsUseCaseDefinition
+import resident.access.ResidentByIdForAdminUseCase
+import resident.access.AdminResidentUpdateUseCase
+import resident.access.AdminResidentDeleteUseCase
+import app.contacts.actions.NfcEventViewModel2
 import di.ScheduleMapperDefinition
 import di.SmartwatchDataRepositoryDefinition
 import di.StaffDataMapperDefinition
@@ -283,5 +289,20 @@ object AppModule {
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
         viewModel(definition = ViewModelOneDependencyAlpha)
+        viewModel(definition = ViewModelDefD4)
+        viewModel(definition = AdminResidentViewModelDefinition)
+        factory(definition = FactoryOneDependencyLima)
+        factory(definition = AppModuleDefinition27)
+        factory(definition = AdminResidentUnitsUseCaseDefinition)
+        factory(definition = ClientFactoryDefinition)
+        factory(definition = DataSourceFactoryDefinition)
+        factory(definition = ResidentAccessListUseCaseDefinition)
+        factory(definition = FactoryOneDependencyFoxtrot)
+        factory(definition = FactoryDefD2)
+        factory { ResidentByIdForAdminUseCase(get()) }
+        factory { AdminResidentUpdateUseCase(get()) }
+        factory { AdminResidentDeleteUseCase(get()) }
+        factory { NfcEventViewModel2(get()) }
+        factory(definition = ServiceFactoryDefinition)
     }
 }

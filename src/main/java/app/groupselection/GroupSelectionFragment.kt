@@ -105,7 +105,7 @@ class GroupSelectionFragment: CachedViewFragment()
     {
         // The selection is copied into the shared view model before navigating, so the following
         // screen reads it from there.
-        selectionViewModel.residentGroups = selectFragment.selectedElements.toList()
+        selectionViewModel.setResidentGroups(selectFragment.getSelectedElements().filterIsInstance<Group>())
 
         val adminResident = selectionViewModel.adminResident
 
@@ -178,7 +178,7 @@ class GroupSelectionFragment: CachedViewFragment()
         findCachedView(ViewIds.footer)!!.findViewById<LinearLayout>(ViewIds.nextButton)!!.disable()
 
         val selectedGroups = selectionViewModel.adminResident?.groups ?: emptyList()
-        groupViewModel.groups.observe(viewLifecycleOwner, Observer { resource ->
+        groupViewModel.getGroups().observe(viewLifecycleOwner, Observer { resource ->
             onGroupsLoaded(selectedGroups, resource)
         })
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ViewIds
 import app.resident.summary.ResidentSummaryFragment
 import app.model2.AccessRight
-import base.BaseFragment
+import app.admin.viewmodel.CachedViewFragment as BaseFragment
 import core.result.Resource
 import resident.admin.AdminResidentViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -56,7 +56,7 @@ class ResidentAccessFragment : BaseFragment() {
         // When the resident has no access rights yet, the defaults are loaded and observed;
         // otherwise the rights already held in the shared view model are shown as they stand.
         if (viewModel.adminResident?.accessRight == null) {
-            viewModel.defaultAccessRights.observe(viewLifecycleOwner, ::onAccessRightsLoaded)
+            viewModel.getDefaultAccessRights().observe(viewLifecycleOwner, ::onAccessRightsLoaded)
         } else {
             accessAdapter.accessRights = viewModel.adminResident?.accessRight ?: emptyList()
         }

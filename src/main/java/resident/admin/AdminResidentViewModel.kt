@@ -362,8 +362,8 @@ class AdminResidentViewModel constructor(
         adminResident = adminResident?.copy(accessRight = accessRights)
     }
 
-    fun setLocationId(locationId: Int) {
-        adminResident = adminResident?.copy(pictureId = locationId)
+    fun setPictureId(pictureId: Int) {
+        adminResident = adminResident?.copy(pictureId = pictureId)
     }
 
     fun setPictureUri(uri: String) {

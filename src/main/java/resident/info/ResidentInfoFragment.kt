@@ -29,7 +29,7 @@ import ch.nornetor.carealarmapp.core.MandatoryEditText
 import ch.nornetor.smartalarmv2.R
 
 import app.admin.viewmodel.CachedViewFragment
-import app.admin.viewmodel.PhoneCardBinder
+import app.admin.viewmodel.PhoneRowBinder as PhoneCardBinder
 import app.admin.viewmodel.PhotoDialogFragment
 import app.admin.viewmodel.AddPhoneDialog
 
@@ -38,7 +38,7 @@ import app.model2.Location
 import app.model2.PhoneNumber
 import app.model2.Picture
 import app.callbacks.ViewIds
-import app.image.ImageLoader
+import image.ImageLoader
 import app.util.MediaUtil
 import core.result.Resource
 import core.result.ResourceStatus
@@ -158,9 +158,9 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
             if (data != null) {
                 val imageView =
                     residentInfoFragment.requireView().findViewById<ImageView>(ViewIds.user_icon)
-                ImageLoader.load(imageView, d.data!!.pictureUrl)
-                residentInfoFragment.viewModel.setPictureId(d.data!!.pictureId)
-                residentInfoFragment.viewModel.setPictureUri(d.data!!.pictureUrl)
+                ImageLoader.loadImage(imageView, d.data!!.uri)
+                residentInfoFragment.viewModel.setPictureId(d.data!!.id)
+                residentInfoFragment.viewModel.setPictureUri(d.data!!.uri)
             }
         }
     }
@@ -230,7 +230,7 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
     ) {
         // Clearing the URI and showing the default drawable are both needed: the view model drives
         // what is saved, the ImageView only what is shown.
-        residentInfoFragment.viewModel.clearPictureUri()
+        residentInfoFragment.viewModel.clearAdminResident()
         val imageView =
             residentInfoFragment.requireView().findViewById<ImageView>(ViewIds.user_icon)
         imageView.setImageResource(R.drawable.default_user_icon)
@@ -287,12 +287,12 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
         // updateNameFieldsVisibility); only then is the typed text taken as the display name,
         // otherwise the shown name from messageLiveData is kept.
         val editMode = resFragment.viewModel.booleanLiveData.value == false
-        resFragment.viewModel.displayName = if (editMode) {
+        resFragment.viewModel.setDisplayName(if (editMode) {
             resFragment.requireView()
                 .findViewById<EditText>(ViewIds.resident_display_name_edit).text.toString()
         } else {
             resFragment.viewModel.messageLiveData.value ?: ""
-        }
+        })
         resFragment.viewModel.updateNames(firstName, lastName, roomName)
         val viewModel = resFragment.viewModel
         // A resident created while tag reading is on always has its display name checked
@@ -585,7 +585,7 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
             // Only a non-null picture URL is loaded, otherwise the layout's default icon stays.
             if (it?.pictureUrl != null) {
                 val imgView = requireView().findViewById<ImageView>(ViewIds.user_icon)
-                ImageLoader.load(
+                ImageLoader.loadImage(
                     imgView,
                     checkNotNull(it.pictureUrl)
                 )
@@ -672,13 +672,13 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
                     return
                 }
             }
-            // This branch handles the crop result: the enabled flag follows whether cropping
-            // succeeded, and the cropped file then goes through loadPictureInfo.
+            // This branch handles the crop result: the cropped file is posted when cropping
+            // succeeded, and then goes through loadPictureInfo.
             69 -> {
-                viewModel.setEnabledFlag(resultCode == Activity.RESULT_OK)
+                viewModel.postCroppedFile(resultCode == Activity.RESULT_OK)
                 // Observed with the fragment itself as owner, not the view lifecycle, since this
                 // can run before a view exists again.
-                viewModel.postCroppedFile().observe(this) {
+                viewModel.getCroppedFile().observe(this) {
                     this.onPhotoFileSelected(this@ResidentInfoFragment, it)
                 }
                 return

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.admin.viewmodel.CachedViewFragment
 import ch.nornetor.smartalarmv2.R
-import common.AttributeUtils
+import utils.AttributeUtils
 import app.groupselection.GroupSelectionFragment
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import resident.admin.AdminResidentViewModel
 import app.resident.summary.ResidentSummaryFragment
 import app.callbacks.ViewIds

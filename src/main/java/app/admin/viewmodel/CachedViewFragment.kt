@@ -9,6 +9,10 @@ open class CachedViewFragment : Fragment() {
         super.onDestroyView()
     }
 
+    /** Subclasses that keep looked-up views drop them here. */
+    open fun clearViewCache() {
+    }
+
     /**
      * FragmentUtils.prepare runs on every start, not only on first creation.
      */

@@ -35,10 +35,10 @@ class AddImeiDialog : DialogFragment(), KoinComponent {
             smartwatch?.let {
                 // Create intent where we put the details
                 Intent().apply {
-                    // copy keeps every other field of the watch and replaces only phoneNumber.
+                    // copy keeps every other field of the watch and replaces only imei.
                     putExtra(
                         "SMARTWATCH_DATA",
-                        it.copy(phoneNumber = numberText)
+                        it.copy(imei = numberText)
                     )
                     // Delivered by calling the target directly with result code 1; without a
                     // target fragment the result is dropped but the dialog still closes.
@@ -70,8 +70,8 @@ class AddImeiDialog : DialogFragment(), KoinComponent {
 
         // Set the imei
         smartwatch?.let {
-            // Prefills the input with the watch's imei, so confirming without edits sends the imei
-            // as phoneNumber.
+            // Prefills the input with the watch's imei, so confirming without edits sends it
+            // back unchanged.
             requireView().findViewById<MandatoryEditText>(ViewIds.imei_input).setText(it.imei)
         }
 

@@ -22,7 +22,7 @@ import ch.nornetor.smartalarmv2.R
 import com.airbnb.lottie.LottieAnimationView
 import core.result.ActionResult
 import core.result.ResourceStatus
-import images.ImageLoader
+import image.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import resident.access2.ResidentAccessFragment
 import resident.admin.AdminResidentViewModel
@@ -41,7 +41,7 @@ class ResidentTagFragment : CachedViewFragment() {
 
         // Manual tag entry is offered only when a PIN is required. The dialog result comes back
         // through onActivityResult with REQUEST_ADD_MANUALLY.
-        if (viewModel.isPinRequired) {
+        if (viewModel.isPinRequired()) {
             requireView().findViewById<TextView>(ViewIds.resident_tag_add_manually).run {
                 visibility = View.VISIBLE
                 paintFlags = Paint.UNDERLINE_TEXT_FLAG
@@ -213,11 +213,11 @@ class ResidentTagFragment : CachedViewFragment() {
         // Both branches pass the same type to getTypeLabel, so any type other than -1 shows that
         // label twice, as "label (label)".
         val type = if (smartwatch.type == -1L) {
-            val currentSmartwatchType = viewModel.getTypeLabel(smartwatch.type.toInt())
+            val currentSmartwatchType = viewModel.getEnumLabel(smartwatch.type.toInt())
             currentSmartwatchType
         } else {
-            val currentSmartwatchType = viewModel.getTypeLabel(smartwatch.type.toInt())
-            val currentTag = viewModel.getTypeLabel(smartwatch.type.toInt())
+            val currentSmartwatchType = viewModel.getEnumLabel(smartwatch.type.toInt())
+            val currentTag = viewModel.getEnumLabel(smartwatch.type.toInt())
             "$currentSmartwatchType ($currentTag)"
         }
         wrapper.findViewById<TextView>(ViewIds.tag_item_type).text = type
@@ -230,9 +230,9 @@ class ResidentTagFragment : CachedViewFragment() {
         wrapper.findViewById<TextView>(ViewIds.tag_item_battery_text).text = if (smartwatch.battery >= 0) "${smartwatch.battery}%" else ""
         wrapper.findViewById<LinearLayout>(ViewIds.tag_item_lost).visibility = if (smartwatch.isLost) View.VISIBLE else View.GONE
 
-        wrapper.findViewById<TextView>(ViewIds.tag_item_id).text = smartwatch.imei.toUpperCase(Locale.ENGLISH)
+        wrapper.findViewById<TextView>(ViewIds.tag_item_id).text = smartwatch.imei.uppercase(Locale.ENGLISH)
         val imageView = wrapper.findViewById<ImageView>(ViewIds.tag_item_badge_icon)
-        ImageLoader.loadPicture(imageView, smartwatch.pictureUri)
+        ImageLoader.loadImage(imageView, smartwatch.pictureUri)
 
         wrapper.findViewById<ImageView>(ViewIds.tag_item_delete).setOnClickListener {
             // The row is removed in place, and only if the view model confirms the removal. Tag
@@ -276,7 +276,7 @@ class ResidentTagFragment : CachedViewFragment() {
                 }
             } else {
                 if (!tags.contains(tag)) {
-                    val resolvedType = TagTypeResolver.resolveType(tag.radioId)
+                    val resolvedType = TagTypeResolver.getTagType(tag.radioId)
                     // Types 2939 and 2940 need an alarm type chosen first. The tag is only added
                     // later, in onActivityResult, once the selector returns it.
                     if (resolvedType == 2939 || resolvedType == 2940) {
@@ -298,16 +298,16 @@ class ResidentTagFragment : CachedViewFragment() {
         val type = if (tag.type != -1) {
             tag
         } else {
-            tag.copy(type = TagTypeResolver.resolveType(tag.radioId))
+            tag.copy(type = TagTypeResolver.getTagType(tag.radioId))
         }
         val tagsWrapper = requireView().findViewById<LinearLayout>(ViewIds.resident_tag_list)
         val wrapper = layoutInflater.inflate(R.layout.tag_item, tagsWrapper, false)
         // Only types 2939 and 2940 show their alarm type, for example "label (alarm name)". Every
         // other type shows just its label.
         val label = if (type.type != 2939 && type.type != 2940) {
-            viewModel.getTypeLabel(type.type)
+            viewModel.getEnumLabel(type.type)
         } else {
-            val currentTagType = viewModel.getTypeLabel(type.type)
+            val currentTagType = viewModel.getEnumLabel(type.type)
             val currentTag = viewModel.getAlarmTypeName(type.alarmType)
             "$currentTagType ($currentTag)"
         }
@@ -317,7 +317,7 @@ class ResidentTagFragment : CachedViewFragment() {
         wrapper.findViewById<LinearLayout>(ViewIds.tag_item_lost).visibility = if (type.isLost) View.VISIBLE else View.GONE
         wrapper.findViewById<LinearLayout>(ViewIds.tag_item_battery).visibility = View.GONE
 
-        wrapper.findViewById<TextView>(ViewIds.tag_item_id).text = type.radioId.toUpperCase(Locale.ENGLISH)
+        wrapper.findViewById<TextView>(ViewIds.tag_item_id).text = type.radioId.uppercase(Locale.ENGLISH)
         wrapper.findViewById<ImageView>(ViewIds.tag_item_badge_icon).setImageResource(viewModel.getTagDrawable(type.type))
 
         wrapper.findViewById<ImageView>(ViewIds.tag_item_delete).setOnClickListener {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.admin.viewmodel.CachedViewFragment
 import app.callbacks.ViewIds
-import app.image.ImageLoader
+import image.ImageLoader
 import ch.nornetor.smartalarmv2.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import resident.admin.AdminResidentViewModel
@@ -33,7 +33,7 @@ class ResidentSuccessFragment : CachedViewFragment() {
         viewModel.adminResident = null
         viewModel.booleanLiveData.value = true
         viewModel.messageLiveData.value = ""
-        viewModel.clearState()
+        viewModel.clearAdminResident()
 
         // Flag 0 pops down to the "ADMIN_FRAGMENT" entry but keeps it on the stack; if that name
         // is absent, nothing is popped.
@@ -65,7 +65,7 @@ class ResidentSuccessFragment : CachedViewFragment() {
 
 
         viewModel.adminResident?.pictureUrl?.let{
-            ImageLoader.load(
+            ImageLoader.loadImage(
                     requireView().findViewById<ImageView>(ViewIds.user_icon),
                     it
             )

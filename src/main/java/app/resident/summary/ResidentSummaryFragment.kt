@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
 import app.admin.viewmodel.CachedViewFragment
-import app.admin.viewmodel.PhoneCardBinder
+import app.admin.viewmodel.PhoneRowBinder as PhoneCardBinder
 import app.contacts.actions.GetEnumValueUseCase
 import app.model2.Group
 import app.model2.Location
@@ -27,8 +27,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.di.KoinComponent
 import resident.admin.AdminResidentViewModel
-import util.ImageLoader
-import util.resolveColor
+import image.ImageLoader
+import utils.getRealBackground as resolveColor
 
 internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
     private val viewModel: AdminResidentViewModel by sharedViewModel()
@@ -50,8 +50,8 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
         // shown instead of a stored picture URL. Observing with the fragment as owner in onStart
         // adds a new observer on each start while the previous ones stay registered until the
         // fragment is destroyed.
-        if (viewModel.adminResident == null || viewModel.adminResident?.getId() == -1) {
-            viewModel.userIcon.observe(
+        if (viewModel.adminResident == null || viewModel.adminResident?.id == -1) {
+            viewModel.getCroppedFile().observe(
                 this,
                 Observer { file -> loadUserIcon(file) })
         }
@@ -65,21 +65,21 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
                 getString(R.string.TRANSLATION_NEWAPP_ADMIN_RESIDENT_SUMMARY_TOP_TITLE)
         }
 
-        requireView().findViewById<TextView>(R.id.userName).text = viewModel.adminResident?.getName()
-        requireView().findViewById<TextView>(R.id.residentFirstName).text = viewModel.adminResident?.getFirstName()
-        requireView().findViewById<TextView>(R.id.residentLastName).text = viewModel.adminResident?.getLastName()
-        var roomName = viewModel.adminResident?.getRoomName()
+        requireView().findViewById<TextView>(R.id.userName).text = viewModel.adminResident?.name
+        requireView().findViewById<TextView>(R.id.residentFirstName).text = viewModel.adminResident?.firstName
+        requireView().findViewById<TextView>(R.id.residentLastName).text = viewModel.adminResident?.lastName
+        var roomName = viewModel.adminResident?.roomName
         if (!roomName.isNullOrBlank()) {
             requireView().findViewById<TextView>(R.id.roomName).text = roomName
         } else {
             requireView().findViewById<LinearLayout>(R.id.roomLayout).visibility = View.GONE
         }
-        viewModel.adminResident?.getPictureUrl()?.let {
-            ImageLoader.load(requireView().findViewById(R.id.user_icon), it)
+        viewModel.adminResident?.pictureUrl?.let {
+            ImageLoader.loadImage(requireView().findViewById(R.id.user_icon), it)
         }
         // -1 stands for no room location; the room picker row is then hidden instead of waiting
         // for the room list.
-        val roomPickerId = viewModel.adminResident?.getRoomLocationId() ?: -1
+        val roomPickerId = viewModel.adminResident?.roomLocationId ?: -1
         if (roomPickerId != -1) {
             viewModel.getAvailableRooms(roomPickerId).observe(viewLifecycleOwner, Observer { showSelectedLabel(roomPickerId, it) })
         } else {
@@ -128,7 +128,7 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
         // Cleared first because the right can be emitted more than once, and each emission would
         // otherwise add the cards again.
         requireView().findViewById<LinearLayout>(R.id.resident_phones_layout).removeAllViews()
-        viewModel.adminResident?.getMainPhone()?.let {
+        viewModel.adminResident?.mainPhone?.let {
             PhoneCardBinder.addPhoneCard(layoutInflater,
                                          it,
                                          true,
@@ -137,7 +137,7 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
                                          repository,
                                          !authorized)
         }
-        viewModel.adminResident?.getPhoneNumbers()?.forEach {
+        viewModel.adminResident?.phoneNumbers?.forEach {
             PhoneCardBinder.addPhoneCard(layoutInflater,
                                          it,
                                          false,
@@ -174,7 +174,7 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
 
     private fun loadUserIcon(pictureFile: File?) {
         pictureFile?.let {
-            ImageLoader.load(requireView().findViewById<ImageView>(R.id.user_icon),
+            ImageLoader.loadImage(requireView().findViewById<ImageView>(R.id.user_icon),
                              it.toString())
         }
     }
@@ -379,13 +379,13 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
                     arguments?.containsKey("INFO_EDITION_TAG") == true -> {
                         // With the preference flag unset, both info and settings editions fall
                         // back to the full resident info update.
-                        when (viewModel.isPreferenceFlagSet) {
+                        when (viewModel.isPreferenceFlagSet()) {
                             true -> viewModel.updateBaseInfo(it).observe(viewLifecycleOwner, editionObserver)
                             else -> viewModel.updateResidentInfo(it).observe(viewLifecycleOwner, editionObserver)
                         }
                     }
                     arguments?.containsKey("SETTING_EDITION_TAG") == true -> {
-                        when (viewModel.isPreferenceFlagSet) {
+                        when (viewModel.isPreferenceFlagSet()) {
                             true -> viewModel.updateResidentSettings(it).observe(viewLifecycleOwner, editionObserver)
                             else -> viewModel.updateResidentInfo(it).observe(viewLifecycleOwner, editionObserver)
                         }
@@ -435,6 +435,7 @@ internal class ResidentSummaryFragment : CachedViewFragment(), KoinComponent {
             }
             ResourceStatus.ERROR ->
                 Toast.makeText(context, data.message, Toast.LENGTH_SHORT).show()
+            else -> Unit
         }
     }
 }

@@ -1,0 +1,103 @@
+package resident.info
+
+import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.alarm.ui.ResidentTagFragment
+import app.contacts.actions.NfcRadioViewModel
+import app.groupselection.GroupSelectionFragment
+import app.resident.summary.ResidentSuccessFragment
+import app.resident.summary.ResidentSummaryFragment
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import resident.access2.ResidentAccessFragment
+
+/** Creating a resident through the wizard the administration's "add a resident" row opens. */
+@RunWith(RobolectricTestRunner::class)
+class ResidentCreationTest : LoginTest() {
+
+    private fun fullScreen(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.full_screen)
+
+    @Test
+    fun aNewResidentIsStoredWithItsGroupsTagAndAccessRights() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
+        waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        main.supportFragmentManager.beginTransaction()
+            .replace(R.id.full_screen, ResidentInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } })
+            .addToBackStack(null).commit()
+        waitFor("the resident's info") { fullScreen(main) is ResidentInfoFragment }
+        var screen = fullScreen(main)!!.requireView()
+        screen.findViewById<EditText>(R.id.resident_first_name).setText("Hugo")
+        screen.findViewById<EditText>(R.id.resident_last_name).setText("Favre")
+        screen.findViewById<EditText>(R.id.resident_room).setText("7")
+        // The display name follows the site's template (first name, last name in capitals).
+        assertEquals("Hugo FAVRE", screen.findViewById<TextView>(R.id.resident_display_name).text.toString())
+        screen.findViewById<View>(R.id.footer_next_button).performClick()
+
+        waitFor("the settings") { fullScreen(main) is ResidentSettingsFragment }
+        screen = fullScreen(main)!!.requireView()
+        screen.findViewById<CheckBox>(R.id.resident_service_call).performClick()
+        screen.findViewById<View>(R.id.next_button).performClick()
+
+        waitFor("the groups") { fullScreen(main) is GroupSelectionFragment }
+        screen = fullScreen(main)!!.requireView()
+        val groups = screen.findViewById<ListView>(R.id.selectList)
+        waitFor("the site's groups") { groups?.adapter?.count == 2 }
+        shadowOf(groups).populateItems()
+        groups.getChildAt(0).findViewById<CheckBox>(R.id.lineCheckBox).performClick()
+        screen.findViewById<View>(R.id.nextButton).performClick()
+
+        waitFor("the tags") { fullScreen(main) is ResidentTagFragment }
+        // The NFC reader hands the scanned tag's uid and radio id on; the tag is looked up on the
+        // server and listed.
+        GlobalContext.get().get<NfcRadioViewModel>().linkNfcToRadio("04A1B2C3", "12345678")
+        screen = fullScreen(main)!!.requireView()
+        val tags = screen.findViewById<android.widget.LinearLayout>(R.id.resident_tag_list)
+        waitFor("the scanned tag") { tags.childCount == 1 }
+        assertEquals("12345678", tags.getChildAt(0).findViewById<TextView>(R.id.tag_item_id).text.toString())
+        screen.findViewById<View>(R.id.footer_next).performClick()
+
+        waitFor("the access rights") { fullScreen(main) is ResidentAccessFragment }
+        screen = fullScreen(main)!!.requireView()
+        val rights = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.access_list)
+        waitFor("the default access rights") { rights.childCount == 2 }
+        screen.findViewById<View>(R.id.edit_button).performClick()
+
+        waitFor("the summary") { fullScreen(main) is ResidentSummaryFragment }
+        fullScreen(main)!!.requireView().findViewById<View>(R.id.right_button_container).performClick()
+        waitFor("the success screen") { fullScreen(main) is ResidentSuccessFragment }
+        assertEquals("Hugo FAVRE has been added", main.findViewById<TextView>(R.id.success_message).text.toString())
+
+        val stored = server.state().getAsJsonArray("adminResidents").map { it.asJsonObject }.single { it.get("LastName").asString == "Favre" }
+        assertEquals("Hugo FAVRE", stored.get("DisplayName").asString)
+        assertEquals("7", stored.get("RoomNumber").asString)
+        assertEquals(true, stored.get("IsServiceActivated").asBoolean)
+        assertEquals(listOf("First floor"), stored.getAsJsonArray("Groups").map { it.asJsonObject.get("DisplayName").asString })
+        assertEquals(listOf(801), stored.getAsJsonArray("Tags").map { it.asJsonObject.get("Id").asInt })
+        assertEquals(2, stored.getAsJsonArray("AccessRights").size())
+    }
+
+    @Test
+    fun aCroppedPictureLeavesTheLimitedEscortAsItWas() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        val info = ResidentInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
+        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, info).addToBackStack(null).commit()
+        waitFor("the resident's info") { info.isResumed }
+        val viewModel = main.getViewModel<resident.admin.AdminResidentViewModel>()
+        // The crop screen comes back (request 69) with its result: the picture step alone follows it.
+        info.onActivityResult(69, android.app.Activity.RESULT_OK, null)
+        assertEquals(false, viewModel.adminResident!!.limitedEscort)
+    }
+}

@@ -53,8 +53,9 @@ class ResidentCreationTest : LoginTest() {
 
         waitFor("the groups") { fullScreen(main) is GroupSelectionFragment }
         screen = fullScreen(main)!!.requireView()
+        // The list comes with the select screen that the groups' arrival adds.
+        waitFor("the site's groups") { screen.findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
         val groups = screen.findViewById<ListView>(R.id.selectList)
-        waitFor("the site's groups") { groups?.adapter?.count == 2 }
         shadowOf(groups).populateItems()
         groups.getChildAt(0).findViewById<CheckBox>(R.id.lineCheckBox).performClick()
         screen.findViewById<View>(R.id.nextButton).performClick()

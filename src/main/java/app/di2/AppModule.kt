@@ -47,6 +47,12 @@ import di.LocationSetupViewModelDefinition
 import di.ProfileRepositoryDefinition
 import di.RadioRepositoryDefinition
 import di.ResidentSearchViewModelDefinition
+import di.AdminResidentViewModelDefinition
+import di.AdminResidentUnitsUseCaseDefinition
+import resident.access.ResidentByIdForAdminUseCase
+import resident.access.AdminResidentUpdateUseCase
+import resident.access.AdminResidentDeleteUseCase
+import app.contacts.actions.NfcEventViewModel2
 import di.ScheduleMapperDefinition
 import di.SmartwatchDataRepositoryDefinition
 import di.StaffDataMapperDefinition
@@ -295,5 +301,20 @@ object AppModule {
         single(definition = ContextServiceFactory)
         factory { permission.HasPermissionUseCase(androidContext()) }
         viewModel(definition = AppModuleDefinition13)
+        viewModel(definition = ViewModelOneDependencyAlpha)
+        viewModel(definition = ViewModelDefD4)
+        viewModel(definition = AdminResidentViewModelDefinition)
+        factory(definition = FactoryOneDependencyLima)
+        factory(definition = AppModuleDefinition27)
+        factory(definition = AdminResidentUnitsUseCaseDefinition)
+        factory(definition = DataSourceFactoryDefinition)
+        factory(definition = ResidentAccessListUseCaseDefinition)
+        factory(definition = FactoryOneDependencyFoxtrot)
+        factory(definition = FactoryDefD2)
+        factory { ResidentByIdForAdminUseCase(get()) }
+        factory { AdminResidentUpdateUseCase(get()) }
+        factory { AdminResidentDeleteUseCase(get()) }
+        factory { NfcEventViewModel2(get()) }
+        factory(definition = ServiceFactoryDefinition)
     }
 }

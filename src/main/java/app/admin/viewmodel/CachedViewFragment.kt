@@ -9,15 +9,15 @@ open class CachedViewFragment : Fragment() {
         super.onDestroyView()
     }
 
+    /** Subclasses that keep looked-up views drop them here. */
+    open fun clearViewCache() {
+    }
+
     /**
      * FragmentUtils.prepare runs on every start, not only on first creation.
      */
     override fun onStart() {
         super.onStart()
         FragmentUtils.prepare(this)
-    }
-
-    /** Subclasses that keep looked-up views empty their cache here when the view goes. */
-    open fun clearViewCache() {
     }
 }

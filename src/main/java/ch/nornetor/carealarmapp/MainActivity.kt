@@ -22,6 +22,7 @@ import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.carealarmapp.firebase.ConnectionService
 import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
+import app.localisation.LocalisationFragment
 import ch.nornetor.smartalarmv2.R
 import core.result.ResourceStatus
 import evrenia.EvreNiaListFragment
@@ -43,6 +44,7 @@ class MainActivity : AppCompatActivity() {
         R.id.navigationTelephony to { TelephonyFragment() },
         R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
+        R.id.navigationLocalisation to { LocalisationFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }
     )
 

@@ -23,9 +23,13 @@ abstract class ConnectionTest : LoginTest() {
     /** The actions ConnectionService was started with, in order. */
     val delivered = mutableListOf<String>()
 
-    /** WorkManager as the app starts it, here for this test's application and an in-memory database. */
+    /**
+     * WorkManager as the app starts it, here for this test's application and an in-memory database.
+     * It runs work only in the app's own process, which it names here: Robolectric leaves the
+     * application's process name empty once the manifest holds a meta-data entry.
+     */
     fun startWorkManager() {
-        val configuration = Configuration.Builder().build()
+        val configuration = Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().packageName).build()
         WorkManagerImpl.setDelegate(
             WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true)
         )

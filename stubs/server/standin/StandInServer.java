@@ -309,6 +309,93 @@ public final class StandInServer {
             }
             case "GET Smart/Rings":
                 return new Answer(200, list("rings"));
+            case "GET Smart/Contacts":
+                // The contacts not archived.
+                return new Answer(200, list("contacts"));
+            case "POST Smart/Contacts": {
+                // A new contact as the app sends it (name, phones, picture, labels), under a new id.
+                JsonObject contact = call.body.getAsJsonObject().deepCopy();
+                contact.addProperty("Id", nextId(list("contacts"), list("archivedContacts"), list("persons")));
+                list("contacts").add(contact);
+                return new Answer(200, contact);
+            }
+            case "POST Smart/Labels": {
+                JsonObject label = call.body.getAsJsonObject().deepCopy();
+                label.addProperty("Id", nextId(list("labels"), list("archivedLabels")));
+                list("labels").add(label);
+                return new Answer(200, label);
+            }
+            case "PUT Smart/Labels/Update": {
+                // The label id travels in the body; its name, colour and contacts are replaced.
+                JsonObject sent = call.body.getAsJsonObject();
+                JsonObject label = byId(list("labels"), sent.get("Id").getAsInt());
+                if (label == null) return new Answer(404, message("No label " + sent.get("Id")));
+                for (String key : sent.keySet()) label.add(key, sent.get(key).deepCopy());
+                return new Answer(200, label);
+            }
+            case "GET Smart/Persons": {
+                // The seeded persons that are archived or not, as the query asks.
+                boolean archived = Boolean.parseBoolean(call.query.getOrDefault("archived", "false"));
+                JsonArray answer = new JsonArray();
+                for (JsonElement person : list("persons")) {
+                    JsonObject row = person.getAsJsonObject();
+                    if (row.has("Archived") && row.get("Archived").getAsBoolean() == archived
+                            || !row.has("Archived") && !archived) answer.add(row);
+                }
+                return new Answer(200, answer);
+            }
+            case "GET Smart/Staffs": {
+                // The staff members as a list to pick from (id, name, picture).
+                JsonArray staffs = new JsonArray();
+                for (JsonElement staff : list("staffLogins")) {
+                    JsonObject row = new JsonObject();
+                    row.add("Id", staff.getAsJsonObject().get("Id"));
+                    row.add("DisplayName", staff.getAsJsonObject().get("DisplayName"));
+                    row.add("Picture", JsonNull.INSTANCE);
+                    staffs.add(row);
+                }
+                return new Answer(200, staffs);
+            }
+            case "GET Smart/Site/Contacts":
+                return new Answer(200, list("siteContacts"));
+            case "GET Smart/Site/Contacts/Missing": {
+                // The responsibilities (enum entries) that no referent holds.
+                Set<Integer> held = new HashSet<>();
+                for (JsonElement referent : list("siteContacts")) {
+                    for (JsonElement id : referent.getAsJsonObject().getAsJsonArray("SiteContacts")) held.add(id.getAsInt());
+                }
+                JsonArray missing = new JsonArray();
+                for (JsonElement id : list("responsibilities")) {
+                    if (held.contains(id.getAsInt())) continue;
+                    JsonObject entry = byId(list("enums"), id.getAsInt());
+                    if (entry != null) missing.add(entry);
+                }
+                return new Answer(200, missing);
+            }
+            case "PUT Smart/Site/Contacts": {
+                // The referents as the app sends them (id and responsibilities) replace the site's;
+                // each is answered whole, with the name, picture and phones of the person.
+                JsonArray referents = new JsonArray();
+                for (JsonElement sent : call.body.getAsJsonArray()) {
+                    int id = sent.getAsJsonObject().get("Id").getAsInt();
+                    JsonObject previous = byId(list("siteContacts"), id);
+                    JsonObject person = byId(list("contactables"), id);
+                    if (person == null) person = staff(id);
+                    if (person == null) return new Answer(404, message("No person " + id));
+                    JsonObject referent = new JsonObject();
+                    referent.addProperty("Id", id);
+                    referent.add("DisplayName", person.get("DisplayName"));
+                    referent.addProperty("Type", person.get("Type").getAsInt());
+                    referent.add("Picture", JsonNull.INSTANCE);
+                    referent.addProperty("MainPhoneId", person.has("MainPhoneId") ? person.get("MainPhoneId").getAsInt() : -1);
+                    referent.add("PhoneNumbers", person.has("PhoneNumbers") ? person.get("PhoneNumbers").deepCopy() : new JsonArray());
+                    referent.add("Email", previous != null && previous.has("Email") ? previous.get("Email") : JsonNull.INSTANCE);
+                    referent.add("SiteContacts", sent.getAsJsonObject().get("SiteContacts").deepCopy());
+                    referents.add(referent);
+                }
+                state.add("siteContacts", referents);
+                return new Answer(200, referents);
+            }
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.
@@ -344,10 +431,80 @@ public final class StandInServer {
                     }
                     return new Answer(200, rights);
                 }
+                if (call.path.matches("Smart/(Contacts/\\d+|Admin/Contact/\\d+|Contacts/Update/\\d+)")) {
+                    // A contact (GET) or its new content (PUT, the id in the path).
+                    String[] parts = call.path.split("/");
+                    JsonObject contact = byId(list("contacts"), Integer.parseInt(parts[parts.length - 1]));
+                    if (contact == null) return new Answer(404, message("No contact " + call.path));
+                    if (call.method.equals("GET")) return new Answer(200, contact);
+                    if (!call.method.equals("PUT")) return new Answer(404, message("No route " + route));
+                    JsonObject sent = call.body.getAsJsonObject();
+                    for (String key : sent.keySet()) if (!key.equals("Id")) contact.add(key, sent.get(key).deepCopy());
+                    return new Answer(200, contact);
+                }
+                if (call.method.equals("DELETE") && call.path.matches("Smart/(Contacts|Labels)/\\d+/Archive")) {
+                    // Archiving takes the contact or label out of its list and keeps it among the archived ones.
+                    String kind = call.path.split("/")[1];
+                    int id = Integer.parseInt(call.path.split("/")[2]);
+                    JsonArray items = list(kind.equals("Contacts") ? "contacts" : "labels");
+                    JsonObject item = byId(items, id);
+                    if (item == null) return new Answer(404, message("No " + kind + " " + id));
+                    items.remove(item);
+                    list(kind.equals("Contacts") ? "archivedContacts" : "archivedLabels").add(item);
+                    return new Answer(200, item);
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/Persons/[^/]+/exists")) {
+                    // Whether a staff member, contact or person already has the display name.
+                    String name = URLDecoder.decode(call.path.split("/")[2], StandardCharsets.UTF_8);
+                    boolean exists = false;
+                    for (String kind : new String[] {"contacts", "persons", "staffLogins"}) {
+                        for (JsonElement item : list(kind)) {
+                            if (item.getAsJsonObject().get("DisplayName").getAsString().equalsIgnoreCase(name)) exists = true;
+                        }
+                    }
+                    return new Answer(200, new JsonPrimitive(exists));
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/GDPR/\\d+/(Data|Forget)")) {
+                    // A report of the data held on the person (Data), or of the data removed when an
+                    // archived person is forgotten (Forget: the person is taken out of the persons).
+                    int id = Integer.parseInt(call.path.split("/")[2]);
+                    boolean forget = call.path.endsWith("Forget");
+                    JsonObject person = byId(list("persons"), id);
+                    if (person == null) return new Answer(404, message("No person " + id));
+                    if (forget) {
+                        if (!person.has("Archived") || !person.get("Archived").getAsBoolean()) return new Answer(400, message("Person " + id + " is not archived"));
+                        list("persons").remove(person);
+                    }
+                    JsonArray reports = list("reports");
+                    JsonObject report = new JsonObject();
+                    report.addProperty("Id", reports.size() + 1);
+                    report.addProperty("Uri", "Reports/GDPR/" + id + "/" + (forget ? "Forget" : "Data"));
+                    report.addProperty("StaffId", call.staffId);
+                    report.addProperty("DisplayName", (forget ? "Forgotten data of " : "Data of ") + person.get("DisplayName").getAsString());
+                    reports.add(report);
+                    return new Answer(200, report);
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
         }
+    }
+
+    /** The item of the list with the id, or null. */
+    private static JsonObject byId(JsonArray items, int id) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("Id").getAsInt() == id) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** One more than the highest id in the lists. */
+    private static int nextId(JsonArray... lists) {
+        int id = 0;
+        for (JsonArray items : lists) {
+            for (JsonElement item : items) id = Math.max(id, item.getAsJsonObject().get("Id").getAsInt());
+        }
+        return id + 1;
     }
 
     /** True when the filter is absent or the row's field holds the filter's number. */

@@ -18,10 +18,10 @@ import android.widget.TextView
 import android.widget.Toast
 import app.admin.viewmodel.AddPhoneDialog
 import app.admin.viewmodel.CachedViewFragment
-import app.admin.viewmodel.PhoneCardBinder
+import app.admin.viewmodel.PhoneRowBinder as PhoneCardBinder
 import app.admin.viewmodel.PhotoDialogFragment
 import app.callbacks.ViewIds
-import app.image.ImageLoader
+import app.util.ImageLoader
 import app.model2.AdminContact
 import app.model2.PhoneNumber
 import app.repository2.PreferenceStore
@@ -49,7 +49,7 @@ class ContactInfoFragment : CachedViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         // An id of -1 is treated like a missing contact, so both get the new-contact title rather
         // than the edition title.
-        if (viewModel.contact != null && viewModel.contact?.id != -1) {
+        if (viewModel.getContact() != null && viewModel.getContact()?.id != -1) {
             this.requireView().findViewById<View>(ViewIds.contact_header).findViewById<TextView>(ViewIds.header_title).text = this.getString(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_EDITION_TITLE)
         } else {
             this.requireView().findViewById<View>(ViewIds.contact_header).findViewById<TextView>(ViewIds.header_title).text = this.getString(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_NEW_TITLE)
@@ -65,18 +65,18 @@ class ContactInfoFragment : CachedViewFragment() {
 
         // A missing contact is replaced by an empty AdminContact and previously picked files are
         // cleared, so a new contact starts without an earlier picture.
-        if (viewModel.contact == null) {
-            viewModel.contact = AdminContact()
+        if (viewModel.getContact() == null) {
+            viewModel.setContact(AdminContact())
             viewModel.clearFiles()
 
         } else {
-            val contact = viewModel.contact
+            val contact = viewModel.getContact()
             // The stored name is copied to viewModel.name before edits, so the next button can
             // compare it with the name the user typed.
-            viewModel.name = contact?.name
+            viewModel.setName(contact?.name)
             this.requireView().findViewById<MandatoryEditText>(ViewIds.contact_name).setText(contact?.name)
             contact?.pictureUrl?.let {
-                ImageLoader.load(this.requireView().findViewById(ViewIds.user_icon), it)
+                ImageLoader.loadImage(this.requireView().findViewById(ViewIds.user_icon), it)
             }
         }
 
@@ -87,14 +87,14 @@ class ContactInfoFragment : CachedViewFragment() {
             // The text field is pushed into the view model before any check, so the name check and
             // the completeness test see what is on screen.
             syncNameField()
-            if (viewModel.isPreferenceEnabled) {
+            if (viewModel.isPreferenceEnabled()) {
                 // Operator precedence: && binds tighter than ||, so a creation argument always
                 // checks the display name, while an edition argument checks it only when the
                 // entered name differs from the contact's stored name.
-                if (arguments?.containsKey("CREATION_TAG") == true || arguments?.containsKey("INFO_EDITION_TAG") == true && viewModel.name != viewModel.contact?.name) {
+                if (arguments?.containsKey("CREATION_TAG") == true || arguments?.containsKey("INFO_EDITION_TAG") == true && viewModel.getName() != viewModel.getContact()?.name) {
                     // The answer arrives asynchronously; a null data value moves to no screen, so
                     // the user stays here until a later emission carries a result.
-                    viewModel.isDisplayNameTaken(viewModel.contact?.name ?: "").observe(viewLifecycleOwner) { result ->
+                    viewModel.checkNameExists(viewModel.getContact()?.name ?: "").observe(viewLifecycleOwner) { result ->
                         result.data?.run {
                             if (this) {
                                 Toast.makeText(context, getString(R.string.TRANSLATION_NEWAPP_ADMIN_TOAST_DISPLAYNAME_ALREADY_EXISTS), Toast.LENGTH_SHORT).show()
@@ -151,8 +151,8 @@ class ContactInfoFragment : CachedViewFragment() {
         requireView().findViewById<LinearLayout>(ViewIds.contact_phones_layout).removeAllViews()
         // The main phone is always placed first and marked as main; the other numbers follow in
         // list order.
-        viewModel.contact?.mainPhone?.let { requireView().findViewById<LinearLayout>(ViewIds.contact_phones_layout).addView(createPhoneView(it, true)) }
-        viewModel.contact?.phoneNumbers?.forEach {
+        viewModel.getContact()?.mainPhone?.let { requireView().findViewById<LinearLayout>(ViewIds.contact_phones_layout).addView(createPhoneView(it, true)) }
+        viewModel.getContact()?.phoneNumbers?.forEach {
             requireView().findViewById<LinearLayout>(ViewIds.contact_phones_layout).addView(createPhoneView(it, false))
         }
     }
@@ -168,29 +168,29 @@ class ContactInfoFragment : CachedViewFragment() {
             viewModel.hasRight(1071).observe(viewLifecycleOwner) {
                 // Without the right, private numbers are masked and cannot be edited
                 if (!it && phone.visibility == 22069) {
-                    view.findViewById<ImageView>(ViewIds.delete_phone).visibility = View.GONE
-                    view.findViewById<ImageView>(ViewIds.main_phone_star).visibility = View.GONE
+                    view.findViewById<ImageView>(ViewIds.phoneActionIcon).visibility = View.GONE
+                    view.findViewById<ImageView>(ViewIds.mainPhoneIcon).visibility = View.GONE
                     // A fixed placeholder replaces the real number and is shown through a password
                     // transformation, so neither the value nor its length is exposed.
-                    view.findViewById<View>(ViewIds.phone_number_row).findViewById<TextView>(ViewIds.contact_phone_value).text = "0000000000"
-                    view.findViewById<View>(ViewIds.phone_number_row).findViewById<TextView>(ViewIds.contact_phone_value).transformationMethod = PasswordTransformationMethod.getInstance()
-                    view.findViewById<View>(ViewIds.phone_secondary_row).findViewById<TextView>(ViewIds.contact_phone_value).text = "0000000000"
-                    view.findViewById<View>(ViewIds.phone_secondary_row).findViewById<TextView>(ViewIds.contact_phone_value).transformationMethod = PasswordTransformationMethod.getInstance()
+                    view.findViewById<View>(ViewIds.phoneNumberRow).findViewById<TextView>(ViewIds.rowText).text = "0000000000"
+                    view.findViewById<View>(ViewIds.phoneNumberRow).findViewById<TextView>(ViewIds.rowText).transformationMethod = PasswordTransformationMethod.getInstance()
+                    view.findViewById<View>(ViewIds.labelRow).findViewById<TextView>(ViewIds.rowText).text = "0000000000"
+                    view.findViewById<View>(ViewIds.labelRow).findViewById<TextView>(ViewIds.rowText).transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 else {
                     // The main phone only gets the gold star; other cards get a listener that
                     // promotes that number to main and rebuilds the list.
                     if (isMainPhone) {
-                        view.findViewById<ImageView>(ViewIds.main_phone_star).setImageResource(R.drawable.ic_star_gold_24dp)
+                        view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setImageResource(R.drawable.ic_star_gold_24dp)
                     }
                     else {
-                        view.findViewById<ImageView>(ViewIds.main_phone_star).setOnClickListener {
-                            viewModel.mainPhone = phone
+                        view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setOnClickListener {
+                            viewModel.setMainPhone(phone)
                             refreshPhoneList()
                         }
                     }
 
-                    view.findViewById<ImageView>(ViewIds.delete_phone).setOnClickListener {
+                    view.findViewById<ImageView>(ViewIds.phoneActionIcon).setOnClickListener {
                         viewModel.removePhone(phone)
                         refreshPhoneList()
                     }
@@ -243,7 +243,7 @@ class ContactInfoFragment : CachedViewFragment() {
                         // Without a returned URI, or when the file cannot be read from it, no crop
                         // is started.
                         val uri = data.data ?: return
-                        val input = uri.let { MediaUtil.fileFromUri(context, it) } ?: return
+                        val input = uri.let { MediaUtil.getFileFromUri(context, it) } ?: return
                         viewModel.setInputFile(input)
                         viewModel.startCrop(this)
                     }
@@ -256,16 +256,16 @@ class ContactInfoFragment : CachedViewFragment() {
                 viewModel.postCroppedFile(resultCode == Activity.RESULT_OK)
                 // The observer is tied to the fragment itself, not the view, and a new one is
                 // added on each crop result.
-                viewModel.croppedFile.observe(this) {
+                viewModel.getCroppedFile().observe(this) {
                     if (it != null) {
                         viewModel.loadPictureInfo(it).observe(this) { picture ->
                             if (picture.status == ResourceStatus.SUCCESS) {
                                 picture.data?.let {
-                                    ImageLoader.load(this.requireView().findViewById(ViewIds.user_icon), it.uri)
+                                    ImageLoader.loadImage(this.requireView().findViewById(ViewIds.user_icon), it.uri)
                                     // On success the loaded picture's id and uri are kept in the
                                     // view model, so they are saved with the contact.
-                                    viewModel.kind = it.id
-                                    viewModel.pictureUri = it.uri
+                                    viewModel.setKind(it.id)
+                                    viewModel.setPictureUri(it.uri)
                                 }
                             }
 
@@ -280,7 +280,7 @@ class ContactInfoFragment : CachedViewFragment() {
 
         // Incomplete contacts stay here with a toast; complete ones get a new summary screen added
         // on top.
-        if (viewModel.isContactComplete) {
+        if (viewModel.isContactComplete()) {
             this.activity?.supportFragmentManager?.beginTransaction()?.apply {
                 (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view?.windowToken, 0)
                 val fragment = ContactSummaryFragment()

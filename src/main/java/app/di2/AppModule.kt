@@ -282,5 +282,8 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        viewModel(definition = ContactViewModelDefinition)
+        viewModel(definition = LabelViewModelFactory)
+        viewModel(definition = AppModuleDefinition14)
     }
 }

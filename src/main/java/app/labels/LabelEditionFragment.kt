@@ -107,6 +107,7 @@ class LabelEditionFragment : CachedViewFragment() {
         when (resource.status) {
             ResourceStatus.SUCCESS -> activity?.supportFragmentManager?.popBackStack()
             ResourceStatus.ERROR -> Toast.makeText(context, "Impossible de créer le label", Toast.LENGTH_SHORT).show()
+            else -> Unit
         }
     }
 
@@ -114,6 +115,7 @@ class LabelEditionFragment : CachedViewFragment() {
         when (resource.status) {
             ResourceStatus.SUCCESS -> activity?.supportFragmentManager?.popBackStack()
             ResourceStatus.ERROR -> Toast.makeText(context, "Impossible d'éditer le label", Toast.LENGTH_SHORT).show()
+            else -> Unit
         }
     }
 

@@ -65,7 +65,7 @@ class LabelListFragment : Fragment() {
 
         // Selection is seeded before labels load, so labels already on the contact appear ticked
         // once the list arrives.
-        assignmentViewModel.contact?.labelsIds?.forEach { adapter.selectedIds.add(it) }
+        assignmentViewModel.getContact()?.labelsIds?.forEach { adapter.selectedIds.add(it) }
 
         requireView().findViewById<LinearLayout>(ViewIds.backButton).setOnClickListener(::onBackClick)
         labelsViewModel.getAllLabels().observe(viewLifecycleOwner, Observer(::onLabelsLoaded))
@@ -85,10 +85,10 @@ class LabelListFragment : Fragment() {
             listResource.data?.let {
                 if (it.isEmpty()) {
                     requireView().findViewById<TextView>(ViewIds.emptyLabelsText).visibility = View.VISIBLE
-                    adapter.setLabelList(emptyList())
+                    adapter.labelList = emptyList()
                 } else {
                     requireView().findViewById<TextView>(ViewIds.emptyLabelsText).visibility = View.GONE
-                    adapter.setLabelList(it)
+                    adapter.labelList = it
                 }
             }
         }
@@ -97,12 +97,12 @@ class LabelListFragment : Fragment() {
     private fun onSaveClick(v: View) {
         // The shared contact is overwritten before the save result is known, so the other screen
         // sees the new label ids even if the update fails.
-        assignmentViewModel.contact = assignmentViewModel.contact?.copy(
+        assignmentViewModel.setContact(assignmentViewModel.getContact()?.copy(
             labelsIds = adapter.selectedIds
-        )
+        ))
 
         // Does nothing when no contact is in the shared view model.
-        assignmentViewModel.contact?.let {
+        assignmentViewModel.getContact()?.let {
             assignmentViewModel.updateAdminContact(it).observe(viewLifecycleOwner, Observer(::onSaveResult))
         }
     }

@@ -36,10 +36,10 @@ class LabelListFragment2 : Fragment() {
             // never stay on screen.
             if (labels == null || labels.isEmpty()) {
                 requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.VISIBLE
-                adapter.setLabelList(emptyList())
+                adapter.labelList = emptyList()
             } else {
                 requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.GONE
-                adapter.setLabelList(labels)
+                adapter.labelList = labels
             }
         }
     }
@@ -54,13 +54,13 @@ class LabelListFragment2 : Fragment() {
     }
 
     /**
-     * Does nothing when arguments are missing or "LABEL_EDITION" is true; a missing key reads as
-     * false, so only a present bundle is needed.
+     * Does nothing when "LABEL_EDITION" is true; missing arguments (the admin home opens the list
+     * with none) or a missing key read as false.
      */
     private fun onCreateLabelClicked(view: View) {
         val args = arguments
-        if (args != null) {
-            val labelEdition = args.getBoolean("LABEL_EDITION")
+        run {
+            val labelEdition = args?.getBoolean("LABEL_EDITION") == true
             if (!labelEdition) {
                 // Added on top of this fragment rather than replacing it, so the list stays
                 // underneath and Back returns to it.

@@ -58,10 +58,10 @@ class LabelPickerFragment : Fragment() {
             // labels never remain.
             if (labels == null || labels.isEmpty()) {
                 requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.VISIBLE
-                adapter.setLabelList(emptyList())
+                adapter.labelList = emptyList()
             } else {
                 requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.GONE
-                adapter.setLabelList(labels)
+                adapter.labelList = labels
             }
         }
     }

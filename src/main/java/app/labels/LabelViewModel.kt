@@ -20,15 +20,15 @@ class LabelViewModel(
      * Returns the loader's label property on each call; the view model itself adds no caching or
      * transformation.
      */
-    fun getAllLabels(): LiveData<Resource<List<Label>>> = getAllLabelsUseCase.label
+    fun getAllLabels(): LiveData<Resource<List<Label>>> = getAllLabelsUseCase.getLabels()
 
     /**
      * Each call returns the LiveData the loader gives for that id; callers observe it for the
      * removal result, which may carry a null label.
      */
-    fun removeLabel(labelId: Int): LiveData<Resource<Label?>> = removeLabelUseCase.getLabel(labelId)
+    fun removeLabel(labelId: Int): LiveData<Resource<Label>> = removeLabelUseCase.getLabelById(labelId)
 
-    fun updateLabel(editedLabel: Label): LiveData<Resource<Label?>> = updateLabelUseCase.getLabel(editedLabel)
+    fun updateLabel(editedLabel: Label): LiveData<Resource<Label>> = updateLabelUseCase.getLabel(editedLabel)
 
-    fun createLabel(newLabel: Label): LiveData<Resource<Label?>> = createLabelUseCase.getLabel(newLabel)
+    fun createLabel(newLabel: Label): LiveData<Resource<Label>> = createLabelUseCase.getLabelDetail(newLabel)
 }

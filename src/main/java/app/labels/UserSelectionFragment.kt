@@ -71,7 +71,7 @@ class UserSelectionFragment : Fragment() {
         // Loading and error results are ignored, so the list keeps its previous contents until a
         // success arrives.
         if (resource.status == ResourceStatus.SUCCESS)
-            adapter.setContacts(resource.data ?: emptyList())
+            adapter.contacts = resource.data ?: emptyList()
     }
 
     private fun onAssignClick(v: View) {

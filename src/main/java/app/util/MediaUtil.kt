@@ -2,9 +2,11 @@ package app.util
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
+import java.io.IOException
 
 /** Files and intents for taking pictures. */
 object MediaUtil {
@@ -23,5 +25,16 @@ object MediaUtil {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }
         return intent
+    }
+
+    /** A copy of the content at the uri (a picked picture) in a new file of the cache; null where it can't be read. */
+    fun getFileFromUri(context: Context, uri: Uri): File? {
+        return try {
+            val file = createTempImageFile(context.cacheDir)
+            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return null
+            file
+        } catch (e: IOException) {
+            null
+        }
     }
 }

@@ -1,0 +1,75 @@
+package app.labels
+
+import android.graphics.Color
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import app.contact2.open
+import app.contact2.screen
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.smartalarmv2.R
+import com.flask.colorpicker.ColorPickerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LabelAdministrationTest : LoginTest() {
+
+    private fun rowOf(list: RecyclerView, id: Int, name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(id).text.toString() == name }
+
+    private fun label(name: String) = server.state().getAsJsonArray("labels").map { it.asJsonObject }.firstOrNull { it["DisplayName"].asString == name }
+
+    /** The admin row label_list opens the list without arguments: its create button still opens the editor. */
+    @Test
+    fun aLabelCreatedAndEditedChangesOnTheStandIn() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        val view = open(main, LabelListFragment2())
+        val list = view.findViewById<RecyclerView>(R.id.labelList)
+        waitFor("the seeded labels") { rowOf(list, R.id.label_name, "Doctors") != null && rowOf(list, R.id.label_name, "Pharmacies") != null }
+
+        view.findViewById<View>(R.id.addLabelButton).performClick()
+        val editor = screen<LabelEditionFragment>(main, "the label editor")
+        editor.findViewById<EditText>(R.id.labelNameInput).setText("Dentists")
+        editor.findViewById<ColorPickerView>(R.id.colorPicker).setColor(Color.GREEN, true)
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        waitFor("the new label on the stand-in") { label("Dentists") != null }
+        assertEquals(Color.GREEN, label("Dentists")!!["Color"].asInt)
+        waitFor("the new label in the list") { rowOf(list, R.id.label_name, "Dentists") != null }
+
+        // Editing: the card's action bar, then its edit action.
+        val doctors = rowOf(list, R.id.label_name, "Doctors")!!
+        doctors.findViewById<View>(R.id.card_view).performClick()
+        doctors.findViewById<View>(R.id.edit_label_action).performClick()
+        val edition = screen<LabelEditionFragment>(main, "the editor of Doctors")
+        assertEquals("Doctors", edition.findViewById<EditText>(R.id.labelNameInput).text.toString())
+        edition.findViewById<EditText>(R.id.labelNameInput).setText("General practitioners")
+        edition.findViewById<View>(R.id.saveButton).performClick()
+        waitFor("the edited label on the stand-in") { label("General practitioners")?.get("Id")?.asInt == 1 }
+        assertEquals(listOf(40), label("General practitioners")!!["ContactsIds"].asJsonArray.map { it.asInt })
+    }
+
+    @Test
+    fun contactsPutUnderALabelAreSaved() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        // As the admin row label_picker opens it.
+        val view = open(main, LabelPickerFragment().apply { arguments = bundleOf("LABEL_EDITION" to true) })
+        val labels = view.findViewById<RecyclerView>(R.id.labelList)
+        waitFor("the seeded labels") { rowOf(labels, R.id.label_name, "Pharmacies") != null }
+        rowOf(labels, R.id.label_name, "Pharmacies")!!.performClick()
+
+        val selection = screen<UserSelectionFragment>(main, "the contacts")
+        val contacts = selection.findViewById<RecyclerView>(R.id.usersRecyclerView)
+        waitFor("the seeded contacts") { rowOf(contacts, R.id.row_item, "Paul Rochat") != null && rowOf(contacts, R.id.row_item, "Pharmacie du Lac") != null }
+        assertTrue(rowOf(contacts, R.id.row_item, "Pharmacie du Lac")!!.findViewById<CheckBox>(R.id.item_checkbox).isChecked)
+        rowOf(contacts, R.id.row_item, "Paul Rochat")!!.findViewById<CheckBox>(R.id.item_checkbox).performClick()
+        selection.findViewById<View>(R.id.saveButton).performClick()
+        waitFor("the label's contacts on the stand-in") { label("Pharmacies")!!["ContactsIds"].asJsonArray.map { it.asInt }.sorted() == listOf(40, 41) }
+    }
+}

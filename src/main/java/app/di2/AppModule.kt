@@ -285,5 +285,7 @@ object AppModule {
         viewModel(definition = ContactViewModelDefinition)
         viewModel(definition = LabelViewModelFactory)
         viewModel(definition = AppModuleDefinition14)
+        viewModel(definition = SiteContactsViewModelFactory)
+        viewModel(definition = ViewModelDefE4)
     }
 }

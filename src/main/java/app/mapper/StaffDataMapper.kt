@@ -304,7 +304,7 @@ class StaffDataMapper : KoinComponent {
             name = data.displayName,
             pictureUrl = url,
             phoneNumbers = phoneNumbers ?: emptyList(),
-            preferredPhoneNumber = mainPhone ?: phoneNumbers?.first()
+            preferredPhoneNumber = mainPhone ?: phoneNumbers?.firstOrNull()
         )
     }
 

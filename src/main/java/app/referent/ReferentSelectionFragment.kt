@@ -29,7 +29,7 @@ class ReferentSelectionFragment : Fragment() {
     companion object
 
     private val viewModel: StaffSearchViewModel by lazy {
-        getViewModel(StaffSearchViewModel::class)
+        getViewModel(StaffSearchViewModel::class, null, null)
     }
 
     private val adapter = StaffAdapter(object : StaffAdapter.OnStaffClickListener {
@@ -54,7 +54,7 @@ class ReferentSelectionFragment : Fragment() {
 
         // Runs a first search with no query so the list is filled before anything is typed.
         viewModel.searchStaffs(null)
-        viewModel.getStaffs().observe(viewLifecycleOwner) { resource ->
+        viewModel.staffs.observe(viewLifecycleOwner) { resource ->
             onStaffsChanged(resource)
         }
 
@@ -84,7 +84,7 @@ class ReferentSelectionFragment : Fragment() {
     private fun onStaffsChanged(resource: Resource<List<Staff>>) {
         // A resource without data leaves the list as it is instead of emptying it.
         resource.data?.let {
-            adapter.setStaffs(it)
+            adapter.staffs = it
         }
     }
 
@@ -95,7 +95,7 @@ class ReferentSelectionFragment : Fragment() {
 
     private fun finishWithResult(staff: Staff) {
         val data = Intent()
-        data.putExtra("PHONE_DATA", staff)
+        data.putExtra("PHONE_DATA", staff as android.os.Parcelable)
 
         // The target fragment receives result code 1 with the staff under "PHONE_DATA"; nothing is
         // delivered when no target is set.

@@ -13,15 +13,15 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.alarm.ui2.ContactCardView
 import app.alarm.ui2.LabelView
-import app.alarm.ui2.loadIcon
+import utils.loadIcon
 import app.callbacks.ViewIds
 import app.contacts.actions.ContactDisplayNameUseCase
 import app.di.KoinComponent
 import org.koin.core.component.inject
 import app.model2.SiteReferent
 import app.repository2.LocalStorageRepository
-import app.util.ActionHelper
-import app.util.DeviceUtils
+import helpers.ActivityHelper as ActionHelper
+import device.DeviceUtils
 import ch.nornetor.smartalarmv2.R
 
 /**
@@ -143,7 +143,7 @@ class ReferentViewHolder(view: View, viewlifecycleOwner: LifecycleOwner) : KoinC
             if (phoneToCall != null) {
                 // call found number
                 val uri: Uri = Uri.parse("tel:$phoneToCall")
-                ActionHelper.launcher.launch(context, uri)
+                ActionHelper.dial(context, uri)
             } else {
                 // shows contact dialog to allow selection of which number you want to call
                 ContactCardView(container!!.context).setContent(referent!!)

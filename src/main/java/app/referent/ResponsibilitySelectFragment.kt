@@ -13,7 +13,7 @@ import app.admin.viewmodel.CachedViewFragment
 import app.callbacks.ResultCallback
 import app.callbacks.ViewIds
 import app.model2.SiteReferent
-import app.storage.repository.LanguageRepository
+import app.repository2.LocalStorageRepository as LanguageRepository
 import ch.nornetor.carealarmapp.SelectFragment
 import ch.nornetor.smartalarmv2.R
 import org.koin.android.ext.android.inject
@@ -49,7 +49,7 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
         requireView()
             .findViewById<View>(ViewIds.responsibilities_header)
             .findViewById<TextView>(ViewIds.header_title)
-            .setText(b0(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_SITE_CONTACTS_RESPONSABILITIES_SELECT_TITLE))
+            .setText(getString(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_SITE_CONTACTS_RESPONSABILITIES_SELECT_TITLE))
 
         requireView()
             .findViewById<View>(ViewIds.responsibilities_header)
@@ -59,13 +59,13 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
 
         // A null referent means a new referent is being created. Any existing one is passed back
         // with the result so the caller can tell an edit from a creation.
-        val referent = y()?.get("REFERENT") as SiteReferent?
+        val referent = arguments?.get("REFERENT") as SiteReferent?
 
         // Selected IDs
         val selectedIds = referent?.responsibilities ?: emptyList()
 
         // All IDs
-        val allIds = repository.getLanguageSettings().map { it.id }
+        val allIds = repository.localValues.map { it.id }
 
         // Bundle pour le fragment
         val bundle = Bundle().apply {
@@ -77,15 +77,15 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
 
         // The arguments must be set before the selector is added. Setting them after it has been
         // attached would fail.
-        selectFragment.K1(bundle)
+        selectFragment.arguments = bundle
 
         parentFragmentManager.beginTransaction().apply {
-            c(
+            replace(
                 R.id.selectSiteContactFragment,
                 selectFragment,
                 "ContactSelectionFragment"
             )
-            h()
+            commit()
         }
         // --------------------------------------------------
         // LISTENER RETOUR UI
@@ -138,9 +138,9 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
             .findViewById<LinearLayout>(ViewIds.cancel_button)
             .setOnClickListener {
 
-                t()
-                    ?.Q()
-                    ?.c1()
+                activity
+                    ?.supportFragmentManager
+                    ?.popBackStack()
             }
 
         // --------------------------------------------------
@@ -149,7 +149,7 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
         requireView()
             .findViewById<View>(ViewIds.responsibilities_navigation)
             .findViewById<TextView>(ViewIds.confirm_button_text)
-            .setText(b0(R.string.TRANSLATION_NEWAPP_NAV_CONFIRM))
+            .setText(getString(R.string.TRANSLATION_NEWAPP_NAV_CONFIRM))
 
         requireView()
             .findViewById<View>(ViewIds.responsibilities_navigation)
@@ -162,29 +162,29 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
 
                 putExtra(
                     "RESPONSIBILITIES_DATA",
-                    selectFragment.getSelectedElements()
+                    selectFragment.getSelectedElements() as java.io.Serializable
                 )
 
                 referent?.let {
 
                     putExtra(
                         "REFERENT",
-                        it
+                        it as java.io.Serializable
                     )
                 }
             }
 
             // Result code 1 is sent to the target under its own request code, then this screen is
             // popped.
-            d0()?.onActivityResult(
-                f0(),
+            targetFragment?.onActivityResult(
+                targetRequestCode,
                 1,
                 intent
             )
 
-            t()
-                ?.Q()
-                ?.c1()
+            activity
+                ?.supportFragmentManager
+                ?.popBackStack()
         }
     }
 

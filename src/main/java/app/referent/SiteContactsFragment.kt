@@ -44,7 +44,7 @@ class SiteContactsFragment : CachedViewFragment(),
         requireView()
             .findViewById<View>(ViewIds.site_contacts_header)
             .findViewById<TextView>(ViewIds.header_title)
-            .setText(b0(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_SITE_CONTACTS_NORNETOR_REFERENTS))
+            .setText(getString(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_SITE_CONTACTS_NORNETOR_REFERENTS))
 
         requireView()
             .findViewById<View>(ViewIds.site_contacts_header)
@@ -71,7 +71,7 @@ class SiteContactsFragment : CachedViewFragment(),
             .findViewById<View>(ViewIds.site_contacts_navigation)
             .findViewById<LinearLayout>(ViewIds.confirm_button)
             .findViewById<TextView>(ViewIds.confirm_button_text)
-            .setText(b0(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_SUMMARY_BUTTON_FINISH))
+            .setText(getString(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_SUMMARY_BUTTON_FINISH))
 
         requireView()
             .findViewById<View>(ViewIds.site_contacts_navigation)
@@ -80,9 +80,9 @@ class SiteContactsFragment : CachedViewFragment(),
 
                 // Pops everything above the admin screen. Flag 0 keeps the admin screen itself on
                 // the stack.
-                t()
-                    ?.Q()
-                    ?.e1(
+                activity
+                    ?.supportFragmentManager
+                    ?.popBackStack(
                         "ADMIN_FRAGMENT",
                         0
                     )
@@ -126,7 +126,7 @@ class SiteContactsFragment : CachedViewFragment(),
                     labelView.bindLabel(
                         requireView().findViewById(ViewIds.missing_referent_area),
                         siteLanguage,
-                        androidx.core.content.a_2.c(requireContext(), R.color.red)
+                        androidx.core.content.ContextCompat.getColor(requireContext(), R.color.red)
                     )
                 }
 
@@ -144,9 +144,9 @@ class SiteContactsFragment : CachedViewFragment(),
     }
 
 
-    private fun addReferentCard(referent: SiteReferent?) {
+    private fun addReferentCard(referent: SiteReferent) {
 
-        val view = K().inflate(
+        val view = layoutInflater.inflate(
             R.layout.referent_cardview,
             requireView().findViewById<LinearLayout>(ViewIds.referent_area),
             false
@@ -159,7 +159,7 @@ class SiteContactsFragment : CachedViewFragment(),
 
     private fun openReferentPicker() {
 
-        t()?.Q()?.let { fm ->
+        activity?.supportFragmentManager?.let { fm ->
 
             val transaction = fm.beginTransaction()
 
@@ -172,18 +172,18 @@ class SiteContactsFragment : CachedViewFragment(),
             transaction
                 .add(R.id.full_screen, fragment)
                 .addToBackStack(null)
-                .h()
+                .commit()
         }
     }
 
     private fun openReferentEditor(referent: SiteReferent?) {
 
-        t()?.Q()?.let { fm ->
+        activity?.supportFragmentManager?.let { fm ->
 
             val transaction = fm.beginTransaction()
 
             val fragment = ResponsibilitySelectFragment().apply {
-                K1(Bundle().apply {
+                arguments = (Bundle().apply {
                     putSerializable("REFERENT", referent)
                 })
 
@@ -195,7 +195,7 @@ class SiteContactsFragment : CachedViewFragment(),
             transaction
                 .add(R.id.full_screen, fragment)
                 .addToBackStack(null)
-                .h()
+                .commit()
         }
     }
 

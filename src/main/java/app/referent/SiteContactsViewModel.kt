@@ -50,7 +50,7 @@ class SiteContactsViewModel(
 
                 ResourceStatus.SUCCESS -> {
 
-                    missingReferents.n(
+                    missingReferents.postValue(
                         res.data
                             ?.map { it.siteLanguage }
                     )
@@ -85,7 +85,7 @@ class SiteContactsViewModel(
                             )
                         }
 
-                    referents.n(sortedList)
+                    referents.postValue(sortedList)
                     referents.removeSource(source)
                 }
 
@@ -109,7 +109,7 @@ class SiteContactsViewModel(
 
                 ResourceStatus.SUCCESS -> {
 
-                    referents.n(
+                    referents.postValue(
                         res.data
                             ?.sortedWith { a, b ->
                                 compareValues(
@@ -136,7 +136,7 @@ class SiteContactsViewModel(
     fun selectStaff(staff: Staff) {
 
         // A staff member who is already a referent is edited in place, so no duplicate is created.
-        val existing = referentsData.f()
+        val existing = referentsData.value
             .orEmpty()
             .firstOrNull { it.id == staff.personId }
 
@@ -151,7 +151,7 @@ class SiteContactsViewModel(
                 null
             )
 
-        selectedReferentData.q(editedReferent)
+        selectedReferentData.value = editedReferent
     }
 
     fun assignResponsibilities(
@@ -167,7 +167,7 @@ class SiteContactsViewModel(
             )
 
         val current =
-            referents.f()
+            referents.value
                 .orEmpty()
                 .toMutableList()
 
@@ -188,7 +188,7 @@ class SiteContactsViewModel(
     ) {
 
         val current =
-            referents.f()
+            referents.value
                 .orEmpty()
                 .toMutableList()
 

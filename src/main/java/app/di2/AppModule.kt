@@ -316,5 +316,10 @@ object AppModule {
         factory { AdminResidentDeleteUseCase(get()) }
         factory { NfcEventViewModel2(get()) }
         factory(definition = ServiceFactoryDefinition)
+        viewModel(definition = ContactViewModelDefinition)
+        viewModel(definition = LabelViewModelFactory)
+        viewModel(definition = AppModuleDefinition14)
+        viewModel(definition = SiteContactsViewModelFactory)
+        viewModel(definition = ViewModelDefE4)
     }
 }

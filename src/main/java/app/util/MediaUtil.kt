@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
+import java.io.IOException
 
 /** Files and intents for taking pictures. */
 object MediaUtil {
@@ -26,11 +27,18 @@ object MediaUtil {
         return intent
     }
 
-    /** The picture the uri points to, copied into a new file of the cache (null when it can't be read). */
-    fun getFile(context: Context, uri: Uri): File? {
-        val input = context.contentResolver.openInputStream(uri) ?: return null
-        val file = createTempImageFile(context.cacheDir)
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        return file
+    fun getFile(context: Context, uri: Uri): File? = getFileFromUri(context, uri)
+
+    fun getPathFromURI(context: Context, uri: Uri): File? = getFileFromUri(context, uri)
+
+    /** A copy of the content at the uri (a picked picture) in a new file of the cache; null where it can't be read. */
+    fun getFileFromUri(context: Context, uri: Uri): File? {
+        return try {
+            val file = createTempImageFile(context.cacheDir)
+            context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } } ?: return null
+            file
+        } catch (e: IOException) {
+            null
+        }
     }
 }

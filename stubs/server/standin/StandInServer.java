@@ -309,6 +309,38 @@ public final class StandInServer {
             }
             case "GET Smart/Rings":
                 return new Answer(200, list("rings"));
+            case "GET Smart/Visitors": {
+                // The visitors not archived, as the list shows them (Id, DisplayName, Picture).
+                JsonArray visitors = new JsonArray();
+                for (JsonElement visitor : list("visitors")) {
+                    JsonObject row = new JsonObject();
+                    row.add("Id", visitor.getAsJsonObject().get("Id"));
+                    row.add("DisplayName", visitor.getAsJsonObject().get("DisplayName"));
+                    row.add("Picture", visitor.getAsJsonObject().get("Picture"));
+                    visitors.add(row);
+                }
+                return new Answer(200, visitors);
+            }
+            case "GET Smart/Actuators": {
+                // The actuators not archived, as the picker lists them.
+                JsonArray actuators = new JsonArray();
+                for (JsonElement actuator : list("actuators")) actuators.add(actuatorRow(actuator.getAsJsonObject()));
+                return new Answer(200, actuators);
+            }
+            case "POST Smart/Admin/Actuator": {
+                // A new actuator as the app sends it, with the next free person id.
+                JsonObject actuator = call.body.getAsJsonObject().deepCopy();
+                actuator.addProperty("Id", nextPersonId());
+                list("actuators").add(actuator);
+                return new Answer(200, actuator);
+            }
+            case "POST Smart/Admin/Visitor": {
+                // A new visitor as the app sends it, with the next free person id.
+                JsonObject visitor = call.body.getAsJsonObject().deepCopy();
+                visitor.addProperty("Id", nextPersonId());
+                list("visitors").add(visitor);
+                return new Answer(200, visitor);
+            }
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.
@@ -344,6 +376,33 @@ public final class StandInServer {
                     }
                     return new Answer(200, rights);
                 }
+                if (call.method.equals("GET") && call.path.equals("Smart/Residents")) {
+                    // The seeded residents (Id, DisplayName, FirstName, LastName, RoomNumber ...).
+                    return new Answer(200, list("residents"));
+                }
+                if (call.method.equals("GET") && call.path.equals("Smart/AccessRights")) {
+                    // The access rights a new person gets, as seeded.
+                    return new Answer(200, list("accessRights"));
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/Tags/UID/[^/]+")) {
+                    // The seeded tag with that uid, or 404 for a tag the site doesn't know.
+                    String uid = call.path.split("/")[3];
+                    for (JsonElement tag : list("tags")) {
+                        if (tag.getAsJsonObject().get("Uid").getAsString().equalsIgnoreCase(uid)) return new Answer(200, tag);
+                    }
+                    return new Answer(404, message("No tag " + uid));
+                }
+                if (call.path.matches("Smart/(Admin/)?Visitors?/\\d+(/.*)?")) return visitorRoute(call);
+                if (call.path.matches("Smart/(Admin/Actuator|Actuators)/\\d+(/.*)?")) return actuatorRoute(call);
+                if (call.method.equals("PUT") && call.path.matches("Smart/Persons/\\d+/Groups")) {
+                    // A person's groups (an actuator's here): the ids of the groups sent.
+                    JsonObject actuator = findById(list("actuators"), Integer.parseInt(call.path.split("/")[2]));
+                    if (actuator == null) return new Answer(404, message("No person " + call.path.split("/")[2]));
+                    JsonArray ids = new JsonArray();
+                    for (JsonElement group : call.body.getAsJsonArray()) ids.add(group.getAsJsonObject().get("Id"));
+                    actuator.add("GroupIds", ids);
+                    return new Answer(200, call.body);
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
@@ -351,6 +410,131 @@ public final class StandInServer {
     }
 
     /** True when the filter is absent or the row's field holds the filter's number. */
+    private static JsonObject findById(JsonArray rows, int id) {
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().get("Id").getAsInt() == id) return row.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** An actuator as the lists show it (Id, DisplayName, GroupIds, MainTagId, room, picture). */
+    private static JsonObject actuatorRow(JsonObject actuator) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"Id", "DisplayName", "GroupIds", "MainTagId", "Description", "RoomLocationId", "RoomNumber", "Picture"}) {
+            if (actuator.has(field)) row.add(field, actuator.get(field));
+        }
+        return row;
+    }
+
+    /**
+     * An actuator's routes: GET Smart/Admin/Actuator/{id} (the actuator), PUT
+     * Smart/Admin/Actuator/{id}/BaseInfos (the fields sent), GET and PUT Smart/Actuators/{id}/Tags
+     * (Tags, MainTagId, TagUsage) and DELETE Smart/Actuators/{id}/Archive (moves the actuator among
+     * the archived ones).
+     */
+    private Answer actuatorRoute(Call call) {
+        String[] parts = call.path.split("/");
+        boolean admin = parts[1].equals("Admin");
+        int id = Integer.parseInt(parts[admin ? 3 : 2]);
+        String action = parts.length > (admin ? 4 : 3) ? parts[admin ? 4 : 3] : "";
+        JsonArray actuators = list("actuators");
+        JsonObject actuator = findById(actuators, id);
+        if (actuator == null) return new Answer(404, message("No actuator " + id));
+        switch (call.method + " " + action) {
+            case "GET ":
+                return new Answer(200, actuator);
+            case "PUT BaseInfos":
+                for (Map.Entry<String, JsonElement> field : call.body.getAsJsonObject().entrySet()) actuator.add(field.getKey(), field.getValue());
+                return new Answer(200, null);
+            case "GET Tags": {
+                JsonObject tags = new JsonObject();
+                tags.add("Tags", actuator.get("Tags"));
+                tags.add("MainTagId", actuator.get("MainTagId"));
+                tags.add("TagUsage", actuator.get("TagUsage"));
+                return new Answer(200, tags);
+            }
+            case "PUT Tags":
+                for (Map.Entry<String, JsonElement> field : call.body.getAsJsonObject().entrySet()) actuator.add(field.getKey(), field.getValue());
+                return new Answer(200, call.body);
+            case "DELETE Archive":
+                actuators.remove(actuator);
+                actuator.addProperty("Archived", 2);
+                list("archivedActuators").add(actuator);
+                return new Answer(200, actuatorRow(actuator));
+            default:
+                return new Answer(404, message("No route " + call.method + " " + call.path));
+        }
+    }
+
+    /** One more than the highest id among the seeded and created persons. */
+    private int nextPersonId() {
+        int id = 0;
+        for (String kind : new String[]{"staffLogins", "residents", "visitors", "archivedVisitors", "actuators", "archivedActuators"}) {
+            for (JsonElement person : list(kind)) id = Math.max(id, person.getAsJsonObject().get("Id").getAsInt());
+        }
+        return id + 1;
+    }
+
+    /**
+     * A visitor's routes: GET Smart/Visitors/{id} and Smart/Admin/Visitor/{id} (the visitor),
+     * PUT Smart/Visitors/{id} and Smart/Admin/Visitor/{id} (the whole visitor),
+     * PUT Smart/Admin/Visitor/{id}/BaseInfos, Smart/Admin/Visitors/{id}/Settings and
+     * Smart/Admin/Visitors/{id}/VisitedResidents (the fields sent), GET and PUT
+     * Smart/Visitors/{id}/Tags (Tag) and DELETE Smart/Visitors/{id}/Archive (moves the visitor
+     * among the archived ones).
+     */
+    private Answer visitorRoute(Call call) {
+        String[] parts = call.path.split("/");
+        boolean admin = parts[1].equals("Admin");
+        int id = Integer.parseInt(parts[admin ? 3 : 2]);
+        String action = parts.length > (admin ? 4 : 3) ? parts[admin ? 4 : 3] : "";
+        JsonArray visitors = list("visitors");
+        JsonObject visitor = null;
+        int index = -1;
+        for (int i = 0; i < visitors.size(); i++) {
+            if (visitors.get(i).getAsJsonObject().get("Id").getAsInt() == id) {
+                visitor = visitors.get(i).getAsJsonObject();
+                index = i;
+            }
+        }
+        if (visitor == null) return new Answer(404, message("No visitor " + id));
+        String route = call.method + " " + action;
+        switch (route) {
+            case "GET ":
+                return new Answer(200, visitor);
+            case "PUT ": {
+                JsonObject sent = call.body.getAsJsonObject().deepCopy();
+                sent.addProperty("Id", id);
+                visitors.set(index, sent);
+                return new Answer(200, sent);
+            }
+            case "PUT BaseInfos":
+            case "PUT Settings":
+            case "PUT VisitedResidents":
+                for (Map.Entry<String, JsonElement> field : call.body.getAsJsonObject().entrySet()) visitor.add(field.getKey(), field.getValue());
+                return new Answer(200, null);
+            case "GET Tags": {
+                JsonObject tags = new JsonObject();
+                tags.add("Tag", visitor.has("Tag") ? visitor.get("Tag") : JsonNull.INSTANCE);
+                return new Answer(200, tags);
+            }
+            case "PUT Tags":
+                visitor.add("Tag", call.body.getAsJsonObject().get("Tag"));
+                return new Answer(200, call.body);
+            case "DELETE Archive": {
+                visitors.remove(index);
+                list("archivedVisitors").add(visitor);
+                JsonObject row = new JsonObject();
+                row.addProperty("Id", id);
+                row.add("DisplayName", visitor.get("DisplayName"));
+                row.add("Picture", visitor.get("Picture"));
+                return new Answer(200, row);
+            }
+            default:
+                return new Answer(404, message("No route " + call.method + " " + call.path));
+        }
+    }
+
     private static boolean matches(String filter, JsonObject row, String field) {
         if (filter == null) return true;
         return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsInt() == Integer.parseInt(filter);

@@ -35,5 +35,10 @@ data class AdminActuator(
     val description: String = "",
     val roomNumber: String = "",
     val pictureUrl: String? = null,
-    val tagUsage: Int = -1
+    val tagUsage: Int = -1,
+    // Set by the screens while the actuator is edited: the chosen state, the picture file and
+    // the room picked among the available locations.
+    val state: Int = -1,
+    val pictureUri: String = "",
+    val customLocationId: Int = -1
 )

@@ -28,7 +28,7 @@ class GroupSelectionFragment : CachedViewFragment() {
      * A single child instance per fragment. Each groups emission replaces its arguments before it
      * is added.
      */
-    private val selectFragment = SelectFragment<Group>()
+    private val selectFragment = SelectFragment()
 
 
     override fun onCreateView(
@@ -66,7 +66,7 @@ class GroupSelectionFragment : CachedViewFragment() {
         // Captured once when the view is created. Later group emissions still use this list even
         // if the actuator's groupIds change.
         val selectedGroupIds = viewModel.adminActuator?.groupIds
-        adminViewModel.groups.observe(viewLifecycleOwner) {
+        adminViewModel.getGroups().observe(viewLifecycleOwner) {
             onSelectionChanged(selectedGroupIds, it)
         }
 
@@ -84,7 +84,7 @@ class GroupSelectionFragment : CachedViewFragment() {
     private fun onConfirmClick(view: View) {
         // Written to the activity-scoped shared view model before the summary fragment is added,
         // so the selection is stored before navigating on.
-        viewModel.setSelectedGroups(selectFragment.selectedElements.toList().map { it.id })
+        viewModel.setAdminActuatorGroupIds(selectFragment.getSelectedElements().map { (it as Group).id })
 
         when(viewModel.adminActuator?.id ){
             -1 -> {

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.actuator.ActuatorsViewModel
-import app.actuator.usecase.GetActuatorsUseCase
+import usecase.GetActuatorsUseCase
 import org.koin.core.scope.Scope
 import yi.a_2
 

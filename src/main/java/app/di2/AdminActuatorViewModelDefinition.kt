@@ -1,14 +1,14 @@
 package app.di2
 
 import ui.alarm.actuator.AdminActuatorViewModel
-import app.actuator.usecase.CreateActuatorUseCase
-import app.actuator.usecase.DeleteActuatorUseCase
-import app.actuator.usecase.GetActuatorAlarmsUseCase
-import app.actuator.usecase.GetActuatorGroupsUseCase
-import app.actuator.usecase.GetActuatorTagsUseCase
-import app.actuator.usecase.GetAdminActuatorUseCase
-import app.actuator.usecase.UpdateActuatorGroupsUseCase
-import app.actuator.usecase.UpdateActuatorUseCase
+import usecases.ArchiveActuatorUseCase
+import usecases.CreateActuatorUseCase
+import usecases.GetActuatorUseCase
+import usecases.GetTagsUseCase
+import usecases.UpdateBaseInfoUseCase
+import usecases.UpdateGroupsUseCase
+import usecases.UpdateLocationUseCase
+import usecases.UpdateTagsUseCase
 import app.contacts.actions.GetNfcEventStatusUseCase
 import app.contacts.actions.GetPersonByNameUseCase
 import app.contacts.actions.GroupListViewModel
@@ -38,18 +38,18 @@ internal object AdminActuatorViewModelDefinition : Function2<Scope, a_2, AdminAc
         // binding for any one fails the whole construction.
         return AdminActuatorViewModel(
             scope.get(ContactRepository::class, null, null),
-            scope.get(GetActuatorTagsUseCase::class, null, null),
-            scope.get(GetActuatorGroupsUseCase::class, null, null),
-            scope.get(UpdateActuatorGroupsUseCase::class, null, null),
-            scope.get(DeleteActuatorUseCase::class, null, null),
             scope.get(CreateActuatorUseCase::class, null, null),
-            scope.get(UpdateActuatorUseCase::class, null, null),
-            scope.get(GetAdminActuatorUseCase::class, null, null),
+            scope.get(GetActuatorUseCase::class, null, null),
+            scope.get(UpdateGroupsUseCase::class, null, null),
+            scope.get(UpdateLocationUseCase::class, null, null),
+            scope.get(UpdateBaseInfoUseCase::class, null, null),
+            scope.get(GetTagsUseCase::class, null, null),
+            scope.get(UpdateTagsUseCase::class, null, null),
             scope.get(GetNfcEventStatusUseCase::class, null, null),
             scope.get(TagViewModel::class, null, null),
             scope.get(LocationSetupViewModel::class, null, null),
             scope.get(GroupListViewModel::class, null, null),
-            scope.get(GetActuatorAlarmsUseCase::class, null, null),
+            scope.get(ArchiveActuatorUseCase::class, null, null),
             scope.get(LocationSearchViewModel2::class, null, null),
             scope.get(LocationSearchByIdViewModel::class, null, null),
             scope.get(PreferenceStore::class, null, null),

@@ -8,6 +8,8 @@ import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
+import app.contacts.actions.NfcEventViewModel2
+import di.VisitorDetailViewModelDefinition
 import app.alarm.NotificationPlayerApp
 import app.repository2.NotificationHandler
 import di.AccessViewModelDefinition
@@ -282,5 +284,20 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        factory { NfcEventViewModel2(get()) }
+        factory(definition = SearchVisitorsUseCaseFactory)
+        viewModel(definition = VisitorDetailViewModelDefinition)
+        viewModel(definition = ViewModelDefF4)
+        factory { usecases.ArchiveActuatorUseCase(get()) }
+        factory { usecases.CreateActuatorUseCase(get()) }
+        factory { usecases.GetActuatorUseCase(get()) }
+        factory { usecases.GetTagsUseCase(get()) }
+        factory { usecases.UpdateBaseInfoUseCase(get()) }
+        factory { usecases.UpdateGroupsUseCase(get()) }
+        factory { usecases.UpdateLocationUseCase(get()) }
+        factory { usecases.UpdateTagsUseCase(get()) }
+        factory { usecase.GetActuatorsUseCase(get()) }
+        viewModel(definition = AdminActuatorViewModelDefinition)
+        viewModel(definition = ActuatorsViewModelDefinition)
     }
 }

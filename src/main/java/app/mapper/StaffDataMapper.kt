@@ -468,9 +468,9 @@ class StaffDataMapper : KoinComponent {
         val picture = localizeName(pictureLastSegment)
 
         return Visitor(
-            personId = data.id,
-            personName = data.displayName,
-            personPictureUrl = picture,
+            id = data.id,
+            name = data.displayName,
+            pictureUrl = picture,
         )
     }
 }

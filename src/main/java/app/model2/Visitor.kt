@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Plain serializable value holder; equality compares all three fields.
  */
-data class Visitor(val personId: Int, val personName: String, val personPictureUrl: String) : Serializable
+data class Visitor(val id: Int, val name: String, val pictureUrl: String) : Serializable

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as u_2
 
 import app.util.MediaUtil
+import com.yalantis.ucrop.UCrop
 
 import ch.nornetor.smartalarmv2.R
 
@@ -54,7 +55,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
     }
 
     private fun mapPictureResult(photoViewModel: PhotoViewModel,
-                                 result: Resource<Picture?>): LiveData<Resource<Picture?>> {
+                                 result: Resource<Picture>): LiveData<Resource<Picture>> {
             return when (result.status) {
                 ResourceStatus.SUCCESS -> {
                     // On success the temporary capture and crop files are deleted before the
@@ -66,8 +67,8 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
                 else -> {
                     // Any other status is passed on with no data, so observers still see loading
                     // and error states.
-                    val liveData = u_2<Resource<Picture?>>()
-                    liveData.q(Resource(result.status, null, -1, null))
+                    val liveData = u_2<Resource<Picture>>()
+                    liveData.setValue(Resource(result.status, null, -1, null))
                     liveData
                 }
             }
@@ -79,7 +80,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
         outputFile = null
         // Only the output reference is cleared; inputFile keeps pointing at the deleted file until
         // it is set again.
-        croppedFile.q(null)
+        croppedFile.setValue(null)
     }
 
     fun createCaptureIntent(context: Context): Intent {
@@ -137,15 +138,15 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
     fun startCrop(fragment: Fragment) {
         // A new temporary output file is created on each crop; inputFile must already be set by
         // the capture intent or setInputFile.
-        outputFile = MediaUtil.createTempImageFile(fragment.E1().cacheDir)
-        val options = com.yalantis.ucrop.a_2.a_3()
-        options.b(Bitmap.CompressFormat.JPEG)
-        options.c(100)
+        outputFile = MediaUtil.createTempImageFile(fragment.requireContext().cacheDir)
+        val options = UCrop.Options()
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
+        options.setCompressionQuality(100)
         // Square aspect ratio, full JPEG quality, and results capped at 3840 by 2160.
-        options.e(1.0f, 1.0f)
-        options.f(3840, 2160)
-        options.d(false)
-        com.yalantis.ucrop.a_2.b(Uri.fromFile(inputFile), Uri.fromFile(outputFile)).e(options).c(fragment.E1(), fragment)
+        options.withAspectRatio(1.0f, 1.0f)
+        options.withMaxResultSize(3840, 2160)
+        options.setFreeStyleCropEnabled(false)
+        fragment.startActivityForResult(UCrop.of(Uri.fromFile(inputFile), Uri.fromFile(outputFile)).withOptions(options).getIntent(fragment.requireContext()), UCrop.REQUEST_CROP)
     }
 
     fun checkNameExists(name: String): LiveData<Resource<Boolean>> {
@@ -160,7 +161,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
         if (isCropped) {
             if (outputFile != null) {
                 // The cropped file is posted, so observers receive it on the main thread.
-                croppedFile.n(outputFile)
+                croppedFile.postValue(outputFile)
             }
         } else {
             clearFiles()
@@ -184,14 +185,14 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
         }
     }
 
-    fun loadPictureInfo(file: File): LiveData<Resource<Picture?>> {
+    fun loadPictureInfo(file: File): LiveData<Resource<Picture>> {
         // Placeholder ids of -1 mark the picture as not yet stored.
         val picture = Picture(-1, file.path, 1, -1, -1, "")
         return Transformations.switchMap(pictureRepository.uploadPicture(picture,
                 "image",
                 file,
-                addDate = true,
-                checkFileSize = false)) { result ->
+                keepAspectRatio = true,
+                saveHiRes = false)) { result ->
             mapPictureResult(this@PhotoViewModel, result)
         }
     }

@@ -17,4 +17,9 @@ object ImageLoader {
     fun loadImage(imageView: ImageView, url: String) {
         Glide.with(imageView).load(url).into(imageView)
     }
+
+    /** The same as loadImage, under the names the person screens call. */
+    fun load(imageView: ImageView, url: String) = loadImage(imageView, url)
+
+    fun loadIcon(imageView: ImageView, url: String) = loadImage(imageView, url)
 }

@@ -68,7 +68,7 @@ class VisitorDetailViewModel(
     private var currentVisitor: AdminVisitor? = null
     var draftName: String? = null
     val messageLiveData = MutableLiveData<String?>()
-    val successLiveData = MutableLiveData<Boolean?>()
+    val successLiveData = MutableLiveData<Boolean>()
 
     // Fills the first and last name placeholders of the configured template with the visitor's names
     private fun formatTemplate(): String {
@@ -80,7 +80,7 @@ class VisitorDetailViewModel(
         var residentMatch = firstNamePattern.find(format)
         if (residentMatch != null) {
             val oldValue = residentMatch.value
-            val newValue = formatNamePlaceholder(oldValue, currentVisitor?.firstName ?: "")
+            val newValue = applyNameFormat(oldValue, currentVisitor?.firstName ?: "")
             // Replaces every occurrence of the matched text, case-sensitively, so an identical
             // placeholder appearing twice is filled both times.
             format = format.replace(oldValue, newValue, false)
@@ -92,7 +92,7 @@ class VisitorDetailViewModel(
         residentMatch = lastNamePattern.find(format)
         if (residentMatch != null) {
             val oldValue = residentMatch.value
-            val newValue = formatNamePlaceholder(oldValue, currentVisitor?.lastName ?: "")
+            val newValue = applyNameFormat(oldValue, currentVisitor?.lastName ?: "")
             format = format.replace(oldValue, newValue, false)
         }
         return format
@@ -102,15 +102,15 @@ class VisitorDetailViewModel(
         return radioIdTagType == 2933 || radioIdTagType == 2943
     }
 
-    private fun publishMessage() {
+    fun publishMessage() {
         messageLiveData.value = formatTemplate()
     }
 
-    fun archiveVisitor(adminVisitor: AdminVisitor): LiveData<Resource<Visitor?>> {
+    fun archiveVisitor(adminVisitor: AdminVisitor): LiveData<Resource<Visitor>> {
         return archiveVisitorUseCase.getVisitor(adminVisitor.id)
     }
 
-    fun createVisitor(adminVisitor: AdminVisitor): LiveData<Resource<AdminVisitor?>> {
+    fun createVisitor(adminVisitor: AdminVisitor): LiveData<Resource<AdminVisitor>> {
         return createVisitorUseCase.getAdminVisitor(adminVisitor)
     }
 
@@ -130,42 +130,51 @@ class VisitorDetailViewModel(
         return currentVisitor
     }
 
-    fun getVisitorAccess(adminVisitor: AdminVisitor): LiveData<Resource<List<AccessRight>?>> {
+    // The screens read and write the visitor being edited as a property.
+    @get:JvmName("visitor")
+    @set:JvmName("visitor")
+    var visitor: AdminVisitor?
+        get() = currentVisitor
+        set(value) {
+            currentVisitor = value
+        }
+
+    fun getVisitorAccess(adminVisitor: AdminVisitor): LiveData<Resource<List<AccessRight>>> {
         return getVisitorAccessUseCase.getVisitorList(adminVisitor.id)
     }
 
-    fun getVisitorById(id: Int): LiveData<Resource<AdminVisitor?>> {
+    fun getVisitorById(id: Int): LiveData<Resource<AdminVisitor>> {
         return getAdminVisitorUseCase.getAdminVisitorById(id)
     }
 
-    fun getAlarmSourceToastInfo(uid: String): LiveData<Resource<AlarmSourceToastInfo?>> {
+    fun getAlarmSourceToastInfo(uid: String): LiveData<Resource<AlarmSourceToastInfo>> {
         return getAlarmSourceToastInfoByUidUseCase.getNfcEvent(uid)
     }
 
     // Each read starts a new search with a null filter and returns a fresh LiveData, so observers
     // must not re-read the property on every update.
-    val allResidents: LiveData<Resource<List<Resident>?>>
+    val allResidents: LiveData<Resource<List<Resident>>>
         get() = getAllResidentsUseCase.searchResidents(null)
 
-    val currentNfcTag: MutableLiveData<Tag?>
+    val currentNfcTag: MutableLiveData<Tag>
         get() = getCurrentNfcTagUseCase.getNfcEventStatus()
 
-    val defaultAccessRights: LiveData<Resource<List<AccessRight>?>>
+    val defaultAccessRights: LiveData<Resource<List<AccessRight>>>
         get() = getDefaultAccessRightsUseCase.fetchAccessRights()
 
-    fun getTagByUid(uid: String): LiveData<Resource<Tag?>> {
+    fun getTagByUid(uid: String): LiveData<Resource<Tag>> {
         return getTagByUidUseCase.getTagByUid(uid)
     }
 
-    fun getVisitorTags(adminVisitor: AdminVisitor): LiveData<Resource<PersonTag?>> {
+    fun getVisitorTags(adminVisitor: AdminVisitor): LiveData<Resource<PersonTag>> {
         return getVisitorTagsUseCase.getVisitorAccess(adminVisitor.id)
     }
 
-    fun getVisitorInfos(id: Int): LiveData<Resource<AdminVisitor?>?> {
+    fun getVisitorInfos(id: Int): LiveData<Resource<AdminVisitor>> {
         return getVisitorInfosUseCase.getVisitorDetail(id)
     }
 
-    fun hasRight(rightId: Int): LiveData<Boolean?> {
+    fun hasRight(rightId: Int): LiveData<Boolean> {
         return hasRightUseCase.hasRight(rightId)
     }
 
@@ -195,6 +204,12 @@ class VisitorDetailViewModel(
         // pictureId is set back to -1 along with an empty picture URL; setTagType writes into this
         // same field.
         currentVisitor = currentVisitor?.copy(pictureUrl = "", pictureId = -1)
+        clearFiles()
+    }
+
+    // Tells the view model that the flow ended on its success screen: the picture files it left
+    // are dropped, as resetVisitor drops them.
+    fun notifyArchived() {
         clearFiles()
     }
 
@@ -229,20 +244,20 @@ class VisitorDetailViewModel(
     }
 
     fun setEnabled(enabled: Boolean) {
-        currentVisitor = currentVisitor?.copy(enabled = enabled)
+        currentVisitor = currentVisitor?.copy(realTimeLocalization = enabled)
     }
 
     fun setVisitor(visitor: AdminVisitor?) {
         currentVisitor = visitor
     }
 
-    val isSiteActive: Boolean
+    val isOptionXEnabled: Boolean
         get() = preferencesRepository.isSiteActive
 
-    val isPremium: Boolean
-        get() = preferencesRepository.isPremium
+    fun isOptionYEnabled(): Boolean =
+        preferencesRepository.isPremium
 
-    fun getAccessRights(adminVisitor: AdminVisitor): LiveData<Resource<List<AccessRight>?>> {
+    fun getAccessRights(adminVisitor: AdminVisitor): LiveData<Resource<List<AccessRight>>> {
         return updateVisitorAccessUseCase.getAdminVisitorList(adminVisitor)
     }
 
@@ -267,23 +282,23 @@ class VisitorDetailViewModel(
         }
     }
 
-    fun updateVisitorTags(adminVisitor: AdminVisitor): LiveData<Resource<PersonTag?>> {
+    fun updateVisitorTags(adminVisitor: AdminVisitor): LiveData<Resource<PersonTag>> {
         return updateVisitorTagsUseCase.getVisitorStatus(adminVisitor)
     }
 
-    fun updateVisitorBaseInfo(adminVisitor: AdminVisitor): LiveData<Resource<Void?>> {
+    fun updateVisitorBaseInfo(adminVisitor: AdminVisitor): LiveData<Resource<Void>> {
         return updateVisitorBaseInfoUseCase.deleteVisitor(adminVisitor)
     }
 
-    fun updateVisitorInfos(adminVisitor: AdminVisitor): LiveData<Resource<AdminVisitor?>> {
+    fun updateVisitorInfos(adminVisitor: AdminVisitor): LiveData<Resource<AdminVisitor>> {
         return updateVisitorInfosUseCase.updateVisitor(adminVisitor)
     }
 
-    fun updateVisitorSettings(adminVisitor: AdminVisitor): LiveData<Resource<Void?>> {
+    fun updateVisitorSettings(adminVisitor: AdminVisitor): LiveData<Resource<Void>> {
         return updateVisitorSettingsUseCase.removeVisitor(adminVisitor)
     }
 
-    fun updateVisitorVisitedResidents(adminVisitor: AdminVisitor): LiveData<Resource<Void?>> {
+    fun updateVisitorVisitedResidents(adminVisitor: AdminVisitor): LiveData<Resource<Void>> {
         return updateVisitorVisitedResidentsUseCase.dismissVisitor(adminVisitor)
     }
 

@@ -58,7 +58,7 @@ class VisitorAccessFragment : CachedViewFragment() {
         headerView.findViewById<TextView>(ViewIds.headerTitle).text = viewModel.visitor?.name
         // An id of -1 picks the first subtitle string, and any other id picks the
         // edit-access-rights header.
-        headerView.findViewById<TextView>(ViewIds.headerSubtitle).text = if (viewModel.visitor?.id == -1) b0(R.string.TRANSLATION_NEWAPP_RESIDENT_ACCESS_TITLE) else b0(R.string.TRANSLATION_NEWAPP_RESIDENT_EDIT_ACCESS_RIGHTS_HEADER)
+        headerView.findViewById<TextView>(ViewIds.headerSubtitle).text = if (viewModel.visitor?.id == -1) getString(R.string.TRANSLATION_NEWAPP_RESIDENT_ACCESS_TITLE) else getString(R.string.TRANSLATION_NEWAPP_RESIDENT_EDIT_ACCESS_RIGHTS_HEADER)
         headerView.findViewById<ImageView>(ViewIds.headerIcon).setImageResource(R.drawable.icon_lock_inverse)
 
         requireView().findViewById<View>(ViewIds.accessButtons).findViewById<LinearLayout>(ViewIds.backButton).setOnClickListener { onBackClicked(it) }

@@ -24,7 +24,7 @@ import app.admin.viewmodel.CachedViewFragment
 import app.admin.viewmodel.PhoneCardBinder
 import app.admin.viewmodel.PhotoDialogFragment
 import app.callbacks.ViewIds
-import app.image.ImageLoader
+import app.util.ImageLoader
 import app.util.MediaUtil
 import app.model2.AdminVisitor
 import app.model2.PhoneNumber
@@ -82,7 +82,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
         // the generated name and hides the edit field.
         viewModel.successLiveData.setValue(true)
         (findViewByIdCached(ViewIds.wa)!!.findViewById(ViewIds.P9) as TextView).text =
-            if (viewModel.visitor == null || viewModel.visitor?.accessRight == -1)
+            if (viewModel.visitor == null || viewModel.visitor?.id == -1)
                 getString(R.string.TRANSLATION_NEWAPP_ADMIN_VISITOR_NEW_TITLE)
             else
                 getString(R.string.TRANSLATION_NEWAPP_ADMIN_VISITOR_EDITION_TITLE)
@@ -296,7 +296,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
             (findViewByIdCached(ViewIds.za) as LinearLayout)
                 .addView(createPhoneView(phone, true))
         }
-        viewModel.visitor?.otherPhones?.forEach {
+        viewModel.visitor?.phoneNumbers?.forEach {
             (findViewByIdCached(ViewIds.za) as LinearLayout)
                 .addView(createPhoneView(it, false))
         }
@@ -309,11 +309,11 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
         // successLiveData false means the user long-pressed the title and is typing a custom
         // display name in the edit field; any other value, including null, takes the generated
         // full name.
-        viewModel.displayName =
+        viewModel.setDisplayName(
             if (viewModel.successLiveData.value != false)
                 viewModel.messageLiveData.value.orEmpty()
             else
-                (findViewByIdCached(ViewIds.sa) as EditText).text.toString()
+                (findViewByIdCached(ViewIds.sa) as EditText).text.toString())
     }
 
     @SuppressLint("SetTextI18n")
@@ -404,7 +404,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
                 // An unchanged or missing result leaves the list as it is, so no update or rebuild
                 // happens.
                 if (newPhone == null || newPhone == oldPhone) return
-                viewModel.updatePhone(oldPhone, newPhone)
+                viewModel.replacePhone(oldPhone, newPhone)
                 refreshPhones()
             }
             requestCode == REQUEST_TAKE_PHOTO &&
@@ -414,10 +414,10 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
             // The crop result is handled whatever the result code; the view model is told whether
             // it succeeded before the cropped file is observed.
             requestCode == REQUEST_CROP -> {
-                viewModel.onCropFinished(resultCode == Activity.RESULT_OK)
+                viewModel.postCroppedFile(resultCode == Activity.RESULT_OK)
                 // Observed with the fragment rather than viewLifecycleOwner, so the upload can
                 // still finish while the view is gone.
-                viewModel.croppedFile().observe(this, ::onPhotoFileReady)
+                viewModel.getCroppedFile().observe(this, ::onPhotoFileReady)
             }
             requestCode == REQUEST_CHOOSE_PHOTO &&
                     resultCode == Activity.RESULT_OK -> {
@@ -427,7 +427,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
                 // Each step returns quietly when data is missing or the URI cannot be resolved to
                 // a file, and no crop is started then.
                 val file = MediaUtil.getPathFromURI(currentContext, uri) ?: return
-                viewModel.setPhotoFile(file)
+                viewModel.setInputFile(file)
                 viewModel.startCrop(this)
             }
         }
@@ -435,7 +435,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
 
     private fun onPhotoFileReady(file: File?) {
         if (file != null){
-            viewModel.uploadPicture(file).observe(this, ::onUserIconLoaded)
+            viewModel.loadPictureInfo(file).observe(this, ::onUserIconLoaded)
         }
     }
 
@@ -443,9 +443,9 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
         if (resource.status == ResourceStatus.SUCCESS) {
             (resource.data as Picture?)?.also { model ->
                 ImageLoader.load(findViewByIdCached(ViewIds.fa) as ImageView
-                    , model.url)
-                viewModel.tagType = model.tagType
-                viewModel.pictureUri = model.url
+                    , model.uri)
+                viewModel.setTagType(model.id)
+                viewModel.setPictureUri(model.uri)
             }
         }
     }

@@ -15,7 +15,7 @@ import app.visitor2.VisitorDetailViewModel
 import app.visitor5.VisitorSummaryFragment
 import ch.nornetor.smartalarmv2.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
-import util.AttributeUtils
+import utils.AttributeUtils
 
 /**
  * Visitor settings step: shows the escort and real-time localization flags for the shared visitor

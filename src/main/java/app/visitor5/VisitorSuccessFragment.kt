@@ -13,6 +13,7 @@ import app.admin.viewmodel.CachedViewFragment
 import app.callbacks.ViewIds
 import app.util.ImageLoader
 import app.visitor2.VisitorDetailViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import ch.nornetor.smartalarmv2.R
 
 /**
@@ -23,7 +24,7 @@ class VisitorSuccessFragment : CachedViewFragment() {
 
     // view model shared with the hosting activity
     private val viewModel: VisitorDetailViewModel by lazy {
-        qi.a_2.a(this, VisitorDetailViewModel::class, null, { activity as ViewModelStoreOwner }, null)
+        getSharedViewModel<VisitorDetailViewModel>()
     }
 
     // consumes the back key so the user has to confirm with the button

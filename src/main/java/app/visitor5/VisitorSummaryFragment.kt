@@ -15,8 +15,9 @@ import app.admin.viewmodel.CachedViewFragment
 import app.admin.viewmodel.PhoneCardBinder
 import app.callbacks.ViewIds
 import app.contacts.actions.GetEnumValueUseCase
-import app.ui.loadImage
-import app.ui.resolveColorAttr
+import app.util.ImageLoader.loadImage
+import utils.AttributeUtils.resolveColor as resolveColorAttr
+import app.visitor5.VisitorSuccessFragment as SuccessFragment
 import app.visitor2.VisitorDetailViewModel
 import core.result.Resource
 import core.result.ResourceStatus
@@ -90,7 +91,7 @@ class VisitorSummaryFragment : CachedViewFragment(), KoinComponent {
         // The picture file is watched only for a visitor not yet saved, either null or with id -1.
         // A saved visitor keeps the pictureUrl loaded in onViewCreated.
         if (viewModel.visitor == null || viewModel.visitor?.id == -1)
-            viewModel.getPictureFile().observe(this) { logoUrl -> onUserIconChanged(logoUrl) }
+            viewModel.getCroppedFile().observe(this) { logoUrl -> onUserIconChanged(logoUrl) }
     }
 
     private fun onUserIconChanged(file: File?) {
@@ -193,7 +194,7 @@ class VisitorSummaryFragment : CachedViewFragment(), KoinComponent {
             || arguments?.containsKey("PROFIL_TAG") == true
         ) {
             // Les numéros sont affichés une fois le droit 1071 connu
-            viewModel.checkRight(1071).observe(viewLifecycleOwner) { granted ->
+            viewModel.hasRight(1071).observe(viewLifecycleOwner) { granted ->
                 requireView().findViewById<LinearLayout>(ViewIds.visitor_phones_layout).removeAllViews()
                 // The main phone is added first, flagged true, ahead of the other numbers. The
                 // negated right is passed on to every card.
@@ -208,7 +209,7 @@ class VisitorSummaryFragment : CachedViewFragment(), KoinComponent {
                         !granted
                     )
                 }
-                viewModel.visitor?.phones?.forEach { phone ->
+                viewModel.visitor?.phoneNumbers?.forEach { phone ->
                     PhoneCardBinder.addPhoneCard(
                         layoutInflater,
                         phone,
@@ -243,10 +244,10 @@ class VisitorSummaryFragment : CachedViewFragment(), KoinComponent {
                     R.layout.tag_item, requireView().findViewById(ViewIds.visitor_tags_layout), false
                 )
                 tagView.findViewById<TextView>(ViewIds.tag_item_type).text =
-                    viewModel.getTagTypeName(tag.type)
+                    viewModel.getEnumLabel(tag.type)
                 tagView.findViewById<TextView>(ViewIds.tag_item_radio_id).text = tag.radioId
                 tagView.findViewById<ImageView>(ViewIds.tag_item_icon).setImageResource(
-                    viewModel.getTagTypeIcon(tag.type)
+                    viewModel.getTagDrawable(tag.type)
                 )
                 tagView.findViewById<ImageView>(ViewIds.tag_item_secondary_icon).visibility = View.GONE
                 tagView.findViewById<LinearLayout>(ViewIds.tag_item_extra_layout).visibility = View.GONE
@@ -357,7 +358,7 @@ class VisitorSummaryFragment : CachedViewFragment(), KoinComponent {
                 // replaces the list. Example: 12 residents loaded and 12 ids on the visitor show
                 // the "all" line. When residentIds is null, the right side becomes false, which
                 // never equals a size, so the filtered branch runs.
-                if (result.examResult?.size == viewModel.visitor?.residentIds?.size ?: false) { // tous les résidents sont associés
+                if (result.data?.size == viewModel.visitor?.residentIds?.size ?: false) { // tous les résidents sont associés
                     layoutInflater.inflate(
                         R.layout.login_item,
                         requireView().findViewById(ViewIds.visitor_residents_layout),
@@ -371,7 +372,7 @@ class VisitorSummaryFragment : CachedViewFragment(), KoinComponent {
                     }
                 } else {
                     // sinon Afficher uniquement les résidents associés au visiteur
-                    result.examResult?.filter {
+                    result.data?.filter {
                         viewModel.visitor?.residentIds?.contains(it.personId) == true
                     }?.forEach { resident ->
                         layoutInflater.inflate(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.AccessRight
-import app.ui.AttributeUtils
+import utils.AttributeUtils
 import ch.nornetor.smartalarmv2.R
 import kotlin.properties.Delegates
 

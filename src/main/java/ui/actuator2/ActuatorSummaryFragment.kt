@@ -27,8 +27,8 @@ import core.result.Resource
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ui.alarm.actuator.AdminActuatorViewModel
-import util.AttributeUtils
-import util.ImageLoader
+import utils.AttributeUtils
+import app.util.ImageLoader
 import java.io.File
 
 /**
@@ -69,7 +69,7 @@ class ActuatorSummaryFragment : CachedViewFragment() {
         if (viewModel.adminActuator == null || viewModel.adminActuator!!.id == -1) {
             // Observed with the fragment as owner rather than viewLifecycleOwner, so it stays
             // active until the fragment is destroyed.
-            viewModel.getPictureFile().observe(this, Observer { it ->
+            viewModel.getCroppedFile().observe(this, Observer { it ->
                 onUserIconChanged(it)
             })
         }
@@ -299,7 +299,7 @@ class ActuatorSummaryFragment : CachedViewFragment() {
                     false
                 )
 
-                var tagDescription = viewModel.getTagTypeLabel(tag.type)
+                var tagDescription = viewModel.getEnumLabel(tag.type)
                 // these tag types also show the title of their alarm type
                 if (tag.type == 2939 || tag.type == 2940) {
                     // Example: a type label "Button" with alarm title "Fall" becomes "Button
@@ -312,7 +312,7 @@ class ActuatorSummaryFragment : CachedViewFragment() {
                 tagView.findViewById<TextView>(ViewIds.tag_item_type).text = tagDescription
                 tagView.findViewById<TextView>(ViewIds.tag_item_radio_id).text = tag.radioId
                 tagView.findViewById<ImageView>(ViewIds.tag_item_icon)
-                    .setImageResource(viewModel.getTagIconRes(tag.type))
+                    .setImageResource(viewModel.getTagDrawable(tag.type))
                 tagView.findViewById<ImageView>(ViewIds.tag_item_extra_icon).visibility =
                     View.GONE
 
@@ -406,7 +406,7 @@ class ActuatorSummaryFragment : CachedViewFragment() {
             })
         } else {
 
-            val liveData: LiveData<Resource<out Any>> =
+            val liveData: LiveData<out Resource<out Any>> =
                 if (arguments != null && arguments!!.containsKey("INFO_EDITION_TAG")) {
                     viewModel.updateBaseInfo(
                         actuator.id,

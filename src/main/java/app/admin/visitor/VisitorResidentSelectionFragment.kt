@@ -11,7 +11,7 @@ import app.model2.Resident
 import app.visitor.tag.VisitorTagFragment
 import app.visitor2.VisitorDetailViewModel
 import app.visitor5.VisitorSummaryFragment
-import app.viewmodel.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ch.nornetor.carealarmapp.SelectFragment
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource
@@ -141,10 +141,10 @@ class VisitorResidentSelectionFragment : CachedViewFragment() {
     }
 
     private fun applySelection() {
-        val selectedElements = selectFragment.selectedElements
+        val selectedElements = selectFragment.getSelectedElements()
         // With no visitor, the copy yields null and the selection is dropped.
         viewModel.visitor = viewModel.visitor?.copy(
-            residentIds = selectedElements.map { it.personId }
+            residentIds = selectedElements.map { (it as Resident).personId }
         )
     }
 }

@@ -46,14 +46,14 @@ class AlarmTypeFragment : Fragment() {
      * Only SUCCESS updates the list; other statuses keep the current items. Null data or no used
      * settings gives an empty list.
      */
-    private fun observeData(d: Resource<List<AlarmSettings>?>) {
+    private fun observeData(d: Resource<List<AlarmSettings>>) {
         if (d.status == ResourceStatus.SUCCESS) {
-            adapter.setAlarmTypes(
+            adapter.alarmTypes = (
                 d.data?.filter { it.isUsed }?.map { alarmSetting ->
                     AlarmTypeFilter(
                         id = alarmSetting.id,
-                        alarmTypeName = alarmSetting.name,
-                        pictoUrl = alarmSetting.defaultPictureUrl
+                        name = alarmSetting.name,
+                        icon = alarmSetting.defaultPictureUrl
                     )
                 }?.toList() ?: emptyList()
             )

@@ -241,7 +241,7 @@ class AddTagManuallyDialogFragment : DialogFragment(), KoinComponent {
                             // code resolved from the id text.
                             selectedTag = Tag(
                                 radioId = radioIdInput.text.toString(),
-                                typeShortCode = TagTypeResolver.resolveTypeShortCode(radioIdInput.text.toString())
+                                type = TagTypeResolver.getTagType(radioIdInput.text.toString())
                             )
                             setConfirmEnabled(true)
                         }

@@ -82,7 +82,7 @@ class ActuatorTagFragment : CachedViewFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The manual-entry link stays hidden unless advanced mode is on.
-        if (viewModel.isAdvancedMode) {
+        if (viewModel.isAdvancedMode()) {
             requireView().findViewById<TextView>(ViewIds.addTagManually).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.addTagManually).paintFlags =
                 Paint.UNDERLINE_TEXT_FLAG
@@ -93,7 +93,7 @@ class ActuatorTagFragment : CachedViewFragment() {
 
         // Each emitted NFC tag is looked up by uid before attributeTag runs. Observing on
         // viewLifecycleOwner stops this when the view is destroyed.
-        viewModel.currentNfcTag.observe(viewLifecycleOwner) { tag ->
+        viewModel.getCurrentNfcTag().observe(viewLifecycleOwner) { tag ->
             loadTagForEdit(this, tag)
         }
 
@@ -142,11 +142,11 @@ class ActuatorTagFragment : CachedViewFragment() {
             || resolvedTag.type == 2940
         ) {
             // Shows e.g. "TypeName (AlarmTitle)" for these two types only.
-            viewModel.getTypeName(resolvedTag.type) + " (" + viewModel.getAlarmTitle(
+            viewModel.getEnumLabel(resolvedTag.type) + " (" + viewModel.getAlarmTitle(
                 resolvedTag.alarmType
             ) + ")"
         } else {
-            viewModel.getTypeName(resolvedTag.type)
+            viewModel.getEnumLabel(resolvedTag.type)
         }
         tagView.findViewById<TextView>(ViewIds.tagTypeName).text = typeName
         tagView.findViewById<LinearLayout>(ViewIds.tagLowBattery).visibility =
@@ -157,7 +157,7 @@ class ActuatorTagFragment : CachedViewFragment() {
         tagView.findViewById<TextView>(ViewIds.tagRadioId).text =
             resolvedTag.radioId.uppercase(java.util.Locale.ENGLISH)
         tagView.findViewById<ImageView>(ViewIds.tagTypeIcon).setImageResource(
-            viewModel.getTypeIcon(resolvedTag.type)
+            viewModel.getTagDrawable(resolvedTag.type)
         )
 
         tagView.findViewById<ImageView>(ViewIds.tagRemove).setOnClickListener {

@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.admin.viewmodel.ArchiveDialogFragment
 import app.admin.visitor.VisitorResidentSelectionFragment
 import app.callbacks.ViewIds
+import app.model2.AccessRight
 import app.model2.AdminVisitor
 import app.model2.PersonTag
 import app.model2.Resident
 import app.model2.Visitor
-import app.viewmodel.getViewModel
-import app.viewmodel.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.visitor.tag.VisitorTagFragment
 import app.visitor2.VisitorDetailViewModel
 import app.visitor3.VisitorAccessFragment
@@ -40,7 +41,7 @@ class UserSelectionFragment : Fragment() {
     }
 
     private val visitorRepository: VisitorDetailViewModel by lazy {
-        sharedViewModel<VisitorDetailViewModel>( { activity as ViewModelStoreOwner })
+        getSharedViewModel<VisitorDetailViewModel>()
     }
 
     private val adapter: VisitorAdapter = VisitorAdapter(object : VisitorAdapter.OnVisitorClickListener {
@@ -191,7 +192,7 @@ class UserSelectionFragment : Fragment() {
      */
     private fun onResidentsSaved(
         adminVisitor: AdminVisitor,
-        accessRight: Resource<List<Resident>>,
+        accessRight: Resource<List<AccessRight>>,
     ) {
         if (accessRight.status == ResourceStatus.SUCCESS) {
             // accessRight takes the raw data, which may be null on a success without a body.
@@ -260,7 +261,7 @@ class UserSelectionFragment : Fragment() {
         }
     }
 
-    private fun onArchiveResult(visitor: AdminVisitor, dialog: ArchiveDialogFragment, result: Resource<Any>) {
+    private fun onArchiveResult(visitor: AdminVisitor, dialog: ArchiveDialogFragment, result: Resource<*>) {
         when (result.status) {
             ResourceStatus.LOADING -> Unit
             ResourceStatus.SUCCESS -> {

@@ -58,7 +58,10 @@ class AdminActuatorViewModel(
     pictureRepository: PictureRepository
     ): PhotoViewModel(pictureRepository, enumRepository, nameExistsUseCase) {
 
-    private var adminActuator: AdminActuator? = null
+    // The screens read and write the actuator being edited as a property.
+    @get:JvmName("adminActuator")
+    @set:JvmName("adminActuator")
+    var adminActuator: AdminActuator? = null
 
     /**
      * Keeps the current main tag while it is still in the tag list; otherwise the given tag
@@ -224,7 +227,7 @@ class AdminActuatorViewModel(
                     val isValid = isValidBadgeType(radioTypeId)
                     if (isValid) {
                         // The stored copy carries the resolved type and starts unselected.
-                        tagList.add(tag.copy(type = radioTypeId, isSelected = false))
+                        tagList.add(tag.copy(type = radioTypeId))
                         // Resolved from the incoming tag, whose type was not replaced, so an
                         // existing main tag still present is kept first.
                         val tagId = resolveTagId(tag)

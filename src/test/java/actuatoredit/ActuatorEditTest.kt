@@ -5,7 +5,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.admin.viewmodel.ArchiveDialogFragment
+import app.alarm.ui.AlarmTypeFragment
+import app.groupselection2.UserDetailFragment
+import app.model2.Tag
+import app.repository2.UserSessionRepository
+import app.ui.tag2.ActuatorTagFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import ui.alarm.actuator.AdminActuatorViewModel
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -75,6 +84,35 @@ class ActuatorEditTest : LoginTest() {
         val light = server.state().getAsJsonArray("actuators").map { it.asJsonObject }.single { it.get("Id").asInt == 52 }
         assertEquals("012", light.get("RoomNumber").asString)
         assertEquals("Lobby light", light.get("DisplayName").asString)
+    }
+
+    @Test
+    fun editingTheTagsChangesThemOnTheServer() {
+        // As after a login: the initial load brings the site's alarm types, which sensor tags need.
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
+        waitFor("the first tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        choose(openPicker(main, "TAG_EDITION"), "Lobby light")
+        waitFor("the tag step") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorTagFragment }
+        val shared = main.getViewModel<AdminActuatorViewModel>()
+        listOf("04D4E5F6", "04D4E5F7").forEachIndexed { index, uid ->
+            // The tag is held to the device; a sensor tag asks for the alarm type it raises.
+            GlobalContext.get().get<UserSessionRepository>().userSessionLive.value = Tag(uid = uid)
+            waitFor("the alarm type choice") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is AlarmTypeFragment }
+            val types = top(main).findViewById<RecyclerView>(R.id.alarm_type_list)
+            waitFor("the alarm types") { types.childCount > 0 }
+            (0 until types.childCount).map { types.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.row_title).text.toString() == "Fall" }.performClick()
+            top(main).findViewById<View>(R.id.bottom_menu_confirm).performClick()
+            waitFor("the tag on the actuator") { shared.adminActuator?.tags?.size == index + 1 }
+        }
+        waitFor("the tag step again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorTagFragment }
+        top(main).findViewById<View>(R.id.footer).findViewById<View>(R.id.footerNext).performClick()
+        waitFor("the summary") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorSummaryFragment }
+        top(main).findViewById<View>(R.id.actuator_navigation).findViewById<View>(R.id.navigation_next).performClick()
+        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is SuccessFragment }
+        val tags = server.state().getAsJsonArray("actuators").map { it.asJsonObject }.single { it.get("Id").asInt == 52 }.getAsJsonArray("Tags")
+        assertEquals(listOf("04D4E5F6", "04D4E5F7"), tags.map { it.asJsonObject.get("Uid").asString })
+        assertEquals(listOf(2302, 2302), tags.map { it.asJsonObject.get("AlarmType").asInt })
     }
 
     @Test

@@ -2,6 +2,7 @@ package actuatoredit
 
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -23,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import groupselect.GroupSelectionFragment
 import ui.actuator.ActuatorInfoFragment
 import ui.actuator2.ActuatorSummaryFragment
 import ui.actuator2.SuccessFragment
@@ -113,6 +116,56 @@ class ActuatorEditTest : LoginTest() {
         val tags = server.state().getAsJsonArray("actuators").map { it.asJsonObject }.single { it.get("Id").asInt == 52 }.getAsJsonArray("Tags")
         assertEquals(listOf("04D4E5F6", "04D4E5F7"), tags.map { it.asJsonObject.get("Uid").asString })
         assertEquals(listOf(2302, 2302), tags.map { it.asJsonObject.get("AlarmType").asInt })
+    }
+
+    /** Holds the sensor tag to the device and gives it the alarm type "Fall". */
+    private fun holdSensorTag(main: MainActivity, uid: String) {
+        GlobalContext.get().get<UserSessionRepository>().userSessionLive.value = Tag(uid = uid)
+        waitFor("the alarm type choice") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is AlarmTypeFragment }
+        val types = top(main).findViewById<RecyclerView>(R.id.alarm_type_list)
+        waitFor("the alarm types") { types.childCount > 0 }
+        (0 until types.childCount).map { types.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.row_title).text.toString() == "Fall" }.performClick()
+        top(main).findViewById<View>(R.id.bottom_menu_confirm).performClick()
+    }
+
+    @Test
+    fun creatingAnActuatorWithTwoTagsAndAGroupStoresIt() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
+        waitFor("the first tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        // As the administration's "add an actuator" row: the shared actuator cleared, then the
+        // info step with CREATION_TAG.
+        val shared = main.getViewModel<AdminActuatorViewModel>()
+        shared.setAdminActuator(null)
+        val info = ActuatorInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
+        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, info).addToBackStack(null).commit()
+        waitFor("the info step") { info.view != null }
+        assertEquals("New actuator", info.requireView().findViewById<TextView>(R.id.actuatorInfoTitle).text.toString())
+        info.requireView().findViewById<EditText>(R.id.actuatorNameInput).setText("Kitchen blind")
+        info.requireView().findViewById<View>(R.id.actuatorInfoNext).performClick()
+        waitFor("the tag step") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorTagFragment }
+        holdSensorTag(main, "04D4E5F6")
+        waitFor("the first tag") { shared.adminActuator?.tags?.size == 1 }
+        holdSensorTag(main, "04D4E5F7")
+        waitFor("the second tag") { shared.adminActuator?.tags?.size == 2 }
+        waitFor("the tag step again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorTagFragment }
+        top(main).findViewById<View>(R.id.footer).findViewById<View>(R.id.footerNext).performClick()
+
+        waitFor("the group step") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is GroupSelectionFragment }
+        waitFor("the groups of the site") { main.findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
+        val groups = main.findViewById<ListView>(R.id.selectList)
+        shadowOf(groups).populateItems()
+        (0 until groups.childCount).map { groups.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.lineLabel).text.toString() == "Second floor" }
+            .findViewById<CheckBox>(R.id.lineCheckBox).performClick()
+        top(main).findViewById<View>(R.id.footer).findViewById<View>(R.id.confirmButton).performClick()
+
+        waitFor("the summary") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorSummaryFragment }
+        top(main).findViewById<View>(R.id.actuator_navigation).findViewById<View>(R.id.navigation_next).performClick()
+        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is SuccessFragment }
+        val stored = server.state().getAsJsonArray("actuators").map { it.asJsonObject }.single { it.get("DisplayName").asString == "Kitchen blind" }
+        assertEquals(listOf("04D4E5F6", "04D4E5F7"), stored.getAsJsonArray("Tags").map { it.asJsonObject.get("Uid").asString })
+        assertEquals(listOf(2), stored.getAsJsonArray("GroupIds").map { it.asInt })
     }
 
     @Test

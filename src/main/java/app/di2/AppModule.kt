@@ -10,6 +10,8 @@ import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
+import app.contacts.actions.NfcEventViewModel2
+import di.VisitorDetailViewModelDefinition
 import app.alarm.NotificationPlayerApp
 import app.alarm.EmergencyAlarmDialog
 import app.galvoto.GalvoToViewModel
@@ -52,7 +54,6 @@ import di.AdminResidentUnitsUseCaseDefinition
 import resident.access.ResidentByIdForAdminUseCase
 import resident.access.AdminResidentUpdateUseCase
 import resident.access.AdminResidentDeleteUseCase
-import app.contacts.actions.NfcEventViewModel2
 import di.ScheduleMapperDefinition
 import di.SmartwatchDataRepositoryDefinition
 import di.StaffDataMapperDefinition
@@ -321,5 +322,19 @@ object AppModule {
         viewModel(definition = AppModuleDefinition14)
         viewModel(definition = SiteContactsViewModelFactory)
         viewModel(definition = ViewModelDefE4)
+        factory(definition = SearchVisitorsUseCaseFactory)
+        viewModel(definition = VisitorDetailViewModelDefinition)
+        viewModel(definition = ViewModelDefF4)
+        factory { usecases.ArchiveActuatorUseCase(get()) }
+        factory { usecases.CreateActuatorUseCase(get()) }
+        factory { usecases.GetActuatorUseCase(get()) }
+        factory { usecases.GetTagsUseCase(get()) }
+        factory { usecases.UpdateBaseInfoUseCase(get()) }
+        factory { usecases.UpdateGroupsUseCase(get()) }
+        factory { usecases.UpdateLocationUseCase(get()) }
+        factory { usecases.UpdateTagsUseCase(get()) }
+        factory { usecase.GetActuatorsUseCase(get()) }
+        viewModel(definition = AdminActuatorViewModelDefinition)
+        viewModel(definition = ActuatorsViewModelDefinition)
     }
 }

@@ -344,10 +344,121 @@ public final class StandInServer {
                     }
                     return new Answer(200, rights);
                 }
+                if (call.path.matches("Smart/(Admin/Staff|Staffs)/\\d+(/\\w+)?")) {
+                    // A staff member as the administration screens read and write him.
+                    Answer answer = staffRoute(call);
+                    if (answer != null) return answer;
+                }
+                if (call.method.equals("POST") && call.path.equals("Smart/Pictures/Upload")) {
+                    // The picture's description (part "dto") is kept with a new id and the size of
+                    // the file sent; the picture is answered as stored.
+                    JsonObject picture = call.body.isJsonObject() && call.body.getAsJsonObject().has("dto")
+                            ? call.body.getAsJsonObject().getAsJsonObject("dto").deepCopy() : new JsonObject();
+                    JsonArray pictures = list("pictures");
+                    picture.addProperty("Id", 100 + pictures.size() + 1);
+                    picture.addProperty("FileSize", call.body.isJsonObject() && call.body.getAsJsonObject().has("fileSize")
+                            ? call.body.getAsJsonObject().get("fileSize").getAsInt() : 0);
+                    pictures.add(picture);
+                    return new Answer(200, picture);
+                }
+                if (call.method.equals("GET") && call.path.matches("Smart/Pictures/\\d+")) {
+                    int id = Integer.parseInt(call.path.split("/")[2]);
+                    for (JsonElement picture : list("pictures")) {
+                        if (picture.getAsJsonObject().get("Id").getAsInt() == id) return new Answer(200, picture);
+                    }
+                    return new Answer(404, message("No picture " + id));
+                }
+                if (call.method.equals("DELETE") && call.path.equals("Smart/Persons/DeletePicture")) {
+                    // The signer's own picture goes.
+                    JsonObject staff = staff(call.staffId);
+                    if (staff == null) return new Answer(404, message("No staff " + call.staffId));
+                    staff.addProperty("PictureId", -1);
+                    return new Answer(200, null);
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));
         }
+    }
+
+    /** The staff member in the form the administration reads (AdminStaffData). */
+    private static JsonObject adminStaff(JsonObject staff) {
+        JsonObject data = staff.deepCopy();
+        String[] names = staff.get("DisplayName").getAsString().split(" ", 2);
+        if (!data.has("FirstName")) data.addProperty("FirstName", names[0]);
+        if (!data.has("LastName")) data.addProperty("LastName", names.length > 1 ? names[1] : "");
+        if (!data.has("PictureId")) data.addProperty("PictureId", -1);
+        return data;
+    }
+
+    /**
+     * Smart/Admin/Staff/{id} and Smart/Staffs/{id}: GET answers the staff member; PUT keeps the
+     * fields sent (an empty password leaves the password); .../Password (PUT, Password and
+     * OldPassword: refused with 403 when OldPassword is not the password) and .../Picture (PUT,
+     * PictureId). Null for the routes this does not answer.
+     */
+    private Answer staffRoute(Call call) {
+        String[] parts = call.path.split("/");
+        boolean admin = parts[1].equals("Admin");
+        int id = Integer.parseInt(parts[admin ? 3 : 2]);
+        String action = parts.length > (admin ? 4 : 3) ? parts[admin ? 4 : 3] : "";
+        JsonObject staff = staff(id);
+        if (staff == null) return new Answer(404, message("No staff " + id));
+        String route = call.method + " " + action;
+        switch (route) {
+            case "GET ":
+                return new Answer(200, adminStaff(staff));
+            case "PUT ": {
+                for (Map.Entry<String, JsonElement> field : call.body.getAsJsonObject().entrySet()) {
+                    if (field.getKey().equals("Id")) continue;
+                    if (field.getKey().equals("Password") && (field.getValue().isJsonNull() || field.getValue().getAsString().isEmpty())) continue;
+                    staff.add(field.getKey(), field.getValue());
+                }
+                return new Answer(200, adminStaff(staff));
+            }
+            case "PUT Password": {
+                JsonObject change = call.body.getAsJsonObject();
+                if (!change.get("OldPassword").getAsString().equals(staff.get("Password").getAsString())) {
+                    return new Answer(403, message("Wrong password"));
+                }
+                staff.addProperty("Password", change.get("Password").getAsString());
+                return new Answer(200, null);
+            }
+            case "PUT Picture":
+                staff.addProperty("PictureId", call.body.getAsJsonObject().get("PictureId").getAsInt());
+                return new Answer(200, null);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A request's body: JSON, or for a multipart form its JSON parts by name and the size of its
+     * file parts (fileSize).
+     */
+    private static JsonElement body(String contentType, byte[] body) {
+        if (body.length == 0) return JsonNull.INSTANCE;
+        if (contentType == null || !contentType.startsWith("multipart/")) {
+            return JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JsonObject form = new JsonObject();
+        int fileSize = 0;
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (headers.toLowerCase(Locale.ROOT).contains("application/json") && name.find()) {
+                form.add(name.group(1), JsonParser.parseString(content));
+            } else {
+                fileSize = Math.max(fileSize, content.length());
+            }
+        }
+        form.addProperty("fileSize", fileSize);
+        return form;
     }
 
     /** True when the filter is absent or the row's field holds the filter's number. */
@@ -441,7 +552,7 @@ public final class StandInServer {
             if (staffId == null && !UNSIGNED.contains(method + " " + path)) {
                 answer = new Answer(401, message("Unauthorized"));
             } else {
-                JsonElement json = body.length == 0 ? JsonNull.INSTANCE : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                JsonElement json = body(exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 answer = route(new Call(method, path, query, staffId, json));
             }
         } catch (SecurityException refused) {

@@ -54,6 +54,8 @@ import org.koin.dsl.module
 import usecase.CanLoginUseCase
 import usecase.CanPartnerLoginUseCase
 import usecase.ServerIsStoppedUseCase
+import app.contacts.filter.CanCreateUsersUseCase
+import app.contacts.filter.ContactFilterListener
 
 object AppModule {
     val appModule = module {
@@ -282,5 +284,13 @@ object AppModule {
         viewModel(definition = PairDependencyViewModelDefinition)
         viewModel(definition = ViewModelFiveDependencies)
         viewModel(definition = AlarmHistoryViewModelFactory)
+        factory { app.staff.usecase.GetAdminStaffUseCase(get()) }
+        factory { app.staff.usecase.UpdateStaffBaseInfosUseCase(get()) }
+        factory { app.staff.usecase.UpdateStaffPasswordUseCase(get()) }
+        factory { app.staff.usecase.UpdateStaffPictureIdUseCase(get()) }
+        viewModel(definition = AppModuleDefinition05)
+        factory { CanCreateUsersUseCase(get()) }
+        factory { ContactFilterListener(get()) }
+        viewModel(definition = AppModuleDefinition23)
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.MutableLiveData as u_2
 
 import app.util.MediaUtil
@@ -61,13 +62,13 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
                     // stored picture is fetched; a missing id falls back to -1.
                     photoViewModel.clearFiles()
                     photoViewModel.pictureRepository.getPicture(result.data?.id
-                            ?: -1)
+                            ?: -1).map { Resource(it.status, it.data, it.code, it.message) }
                 }
                 else -> {
                     // Any other status is passed on with no data, so observers still see loading
                     // and error states.
                     val liveData = u_2<Resource<Picture?>>()
-                    liveData.q(Resource(result.status, null, -1, null))
+                    liveData.value = Resource(result.status, null, -1, null)
                     liveData
                 }
             }
@@ -79,7 +80,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
         outputFile = null
         // Only the output reference is cleared; inputFile keeps pointing at the deleted file until
         // it is set again.
-        croppedFile.q(null)
+        croppedFile.value = null
     }
 
     fun createCaptureIntent(context: Context): Intent {
@@ -137,15 +138,15 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
     fun startCrop(fragment: Fragment) {
         // A new temporary output file is created on each crop; inputFile must already be set by
         // the capture intent or setInputFile.
-        outputFile = MediaUtil.createTempImageFile(fragment.E1().cacheDir)
-        val options = com.yalantis.ucrop.a_2.a_3()
-        options.b(Bitmap.CompressFormat.JPEG)
-        options.c(100)
+        outputFile = MediaUtil.createTempImageFile(fragment.requireActivity().cacheDir)
+        val options = com.yalantis.ucrop.UCrop.Options()
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
+        options.setCompressionQuality(100)
         // Square aspect ratio, full JPEG quality, and results capped at 3840 by 2160.
-        options.e(1.0f, 1.0f)
-        options.f(3840, 2160)
-        options.d(false)
-        com.yalantis.ucrop.a_2.b(Uri.fromFile(inputFile), Uri.fromFile(outputFile)).e(options).c(fragment.E1(), fragment)
+        options.withAspectRatio(1.0f, 1.0f)
+        options.withMaxResultSize(3840, 2160)
+        options.setFreeStyleCropEnabled(false)
+        fragment.startActivityForResult(com.yalantis.ucrop.UCrop.of(Uri.fromFile(inputFile), Uri.fromFile(outputFile)).withOptions(options).getIntent(fragment.requireActivity()), com.yalantis.ucrop.UCrop.REQUEST_CROP)
     }
 
     fun checkNameExists(name: String): LiveData<Resource<Boolean>> {
@@ -160,7 +161,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
         if (isCropped) {
             if (outputFile != null) {
                 // The cropped file is posted, so observers receive it on the main thread.
-                croppedFile.n(outputFile)
+                croppedFile.postValue(outputFile)
             }
         } else {
             clearFiles()
@@ -190,9 +191,9 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
         return Transformations.switchMap(pictureRepository.uploadPicture(picture,
                 "image",
                 file,
-                addDate = true,
-                checkFileSize = false)) { result ->
-            mapPictureResult(this@PhotoViewModel, result)
+                true,
+                false)) { result ->
+            mapPictureResult(this@PhotoViewModel, Resource(result.status, result.data, result.code, result.message))
         }
     }
 

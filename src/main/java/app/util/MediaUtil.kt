@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
@@ -23,5 +24,13 @@ object MediaUtil {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }
         return intent
+    }
+
+    /** A copy, in the app's cache, of the picture the gallery hands back; null when it can't be read. */
+    fun getFileFromUri(context: Context, uri: Uri): File? {
+        val input = context.contentResolver.openInputStream(uri) ?: return null
+        val file = createTempImageFile(context.cacheDir)
+        input.use { source -> file.outputStream().use { source.copyTo(it) } }
+        return file
     }
 }

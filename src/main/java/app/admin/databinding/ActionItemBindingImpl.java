@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import ch.nornetor.smartalarmv2.R;
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ActionItemBindingImpl extends AdminHomepageRowBinding  {
 
@@ -56,13 +56,27 @@ public class ActionItemBindingImpl extends AdminHomepageRowBinding  {
     // setRootTag links the root view back to this binding.
     setRootTag(root);
     // v() marks everything dirty, so the first pass writes both the label and the icon.
-    v();
+    invalidateAll();
   }
 
   @Override
   protected boolean onFieldChange(
       final int localFieldId, final Object object, final int fieldId) {
     // Nothing is observed (the local field count is 0), so no field change ever triggers a rebind.
+    return false;
+  }
+
+  /** Sets a layout variable by its binding id (icon = 2, label = 3). */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId == 2) {
+      setIcon((android.graphics.drawable.Drawable) variable);
+      return true;
+    }
+    if (variableId == 3) {
+      setTitle((java.lang.String) variable);
+      return true;
+    }
     return false;
   }
 
@@ -75,21 +89,21 @@ public class ActionItemBindingImpl extends AdminHomepageRowBinding  {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(2);
-    super.D();
+    super.requestRebind();
   }
   @Override
-  public void setLabel(@Nullable java.lang.String Label) {
+  public void setTitle(@Nullable java.lang.String Label) {
 
     this.label = Label;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(3);
-    super.D();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  protected void executeBindings() {
     // Flags are read and cleared together under the lock. A setter that runs while the views are
     // updated sets its bit again rather than losing it.
     long dirtyFlags = 0;
@@ -104,15 +118,15 @@ public class ActionItemBindingImpl extends AdminHomepageRowBinding  {
     // written. The label goes into valueView.
     if ((dirtyFlags & 0x5L) != 0) {
 
-      TextBindingAdapter.setText(this.valueView, label);
+      TextViewBindingAdapter.setText(this.valueView, label);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-      BindingAdapters.setIconDrawable(this.iconView, icon);
+      ImageViewBindingAdapter.setImageDrawable(this.iconView, icon);
     }
   }
   @Override
-  public boolean u() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -122,11 +136,11 @@ public class ActionItemBindingImpl extends AdminHomepageRowBinding  {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
       // Overwrites rather than ORs, because 0x4 already implies both label and icon.
       mDirtyFlags = 0x4L;
     }
-    D();
+    requestRebind();
   }
 }

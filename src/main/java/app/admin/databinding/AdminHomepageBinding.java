@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
@@ -1001,7 +1001,7 @@ public class AdminHomepageBinding extends AdminHomepageBindingBase implements Cl
      * binding expression shown here reads it.
      */
     @Override
-    public void setFragmentManager(j_2 fragmentManager) {
+    public void setFragmentManager(Fragment fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -1010,6 +1010,16 @@ public class AdminHomepageBinding extends AdminHomepageBindingBase implements Cl
      * therefore re-fetches and re-registers all 18 visibility LiveData. It does not set bit 62, so
      * listeners and icons are not rewritten.
      */
+    /** Sets a layout variable by its binding id (viewModel = 4). */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setViewModel((ProfileRightsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void setViewModel(ProfileRightsViewModel viewModel) {
         this.viewModel = viewModel;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.Fragment;
 
 import app.admin.viewmodel.ProfileRightsViewModel;
 
@@ -18,77 +18,77 @@ import app.admin.viewmodel.ProfileRightsViewModel;
 public abstract class AdminHomepageBindingBase extends ViewDataBinding {
 
   /**
-   * Nullable and stored through bindFragment; this class never reads it.
+   * Nullable and stored through setFragmentManager; this class never reads it.
    */
-  protected @Nullable j_2 fragment;
+  protected @Nullable Fragment fragmentManager;
 
   /**
-   * Nullable and stored through bindViewModel; this class never reads it.
+   * Nullable and stored through setViewModel; this class never reads it.
    */
   protected @Nullable ProfileRightsViewModel viewModel;
 
-  public final @NonNull TextView addressText;
-  public final @NonNull LinearLayout addressRow;
-  public final @NonNull LinearLayout actionRow;
-  public final @NonNull TextView emailText;
-  public final @NonNull LinearLayout emailRow;
-  public final @NonNull LinearLayout groupRow;
-  public final @NonNull LinearLayout infoRow;
-  public final @NonNull TextView nameText;
-  public final @NonNull TextView phoneText;
-  public final @NonNull LinearLayout phoneRow;
-  public final @NonNull TextView roleText;
-  public final @NonNull LinearLayout roleRow;
-  public final @NonNull TextView subtitleText;
+  public final @NonNull TextView actuatorTitle;
+  public final @NonNull LinearLayout actuatorLayout;
+  public final @NonNull LinearLayout contactLayout;
+  public final @NonNull TextView contactTitle;
+  public final @NonNull LinearLayout gdprLayout;
+  public final @NonNull LinearLayout profileLayout;
+  public final @NonNull LinearLayout residentLayout;
+  public final @NonNull TextView gdprTitle;
+  public final @NonNull TextView profileTitle;
+  public final @NonNull LinearLayout staffLayout;
+  public final @NonNull TextView residentTitle;
+  public final @NonNull LinearLayout visitorLayout;
+  public final @NonNull TextView staffTitle;
 
   /**
    * Forty-two included row bindings of one type. The number in the name is their only identity, so
    * which row is which is fixed entirely by its position in the constructor's argument list.
    */
-  public final @NonNull AdminHomepageRowBinding rowBinding1 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding2 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding3 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding4 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding5 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding6 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding7 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding8 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding9 ;
-  public final @NonNull AdminHomepageRowBinding rowBinding10;
-  public final @NonNull AdminHomepageRowBinding rowBinding11;
-  public final @NonNull AdminHomepageRowBinding rowBinding12;
-  public final @NonNull AdminHomepageRowBinding rowBinding13;
-  public final @NonNull AdminHomepageRowBinding rowBinding14;
-  public final @NonNull AdminHomepageRowBinding rowBinding15;
-  public final @NonNull AdminHomepageRowBinding rowBinding16;
-  public final @NonNull AdminHomepageRowBinding rowBinding17;
-  public final @NonNull AdminHomepageRowBinding rowBinding18;
-  public final @NonNull AdminHomepageRowBinding rowBinding19;
-  public final @NonNull AdminHomepageRowBinding rowBinding20;
-  public final @NonNull AdminHomepageRowBinding rowBinding21;
-  public final @NonNull AdminHomepageRowBinding rowBinding22;
-  public final @NonNull AdminHomepageRowBinding rowBinding23;
-  public final @NonNull AdminHomepageRowBinding rowBinding24;
-  public final @NonNull AdminHomepageRowBinding rowBinding25;
-  public final @NonNull AdminHomepageRowBinding rowBinding26;
-  public final @NonNull AdminHomepageRowBinding rowBinding27;
-  public final @NonNull AdminHomepageRowBinding rowBinding28;
-  public final @NonNull AdminHomepageRowBinding rowBinding29;
-  public final @NonNull AdminHomepageRowBinding rowBinding30;
-  public final @NonNull AdminHomepageRowBinding rowBinding31;
-  public final @NonNull AdminHomepageRowBinding rowBinding32;
-  public final @NonNull AdminHomepageRowBinding rowBinding33;
-  public final @NonNull AdminHomepageRowBinding rowBinding34;
-  public final @NonNull AdminHomepageRowBinding rowBinding35;
-  public final @NonNull AdminHomepageRowBinding rowBinding36;
-  public final @NonNull AdminHomepageRowBinding rowBinding37;
-  public final @NonNull AdminHomepageRowBinding rowBinding38;
-  public final @NonNull AdminHomepageRowBinding rowBinding39;
-  public final @NonNull AdminHomepageRowBinding rowBinding40;
-  public final @NonNull AdminHomepageRowBinding rowBinding41;
-  public final @NonNull AdminHomepageRowBinding rowBinding42;
+  public final @NonNull AdminHomepageRowBinding actuatorArchive ;
+  public final @NonNull AdminHomepageRowBinding actuatorCreate ;
+  public final @NonNull AdminHomepageRowBinding actuatorEditInfos ;
+  public final @NonNull AdminHomepageRowBinding actuatorEditGroups ;
+  public final @NonNull AdminHomepageRowBinding actuatorEditTag ;
+  public final @NonNull AdminHomepageRowBinding actuatorView ;
+  public final @NonNull AdminHomepageRowBinding contactArchive ;
+  public final @NonNull AdminHomepageRowBinding contactCreate ;
+  public final @NonNull AdminHomepageRowBinding labelAssignContacts ;
+  public final @NonNull AdminHomepageRowBinding contactEditInfos;
+  public final @NonNull AdminHomepageRowBinding labelEdition;
+  public final @NonNull AdminHomepageRowBinding labelAssignLabels;
+  public final @NonNull AdminHomepageRowBinding contactView;
+  public final @NonNull AdminHomepageRowBinding gdprDataAccess;
+  public final @NonNull AdminHomepageRowBinding gdprForgottenRight;
+  public final @NonNull AdminHomepageRowBinding residentArchive;
+  public final @NonNull AdminHomepageRowBinding residentCreate;
+  public final @NonNull AdminHomepageRowBinding residentEditGroups;
+  public final @NonNull AdminHomepageRowBinding residentEditInfos;
+  public final @NonNull AdminHomepageRowBinding residentEditAccess;
+  public final @NonNull AdminHomepageRowBinding residentEditSettings;
+  public final @NonNull AdminHomepageRowBinding residentEditTags;
+  public final @NonNull AdminHomepageRowBinding residentView;
+  public final @NonNull AdminHomepageRowBinding staffArchive;
+  public final @NonNull AdminHomepageRowBinding staffCreate;
+  public final @NonNull AdminHomepageRowBinding staffEditInfos;
+  public final @NonNull AdminHomepageRowBinding staffEditAccess;
+  public final @NonNull AdminHomepageRowBinding staffEditRoles;
+  public final @NonNull AdminHomepageRowBinding staffEditSettings;
+  public final @NonNull AdminHomepageRowBinding staffEditTags;
+  public final @NonNull AdminHomepageRowBinding staffEditReferents;
+  public final @NonNull AdminHomepageRowBinding staffView;
+  public final @NonNull AdminHomepageRowBinding visitorArchive;
+  public final @NonNull AdminHomepageRowBinding visitorCreate;
+  public final @NonNull AdminHomepageRowBinding visitorEditEscortedResidents;
+  public final @NonNull AdminHomepageRowBinding visitorEditInfos;
+  public final @NonNull AdminHomepageRowBinding visitorEditAccess;
+  public final @NonNull AdminHomepageRowBinding visitorEditSettings;
+  public final @NonNull AdminHomepageRowBinding visitorEditTags;
+  public final @NonNull AdminHomepageRowBinding visitorView;
+  public final @NonNull AdminHomepageRowBinding profileUpdatePassword;
+  public final @NonNull AdminHomepageRowBinding profileUpdatePicture;
 
-  public final @NonNull TextView titleText;
+  public final @NonNull TextView visitorTitle;
 
 
   /**
@@ -98,103 +98,103 @@ public abstract class AdminHomepageBindingBase extends ViewDataBinding {
    * field declaration order, so follow this list, not the fields.
    */
   protected AdminHomepageBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView addressText, TextView emailText, TextView nameText, TextView phoneText, TextView roleText, TextView subtitleText, TextView titleText,
-      LinearLayout addressRow, LinearLayout actionRow, LinearLayout emailRow, LinearLayout groupRow, LinearLayout infoRow,
-      LinearLayout phoneRow, LinearLayout roleRow, AdminHomepageRowBinding rowBinding1,
-      AdminHomepageRowBinding rowBinding2, AdminHomepageRowBinding rowBinding3,
-      AdminHomepageRowBinding rowBinding4, AdminHomepageRowBinding rowBinding5,
-      AdminHomepageRowBinding rowBinding6, AdminHomepageRowBinding rowBinding7,
-      AdminHomepageRowBinding rowBinding8, AdminHomepageRowBinding rowBinding9,
-      AdminHomepageRowBinding rowBinding10, AdminHomepageRowBinding rowBinding11,
-      AdminHomepageRowBinding rowBinding12, AdminHomepageRowBinding rowBinding13,
-      AdminHomepageRowBinding rowBinding14, AdminHomepageRowBinding rowBinding15,
-      AdminHomepageRowBinding rowBinding16, AdminHomepageRowBinding rowBinding17,
-      AdminHomepageRowBinding rowBinding18, AdminHomepageRowBinding rowBinding19,
-      AdminHomepageRowBinding rowBinding20, AdminHomepageRowBinding rowBinding21,
-      AdminHomepageRowBinding rowBinding22, AdminHomepageRowBinding rowBinding23,
-      AdminHomepageRowBinding rowBinding24, AdminHomepageRowBinding rowBinding25,
-      AdminHomepageRowBinding rowBinding26, AdminHomepageRowBinding rowBinding27,
-      AdminHomepageRowBinding rowBinding28, AdminHomepageRowBinding rowBinding29,
-      AdminHomepageRowBinding rowBinding30, AdminHomepageRowBinding rowBinding31,
-      AdminHomepageRowBinding rowBinding32, AdminHomepageRowBinding rowBinding33,
-      AdminHomepageRowBinding rowBinding34, AdminHomepageRowBinding rowBinding35,
-      AdminHomepageRowBinding rowBinding36, AdminHomepageRowBinding rowBinding37,
-      AdminHomepageRowBinding rowBinding38, AdminHomepageRowBinding rowBinding39,
-      AdminHomepageRowBinding rowBinding40, AdminHomepageRowBinding rowBinding41, AdminHomepageRowBinding rowBinding42) {
+      TextView actuatorTitle, TextView contactTitle, TextView gdprTitle, TextView profileTitle, TextView residentTitle, TextView staffTitle, TextView visitorTitle,
+      LinearLayout actuatorLayout, LinearLayout contactLayout, LinearLayout gdprLayout, LinearLayout profileLayout, LinearLayout residentLayout,
+      LinearLayout staffLayout, LinearLayout visitorLayout, AdminHomepageRowBinding actuatorArchive,
+      AdminHomepageRowBinding actuatorCreate, AdminHomepageRowBinding actuatorEditInfos,
+      AdminHomepageRowBinding actuatorEditGroups, AdminHomepageRowBinding actuatorEditTag,
+      AdminHomepageRowBinding actuatorView, AdminHomepageRowBinding contactArchive,
+      AdminHomepageRowBinding contactCreate, AdminHomepageRowBinding labelAssignContacts,
+      AdminHomepageRowBinding contactEditInfos, AdminHomepageRowBinding labelEdition,
+      AdminHomepageRowBinding labelAssignLabels, AdminHomepageRowBinding contactView,
+      AdminHomepageRowBinding gdprDataAccess, AdminHomepageRowBinding gdprForgottenRight,
+      AdminHomepageRowBinding residentArchive, AdminHomepageRowBinding residentCreate,
+      AdminHomepageRowBinding residentEditGroups, AdminHomepageRowBinding residentEditInfos,
+      AdminHomepageRowBinding residentEditAccess, AdminHomepageRowBinding residentEditSettings,
+      AdminHomepageRowBinding residentEditTags, AdminHomepageRowBinding residentView,
+      AdminHomepageRowBinding staffArchive, AdminHomepageRowBinding staffCreate,
+      AdminHomepageRowBinding staffEditInfos, AdminHomepageRowBinding staffEditAccess,
+      AdminHomepageRowBinding staffEditRoles, AdminHomepageRowBinding staffEditSettings,
+      AdminHomepageRowBinding staffEditTags, AdminHomepageRowBinding staffEditReferents,
+      AdminHomepageRowBinding staffView, AdminHomepageRowBinding visitorArchive,
+      AdminHomepageRowBinding visitorCreate, AdminHomepageRowBinding visitorEditEscortedResidents,
+      AdminHomepageRowBinding visitorEditInfos, AdminHomepageRowBinding visitorEditAccess,
+      AdminHomepageRowBinding visitorEditSettings, AdminHomepageRowBinding visitorEditTags,
+      AdminHomepageRowBinding visitorView, AdminHomepageRowBinding profileUpdatePassword, AdminHomepageRowBinding profileUpdatePicture) {
     // _localFieldCount goes to ViewDataBinding, which sizes its observed-field tracking from it.
     // It must equal the count the subclass actually uses.
     super(_bindingComponent, _root, _localFieldCount);
 
     // Assignment order does not matter. Each final field must be assigned exactly once here, or
     // the class does not compile.
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.visitorTitle = visitorTitle;
+    this.staffTitle = staffTitle;
 
-    this.phoneText = phoneText;
-    this.emailText = emailText;
-    this.addressText = addressText;
-    this.roleText = roleText;
-    this.nameText = nameText;
+    this.profileTitle = profileTitle;
+    this.contactTitle = contactTitle;
+    this.actuatorTitle = actuatorTitle;
+    this.residentTitle = residentTitle;
+    this.gdprTitle = gdprTitle;
 
-    this.phoneRow = phoneRow;
-    this.emailRow = emailRow;
-    this.addressRow = addressRow;
-    this.roleRow = roleRow;
+    this.staffLayout = staffLayout;
+    this.gdprLayout = gdprLayout;
+    this.actuatorLayout = actuatorLayout;
+    this.visitorLayout = visitorLayout;
 
-    this.groupRow = groupRow;
+    this.profileLayout = profileLayout;
 
-    this.actionRow = actionRow;
-    this.infoRow = infoRow;
-    this.rowBinding1 = rowBinding1;
-    this.rowBinding2 = rowBinding2;
-    this.rowBinding3 = rowBinding3;
-    this.rowBinding4 = rowBinding4;
-    this.rowBinding5 = rowBinding5;
-    this.rowBinding6 = rowBinding6;
-    this.rowBinding7 = rowBinding7;
-    this.rowBinding8 = rowBinding8;
-    this.rowBinding9 = rowBinding9;
-    this.rowBinding10 = rowBinding10;
-    this.rowBinding11 = rowBinding11;
-    this.rowBinding12 = rowBinding12;
-    this.rowBinding13 = rowBinding13;
-    this.rowBinding14 = rowBinding14;
-    this.rowBinding15 = rowBinding15;
-    this.rowBinding16 = rowBinding16;
-    this.rowBinding17 = rowBinding17;
-    this.rowBinding18 = rowBinding18;
-    this.rowBinding19 = rowBinding19;
-    this.rowBinding20 = rowBinding20;
-    this.rowBinding21 = rowBinding21;
-    this.rowBinding22 = rowBinding22;
-    this.rowBinding23 = rowBinding23;
-    this.rowBinding24 = rowBinding24;
-    this.rowBinding25 = rowBinding25;
-    this.rowBinding26 = rowBinding26;
-    this.rowBinding27 = rowBinding27;
-    this.rowBinding28 = rowBinding28;
-    this.rowBinding29 = rowBinding29;
-    this.rowBinding30 = rowBinding30;
-    this.rowBinding31 = rowBinding31;
-    this.rowBinding32 = rowBinding32;
-    this.rowBinding33 = rowBinding33;
-    this.rowBinding34 = rowBinding34;
-    this.rowBinding35 = rowBinding35;
-    this.rowBinding36 = rowBinding36;
-    this.rowBinding37 = rowBinding37;
-    this.rowBinding38 = rowBinding38;
-    this.rowBinding39 = rowBinding39;
-    this.rowBinding40 = rowBinding40;
-    this.rowBinding41 = rowBinding41;
-    this.rowBinding42 = rowBinding42;
+    this.contactLayout = contactLayout;
+    this.residentLayout = residentLayout;
+    this.actuatorArchive = actuatorArchive;
+    this.actuatorCreate = actuatorCreate;
+    this.actuatorEditInfos = actuatorEditInfos;
+    this.actuatorEditGroups = actuatorEditGroups;
+    this.actuatorEditTag = actuatorEditTag;
+    this.actuatorView = actuatorView;
+    this.contactArchive = contactArchive;
+    this.contactCreate = contactCreate;
+    this.labelAssignContacts = labelAssignContacts;
+    this.contactEditInfos = contactEditInfos;
+    this.labelEdition = labelEdition;
+    this.labelAssignLabels = labelAssignLabels;
+    this.contactView = contactView;
+    this.gdprDataAccess = gdprDataAccess;
+    this.gdprForgottenRight = gdprForgottenRight;
+    this.residentArchive = residentArchive;
+    this.residentCreate = residentCreate;
+    this.residentEditGroups = residentEditGroups;
+    this.residentEditInfos = residentEditInfos;
+    this.residentEditAccess = residentEditAccess;
+    this.residentEditSettings = residentEditSettings;
+    this.residentEditTags = residentEditTags;
+    this.residentView = residentView;
+    this.staffArchive = staffArchive;
+    this.staffCreate = staffCreate;
+    this.staffEditInfos = staffEditInfos;
+    this.staffEditAccess = staffEditAccess;
+    this.staffEditRoles = staffEditRoles;
+    this.staffEditSettings = staffEditSettings;
+    this.staffEditTags = staffEditTags;
+    this.staffEditReferents = staffEditReferents;
+    this.staffView = staffView;
+    this.visitorArchive = visitorArchive;
+    this.visitorCreate = visitorCreate;
+    this.visitorEditEscortedResidents = visitorEditEscortedResidents;
+    this.visitorEditInfos = visitorEditInfos;
+    this.visitorEditAccess = visitorEditAccess;
+    this.visitorEditSettings = visitorEditSettings;
+    this.visitorEditTags = visitorEditTags;
+    this.visitorView = visitorView;
+    this.profileUpdatePassword = profileUpdatePassword;
+    this.profileUpdatePicture = profileUpdatePicture;
   }
 
   /**
    * Both setters accept null. Only the subclass decides what a null fragment or view model does to
    * the layout.
    */
-  public abstract void bindFragment(@Nullable j_2 fragment);
-  public abstract void bindViewModel(@Nullable ProfileRightsViewModel viewModel);
+  public abstract void setFragmentManager(@Nullable Fragment fragmentManager);
+  public abstract void setViewModel(@Nullable ProfileRightsViewModel viewModel);
 
 
 

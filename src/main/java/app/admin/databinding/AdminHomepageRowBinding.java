@@ -40,7 +40,7 @@ public abstract class AdminHomepageRowBinding extends ViewDataBinding {
 
   public abstract void setIcon(@Nullable Drawable icon);
 
-  public abstract void setLabel(@Nullable String label);
+  public abstract void setTitle(@Nullable String label);
 
 
 

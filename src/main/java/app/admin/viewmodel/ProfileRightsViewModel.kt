@@ -31,13 +31,13 @@ class ProfileRightsViewModel(
      * Each right flag is mapped to VISIBLE or GONE so layouts can bind it to a view's visibility
      * directly; a false flag removes the view from layout instead of leaving blank space.
      */
-    val residentVisibility = hasRightUseCase(1481).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
-    val residentEditVisibility = hasRightUseCase(1482).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
+    val actuatorViewVisibility = hasRightUseCase.hasRight(1481).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
+    val actuatorEditVisibility = hasRightUseCase.hasRight(1482).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
     /**
-     * Visible when the user holds either 1481 or 1482, so any resident right also shows the
-     * contact section.
+     * Visible when the user holds either 1481 or 1482, so any actuator right also shows the
+     * actuator section.
      */
-    val contactVisibility = hasAnyRightsUseCase.hasRights(
+    val actuatorVisibility = hasAnyRightsUseCase.hasRights(
         listOf(
             1481,
             1482
@@ -45,23 +45,23 @@ class ProfileRightsViewModel(
     ).map { hasRight ->
         if (hasRight) View.VISIBLE else View.GONE
     }
-    val contactEditVisibility = hasRightUseCase(1074).map { hasContactEditRight -> if (hasContactEditRight) View.VISIBLE else View.GONE }
-    val gdprVisibility = hasRightUseCase(1490).map { hasGDPRRight -> if (hasGDPRRight) View.VISIBLE else View.GONE }
+    val contactEditVisibility = hasRightUseCase.hasRight(1074).map { hasContactEditRight -> if (hasContactEditRight) View.VISIBLE else View.GONE }
+    val gdprVisibility = hasRightUseCase.hasRight(1490).map { hasGDPRRight -> if (hasGDPRRight) View.VISIBLE else View.GONE }
 
     /**
      * Read once when the view model is built; a later change in connection state does not update
      * this value.
      */
-    val preferenceVisibility: LiveData<Int> = if (preferencesRepository.isConnected) {
+    val labelVisibility: LiveData<Int> = if (preferencesRepository.isConnected) {
         MutableLiveData(View.VISIBLE)
     } else {
         MutableLiveData(View.GONE)
     }
 
-    val patientEditVisibility = hasRightUseCase(1220)
+    val residentEditVisibility = hasRightUseCase.hasRight(1220)
         .map { hasPatientEditRight -> if (hasPatientEditRight) View.VISIBLE else View.GONE }
 
-    val patientVisibility = hasAnyRightsUseCase.hasRights(
+    val residentVisibility = hasAnyRightsUseCase.hasRights(
         listOf(
             1211,
             1220
@@ -71,22 +71,22 @@ class ProfileRightsViewModel(
      * The first list is checked as a whole and the second as a separate group; which combination
      * counts as granted is decided by the use case.
      */
-    val patientAllVisibility = hasAllOrAllRightsUseCase.areRightsGranted(
+    val residentEditTagsVisibility = hasAllOrAllRightsUseCase.areRightsGranted(
         listOf(
             1211, 1249
         ), listOf(
             1220
         )
     ).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
-    val patientAnyVisibility = hasAnyRightsUseCase.hasRights(
+    val residentViewVisibility = hasAnyRightsUseCase.hasRights(
         listOf(
             1211, 1220
         )
     ).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
 
-    val staffEditVisibility = hasRightUseCase(1390).map { hasStaffEditRight -> if (hasStaffEditRight) View.VISIBLE else View.GONE }
+    val staffEditVisibility = hasRightUseCase.hasRight(1390).map { hasStaffEditRight -> if (hasStaffEditRight) View.VISIBLE else View.GONE }
 
-    val staffAllVisibility = hasAllOrAllRightsUseCase.areRightsGranted(
+    val staffEditTagsVisibility = hasAllOrAllRightsUseCase.areRightsGranted(
         listOf(
             1249, 1381
         ), listOf(1390)
@@ -94,7 +94,7 @@ class ProfileRightsViewModel(
     /**
      * Same rights as staffVisibility, so both always emit the same value.
      */
-    val staffAnyVisibility = hasAnyRightsUseCase.hasRights(
+    val staffViewVisibility = hasAnyRightsUseCase.hasRights(
         listOf(
             1381, 1390
         )
@@ -106,7 +106,7 @@ class ProfileRightsViewModel(
         )
     ).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
 
-    val visitorEditVisibility = hasRightUseCase(1477).map { hasVisitorEditRight -> if (hasVisitorEditRight) View.VISIBLE else View.GONE }
+    val visitorEditVisibility = hasRightUseCase.hasRight(1477).map { hasVisitorEditRight -> if (hasVisitorEditRight) View.VISIBLE else View.GONE }
 
     val visitorVisibility = hasAnyRightsUseCase.hasRights(
         listOf(
@@ -114,7 +114,7 @@ class ProfileRightsViewModel(
         )
     ).map { hasRight -> if (hasRight) View.VISIBLE else View.GONE }
 
-    val visitorAllVisibility = hasAllOrAllRightsUseCase.areRightsGranted(
+    val visitorEditTagsVisibility = hasAllOrAllRightsUseCase.areRightsGranted(
         listOf(
             1249, 1471
         ), listOf(1477)
@@ -123,9 +123,9 @@ class ProfileRightsViewModel(
     }
 
     /**
-     * Despite the staff prefix, this checks the visitor rights 1471 and 1477.
+     * The visitor rights 1471 and 1477.
      */
-    val staffAnyEditVisibility = hasAnyRightsUseCase.hasRights(
+    val visitorViewVisibility = hasAnyRightsUseCase.hasRights(
         listOf(
             1477, 1471
         )

@@ -16,6 +16,7 @@ import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.ui.profile.EditProfilePictureViewModel as EditPasswordViewModel
 
 class EditPasswordFragment: Fragment() {
     private val viewModel: EditPasswordViewModel by lazy {
@@ -63,8 +64,8 @@ class EditPasswordFragment: Fragment() {
         it: View
     ) {
         if (fragment.viewModel.currentStaff != null) {
-            fragment.viewModel.newPassword = fragment.requireView().findViewById<MandatoryTextInputEditText>(ViewIds.oldPasswordInput).text.toString()
-            fragment.viewModel.password = fragment.requireView().findViewById<MandatoryTextInputEditText>(ViewIds.confirmPasswordInput).text.toString()
+            fragment.viewModel.setNewPassword(fragment.requireView().findViewById<MandatoryTextInputEditText>(ViewIds.oldPasswordInput).text.toString())
+            fragment.viewModel.setPassword(fragment.requireView().findViewById<MandatoryTextInputEditText>(ViewIds.confirmPasswordInput).text.toString())
         }
         fragment.viewModel.currentStaff?.let { staffToUpdate ->
             if(fragment.validatePasswordInputs())

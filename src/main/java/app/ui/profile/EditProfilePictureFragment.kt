@@ -28,7 +28,7 @@ class EditProfilePictureFragment : Fragment() {
 	 * fragment's lifetime.
 	 */
 	private val viewModel by lazy {
-		getViewModel(EditProfilePictureViewModel::class)
+		getViewModel<EditProfilePictureViewModel>()
 	}
 
 	override fun onCreateView(
@@ -73,7 +73,7 @@ class EditProfilePictureFragment : Fragment() {
 
 
 		// A null value means no crop is available yet, so the save button stays as it is.
-		viewModel.croppedFile.observe(viewLifecycleOwner) { croppedFile ->
+		viewModel.getCroppedFile().observe(viewLifecycleOwner) { croppedFile ->
 			if (croppedFile != null) {
 				ImageLoader.loadFile(
 					requireView().findViewById(ViewIds.user_icon),

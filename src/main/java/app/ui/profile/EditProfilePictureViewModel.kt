@@ -85,8 +85,10 @@ class EditProfilePictureViewModel(
 		return if (preferencesRepository.isFirstRun) {
 			updateStaffPasswordUseCase.execute(
 				userSessionId = preferencesRepository.loginAttempts,
-				currentPassword = adminStaff.password,
-				newPassword = newPassword ?: ""
+				// The screen keeps the old password in newPassword and the new one in the staff's
+				// password (which persistStaffId stores), so they go out in that order.
+				currentPassword = newPassword ?: "",
+				newPassword = adminStaff.password
 			)
 		} else {
 			updateStaffBaseInfosUseCase.execute(adminStaff)
@@ -99,7 +101,7 @@ class EditProfilePictureViewModel(
 	}
 
 	fun uploadAndSetPicture(): LiveData<Resource<Void>> {
-		val outputFile = outputFile
+		val outputFile = getOutputFile()
 		// Without a cropped file, a single ERROR with errorId -1 is returned and no request is
 		// made.
 		if (outputFile == null) {
@@ -107,15 +109,15 @@ class EditProfilePictureViewModel(
 			result.value = Resource(
 				status = ResourceStatus.ERROR,
 				data = null,
-				errorId = -1,
-				errorModel = null
+				code = -1,
+				message = null
 			)
 			return result
 
 		} else {
 			// The picture id request starts only after a successful upload. The id is applied to
 			// currentStaff first so the local copy matches.
-			return Transformations.switchMap(uploadPicture(outputFile)) { uploadResource ->
+			return Transformations.switchMap(loadPictureInfo(outputFile)) { uploadResource ->
 				when (uploadResource.status) {
 					ResourceStatus.SUCCESS -> {
 						// A SUCCESS with no data maps to null, so nothing further is emitted for
@@ -129,8 +131,8 @@ class EditProfilePictureViewModel(
 						result.value = Resource(
 							status = uploadResource.status,
 							data = null,
-							errorId = -1,
-							errorModel = null
+							code = -1,
+							message = null
 						)
 						return@switchMap result
 					}
@@ -140,13 +142,13 @@ class EditProfilePictureViewModel(
 	}
 
 	fun uploadStaffPicture(): LiveData<Resource<AdminStaff>> {
-		val outputFile = outputFile
+		val outputFile = getOutputFile()
 		if (outputFile == null) {
 			// No cropped file means only the base info is sent. The !! throws if loadAdminStaff
 			// has not yet delivered a staff.
 			return updateStaffBaseInfosUseCase.execute(currentStaff!!)
 		} else {
-			return Transformations.switchMap(uploadPicture(outputFile)) { uploadResource ->
+			return Transformations.switchMap(loadPictureInfo(outputFile)) { uploadResource ->
 				when (uploadResource.status) {
 					ResourceStatus.SUCCESS -> {
 						val picture = uploadResource.data ?: return@switchMap null
@@ -160,8 +162,8 @@ class EditProfilePictureViewModel(
 						result.value = Resource(
 							status = uploadResource.status,
 							data = null,
-							errorId = -1,
-							errorModel = null
+							code = -1,
+							message = null
 						)
 						return@switchMap result
 					}

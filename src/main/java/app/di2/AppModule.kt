@@ -1,5 +1,7 @@
 package app.di2
 
+import app.licence.GetLicenceStateUseCase
+import app.main.MainFragmentViewModel
 import androidx.room.RoomDatabase
 import app.contacts.actions.AlarmHandlingViewModel
 import app.contacts.actions.AreRightsGrantedUseCase
@@ -9,6 +11,8 @@ import app.contacts.actions.HasRightsUseCase
 import app.contacts.actions.LocationSearchViewModel2
 import app.contacts.actions.MessageViewModel
 import app.alarm.NotificationPlayerApp
+import app.alarm.EmergencyAlarmDialog
+import app.galvoto.GalvoToViewModel
 import app.repository2.NotificationHandler
 import di.AccessViewModelDefinition
 import app.contacts.actions.RightsMonitorUseCase
@@ -178,7 +182,8 @@ object AppModule {
 
         // Use cases: a factory builds a fresh instance on every get(), with no ViewModelStore
         // scoping.
-        factory(definition = CallAudioNotifierDefinition)
+        // One relay, shared by the in-call service (its producer) and the call screen's view model.
+        single(definition = CallAudioNotifierDefinition)
         factory(definition = EmptyModelFactory)
         factory(definition = SingleDependencyFactoryDefinition)
         factory(definition = TripleDependencyFactoryDefinition)
@@ -292,5 +297,13 @@ object AppModule {
         factory { CanCreateUsersUseCase(get()) }
         factory { ContactFilterListener(get()) }
         viewModel(definition = AppModuleDefinition23)
+        factory { GetLicenceStateUseCase(get()) }
+        viewModel { MainFragmentViewModel(get()) }
+        single { EmergencyAlarmDialog(androidContext(), get(), get()) }
+        factory(definition = ClientFactoryDefinition)
+        viewModel { GalvoToViewModel(get(), get(), get()) }
+        single(definition = ContextServiceFactory)
+        factory { permission.HasPermissionUseCase(androidContext()) }
+        viewModel(definition = AppModuleDefinition13)
     }
 }

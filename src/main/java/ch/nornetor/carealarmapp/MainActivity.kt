@@ -14,10 +14,15 @@ import app.alarm.list.AlarmListFragment
 import app.groupselection2.DoNotDisturbViewModel
 import app.groupselection2.UserDetailFragment
 import app.main.LoadingFragment
+import app.main.MainFragmentViewModel
 import app.message.MessageListFragment
+import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
+import ch.nornetor.carealarmapp.firebase.ConnectionService
+import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
 import ch.nornetor.smartalarmv2.R
 import evrenia.EvreNiaListFragment
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -31,6 +36,7 @@ class MainActivity : AppCompatActivity() {
     private val tabs: Map<Int, () -> Fragment> = linkedMapOf(
         R.id.navigationProfile to { UserDetailFragment() },
         R.id.navigationAlarms to { AlarmListFragment() },
+        R.id.navigationTelephony to { TelephonyFragment() },
         R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }
@@ -38,6 +44,10 @@ class MainActivity : AppCompatActivity() {
 
     /** The profile's view model, shared with its screens; the activity ends its countdown. */
     private val doNotDisturbViewModel: DoNotDisturbViewModel by viewModel()
+
+    /** Polls the site's licence every two minutes; each new state is kept in the settings. */
+    private val mainViewModel: MainFragmentViewModel by viewModel()
+    private val preferences: PreferenceStore by inject()
 
     /** The do-not-disturb countdown's alarm ("com.example.app.dndtimerend") ends it. */
     private val doNotDisturbEnd = object : BroadcastReceiver() {
@@ -51,13 +61,23 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         ReceiverCompat.registerReceiver(this, doNotDisturbEnd, IntentFilter("com.example.app.dndtimerend"), ReceiverCompat.RECEIVER_NOT_EXPORTED)
         tabs.keys.forEach { id -> findViewById<NavigationItemView>(id).setOnClickListener { openTab(id) } }
+        mainViewModel.licenceState.observe(this) {
+            preferences.setStaffInfo(it.edition)
+            preferences.updateCurrentStaff(it.freezeState)
+        }
         if (savedInstanceState == null) {
             if (intent.getBooleanExtra("START_FROM_LOGIN", false)) {
                 supportFragmentManager.beginTransaction().replace(R.id.full_screen, LoadingFragment()).commit()
             } else {
-                openTab(tabs.keys.first())
+                openTab(if (intent.action == FIRE_INTENT) R.id.navigationAlarms else tabs.keys.first())
             }
         }
+    }
+
+    /** The fire-alarm popup's button brings the main screen back with FIRE_INTENT: to the alarms. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.action == FIRE_INTENT) openTab(R.id.navigationAlarms)
     }
 
     /** Shows the tab's root screen in main_fragment, closing whatever was opened over the tabs. */
@@ -74,6 +94,7 @@ class MainActivity : AppCompatActivity() {
 
     fun onLoginSuccess() {
         sendLoginResult(true)
+        tellConnectionService("USER_LOGGED_IN")
         supportFragmentManager.findFragmentById(R.id.full_screen)?.let {
             supportFragmentManager.beginTransaction().remove(it).commit()
         }
@@ -85,7 +106,20 @@ class MainActivity : AppCompatActivity() {
         finish()
     }
 
+    /**
+     * Tells the connection service that the user logged in or out (USER_LOGGED_IN /
+     * USER_LOGGED_OUT), after storing whether the user is online, which its pings ask.
+     */
+    fun tellConnectionService(action: String) {
+        preferences.setOnline(action == "USER_LOGGED_IN")
+        startService(Intent(this, ConnectionService::class.java).setAction(action))
+    }
+
     private fun sendLoginResult(success: Boolean) {
         sendBroadcast(Intent("LOGIN").setPackage(packageName).putExtra("LOGIN_SUCCESS", success))
+    }
+
+    companion object {
+        const val FIRE_INTENT = "FIRE_INTENT"
     }
 }

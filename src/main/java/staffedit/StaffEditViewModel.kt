@@ -43,7 +43,7 @@ import core.result.ActionResult
 import core.result.Resource
 import java.util.regex.Pattern
 import resident.access.AccessRightsUseCase
-import validation.EmailValidator
+import app.admin.viewmodel.PhoneRowBinder as EmailValidator
 
 class StaffEditViewModel(
     private val getStaffInfosUseCase: GetStaffInfosUseCase,
@@ -92,11 +92,11 @@ class StaffEditViewModel(
     val isPreferenceEnabled: Boolean
         get() = preferencesRepository.isSyncing
 
-    fun getTagByUid(uid: String): LiveData<Resource<AlarmSourceToastInfo?>?> {
+    fun getTagByUid(uid: String): LiveData<Resource<AlarmSourceToastInfo>> {
         return getAlarmSourceToastInfoByUidUseCase.getNfcEvent(uid)
     }
 
-    val defaultAccessRights: LiveData<Resource<List<AccessRight?>?>?>?
+    val defaultAccessRights: LiveData<Resource<List<AccessRight>>>
         get() = getDefaultAccessRightsUseCase.fetchAccessRights()
 
     // The session label may contain one first-name placeholder and one last-name placeholder, each
@@ -224,8 +224,8 @@ class StaffEditViewModel(
      * Returns:
      * MutableLiveData<Tag> - the current NFC tag as a MutableLiveData object.
      */
-    val currentNfcTag: MutableLiveData<Tag?>
-        get() = getCurrentNfcTagUseCase.nfcEventStatus
+    val currentNfcTag: MutableLiveData<Tag>
+        get() = getCurrentNfcTagUseCase.getNfcEventStatus()
 
     fun updateStaffRoles(adminStaff: AdminStaff): LiveData<Resource<MutableList<Role?>?>?>? {
         return updateStaffRolesUseCase.updateStaffRoles(adminStaff)
@@ -302,7 +302,7 @@ class StaffEditViewModel(
         return getStaffInfosUseCase.getStaffInfos(id)
     }
 
-    fun getTagByUidLiveData(uid: String): LiveData<Resource<Tag?>?>? {
+    fun getTagByUidLiveData(uid: String): LiveData<Resource<Tag>> {
         return getTagByUidUseCase.getTagByUid(uid)
     }
 
@@ -339,7 +339,7 @@ class StaffEditViewModel(
     }
 
     fun setAccessRights(list: MutableList<AccessRight?>) {
-        editedStaff = editedStaff?.copy(accessRight = list)
+        editedStaff = editedStaff?.copy(accessRight = list.filterNotNull())
     }
 
     fun setAdminFlag(canEscort: Boolean) {
@@ -366,7 +366,7 @@ class StaffEditViewModel(
     }
 
     fun setAccessRightsList(accessRights: MutableList<AccessRight?>) {
-        editedStaff = editedStaff?.copy(accessRight = accessRights)
+        editedStaff = editedStaff?.copy(accessRight = accessRights.filterNotNull())
     }
 
     fun setPassword(password: String) {
@@ -386,7 +386,7 @@ class StaffEditViewModel(
     }
 
     fun setRoles(roles: MutableList<Role?>) {
-        editedStaff = editedStaff?.copy(roles = roles)
+        editedStaff = editedStaff?.copy(roles = roles.filterNotNull())
     }
 
     fun setTagUsage(tagUsage: Level) {
@@ -401,11 +401,11 @@ class StaffEditViewModel(
         return preferencesRepository.isPremium
     }
 
-    fun getUsedRoles(): LiveData<Resource<MutableList<Role?>?>?> {
+    fun getUsedRoles(): LiveData<Resource<List<Role>>> {
         return getUsedRolesUseCase.getRoles()
     }
 
-    fun hasRight(rightId: Int): LiveData<Boolean?> {
+    fun hasRight(rightId: Int): LiveData<Boolean> {
         return hasRightUseCase.hasRight(rightId)
     }
 
@@ -417,7 +417,7 @@ class StaffEditViewModel(
     fun getIsNameEmpty(): Boolean {
         // When email is null the cast throws instead of returning false. An empty email returns
         // true without calling the validator.
-        return editedStaff?.email?.isEmpty() == true || EmailValidator.isValid(editedStaff?.email as CharSequence)
+        return editedStaff?.email?.isEmpty() == true || EmailValidator.isValidEmail(editedStaff?.email as CharSequence)
     }
 
     fun getIsEmailEmpty(): Boolean {

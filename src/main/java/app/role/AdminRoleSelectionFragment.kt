@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.callbacks.ResultCallback
 import app.callbacks.ViewIds
-import app.model2.TagUsage.Level
-import app.staffdetails.StaffEditFragment
+import app.model2.Level
+import velteria.VelteRiaFragment as StaffEditFragment
 import staffedit.StaffEditViewModel
 import app.welbero.StaffSummaryFragment
 import app.tags.StaffTagFragment

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import app.admin.viewmodel.CachedViewFragment
 import app.callbacks.ViewIds
 import app.logging.TagTypeResolver
-import app.model2.AlarmLevel
+import app.model2.Level as AlarmLevel
 import app.model2.AlarmSourceToastInfo
 import app.model2.Tag
 import app.welbero.StaffSummaryFragment
@@ -32,7 +32,7 @@ import core.result.ActionResult
 import core.result.Resource
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import staffadd.StaffTagAddFragment
+import velteria.VelteRiaFragment as StaffTagAddFragment
 import staffedit.StaffEditViewModel
 import java.util.Locale
 

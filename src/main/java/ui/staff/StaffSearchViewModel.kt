@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.model2.Staff
 import core.result.Resource
 
-class StaffSearchViewModel(private val getAllStaffsUseCase: core.repository.GetAllStaffsUseCase) :
+class StaffSearchViewModel(private val getAllStaffsUseCase: app.contacts.actions.StaffSearchViewModel) :
     ViewModel() {
     /**
      * Starts as an empty source so the first removeSource call has something harmless to detach.

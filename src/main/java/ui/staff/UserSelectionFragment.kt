@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import staff.settings.StaffInfoFragment
 import staff.settings.StaffSettingsFragment
-import staffdetail.StaffDetailFragment
+import velteria.VelteRiaFragment as StaffDetailFragment
 import staffedit.StaffEditViewModel
 
 class UserSelectionFragment : Fragment() {

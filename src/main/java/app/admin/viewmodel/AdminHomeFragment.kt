@@ -16,7 +16,7 @@ import ch.nornetor.smartalarmv2.R
 import app.contact2.ContactInfoFragment
 import app.contact2.ContactViewModel
 import core.result.Resource
-import databinding.AdminHomepageBinding
+import app.admin.databinding.AdminHomepageBinding
 import app.labels.LabelListFragment2
 import app.labels.LabelPickerFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -27,16 +27,16 @@ import app.ui.profile.EditPasswordFragment
 import app.ui.profile.EditProfilePictureFragment
 import resident.admin.AdminResidentViewModel
 import resident.info.ResidentInfoFragment
-import residentselection.ResidentSelectionFragment
+import residents.UserSelectionFragment as ResidentSelectionFragment
 import app.referent.SiteContactsFragment
 import staffedit.StaffEditViewModel
 import staff.settings.StaffInfoFragment
-import staffselection.StaffSelectionFragment
-import userselection.UserSelectionFragment
+import ui.staff.UserSelectionFragment as StaffSelectionFragment
+import app.contacts2.UserSelectionFragment
 import app.callbacks.ViewIds
 import app.visitor2.VisitorDetailViewModel
 import app.visitor4.VisitorInfoFragment
-import visitorselection.VisitorSelectionFragment
+import app.visitor.ui.UserSelectionFragment as VisitorSelectionFragment
 
 class AdminHomeFragment : Fragment(), KoinComponent {
     /**
@@ -106,7 +106,7 @@ class AdminHomeFragment : Fragment(), KoinComponent {
         binding.lifecycleOwner = activity
         binding.viewModel = adminViewModel
         // Gives the layout access to this fragment as its click target.
-        binding.onClick = this
+        binding.setFragmentManager(this)
         return binding.root
     }
 
@@ -170,12 +170,12 @@ class AdminHomeFragment : Fragment(), KoinComponent {
     }
 
     private fun onAccessPanelClicked(view: View) {
-        tagViewModel.setEditedStaff(null)
+        tagViewModel.editedStaff = null
         openCreationStaffFragment()
     }
 
     private fun onTagPanelClicked(view: View) {
-        accessViewModel.setAdminResident(null)
+        accessViewModel.adminResident = null
         openCreationResidentFragment()
     }
 
@@ -621,7 +621,7 @@ class AdminHomeFragment : Fragment(), KoinComponent {
     }
 
     private fun openCreationStaffFragment() {
-        tagViewModel.setEditedStaff(null)
+        tagViewModel.editedStaff = null
         // Also clears the tag held for the staff member, not only the staff record.
         tagViewModel.clearEditedStaffTag()
         val bundle = Bundle()
@@ -673,7 +673,7 @@ class AdminHomeFragment : Fragment(), KoinComponent {
     }
 
     private fun openCreationResidentFragment() {
-        accessViewModel.setAdminResident(null)
+        accessViewModel.adminResident = null
         accessViewModel.clearAdminResident()
         val bundle = Bundle()
         bundle.putBoolean("CREATION_TAG", true)
@@ -780,7 +780,7 @@ class AdminHomeFragment : Fragment(), KoinComponent {
      * the licence observer.
      */
     private fun refreshMenuState() {
-        if (adminViewModel.isBlockingAdmin) {
+        if (adminViewModel.isBlockingAdmin()) {
             // Set blocking state for all items
             for (view in menuItemViews()) {
                 view?.let {

@@ -104,7 +104,7 @@ class AdminHomeFragment : Fragment(), KoinComponent {
         // The activity is the lifecycle owner, so bindings keep updating as long as the activity
         // lives, not just as long as this view does.
         binding.lifecycleOwner = activity
-        binding.viewModel = adminViewModel
+        binding.setViewModel(adminViewModel)
         // Gives the layout access to this fragment as its click target.
         binding.setFragmentManager(this)
         return binding.root

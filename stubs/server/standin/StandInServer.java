@@ -849,7 +849,7 @@ public final class StandInServer {
     /** One more than the highest id among the seeded and created persons. */
     private int nextPersonId() {
         int id = 0;
-        for (String kind : new String[]{"staffLogins", "residents", "visitors", "archivedVisitors", "actuators", "archivedActuators"}) {
+        for (String kind : new String[]{"staffLogins", "adminResidents", "visitors", "archivedVisitors", "actuators", "archivedActuators"}) {
             for (JsonElement person : list(kind)) id = Math.max(id, person.getAsJsonObject().get("Id").getAsInt());
         }
         return id + 1;

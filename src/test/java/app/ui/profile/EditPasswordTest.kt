@@ -2,6 +2,7 @@ package app.ui.profile
 
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
@@ -26,8 +27,10 @@ class EditPasswordTest : LoginTest() {
             .replace(R.id.full_screen, EditPasswordFragment())
             .addToBackStack(null)
             .commit()
-        waitFor("the staff member's record") { server.requests().contains("GET Smart/Admin/Staff/9 200") }
-        return main.supportFragmentManager.findFragmentById(R.id.full_screen)!!.requireView()
+        main.supportFragmentManager.executePendingTransactions()
+        val screen = main.supportFragmentManager.findFragmentById(R.id.full_screen)!!
+        waitFor("the staff member's record") { ViewModelProvider(screen)[EditProfilePictureViewModel::class.java].currentStaff != null }
+        return screen.requireView()
     }
 
     private fun type(screen: View, old: String, new: String, confirm: String) {

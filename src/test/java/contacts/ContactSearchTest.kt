@@ -1,25 +1,39 @@
 package contacts
 
+import android.content.Intent
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.features.search.SearchActivity
+import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The contact search (SearchActivity's view model calls): it searches the directory the
- * initial load stored, and offers the groups of its members as filters.
+ * The contact search screen: typing a name lists the matching members of the directory the
+ * initial load stored, and the groups filter offers the groups of its members. No screen of the
+ * app starts SearchActivity, so the test starts it over the logged-in main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactSearchTest : LoginTest() {
 
     @Test
-    fun theSearchFindsDirectoryMembersByNameAndListsTheirGroups() {
-        startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) { it.notificationCount = 33 }
-        val viewModel = GlobalContext.get().get<ContactListViewModel>()
-        val found = valueOf("the search result", viewModel.searchContacts("fav")) { it.isNotEmpty() }
-        assertEquals(listOf("Louise Favre"), found.map { it.name })
-        assertEquals(listOf("First floor"), viewModel.getGroupNames())
+    fun typingANameListsTheMatchingDirectoryMemberAndTheGroupsFilterOffersTheirGroups() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) { it.notificationCount = 33 }
+        val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(main, SearchActivity::class.java)).setup().get()
+        val results = search.findViewById<RecyclerView>(R.id.resultsList)
+        fun rows() = (0 until results.childCount).map { visibleTexts(results.getChildAt(it)) }
+
+        search.findViewById<EditText>(R.id.searchField).setText("fav")
+        search.findViewById<android.view.View>(R.id.searchButton).performClick()
+        waitFor("the card of Louise Favre") { rows().map { it.first() } == listOf("Louise Favre") }
+
+        search.findViewById<android.view.View>(R.id.groupsFilter).performClick()
+        val picker = shadowOf(search).nextStartedActivity
+        assertEquals(listOf("First floor"), (picker.getSerializableExtra("all_element_list") as Array<*>).toList())
     }
 }

@@ -295,5 +295,6 @@ object AppModule {
         single(definition = ContextServiceFactory)
         factory { permission.HasPermissionUseCase(androidContext()) }
         viewModel(definition = AppModuleDefinition13)
+        factory { contact.NameFormatter() }
     }
 }

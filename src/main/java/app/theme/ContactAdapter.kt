@@ -64,5 +64,5 @@ class ContactAdapter(viewLifecycleOwner: LifecycleOwner): RecyclerView.Adapter<C
     /**
      * Returns the contact id as the row id, matching setHasStableIds.
      */
-    override fun getItemId(position: Int): Long = contacts[position].id
+    override fun getItemId(position: Int): Long = contacts[position].id.toLong()
 }

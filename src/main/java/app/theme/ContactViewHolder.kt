@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.alarm.ui2.ContactCardView
 import app.alarm.ui2.LabelView
-import app.alarm.ui2.loadIcon
+import utils.loadIcon
 import app.callbacks.ViewIds
 import app.contacts.actions.ContactDisplayNameUseCase
 import app.contacts.actions.IsSelfContactUseCase
@@ -27,11 +27,11 @@ import app.model2.StaffContact
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.repository2.RoleRepository
-import b2.ActivityHelper
+import helpers.ActivityHelper
 import ch.nornetor.smartalarmv2.R
-import e.DeviceUtils
-import e6.NameFormatter
-import kd.BaseViewHolder
+import device.DeviceUtils
+import contact.NameFormatter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
     BaseViewHolder(view), KoinComponent {
@@ -72,7 +72,7 @@ class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
             val card = it.findViewById<androidx.cardview.widget.CardView>(ViewIds.card)
             card.setCardBackgroundColor(ContextCompat.getColor(it.context, R.color.middleGray))
             card.background.alpha = 40
-            if (DeviceUtils.getScreenType() != 2) {
+            if (DeviceUtils.getNightMode() != 2) {
                 it.findViewById<ImageView>(ViewIds.action_icon).setColorFilter(Color.BLACK)
                 it.findViewById<TextView>(ViewIds.action_text).setTextColor(Color.BLACK)
             }
@@ -103,7 +103,7 @@ class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
         contact?.let {
             val phoneToCall = phoneNumberFormatter.getDisplayName(it)
             phoneToCall?.let {
-                ActivityHelper.launcher.launch(
+                ActivityHelper.openUri(
                     appContext,
                     Uri.parse("tel:" + phoneToCall)
                 )

@@ -82,10 +82,10 @@ class ContactCardItem(
         status.visibility = if (statusRes == null) View.GONE else View.VISIBLE
         statusRes?.let { status.setImageResource(it) }
 
-        root.findViewById<TextView>(R.id.phone_line).text = phoneNumber() ?: ""
+        root.findViewById<View>(R.id.phone_line).findViewById<TextView>(R.id.contact_text).text = phoneNumber() ?: ""
         val role = (current as? StaffContact)?.let { it.role?.name ?: it.function }
-        root.findViewById<TextView>(R.id.role_line).run {
-            text = role ?: ""
+        root.findViewById<View>(R.id.role_line).run {
+            findViewById<TextView>(R.id.contact_text).text = role ?: ""
             visibility = if (role.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 

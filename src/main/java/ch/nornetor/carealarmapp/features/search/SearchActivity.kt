@@ -44,7 +44,7 @@ class SearchActivity : AppCompatActivity() {
         viewModel.searchContacts(query).observe(this) { onSearchResults(it) }
     }
     private fun onSearchResults (results: List<Any>) {
-        adapter.setContacts(results)
+        adapter.contacts = results.filterIsInstance<app.model2.SiteReferentBase>()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

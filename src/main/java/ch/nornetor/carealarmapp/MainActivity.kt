@@ -18,6 +18,7 @@ import app.main.MainFragmentViewModel
 import app.message.MessageListFragment
 import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
+import app.wallpaper.WallpaperUpdater
 import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.carealarmapp.firebase.ConnectionService
@@ -123,10 +124,12 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Tells the connection service that the user logged in or out (USER_LOGGED_IN /
-     * USER_LOGGED_OUT), after storing whether the user is online, which its pings ask.
+     * USER_LOGGED_OUT), after storing whether the user is online, which its pings ask; the
+     * lock-screen wallpaper shows the user's name after a login and no name after a logout.
      */
     fun tellConnectionService(action: String) {
         preferences.setOnline(action == "USER_LOGGED_IN")
+        WallpaperUpdater(this, windowManager).updateWallpaper(action == "USER_LOGGED_IN")
         startService(Intent(this, ConnectionService::class.java).setAction(action))
     }
 

@@ -346,5 +346,6 @@ object AppModule {
         factory { usecase.GetActuatorsUseCase(get()) }
         viewModel(definition = AdminActuatorViewModelDefinition)
         viewModel(definition = ActuatorsViewModelDefinition)
+        factory { contact.NameFormatter() }
     }
 }

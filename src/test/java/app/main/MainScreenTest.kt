@@ -50,12 +50,13 @@ class MainScreenTest : LoginTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile", "Alarms", "Telephony", "History", "Messages", "Localisation", "Help"), visibleTexts(bar))
+        assertEquals(listOf("Profile", "Alarms", "Telephony", "History", "Messages", "Localisation", "Administration", "Help"), visibleTexts(bar))
         val tabs = mapOf(
             R.id.navigationHelp to EvreNiaListFragment::class.java,
             R.id.navigationAlarms to AlarmListFragment::class.java,
             R.id.navigationHistory to AlarmHistoryFragment::class.java,
             R.id.navigationMessages to MessageListFragment::class.java,
+            R.id.navigationAdmin to AdminHomeFragment::class.java,
             R.id.navigationProfile to UserDetailFragment::class.java
         )
         tabs.forEach { (tab, screen) ->

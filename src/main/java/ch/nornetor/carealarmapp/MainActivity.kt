@@ -13,6 +13,7 @@ import alarmhistory.AlarmHistoryFragment
 import app.alarm.list.AlarmListFragment
 import app.groupselection2.DoNotDisturbViewModel
 import app.groupselection2.UserDetailFragment
+import app.admin.viewmodel.AdminHomeFragment
 import app.main.LoadingFragment
 import app.main.MainFragmentViewModel
 import app.message.MessageListFragment
@@ -46,6 +47,7 @@ class MainActivity : AppCompatActivity() {
         R.id.navigationHistory to { AlarmHistoryFragment() },
         R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationLocalisation to { LocalisationFragment() },
+        R.id.navigationAdmin to { AdminHomeFragment() },
         R.id.navigationHelp to { EvreNiaListFragment() }
     )
 
@@ -91,7 +93,9 @@ class MainActivity : AppCompatActivity() {
     fun openTab(id: Int) {
         tabs.keys.forEach { findViewById<NavigationItemView>(it).isSelected = it == id }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        supportFragmentManager.beginTransaction().replace(R.id.main_fragment, tabs.getValue(id)()).commit()
+        // The administration is pushed under "ADMIN_FRAGMENT", the entry its screens pop back to.
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment, tabs.getValue(id)())
+            .apply { if (id == R.id.navigationAdmin) addToBackStack("ADMIN_FRAGMENT") }.commit()
     }
 
     /** Back on a tab's root screen (the profile's back button too) logs out and returns to the login. */

@@ -1,0 +1,47 @@
+package app.admin.viewmodel
+
+import android.view.View
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.smartalarmv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The administration tab: its rows follow the user's rights, and while the licence is refused
+ * (the stand-in refuses it) every row is greyed and only says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdminHomeTest : LoginTest() {
+
+    private fun openAdministration(name: String, password: String, id: Int): View {
+        val main = startMainAsLoggedIn(name, password, id)
+        main.findViewById<View>(R.id.navigationAdmin).performClick()
+        waitFor("the administration") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AdminHomeFragment }
+        assertEquals("ADMIN_FRAGMENT", main.supportFragmentManager.getBackStackEntryAt(0).name)
+        return main.supportFragmentManager.findFragmentById(R.id.main_fragment)!!.requireView()
+    }
+
+    @Test
+    fun whileTheLicenceIsRefusedEveryRowIsGreyedAndOpensNothing() {
+        val home = openAdministration("Lea Martin", "tilleul-9", 9)
+        val row = home.findViewById<View>(R.id.staff_add)
+        assertEquals(View.VISIBLE, row.visibility)
+        assertEquals(0.6f, row.alpha)
+        row.performClick()
+        assertEquals("Licence stopped", ShadowToast.getTextOfLatestToast())
+        assertNull(home.rootView.findViewById<View>(R.id.full_screen).let { (it as android.view.ViewGroup).getChildAt(0) })
+    }
+
+    @Test
+    fun theRowsFollowTheUsersRights() {
+        val lea = openAdministration("Lea Martin", "tilleul-9", 9)
+        assertEquals(View.VISIBLE, lea.findViewById<View>(R.id.resident_add).visibility)
+        stopApp()
+        val anna = openAdministration("Anna Keller", "tilleul-7", 7)
+        assertEquals(View.GONE, anna.findViewById<View>(R.id.resident_add).visibility)
+    }
+}

@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.groupselection2.GroupSelectionFragment
 import alarmhistory.AlarmHistoryFragment
+import app.admin.viewmodel.AdminHomeFragment
 import app.alarm.list.AlarmListFragment
 import app.groupselection2.UserDetailFragment
 import app.message.MessageListFragment

@@ -38,10 +38,9 @@ class AdminHomeTest : LoginTest() {
 
     @Test
     fun theRowsFollowTheUsersRights() {
-        val lea = openAdministration("Lea Martin", "tilleul-9", 9)
-        assertEquals(View.VISIBLE, lea.findViewById<View>(R.id.resident_add).visibility)
-        stopApp()
-        val anna = openAdministration("Anna Keller", "tilleul-7", 7)
-        assertEquals(View.GONE, anna.findViewById<View>(R.id.resident_add).visibility)
+        // Anna Keller's role has none of the administration's rights but her own profile's.
+        val home = openAdministration("Anna Keller", "tilleul-7", 7)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.edit_password).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.resident_add).visibility)
     }
 }

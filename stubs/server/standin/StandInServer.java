@@ -488,6 +488,13 @@ public final class StandInServer {
                 list("visitors").add(visitor);
                 return new Answer(200, visitor);
             }
+            case "POST Smart/Admin/Staff": {
+                // A new staff member as the app sends it (AdminStaffData), with the next free person id.
+                JsonObject staff = call.body.getAsJsonObject().deepCopy();
+                staff.addProperty("Id", nextPersonId());
+                list("staffLogins").add(staff);
+                return new Answer(200, adminStaff(staff));
+            }
             default:
                 if (call.method.equals("DELETE") && call.path.matches("Smart/Messages/\\d+/Archive")) {
                     // Archiving takes the message off the board and keeps it among the archived ones.
@@ -694,6 +701,17 @@ public final class StandInServer {
                     for (JsonElement group : call.body.getAsJsonArray()) ids.add(group.getAsJsonObject().get("Id"));
                     actuator.add("GroupIds", ids);
                     return new Answer(200, call.body);
+                }
+                if (call.method.equals("DELETE") && call.path.matches("Smart/Staffs/\\d+/Archive")) {
+                    // Archiving takes the staff member off the staff list and keeps them among the archived ones.
+                    JsonObject staff = staff(Integer.parseInt(call.path.split("/")[2]));
+                    if (staff == null) return new Answer(404, message("No staff " + call.path.split("/")[2]));
+                    list("staffLogins").remove(staff);
+                    list("archivedStaffs").add(staff);
+                    JsonObject row = new JsonObject();
+                    row.add("Id", staff.get("Id"));
+                    row.add("DisplayName", staff.get("DisplayName"));
+                    return new Answer(200, row);
                 }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);

@@ -346,5 +346,20 @@ object AppModule {
         factory { usecase.GetActuatorsUseCase(get()) }
         viewModel(definition = AdminActuatorViewModelDefinition)
         viewModel(definition = ActuatorsViewModelDefinition)
+        factory { app.staff.usecases.ArchiveStaffUseCase(get()) }
+        factory { app.staff.usecases.CreateStaffUseCase(get()) }
+        factory { app.staff.usecases.GetAdminStaffUseCase(get()) }
+        factory { app.staff.usecases.GetStaffInfosUseCase(get()) }
+        factory { app.staff.usecases.GetStaffRolesUseCase(get()) }
+        factory { app.staff.usecases.GetStaffTagsUseCase(get()) }
+        factory { app.staff.usecases.GetVelteRiaUseCase(get()) }
+        factory { app.staff.usecases.UpdateAdminStaffInfosUseCase(get()) }
+        factory { app.staff.usecases.UpdateAdminStaffSettingsUseCase(get()) }
+        factory { app.staff.usecases.UpdateStaffBaseInfosUseCase(get()) }
+        factory { app.staff.usecases.UpdateStaffInfosUseCase(get()) }
+        factory { app.staff.usecases.UpdateStaffRolesUseCase(get()) }
+        factory { app.staff.usecases.UpdateStaffTagsUseCase(get()) }
+        factory { app.staff.usecases.UpdateVelteRiaUseCase(get()) }
+        viewModel(definition = di.StaffEditViewModelDefinition)
     }
 }

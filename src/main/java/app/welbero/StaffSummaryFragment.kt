@@ -18,8 +18,8 @@ import app.admin.viewmodel.CachedViewFragment
 import app.admin.viewmodel.PhoneCardBinder
 import app.contacts.actions.GetEnumValueUseCase
 import app.model2.Level
-import app.util.getColorFromAttr
-import app.util.loadImage
+import app.android.util.resolveColor as getColorFromAttr
+import app.util.ImageLoader.loadImage
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import core.result.ResourceStatus
@@ -50,7 +50,7 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
             // Observing with the fragment as owner in onStart adds a new observer on each start. A
             // LiveData ignores a second add of the same observer and owner, but the bound
             // reference may differ on each call.
-            staffViewModel.croppedFile.observe(this, ::updateUserIcon)
+            staffViewModel.getCroppedFile().observe(this, ::updateUserIcon)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -178,12 +178,12 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
         val phoneLayout: LinearLayout = requireView().findViewById(R.id.staff_phones_layout)
         phoneLayout.removeAllViews()
         staffViewModel.editedStaff?.mainPhone.also { phone ->
-            phone?.let { PhoneCardBinder.addPhoneCard(layoutInflater, phone, isMain = true, phoneLayout, context, activityViewModel, isHidden = !(isAllowed)) }
+            phone?.let { PhoneCardBinder.addPhoneCard(layoutInflater, phone, isMainPhone = true, phoneLayout, context, activityViewModel, hideNumbers = !(isAllowed)) }
         }
         staffViewModel.editedStaff?.phoneNumbers.also { phoneNumbers ->
             phoneNumbers?.let {
                 for (phoneNumber in it) {
-                    PhoneCardBinder.addPhoneCard(layoutInflater, phoneNumber, isMain = false, phoneLayout, context, activityViewModel, isHidden = !(isAllowed))
+                    PhoneCardBinder.addPhoneCard(layoutInflater, phoneNumber, isMainPhone = false, phoneLayout, context, activityViewModel, hideNumbers = !(isAllowed))
                 }
             }
         }
@@ -208,7 +208,7 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
             val name = view.findViewById<TextView>(R.id.text_label_component)
             name.text = role.displayName
             val backgroundColor = view.findViewById<CardView>(R.id.background_color_label_component)
-            backgroundColor.setCardBackgroundColor(ColorStateList.valueOf(241489))
+            backgroundColor.setCardBackgroundColor(ColorStateList.valueOf(0xFF03AF51.toInt()))
             rolesSection.addView(view)
         }
     }
@@ -233,12 +233,12 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
             // The switch is hidden and disabled. Only the allowed or denied icon shows the state
             // of hasRight.
             button.visibility = View.GONE
-            button.isChecked = item.hasRight()
+            button.isChecked = item.hasRight
             button.isEnabled = false
             switch.findViewById<TextView>(R.id.switch_item_text).setTextColor(switch.context.getColorFromAttr(R.attr.textColorAccent))
             // 2303: access right reserved to administrators
             switch.findViewById<ImageView>(R.id.admin_only_icon).visibility = if(item.type == 2303){View.VISIBLE} else {View.INVISIBLE}
-            switch.findViewById<ImageView>(R.id.allowed_icon).setImageResource(if (item.hasRight()){R.drawable.icon_allowed} else {R.drawable.icon_denied})
+            switch.findViewById<ImageView>(R.id.allowed_icon).setImageResource(if (item.hasRight){R.drawable.icon_allowed} else {R.drawable.icon_denied})
             switch.setBackgroundColor(switch.context.getColorFromAttr(R.attr.switch_item_active_backgroundColor))
             requireView().findViewById<LinearLayout>(R.id.staff_access_layout).addView(switch)
         }
@@ -263,8 +263,8 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
                 tagView.findViewById<TextView>(R.id.tag_id).text = tag.radioId
                 tagView.findViewById<ImageView>(R.id.tag_icon).setImageResource(staffViewModel.getTagDrawable(tag.type))
                 tagView.findViewById<ImageView>(R.id.tag_help_tooltip).visibility = View.GONE
-                tagView.findViewById<LinearLayout>(R.id.tag_low_battery).visibility = if (tag.isLowBattery()) View.VISIBLE else View.GONE
-                tagView.findViewById<LinearLayout>(R.id.tag_lost).visibility = if(tag.isLost()) View.VISIBLE else View.GONE
+                tagView.findViewById<LinearLayout>(R.id.tag_low_battery).visibility = if (tag.isLowBattery) View.VISIBLE else View.GONE
+                tagView.findViewById<LinearLayout>(R.id.tag_lost).visibility = if(tag.isLost) View.VISIBLE else View.GONE
                 tagView.findViewById<LinearLayout>(R.id.tag_autonomous).visibility = View.GONE
                 tagLayout.addView(tagView)
             }
@@ -300,8 +300,8 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
     private fun onSaveClicked() {
         val staff = staffViewModel.editedStaff ?: return
         val response = when {
-            arguments?.containsKey("INFO_EDITION_TAG") == true ->  if (staffViewModel.isPreferenceActive()) staffViewModel.updateAdminStaffInfos(staff) else staffViewModel.updateStaffInfos(staff)
-            arguments?.containsKey("SETTING_EDITION_TAG") == true ->  if (staffViewModel.isPreferenceActive()) staffViewModel.updateAdminStaffSettings(staff) else staffViewModel.updateBaseInfos(staff)
+            arguments?.containsKey("INFO_EDITION_TAG") == true ->  if (staffViewModel.isPreferenceActive) staffViewModel.updateAdminStaffInfos(staff) else staffViewModel.updateStaffInfos(staff)
+            arguments?.containsKey("SETTING_EDITION_TAG") == true ->  if (staffViewModel.isPreferenceActive) staffViewModel.updateAdminStaffSettings(staff) else staffViewModel.updateBaseInfos(staff)
             arguments?.containsKey("ROLE_EDITION") == true -> staffViewModel.updateStaffRoles(staff)
             arguments?.containsKey("TAG_EDITION") == true -> staffViewModel.updateStaffTags(staff)
             arguments?.containsKey("ACCESS_EDITION") == true -> staffViewModel.updateAccessRights(staff)
@@ -318,7 +318,7 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
         // The observer is tied to the view lifecycle, so a result that arrives after the view is
         // destroyed is not delivered to showResult. Statuses other than SUCCESS and ERROR are
         // ignored there.
-        response.observe(viewLifecycleOwner, resultObserver)
+        response?.observe(viewLifecycleOwner, resultObserver)
     }
 
     private fun showResult(response: Resource<*>) {

@@ -13,11 +13,12 @@ import androidx.fragment.app.Fragment
 import app.callbacks.ResultCallback
 import app.callbacks.ViewIds
 import app.model2.Level
+import app.model2.Role
 import velteria.VelteRiaFragment as StaffEditFragment
 import staffedit.StaffEditViewModel
 import app.welbero.StaffSummaryFragment
 import app.tags.StaffTagFragment
-import app.viewmodel.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ch.nornetor.carealarmapp.SelectFragment
 import ch.nornetor.smartalarmv2.R
 import core.result.ResourceStatus
@@ -65,7 +66,7 @@ class AdminRoleSelectionFragment : Fragment() {
 
         // Each successful emission builds new arguments and adds the same SelectFragment instance
         // again; arguments cannot be set once that instance is attached.
-        viewModel.usedRoles.observe(viewLifecycleOwner) { it ->
+        viewModel.getUsedRoles().observe(viewLifecycleOwner) { it ->
             if (it.status == ResourceStatus.SUCCESS) {
                 it.data?.let {
                     val bundle = Bundle()
@@ -131,14 +132,14 @@ class AdminRoleSelectionFragment : Fragment() {
             ViewIds.nextButton).setOnClickListener {
             // Roles are saved to the shared view model before branching, so the following screen
             // reads the updated staff.
-            val selectedElements = selectFragment.getSelectedElements().toList()
+            val selectedElements = selectFragment.getSelectedElements().filterIsInstance<Role>().toMutableList<Role?>()
             viewModel.setRoles(selectedElements)
             val editedStaff = viewModel.editedStaff
             val ft = activity?.supportFragmentManager?.beginTransaction()?: return@setOnClickListener
             // New staff whose tag usage is not LowLevel go to tag setup; other new staff go to the
             // edit form; existing staff go straight to the summary.
             val newFrag = when {
-                editedStaff != null && editedStaff.id==-1 && editedStaff.getTagUsage() != Level.LowLevel ->
+                editedStaff != null && editedStaff.id==-1 && editedStaff.tagUsage != Level.LowLevel ->
                     StaffTagFragment()
                 editedStaff != null && editedStaff.id==-1 ->
                     StaffEditFragment()

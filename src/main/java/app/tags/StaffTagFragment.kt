@@ -55,7 +55,7 @@ class StaffTagFragment : CachedViewFragment() {
                 onTagLookupResult(tag, it)
             })
         } else {
-            viewModel.addBadgeTag(requireContext(), tag).runOrShowError {
+            viewModel.addBadgeTag(requireContext(), tag)?.runOrShowError {
                 addTagView(tag)
             }
         }
@@ -69,14 +69,14 @@ class StaffTagFragment : CachedViewFragment() {
             else storedTag
         val v: View = layoutInflater.inflate(R.layout.tag_item, requireView().findViewById(ViewIds.tagList), false)
         with (v) {
-            findViewById<TextView>(ViewIds.tagTypeLabel).text = viewModel.getTypeLabel(tag.type)
-            findViewById<TextView>(ViewIds.tagRadioId).text = tag.radioId.toUpperCase(Locale.ENGLISH)
+            findViewById<TextView>(ViewIds.tagTypeLabel).text = viewModel.getEnumLabel(tag.type)
+            findViewById<TextView>(ViewIds.tagRadioId).text = tag.radioId.uppercase(Locale.ENGLISH)
             findViewById<LinearLayout>(ViewIds.tagLowBatteryIndicator).visibility =
                 if (tag.isLowBattery) View.VISIBLE else View.GONE
             findViewById<LinearLayout>(ViewIds.tagLostIndicator).visibility =
                 if (tag.isLost) View.VISIBLE else View.GONE
             findViewById<LinearLayout>(ViewIds.tagExtraIndicator).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.tagTypeIcon).setImageResource(viewModel.getTypeDrawable(tag.type))
+            findViewById<ImageView>(ViewIds.tagTypeIcon).setImageResource(viewModel.getTagDrawable(tag.type))
             findViewById<ImageView>(ViewIds.tagRemoveButton).setOnClickListener {
                 onRemoveTagClicked(tag, v, it)
             }
@@ -224,7 +224,7 @@ class StaffTagFragment : CachedViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (viewModel.isSecureModeOn) {
+        if (viewModel.getIsSecureModeOn()) {
             requireView().findViewById<TextView>(ViewIds.addTagManuallyButton).apply {
                 visibility = View.VISIBLE
                 paintFlags = Paint.UNDERLINE_TEXT_FLAG
@@ -235,7 +235,7 @@ class StaffTagFragment : CachedViewFragment() {
         }
 
         val spinnerValues = tagTypes.map {
-            viewModel.getTypeLabel(it.code)
+            viewModel.getEnumLabel(it.code)
         }
         val spinnerAdapter = ArrayAdapter(
             requireContext(), android.R.layout.simple_spinner_item, spinnerValues)

@@ -14,10 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.admin.viewmodel.ArchiveDialogFragment
 import app.callbacks.ViewIds
+import app.model2.AccessRight
 import app.model2.AdminStaff
 import app.model2.PersonTag
 import app.model2.Staff
 import app.model2.Tag
+import app.model2.Role
 import app.role.AdminRoleSelectionFragment
 import app.welbero.WelbeRoFragment
 import app.welbero.StaffSummaryFragment
@@ -73,29 +75,29 @@ class UserSelectionFragment : Fragment() {
         if (arguments?.containsKey("INFO_EDITION_TAG") == true) {
             // Observed with the fragment as owner, so each click adds another observer that stays
             // until the fragment is destroyed.
-            adminViewModel.getAdminStaff(adminStaff.id).observe(this) {
+            adminViewModel.getAdminStaff(adminStaff.id)?.observe(this) {
                 onProfileEditResult(it)
             }
         } else if (arguments?.containsKey("SETTING_EDITION_TAG") == true) {
-            adminViewModel.getStaffInfos(adminStaff.id).observe(this) {
+            adminViewModel.getStaffInfos(adminStaff.id)?.observe(this) {
                 onSettingEditResult(it)
             }
         } else if (arguments?.containsKey("ROLE_EDITION") == true) {
-            adminViewModel.getStaffRoles(adminStaff.id).observe(this) {
+            adminViewModel.getStaffRoles(adminStaff.id)?.observe(this) {
                 onRoleEditResult(adminStaff, it)
             }
         } else if (arguments?.containsKey("TAG_EDITION") == true) {
             // TAG_EDITION loads tags and hands them to onAccessEditResult, while ACCESS_EDITION
             // goes to onTagsEditResult; the pairing is kept as written.
-            adminViewModel.getStaffTags(adminStaff).observe(this) {
+            adminViewModel.getStaffTags(adminStaff)?.observe(this) {
                 onAccessEditResult(adminStaff, it)
             }
         } else if (arguments?.containsKey("ACCESS_EDITION") == true) {
-            adminViewModel.getVelteRia(adminStaff).observe(this) {
+            adminViewModel.getVelteRia(adminStaff)?.observe(this) {
                 onTagsEditResult(adminStaff, it)
             }
         } else if (arguments?.containsKey("PROFIL_TAG") == true){
-            adminViewModel.getAdminStaff(adminStaff.id).observe(this) {
+            adminViewModel.getAdminStaff(adminStaff.id)?.observe(this) {
                 onTagEditResult(it)
             }
         } else if (arguments?.containsKey("ARCHIVE") == true) {
@@ -103,37 +105,37 @@ class UserSelectionFragment : Fragment() {
         }
     }
 
-    private fun onTagEditResult(it: Resource<AdminStaff>) {
-        if(it.status == ResourceStatus.SUCCESS){
+    private fun onTagEditResult(it: Resource<AdminStaff?>?) {
+        if(it?.status == ResourceStatus.SUCCESS){
             adminViewModel.editedStaff = it.data
             showTagFragment()
         }
     }
 
-    private fun onProfileEditResult(it: Resource<AdminStaff>) {
-        if(it.status == ResourceStatus.SUCCESS){
+    private fun onProfileEditResult(it: Resource<AdminStaff?>?) {
+        if(it?.status == ResourceStatus.SUCCESS){
             adminViewModel.editedStaff = it.data
             showProfileFragment()
         }
     }
 
-    private fun onSettingEditResult(it: Resource<AdminStaff>) {
-        if(it.status == ResourceStatus.SUCCESS){
+    private fun onSettingEditResult(it: Resource<AdminStaff?>?) {
+        if(it?.status == ResourceStatus.SUCCESS){
             adminViewModel.editedStaff = it.data
             showSettingFragment()
         }
     }
 
-    private fun onRoleEditResult(adminStaff: AdminStaff, res: Resource<List<String>>) {
-        if(res.status == ResourceStatus.SUCCESS){
+    private fun onRoleEditResult(adminStaff: AdminStaff, res: Resource<MutableList<Role?>?>?) {
+        if(res?.status == ResourceStatus.SUCCESS){
             adminViewModel.editedStaff =
-                adminStaff.copy(roles = res.data ?: emptyList())
+                adminStaff.copy(roles = res.data?.filterNotNull() ?: emptyList())
             showRoleFragment()
         }
     }
 
-    private fun onAccessEditResult(adminStaff: AdminStaff, response: Resource<PersonTag>) {
-        if (response.status == ResourceStatus.SUCCESS) {
+    private fun onAccessEditResult(adminStaff: AdminStaff, response: Resource<PersonTag?>?) {
+        if (response?.status == ResourceStatus.SUCCESS) {
             val personTag = response.data
             // With null data editedStaff is left as it was, yet the access screen still opens.
             personTag?.let {
@@ -152,9 +154,9 @@ class UserSelectionFragment : Fragment() {
         }
     }
 
-    private fun onTagsEditResult(adminStaff: AdminStaff, it: Resource<List<Tag>>) {
-        if(it.status == ResourceStatus.SUCCESS) {
-            adminViewModel.editedStaff = adminStaff.copy(accesses = it.data)
+    private fun onTagsEditResult(adminStaff: AdminStaff, it: Resource<MutableList<AccessRight?>?>?) {
+        if(it?.status == ResourceStatus.SUCCESS) {
+            adminViewModel.editedStaff = adminStaff.copy(accessRight = it.data?.filterNotNull())
             showDetailFragment()
         }
     }
@@ -204,9 +206,9 @@ class UserSelectionFragment : Fragment() {
     private fun onArchiveResult(
         adminStaff: AdminStaff,
         dialog: ArchiveDialogFragment,
-        staffResponse: Resource<Unit>
+        staffResponse: Resource<Staff?>?
     ) {
-        when (staffResponse.status) {
+        when (staffResponse?.status) {
             ResourceStatus.SUCCESS -> {
 
                 // Same arguments as the dialog, so the success screen shows the archived staff's

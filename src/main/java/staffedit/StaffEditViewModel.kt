@@ -314,7 +314,7 @@ class StaffEditViewModel(
         return isModified
     }
 
-    fun setIsModified(modified: Boolean) {
+    fun setModified(modified: Boolean) {
         isModified = modified
     }
 
@@ -334,7 +334,7 @@ class StaffEditViewModel(
         return wasModified
     }
 
-    private fun postTitle() {
+    fun postTitle() {
         titleLiveData.postValue(buildTitle())
     }
 

@@ -12,7 +12,7 @@ import app.admin.viewmodel.CachedViewFragment
 import app.callbacks.ViewIds
 import app.model2.AccessRight
 import app.welbero.StaffSummaryFragment
-import app.viewmodel.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import resident.access2.AccessAdapter
@@ -26,7 +26,7 @@ class VelteRiaFragment : CachedViewFragment() {
     private fun onAccessLoaded(resource: Resource<List<AccessRight>>) {
         // The full list of rights goes to the shared view model, while the adapter shows only the
         // edited staff's own rights, or none.
-        viewModel.accessRightsList = resource.data?.toMutableList() ?: ArrayList()
+        viewModel.setAccessRightsList(resource.data?.toMutableList<AccessRight?>() ?: ArrayList())
         adapter.accessRights = viewModel.editedStaff?.accessRight?: emptyList()
     }
     private fun onBackClicked(view: View) {
@@ -35,7 +35,7 @@ class VelteRiaFragment : CachedViewFragment() {
     private fun onAddClicked(view: View) {
         // The adapter's current rights are copied to the view model before the summary opens, so
         // the summary sees the edits.
-        viewModel.setAccessRights(adapter.accessRights)
+        viewModel.setAccessRights(adapter.accessRights.toMutableList<AccessRight?>())
         // The summary is added over this screen, not swapped in, and receives this fragment's
         // arguments; back returns here.
         activity?.supportFragmentManager?.beginTransaction()
@@ -63,7 +63,7 @@ class VelteRiaFragment : CachedViewFragment() {
         // Defaults are loaded only when the staff has no rights list yet; an existing list, even
         // an empty one, is shown as is.
         if (viewModel.editedStaff?.accessRight == null) {
-            viewModel.getDefaultAccessRights()
+            viewModel.defaultAccessRights
                 .observe(viewLifecycleOwner) { onAccessLoaded(it) }
         } else {
             adapter.accessRights = viewModel.editedStaff?.accessRight ?: emptyList()

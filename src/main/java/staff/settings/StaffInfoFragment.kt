@@ -36,7 +36,7 @@ import ch.nornetor.carealarmapp.core.MandatoryTextInputEditText
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import core.result.ResourceStatus
-import image.ImageLoader
+import app.util.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.di.KoinComponent
 import staffedit.StaffEditViewModel
@@ -63,7 +63,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
         }
     }
 
-    private fun onUserIconLoaded(pictureResponse: LiveData<Resource<Picture?>>) {
+    private fun onUserIconLoaded(pictureResponse: LiveData<Resource<Picture>>) {
         pictureResponse.observe(this, Observer {
             if (it.status == ResourceStatus.SUCCESS) {
                 it.data?.let { it1 ->
@@ -143,7 +143,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
 
     private fun restoreEmailFromState(v: View): Boolean {
         // Setting false makes the observer show the input and hide the text.
-        viewModel.modifiedLiveData.value = false
+        viewModel.getModifiedLiveData().value = false
         requireView().findViewById<EditText>(ViewIds.staff_display_name_input).apply {
             setText(viewModel.titleLiveData.value ?: "")
         }
@@ -156,15 +156,15 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
 
     private fun onSaveClicked(view: View) {
         saveInputs().run {
-            if (viewModel.isFirstRun
+            if (viewModel.getIsFirstRun()
             ) {
                 val firstCondition = arguments?.containsKey("CREATION_TAG") ?: false
                 val secondCondition = arguments?.containsKey("INFO_EDITION_TAG") ?: false
 
                 // The name check runs for a new staff, or for an edit whose name differs from the
                 // one loaded in onViewCreated; otherwise saving goes straight to validation.
-                if (firstCondition || (secondCondition && viewModel.pendingText != viewModel.getEditedStaff()?.name)) {
-                    val staffName = viewModel.getEditedStaff()?.name ?: ""
+                if (firstCondition || (secondCondition && viewModel.getPendingTextValue() != viewModel.editedStaff?.name)) {
+                    val staffName = viewModel.editedStaff?.name ?: ""
 
                     // Saving continues asynchronously in handleNameCheck, hence the early return
                     // that skips the direct validateAndSave call.
@@ -199,13 +199,13 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
         // Toast that the trailing show() displays, while the navigation branch gives null so
         // nothing is shown.
         when {
-            (!viewModel.isModified && viewModel.isEmailEmpty) -> Toast.makeText(context,
+            (!viewModel.getIsModified() && viewModel.getIsEmailEmpty()) -> Toast.makeText(context,
                     getString(R.string.TRANSLATION_NEWAPP_PROFILE_EDIT_PASSWORD_TOAST_NEW_PASSWORD_CANT_BE_EMPTY), Toast.LENGTH_SHORT)
-            (!viewModel.isEmailEmpty && !viewModel.isPhoneValid) -> Toast.makeText(context,
+            (!viewModel.getIsEmailEmpty() && !viewModel.getIsPhoneValid()) -> Toast.makeText(context,
                     getString(R.string.TRANSLATION_NEWAPP_PROFILE_EDIT_PASSWORD_TOAST_PASSWORD_MUST_HAVE_AT_LEAST_SIX_CHARACTER), Toast.LENGTH_SHORT)
-            !viewModel.isNameEmpty -> Toast.makeText(context,
+            !viewModel.getIsNameEmpty() -> Toast.makeText(context,
                     getString(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_INFO_TOAST_INCORRECT_EMAIL), Toast.LENGTH_LONG)
-            viewModel.isAdminSetupComplete -> {
+            viewModel.getIsAdminSetupComplete() -> {
                 activity?.run {
                     supportFragmentManager.beginTransaction().run {
                         (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
@@ -240,7 +240,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
         requireView().findViewById<LinearLayout>(ViewIds.staff_phones_layout)
             .apply { removeAllViews() }
             .apply {
-                viewModel.getEditedStaff()?.run {
+                viewModel.editedStaff?.run {
                     mainPhone?.let { phone ->
                         createPhoneView(phone, true).let {
                             addView(it)
@@ -266,7 +266,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
         viewModel.setFullName(firstName, lastName)
         viewModel.setFunction(function)
         viewModel.setEmail(email)
-        (viewModel.modifiedLiveData.value != false).run {
+        (viewModel.getModifiedLiveData().value != false).run {
             if (this) viewModel.titleLiveData.value ?: ""
             else requireView().findViewById<EditText>(ViewIds.staff_display_name_input).text.toString()
         }.let {
@@ -345,7 +345,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.getEditedStaff().let { staff ->
+        viewModel.editedStaff.let { staff ->
 
             requireView().findViewById<View>(ViewIds.staff_header).apply {
                 // An id of -1 marks a staff that has no saved record yet, so the create title is
@@ -359,9 +359,9 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
             }.let {
                 // Set before the fields are filled so the display-name text, not the input, shows
                 // at first.
-                viewModel.modifiedLiveData.value = true
+                viewModel.getModifiedLiveData().value = true
                 (staff?.let { it1 ->
-                    viewModel.pendingText = it1.name
+                    viewModel.setPendingTextValue(it1.name)
                     requireView().findViewById<MandatoryEditText>(ViewIds.staff_first_name).setText(it1.firstName)
                     requireView().findViewById<MandatoryEditText>(ViewIds.staff_last_name).setText(it1.lastName)
                     requireView().findViewById<MandatoryEditText>(ViewIds.staff_function).setText(it1.function)
@@ -376,20 +376,20 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                     viewModel.setModified(true)
                     // The password field is locked when the edited staff's id equals the view
                     // model's preferenceTagCount.
-                    if (viewModel.getEditedStaff()?.id == viewModel.preferenceTagCount) {
+                    if (viewModel.editedStaff?.id == viewModel.getPreferenceTagCount()) {
                         requireView().findViewById<MandatoryTextInputEditText>(ViewIds.staff_password).isEnabled = false
                     }
                 } ?: run {
                     // With no staff to edit, a fresh one is created and the form starts unmodified
                     // with an empty title.
-                    viewModel.setEditedStaff(AdminStaff())
+                    viewModel.editedStaff = AdminStaff()
                     viewModel.titleLiveData.value = ""
                     viewModel.setModified(false)
-                    viewModel.initialize()
+                    viewModel.postTitle()
                 }).let {
                     // The password watcher is added only when editing an existing staff; it sets
                     // modified to true exactly while the password is empty.
-                    if (viewModel.isModified) {
+                    if (viewModel.getIsModified()) {
                         requireView().findViewById<MandatoryTextInputEditText>(ViewIds.staff_password).addTextChangedListener(object : TextWatcher {
                             override fun afterTextChanged(text: Editable?) {
                                 viewModel.setModified(text == null || text.isEmpty())
@@ -408,8 +408,8 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                         findViewById<LinearLayout>(ViewIds.back_button).setOnClickListener { v ->
                             onBackClicked(v)
                         }
-                        viewModel.modifiedLiveData.observe(viewLifecycleOwner, Observer { isModified ->
-                            toggleEmailField(isModified)
+                        viewModel.getModifiedLiveData().observe(viewLifecycleOwner, Observer { isModified ->
+                            toggleEmailField(isModified == true)
                         })
 
                         // One watcher serves both name fields, so a change in either rebuilds the
@@ -479,7 +479,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                 viewModel.postCroppedFile(resultCode == Activity.RESULT_OK)
                 // The observer is tied to the fragment, not the view, and a new one is added on
                 // each crop result.
-                viewModel.croppedFile.observe(this, Observer {
+                viewModel.getCroppedFile().observe(this, Observer {
                     onPhotoFilePicked(it)
                 })
                 return
@@ -518,7 +518,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
             viewModel.setFullName(firstNameField.text.toString(),
                     secondNameField.text.toString())
             // Set after the full name so observers see the updated name.
-            viewModel.modifiedLiveData.value = true
+            viewModel.getModifiedLiveData().value = true
         }
 
         override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {

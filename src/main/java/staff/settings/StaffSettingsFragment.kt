@@ -15,7 +15,7 @@ import app.welbero.StaffSummaryFragment
 import ch.nornetor.smartalarmv2.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import staffedit.StaffEditViewModel
-import util.AttributeUtils
+import utils.AttributeUtils
 
 /**
  * Edits the staff held in the shared StaffEditViewModel; its checkbox states are written back only
@@ -56,7 +56,7 @@ class StaffSettingsFragment : CachedViewFragment() {
 
         when {
             // The comparison with true treats both false and null as the else branch.
-            viewModel.isPreferenceEnabled() == true -> {
+            viewModel.isPreferenceEnabled == true -> {
                 requireView().findViewById<CheckBox>(ViewIds.staff_escort)
                     .apply {
                         // With no edited staff, or no escort value, the box starts checked.

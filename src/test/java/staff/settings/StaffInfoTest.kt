@@ -1,0 +1,84 @@
+package staff.settings
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import app.contact2.open
+import app.contact2.screen
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import staffedit.StaffEditViewModel
+
+/** The first step of a new staff member, as the administration's "add a staff member" row opens it. */
+@RunWith(RobolectricTestRunner::class)
+class StaffInfoTest : LoginTest() {
+
+    /** Lea Martin on a site whose display names are checked, on the info step of a new staff member. */
+    private fun openCreation(): Pair<MainActivity, View> {
+        // Started as the login's summary starts it: the initial load brings the site's name templates.
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, before = {
+            val app = RuntimeEnvironment.getApplication()
+            app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("site_active", true).commit()
+        })
+        waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        // As the admin home's staff_add row: the shared view model cleared, then the info step.
+        main.getViewModel<StaffEditViewModel>().run { editedStaff = null; clearEditedStaffTag() }
+        return main to open(main, StaffInfoFragment().apply { arguments = bundleOf("CREATION_TAG" to true) })
+    }
+
+    private fun fill(form: View, firstName: String, lastName: String) {
+        form.findViewById<EditText>(R.id.staff_first_name).setText(firstName)
+        form.findViewById<EditText>(R.id.staff_last_name).setText(lastName)
+        form.findViewById<EditText>(R.id.staff_function).setText("Nurse")
+        form.findViewById<EditText>(R.id.staff_email).setText("hugo.favre@example.org")
+        form.findViewById<EditText>(R.id.staff_password).setText("secret-1")
+    }
+
+    @Test
+    fun aNewStaffMembersInfoLeadsOnToTheSettings() {
+        val (main, form) = openCreation()
+        fill(form, "Hugo", "Favre")
+        // The display name follows the site's template for staff (first name, last name).
+        waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Hugo Favre" }
+        form.findViewById<View>(R.id.staff_add_phone).performClick()
+        waitFor("the phone dialog") { (main.supportFragmentManager.findFragmentByTag("AddPhoneDialog") as? DialogFragment)?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.phoneNumberEditText).setText("+41 79 555 60 60")
+        dialog.findViewById<EditText>(R.id.phoneDescriptionEditText).setText("Mobile")
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        waitFor("the phone card") { form.findViewById<LinearLayout>(R.id.staff_phones_layout).childCount == 1 }
+
+        form.findViewById<View>(R.id.save_button).performClick()
+        screen<StaffSettingsFragment>(main, "the settings step")
+        assertTrue(server.requests().contains("GET Smart/Persons/Hugo%20Favre/exists 200"))
+        val staff = main.getViewModel<StaffEditViewModel>().editedStaff!!
+        assertEquals(listOf("Hugo", "Favre", "Hugo Favre", "Nurse", "hugo.favre@example.org", "secret-1"),
+            listOf(staff.firstName, staff.lastName, staff.name, staff.function, staff.email, staff.password))
+        assertEquals("+41 79 555 60 60", staff.mainPhone?.number)
+    }
+
+    @Test
+    fun aDisplayNameTheSiteAlreadyHasIsRefused() {
+        val (main, form) = openCreation()
+        fill(form, "Anna", "Keller")
+        waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Anna Keller" }
+        form.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the name check") { server.requests().any { it.startsWith("GET Smart/Persons/Anna%20Keller/exists") } }
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_TOAST_DISPLAYNAME_ALREADY_EXISTS), ShadowToast.getTextOfLatestToast())
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
+    }
+}

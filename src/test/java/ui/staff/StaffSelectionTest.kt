@@ -1,0 +1,60 @@
+package ui.staff
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.welbero.WelbeRoFragment
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The staff picker, opened as the administration screen's staff rows open it: UPDATE and the
+ * row's tag in the arguments, in full_screen, on the back stack.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StaffSelectionTest : LoginTest() {
+
+    private fun openPicker(main: MainActivity, tag: String): UserSelectionFragment {
+        val picker = UserSelectionFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("UPDATE", true)
+                putBoolean(tag, true)
+            }
+        }
+        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, picker).addToBackStack(null).commit()
+        waitFor("the staff of the site") { staffNames(picker).isNotEmpty() }
+        return picker
+    }
+
+    private fun staffNames(picker: UserSelectionFragment): List<String> {
+        val list = picker.view?.findViewById<RecyclerView>(R.id.staff_list) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.staff_name).text.toString() }
+    }
+
+    @Test
+    fun archivingAStaffMemberTakesThemOffTheStaffList() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        val picker = openPicker(main, "ARCHIVE")
+        assertEquals(listOf("Anna Keller", "Lea Martin", "Marc Dubois"), staffNames(picker))
+        assertTrue(server.requests().contains("GET Smart/Staffs 200"))
+
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.staff_list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.staff_name).text.toString() == "Marc Dubois" }.performClick()
+        waitFor("the archive dialog") { main.supportFragmentManager.findFragmentByTag("ArchiveDialog")?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("ArchiveDialog")!!
+        dialog.requireView().findViewById<View>(R.id.primaryButton).performClick()
+
+        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is WelbeRoFragment }
+        assertTrue(server.requests().contains("DELETE Smart/Staffs/8/Archive 200"))
+        val staffIds = server.state().getAsJsonArray("staffLogins").map { it.asJsonObject.get("Id").asInt }
+        assertEquals(listOf(7, 9), staffIds)
+    }
+}

@@ -1,6 +1,8 @@
 package app.role
 
 import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
 import app.model2.AdminStaff
@@ -14,6 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import staffedit.StaffEditViewModel
+import velteria.VelteRiaFragment
 
 /**
  * The staff wizard's roles step, reached with CREATION_TAG in full_screen on the back stack as the
@@ -36,5 +39,23 @@ class AdminRoleSelectionTest : LoginTest() {
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.lineLabel).text.toString() }
         // The site's roles (GET Smart/Roles: the seeded ones and those the staff hold), by name.
         assertEquals(listOf("Caregiver", "Day caregiver", "Night nurse", "Nurse"), names)
+    }
+
+    @Test
+    fun aNewStaffMemberWithoutBadgeGoesFromTheRolesToTheAccessRights() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        val shared = main.getViewModel<StaffEditViewModel>()
+        shared.editedStaff = AdminStaff(name = "Nina Perret", firstName = "Nina", lastName = "Perret", tagUsage = Level.LowLevel)
+        val roles = AdminRoleSelectionFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
+        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, roles).addToBackStack(null).commit()
+        waitFor("the roles") { main.findViewById<ListView>(R.id.selectList)?.adapter?.count ?: 0 > 0 }
+        val list = main.findViewById<ListView>(R.id.selectList)
+        shadowOf(list).populateItems()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.lineLabel).text.toString() == "Nurse" }
+            .findViewById<CheckBox>(R.id.lineCheckBox).performClick()
+        roles.requireView().findViewById<View>(R.id.bottomBar).findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the access rights step") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is VelteRiaFragment }
+        assertEquals(listOf("Nurse"), shared.editedStaff!!.roles.map { it.displayName })
     }
 }

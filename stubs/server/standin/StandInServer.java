@@ -713,6 +713,12 @@ public final class StandInServer {
                     row.add("DisplayName", staff.get("DisplayName"));
                     return new Answer(200, row);
                 }
+                if (call.path.matches("Smart/Persons/\\d+/Roles") && staff(Integer.parseInt(call.path.split("/")[2])) != null) {
+                    // A staff member's roles: GET answers them, PUT replaces them with the roles sent.
+                    JsonObject staff = staff(Integer.parseInt(call.path.split("/")[2]));
+                    if (call.method.equals("PUT")) staff.add("Roles", call.body.deepCopy());
+                    return new Answer(200, staff.get("Roles"));
+                }
                 if (call.path.startsWith("Smart/Licence/")) return new Answer(200, new JsonPrimitive(false));
                 if (call.path.startsWith("Smart/Alarms/V2/")) return alarmRoute(call);
                 return new Answer(404, message("No route " + route));

@@ -1,10 +1,12 @@
 package app.admin.viewmodel
 
 import android.view.View
+import app.groupselection2.UserDetailFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,8 +19,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AdminHomeTest : LoginTest() {
 
-    private fun openAdministration(name: String, password: String, id: Int): View {
-        val main = startMainAsLoggedIn(name, password, id)
+    private fun openAdministration(name: String, password: String, id: Int, role: Int): View {
+        val main = startMainAsLoggedIn(name, password, id, fromLogin = true) { it.notificationCount = role }
+        waitFor("the end of the loading") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         main.findViewById<View>(R.id.navigationAdmin).performClick()
         waitFor("the administration") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AdminHomeFragment }
         assertEquals("ADMIN_FRAGMENT", main.supportFragmentManager.getBackStackEntryAt(0).name)
@@ -27,9 +30,11 @@ class AdminHomeTest : LoginTest() {
 
     @Test
     fun whileTheLicenceIsRefusedEveryRowIsGreyedAndOpensNothing() {
-        val home = openAdministration("Lea Martin", "tilleul-9", 9)
+        val home = openAdministration("Lea Martin", "tilleul-9", 9, 33)
+        waitFor("the staff section") { home.findViewById<View>(R.id.staffTitle).isShown }
+        home.findViewById<View>(R.id.staffTitle).performClick()
         val row = home.findViewById<View>(R.id.staff_add)
-        assertEquals(View.VISIBLE, row.visibility)
+        waitFor("the staff rows") { row.isShown }
         assertEquals(0.6f, row.alpha)
         row.performClick()
         assertEquals("Licence stopped", ShadowToast.getTextOfLatestToast())
@@ -39,7 +44,7 @@ class AdminHomeTest : LoginTest() {
     @Test
     fun theRowsFollowTheUsersRights() {
         // Anna Keller's role has none of the administration's rights but her own profile's.
-        val home = openAdministration("Anna Keller", "tilleul-7", 7)
+        val home = openAdministration("Anna Keller", "tilleul-7", 7, 31)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.edit_password).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.resident_add).visibility)
     }

@@ -81,4 +81,21 @@ class StaffInfoTest : LoginTest() {
         assertEquals(main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_TOAST_DISPLAYNAME_ALREADY_EXISTS), ShadowToast.getTextOfLatestToast())
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
     }
+
+    @Test
+    fun aShortPasswordOrAWrongEmailKeepsTheStaffMemberOnTheInfoStep() {
+        val (main, form) = openCreation()
+        fill(form, "Hugo", "Favre")
+        waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Hugo Favre" }
+        // A new staff member's password has at least six characters.
+        form.findViewById<EditText>(R.id.staff_password).setText("abc")
+        form.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.TRANSLATION_NEWAPP_PROFILE_EDIT_PASSWORD_TOAST_PASSWORD_MUST_HAVE_AT_LEAST_SIX_CHARACTER) }
+        // An email, when given, must be one.
+        form.findViewById<EditText>(R.id.staff_password).setText("secret-1")
+        form.findViewById<EditText>(R.id.staff_email).setText("hugo.favre")
+        form.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_INFO_TOAST_INCORRECT_EMAIL) }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import app.welbero.StaffSummaryFragment
 import app.contact2.open
 import app.contact2.screen
 import ch.nornetor.carealarmapp.LoginTest
@@ -20,20 +21,27 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import core.result.ResourceStatus
 import staffedit.StaffEditViewModel
 
 /** The first step of a new staff member, as the administration's "add a staff member" row opens it. */
 @RunWith(RobolectricTestRunner::class)
 class StaffInfoTest : LoginTest() {
 
-    /** Lea Martin on a site whose display names are checked, on the info step of a new staff member. */
-    private fun openCreation(): Pair<MainActivity, View> {
+    /** Lea Martin on a site whose display names are checked. */
+    private fun startAsLea(): MainActivity {
         // Started as the login's summary starts it: the initial load brings the site's name templates.
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, before = {
             val app = RuntimeEnvironment.getApplication()
             app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("site_active", true).commit()
         })
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        return main
+    }
+
+    /** The info step of a new staff member. */
+    private fun openCreation(): Pair<MainActivity, View> {
+        val main = startAsLea()
         // As the admin home's staff_add row: the shared view model cleared, then the info step.
         main.getViewModel<StaffEditViewModel>().run { editedStaff = null; clearEditedStaffTag() }
         return main to open(main, StaffInfoFragment().apply { arguments = bundleOf("CREATION_TAG" to true) })
@@ -97,5 +105,20 @@ class StaffInfoTest : LoginTest() {
         form.findViewById<View>(R.id.save_button).performClick()
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_INFO_TOAST_INCORRECT_EMAIL) }
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
+    }
+
+    @Test
+    fun anEditedStaffMemberWhoseNameStaysIsNotCheckedAgain() {
+        val main = startAsLea()
+        val viewModel = main.getViewModel<StaffEditViewModel>()
+        // As the staff picker does for the info row: the staff member loaded, then the info step
+        // with the picker's arguments.
+        viewModel.editedStaff = valueOf("Marc Dubois", viewModel.getAdminStaff(8)!!) { it?.status == ResourceStatus.SUCCESS }!!.data
+        val form = open(main, StaffInfoFragment().apply { arguments = bundleOf("UPDATE" to true, "INFO_EDITION_TAG" to true) })
+        form.findViewById<EditText>(R.id.staff_function).setText("Head nurse")
+        form.findViewById<View>(R.id.save_button).performClick()
+        screen<StaffSummaryFragment>(main, "the summary")
+        assertTrue(server.requests().none { it.contains("/exists") })
+        assertEquals("Marc Dubois" to "Head nurse", viewModel.editedStaff!!.run { name to function })
     }
 }

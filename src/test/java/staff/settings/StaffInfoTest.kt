@@ -1,6 +1,9 @@
 package staff.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -8,6 +11,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.welbero.StaffSummaryFragment
+import app.admin.viewmodel.PhotoDialogFragment
 import app.contact2.open
 import app.contact2.screen
 import ch.nornetor.carealarmapp.LoginTest
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import core.result.ResourceStatus
 import staffedit.StaffEditViewModel
+import java.io.File
 
 /** The first step of a new staff member, as the administration's "add a staff member" row opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +125,26 @@ class StaffInfoTest : LoginTest() {
         screen<StaffSummaryFragment>(main, "the summary")
         assertTrue(server.requests().none { it.contains("/exists") })
         assertEquals("Marc Dubois" to "Head nurse", viewModel.editedStaff!!.run { name to function })
+    }
+
+    @Test
+    fun aPictureFromTheGalleryIsUploadedForTheNewStaffMember() {
+        val (main, form) = openCreation()
+        val info = main.supportFragmentManager.findFragmentById(R.id.full_screen) as StaffInfoFragment
+        form.findViewById<View>(R.id.user_icon_layout).performClick()
+        waitFor("the camera or gallery choice") { main.supportFragmentManager.fragments.any { it is PhotoDialogFragment } }
+        main.supportFragmentManager.fragments.first { it is PhotoDialogFragment }.requireView().findViewById<View>(R.id.secondOptionCard).performClick()
+        // The gallery answers with a picture; the crop screen (uCrop's activity) can't be loaded on
+        // this host, its start fails after the app made the file the crop writes to; its result
+        // then comes back.
+        val picked = File(main.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        try {
+            info.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        } catch (hostLacksTheCropScreen: NoClassDefFoundError) {
+        }
+        info.onActivityResult(69, Activity.RESULT_OK, null)
+        val viewModel = main.getViewModel<StaffEditViewModel>()
+        waitFor("the uploaded picture") { viewModel.editedStaff?.pictureId != -1 }
+        assertEquals(server.state().getAsJsonArray("pictures").last().asJsonObject.get("Id").asInt, viewModel.editedStaff!!.pictureId)
     }
 }

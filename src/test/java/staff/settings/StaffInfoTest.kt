@@ -1,12 +1,17 @@
 package staff.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import app.welbero.StaffSummaryFragment
+import app.admin.viewmodel.PhotoDialogFragment
 import app.contact2.open
 import app.contact2.screen
 import ch.nornetor.carealarmapp.LoginTest
@@ -20,20 +25,28 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import core.result.ResourceStatus
 import staffedit.StaffEditViewModel
+import java.io.File
 
 /** The first step of a new staff member, as the administration's "add a staff member" row opens it. */
 @RunWith(RobolectricTestRunner::class)
 class StaffInfoTest : LoginTest() {
 
-    /** Lea Martin on a site whose display names are checked, on the info step of a new staff member. */
-    private fun openCreation(): Pair<MainActivity, View> {
+    /** Lea Martin on a site whose display names are checked. */
+    private fun startAsLea(): MainActivity {
         // Started as the login's summary starts it: the initial load brings the site's name templates.
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, before = {
             val app = RuntimeEnvironment.getApplication()
             app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("site_active", true).commit()
         })
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        return main
+    }
+
+    /** The info step of a new staff member. */
+    private fun openCreation(): Pair<MainActivity, View> {
+        val main = startAsLea()
         // As the admin home's staff_add row: the shared view model cleared, then the info step.
         main.getViewModel<StaffEditViewModel>().run { editedStaff = null; clearEditedStaffTag() }
         return main to open(main, StaffInfoFragment().apply { arguments = bundleOf("CREATION_TAG" to true) })
@@ -80,5 +93,58 @@ class StaffInfoTest : LoginTest() {
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_TOAST_DISPLAYNAME_ALREADY_EXISTS), ShadowToast.getTextOfLatestToast())
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
+    }
+
+    @Test
+    fun aShortPasswordOrAWrongEmailKeepsTheStaffMemberOnTheInfoStep() {
+        val (main, form) = openCreation()
+        fill(form, "Hugo", "Favre")
+        waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Hugo Favre" }
+        // A new staff member's password has at least six characters.
+        form.findViewById<EditText>(R.id.staff_password).setText("abc")
+        form.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.TRANSLATION_NEWAPP_PROFILE_EDIT_PASSWORD_TOAST_PASSWORD_MUST_HAVE_AT_LEAST_SIX_CHARACTER) }
+        // An email, when given, must be one.
+        form.findViewById<EditText>(R.id.staff_password).setText("secret-1")
+        form.findViewById<EditText>(R.id.staff_email).setText("hugo.favre")
+        form.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_STAFF_INFO_TOAST_INCORRECT_EMAIL) }
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
+    }
+
+    @Test
+    fun anEditedStaffMemberWhoseNameStaysIsNotCheckedAgain() {
+        val main = startAsLea()
+        val viewModel = main.getViewModel<StaffEditViewModel>()
+        // As the staff picker does for the info row: the staff member loaded, then the info step
+        // with the picker's arguments.
+        viewModel.editedStaff = valueOf("Marc Dubois", viewModel.getAdminStaff(8)!!) { it?.status == ResourceStatus.SUCCESS }!!.data
+        val form = open(main, StaffInfoFragment().apply { arguments = bundleOf("UPDATE" to true, "INFO_EDITION_TAG" to true) })
+        form.findViewById<EditText>(R.id.staff_function).setText("Head nurse")
+        form.findViewById<View>(R.id.save_button).performClick()
+        screen<StaffSummaryFragment>(main, "the summary")
+        assertTrue(server.requests().none { it.contains("/exists") })
+        assertEquals("Marc Dubois" to "Head nurse", viewModel.editedStaff!!.run { name to function })
+    }
+
+    @Test
+    fun aPictureFromTheGalleryIsUploadedForTheNewStaffMember() {
+        val (main, form) = openCreation()
+        val info = main.supportFragmentManager.findFragmentById(R.id.full_screen) as StaffInfoFragment
+        form.findViewById<View>(R.id.user_icon_layout).performClick()
+        waitFor("the camera or gallery choice") { main.supportFragmentManager.fragments.any { it is PhotoDialogFragment } }
+        main.supportFragmentManager.fragments.first { it is PhotoDialogFragment }.requireView().findViewById<View>(R.id.secondOptionCard).performClick()
+        // The gallery answers with a picture; the crop screen (uCrop's activity) can't be loaded on
+        // this host, its start fails after the app made the file the crop writes to; its result
+        // then comes back.
+        val picked = File(main.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        try {
+            info.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        } catch (hostLacksTheCropScreen: NoClassDefFoundError) {
+        }
+        info.onActivityResult(69, Activity.RESULT_OK, null)
+        val viewModel = main.getViewModel<StaffEditViewModel>()
+        waitFor("the uploaded picture") { viewModel.editedStaff?.pictureId != -1 }
+        assertEquals(server.state().getAsJsonArray("pictures").last().asJsonObject.get("Id").asInt, viewModel.editedStaff!!.pictureId)
     }
 }

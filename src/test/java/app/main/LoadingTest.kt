@@ -41,8 +41,9 @@ class LoadingTest : LoginTest() {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is LoadingFragment)
         waitFor("the login result") { result != null }
         assertTrue(result!!.getBooleanExtra("LOGIN_SUCCESS", false))
-        // Its ping found no session (401), so it logged in, then refreshed the data, roles last.
-        val requests = server.requests()
+        // Its ping found no session (401), so it logged in, then refreshed the data, roles last
+        // (the main screen's licence poll, Site/Info, runs beside it).
+        val requests = server.requests().filter { it != "GET Smart/Site/Info 200" }
         assertEquals(listOf("POST Smart/Sessions/Ping 401", "POST Smart/Sessions/Login 200"),
             requests.dropWhile { !it.startsWith("POST Smart/Sessions/Ping") }.take(2))
         assertEquals("GET Smart/Roles 200", requests.last())

@@ -45,7 +45,7 @@ class AdminHomeTest : LoginTest() {
     fun theRowsFollowTheUsersRights() {
         // Anna Keller's role has none of the administration's rights but her own profile's.
         val home = openAdministration("Anna Keller", "tilleul-7", 7, 31)
+        waitFor("the rows of her rights") { home.findViewById<View>(R.id.resident_add).visibility == View.GONE }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.edit_password).visibility)
-        assertEquals(View.GONE, home.findViewById<View>(R.id.resident_add).visibility)
     }
 }

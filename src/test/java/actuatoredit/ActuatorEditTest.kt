@@ -1,6 +1,5 @@
 package actuatoredit
 
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -38,13 +37,8 @@ import ui.actuator2.SuccessFragment
 class ActuatorEditTest : LoginTest() {
 
     private fun openPicker(main: MainActivity, tag: String): ActuatorEditFragment {
-        val picker = ActuatorEditFragment().apply {
-            arguments = Bundle().apply {
-                putBoolean("UPDATE", true)
-                putBoolean(tag, true)
-            }
-        }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, picker).addToBackStack(null).commit()
+        val picker = ActuatorEditFragment()
+        open(main, picker, "UPDATE", tag)
         waitFor("the actuators of the site") { names(picker).isNotEmpty() }
         return picker
     }
@@ -137,9 +131,8 @@ class ActuatorEditTest : LoginTest() {
         // info step with CREATION_TAG.
         val shared = main.getViewModel<AdminActuatorViewModel>()
         shared.setAdminActuator(null)
-        val info = ActuatorInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, info).addToBackStack(null).commit()
-        waitFor("the info step") { info.view != null }
+        val info = ActuatorInfoFragment()
+        open(main, info, "CREATION_TAG")
         assertEquals("New actuator", info.requireView().findViewById<TextView>(R.id.actuatorInfoTitle).text.toString())
         info.requireView().findViewById<EditText>(R.id.actuatorNameInput).setText("Kitchen blind")
         info.requireView().findViewById<View>(R.id.actuatorInfoNext).performClick()

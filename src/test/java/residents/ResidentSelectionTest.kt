@@ -1,6 +1,5 @@
 package residents
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -25,13 +24,8 @@ import org.robolectric.RobolectricTestRunner
 class ResidentSelectionTest : LoginTest() {
 
     private fun openAsAdminRow(main: MainActivity, key: String): RecyclerView {
-        val screen = UserSelectionFragment().apply {
-            arguments = Bundle().apply {
-                putBoolean("UPDATE", true)
-                putBoolean(key, true)
-            }
-        }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, screen).addToBackStack(null).commit()
+        val screen = UserSelectionFragment()
+        open(main, screen, "UPDATE", key)
         waitFor("the residents' selection") { screen.isResumed }
         return screen.requireView().findViewById(R.id.residentList)
     }

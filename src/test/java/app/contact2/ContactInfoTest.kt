@@ -54,13 +54,6 @@ class ContactInfoTest : LoginTest() {
     }
 }
 
-/** Opens the screen in full_screen as the admin home's rows do, and returns its view once shown. */
-fun LoginTest.open(main: MainActivity, fragment: Fragment): View {
-    main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, fragment).addToBackStack(null).commit()
-    waitFor("the screen") { fragment.view != null }
-    return fragment.requireView()
-}
-
 /** Waits until the screen on top of full_screen is a T with its view, and returns that view. */
 inline fun <reified T : Fragment> LoginTest.screen(main: MainActivity, what: String): View {
     waitFor(what) { (main.supportFragmentManager.findFragmentById(R.id.full_screen) as? T)?.view != null }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contact2.ContactInfoFragment
 import app.contact2.ContactSuccessFragment
 import app.contact2.ContactSummaryFragment
-import app.contact2.open
 import app.contact2.screen
 import app.labels.LabelListFragment
 import ch.nornetor.carealarmapp.LoginTest

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import app.contact2.open
 import app.contact2.screen
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.smartalarmv2.R

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.contact2.open
 import app.contact2.screen
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.smartalarmv2.R

@@ -1,6 +1,5 @@
 package app.role
 
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ListView
@@ -30,8 +29,8 @@ class AdminRoleSelectionTest : LoginTest() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         main.getViewModel<StaffEditViewModel>().editedStaff =
             AdminStaff(name = "Nina Perret", firstName = "Nina", lastName = "Perret", tagUsage = Level.LowLevel)
-        val roles = AdminRoleSelectionFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, roles).addToBackStack(null).commit()
+        val roles = AdminRoleSelectionFragment()
+        open(main, roles, "CREATION_TAG")
         waitFor("the roles") { main.findViewById<ListView>(R.id.selectList)?.adapter?.count ?: 0 > 0 }
         assertEquals("Nina Perret", roles.requireView().findViewById<TextView>(R.id.headerName).text.toString())
         val list = main.findViewById<ListView>(R.id.selectList)
@@ -46,8 +45,8 @@ class AdminRoleSelectionTest : LoginTest() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         val shared = main.getViewModel<StaffEditViewModel>()
         shared.editedStaff = AdminStaff(name = "Nina Perret", firstName = "Nina", lastName = "Perret", tagUsage = Level.LowLevel)
-        val roles = AdminRoleSelectionFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, roles).addToBackStack(null).commit()
+        val roles = AdminRoleSelectionFragment()
+        open(main, roles, "CREATION_TAG")
         waitFor("the roles") { main.findViewById<ListView>(R.id.selectList)?.adapter?.count ?: 0 > 0 }
         val list = main.findViewById<ListView>(R.id.selectList)
         shadowOf(list).populateItems()

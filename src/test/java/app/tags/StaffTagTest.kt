@@ -1,6 +1,5 @@
 package app.tags
 
-import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
@@ -32,9 +31,8 @@ class StaffTagTest : LoginTest() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         val shared = main.getViewModel<StaffEditViewModel>()
         shared.editedStaff = AdminStaff(name = "Nina Perret", firstName = "Nina", lastName = "Perret", tagUsage = Level.HighLevel)
-        val badge = StaffTagFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, badge).addToBackStack(null).commit()
-        waitFor("the badge step") { badge.view != null }
+        val badge = StaffTagFragment()
+        open(main, badge, "CREATION_TAG")
 
         GlobalContext.get().get<NfcRadioViewModel>().linkNfcToRadio("04B1B2C3", "01000001")
         val rows = badge.requireView().findViewById<LinearLayout>(R.id.tagList)
@@ -50,9 +48,8 @@ class StaffTagTest : LoginTest() {
         val shared = main.getViewModel<StaffEditViewModel>()
         val held = Tag(uid = "04A1B2C3", radioId = "12345678")
         shared.editedStaff = AdminStaff(name = "Nina Perret", tagUsage = Level.HighLevel, tags = listOf(held))
-        val badge = StaffTagFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, badge).addToBackStack(null).commit()
-        waitFor("the badge step") { badge.view != null }
+        val badge = StaffTagFragment()
+        open(main, badge, "CREATION_TAG")
         val nfc = GlobalContext.get().get<NfcRadioViewModel>()
 
         nfc.linkNfcToRadio("04B1B2C3", "01000001")

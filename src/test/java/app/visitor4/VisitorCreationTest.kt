@@ -1,6 +1,5 @@
 package app.visitor4
 
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -43,9 +42,8 @@ class VisitorCreationTest : LoginTest() {
         val shared = main.getViewModel<VisitorDetailViewModel>()
         shared.setVisitor(null)
         shared.resetVisitor()
-        val info = VisitorInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, info).addToBackStack(null).commit()
-        waitFor("the info step") { info.view != null }
+        val info = VisitorInfoFragment()
+        open(main, info, "CREATION_TAG")
         assertEquals("New visitor", info.requireView().findViewById<View>(R.id.wa).findViewById<TextView>(R.id.P9).text.toString())
         info.requireView().findViewById<EditText>(R.id.ua).setText("Nina")
         info.requireView().findViewById<EditText>(R.id.xa).setText("Perret")

@@ -1,6 +1,5 @@
 package app.welbero
 
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -38,9 +37,8 @@ class StaffSummaryTest : LoginTest() {
             function = "Nurse", canEscort = false, tagUsage = Level.LowLevel,
             roles = listOf(Role(roleId = 31, displayName = "Nurse", useGroups = true))
         )
-        val summary = StaffSummaryFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, summary).addToBackStack(null).commit()
-        waitFor("the summary") { summary.view != null }
+        val summary = StaffSummaryFragment()
+        open(main, summary, "CREATION_TAG")
         assertEquals("Nina Perret", summary.requireView().findViewById<TextView>(R.id.staff_name).text.toString())
 
         // The role chip is drawn in an opaque green (the colour was given without its alpha).

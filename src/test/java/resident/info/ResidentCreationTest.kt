@@ -1,6 +1,5 @@
 package resident.info
 
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -34,9 +33,7 @@ class ResidentCreationTest : LoginTest() {
     fun aNewResidentIsStoredWithItsGroupsTagAndAccessRights() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
-        main.supportFragmentManager.beginTransaction()
-            .replace(R.id.full_screen, ResidentInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } })
-            .addToBackStack(null).commit()
+        open(main, ResidentInfoFragment(), "CREATION_TAG")
         waitFor("the resident's info") { fullScreen(main) is ResidentInfoFragment }
         var screen = fullScreen(main)!!.requireView()
         screen.findViewById<EditText>(R.id.resident_first_name).setText("Hugo")
@@ -93,8 +90,8 @@ class ResidentCreationTest : LoginTest() {
     @Test
     fun aCroppedPictureLeavesTheLimitedEscortAsItWas() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
-        val info = ResidentInfoFragment().apply { arguments = Bundle().apply { putBoolean("CREATION_TAG", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, info).addToBackStack(null).commit()
+        val info = ResidentInfoFragment()
+        open(main, info, "CREATION_TAG")
         waitFor("the resident's info") { info.isResumed }
         val viewModel = main.getViewModel<resident.admin.AdminResidentViewModel>()
         // The crop screen comes back (request 69) with its result: the picture step alone follows it.

@@ -12,7 +12,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.welbero.StaffSummaryFragment
 import app.admin.viewmodel.PhotoDialogFragment
-import app.contact2.open
 import app.contact2.screen
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity

@@ -1,6 +1,5 @@
 package ui.staff
 
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ListView
@@ -27,13 +26,8 @@ import org.robolectric.Shadows.shadowOf
 class StaffSelectionTest : LoginTest() {
 
     private fun openPicker(main: MainActivity, tag: String): UserSelectionFragment {
-        val picker = UserSelectionFragment().apply {
-            arguments = Bundle().apply {
-                putBoolean("UPDATE", true)
-                putBoolean(tag, true)
-            }
-        }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, picker).addToBackStack(null).commit()
+        val picker = UserSelectionFragment()
+        open(main, picker, "UPDATE", tag)
         waitFor("the staff of the site") { staffNames(picker).isNotEmpty() }
         return picker
     }

@@ -1,6 +1,5 @@
 package app.alarm.ui
 
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -32,13 +31,8 @@ class ResidentTagTest : LoginTest() {
     private fun fullScreen(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.full_screen)
 
     private fun openTagsOf(main: MainActivity, name: String): View {
-        val selection = UserSelectionFragment().apply {
-            arguments = Bundle().apply {
-                putBoolean("UPDATE", true)
-                putBoolean("TAG_EDITION", true)
-            }
-        }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, selection).addToBackStack(null).commit()
+        val selection = UserSelectionFragment()
+        open(main, selection, "UPDATE", "TAG_EDITION")
         waitFor("the residents' selection") { selection.isResumed }
         val list = selection.requireView().findViewById<RecyclerView>(R.id.residentList)
         waitFor("the residents") { list.childCount == 2 }

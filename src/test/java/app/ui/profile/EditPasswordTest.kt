@@ -23,12 +23,8 @@ import org.robolectric.shadows.ShadowToast
 class EditPasswordTest : LoginTest() {
 
     private fun openEditPassword(main: MainActivity): View {
-        main.supportFragmentManager.beginTransaction()
-            .replace(R.id.full_screen, EditPasswordFragment())
-            .addToBackStack(null)
-            .commit()
-        main.supportFragmentManager.executePendingTransactions()
-        val screen = main.supportFragmentManager.findFragmentById(R.id.full_screen)!!
+        val screen = EditPasswordFragment()
+        open(main, screen)
         waitFor("the staff member's record") { ViewModelProvider(screen)[EditProfilePictureViewModel::class.java].currentStaff != null }
         return screen.requireView()
     }

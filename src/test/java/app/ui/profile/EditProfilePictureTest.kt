@@ -25,7 +25,7 @@ class EditProfilePictureTest : LoginTest() {
     fun aPictureFromTheGalleryIsUploadedAndBecomesMine() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         val manager = main.supportFragmentManager
-        manager.beginTransaction().replace(R.id.full_screen, EditProfilePictureFragment()).addToBackStack(null).commit()
+        open(main, EditProfilePictureFragment())
         waitFor("the staff member's record") { server.requests().contains("GET Smart/Admin/Staff/9 200") }
         val screen = manager.findFragmentById(R.id.full_screen) as EditProfilePictureFragment
         screen.requireView().findViewById<View>(R.id.user_icon_container).performClick()

@@ -1,6 +1,5 @@
 package app.visitor.ui
 
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -27,13 +26,8 @@ import org.robolectric.RobolectricTestRunner
 class VisitorSelectionTest : LoginTest() {
 
     private fun openPicker(main: MainActivity, tag: String): UserSelectionFragment {
-        val picker = UserSelectionFragment().apply {
-            arguments = Bundle().apply {
-                putBoolean("UPDATE", true)
-                putBoolean(tag, true)
-            }
-        }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, picker).addToBackStack(null).commit()
+        val picker = UserSelectionFragment()
+        open(main, picker, "UPDATE", tag)
         waitFor("the visitors of the site") { visitorNames(picker).isNotEmpty() }
         return picker
     }
@@ -82,8 +76,8 @@ class VisitorSelectionTest : LoginTest() {
         assertTrue(server.state().getAsJsonArray("visitors").none { it.asJsonObject.get("Id").asInt == 31 })
         assertTrue(server.requests().contains("DELETE Smart/Visitors/31/Archive 200"))
         // The picker opened again lists the site's visitors without him.
-        val again = UserSelectionFragment().apply { arguments = Bundle().apply { putBoolean("UPDATE", true); putBoolean("ARCHIVE", true) } }
-        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, again).addToBackStack(null).commit()
+        val again = UserSelectionFragment()
+        open(main, again, "UPDATE", "ARCHIVE")
         waitFor("the list loaded again") { server.requests().count { it == "GET Smart/Visitors 200" } == 2 }
         waitFor("the remaining visitor") { visitorNames(again) == listOf("Iris Morel") }
     }

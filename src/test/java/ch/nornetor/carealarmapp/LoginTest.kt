@@ -1,6 +1,7 @@
 package ch.nornetor.carealarmapp
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -75,6 +76,17 @@ abstract class LoginTest : AppTest() {
         before(settings)
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("START_FROM_LOGIN", fromLogin)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /**
+     * Opens the screen in full_screen as the admin home's rows do (the row's flags set in its
+     * arguments, on the back stack), and returns its view once shown.
+     */
+    fun open(main: MainActivity, fragment: Fragment, vararg flags: String): View {
+        if (flags.isNotEmpty()) fragment.arguments = Bundle().apply { flags.forEach { putBoolean(it, true) } }
+        main.supportFragmentManager.beginTransaction().replace(R.id.full_screen, fragment).addToBackStack(null).commit()
+        waitFor("the screen") { fragment.view != null }
+        return fragment.requireView()
     }
 
     /** The visible texts of the current screen. */

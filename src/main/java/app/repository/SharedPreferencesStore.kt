@@ -71,9 +71,11 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
 
     override fun isCached(): Boolean = getBoolean(CACHED)
 
+    // The lock-screen wallpaper's flag: WallpaperUpdater sets it under this name (notificationsEnabled)
+    // and reads it back as isVibrateEnabled; the photo mail reads it here.
     override var isNotificationsEnabled: Boolean
-        get() = getBoolean(NOTIFICATIONS_ENABLED)
-        set(value) = putBoolean(NOTIFICATIONS_ENABLED, value)
+        get() = isVibrateEnabled
+        set(value) { isVibrateEnabled = value }
     override var isFirstRun: Boolean
         get() = getBoolean(FIRST_RUN)
         set(value) = putBoolean(FIRST_RUN, value)
@@ -226,10 +228,13 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
 
     override fun isOnline(): Boolean = getBoolean(ONLINE)
     override fun setOnline(online: Boolean) = putBoolean(ONLINE, online)
+    // The licence as the main screen's poll stores it (setStaffInfo, updateCurrentStaff): premium is
+    // the fullest edition, and the site is active while its licence is valid, not yet frozen or stopped.
     override val isPremium: Boolean
-        get() = getBoolean(PREMIUM)
+        get() = getStaffInfo() is Edition.MaxEdition
     override val isSiteActive: Boolean
-        get() = getBoolean(SITE_ACTIVE)
+        get() = FreezeState.valueOf(preferences.getInt(CURRENT_STAFF, -1)).let { it is FreezeState.Valid || it is FreezeState.PreFreeze || it is FreezeState.PhaseOut }
+    // The code names no source for these four, nor for isFirstRun: they keep their default, false (README).
     override val isConnected: Boolean
         get() = getBoolean(CONNECTED)
     override val isEnabledFlag: Boolean
@@ -265,7 +270,6 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
         private const val CURRENT_STAFF = "current_staff"
         private const val NOTIFICATION_COUNT = "notification_count"
         private const val CACHED = "cached"
-        private const val NOTIFICATIONS_ENABLED = "notifications_enabled"
         private const val FIRST_RUN = "first_run"
         private const val VIBRATE_ENABLED = "vibrate_enabled"
         private const val SURNAME = "surname"
@@ -318,8 +322,6 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
         private const val LAST_ALARM_TIME = "last_alarm_time"
         private const val LAST_SYNC_TIME = "last_sync_time"
         private const val ONLINE = "online"
-        private const val PREMIUM = "premium"
-        private const val SITE_ACTIVE = "site_active"
         private const val CONNECTED = "connected"
         private const val ENABLED_FLAG = "enabled_flag"
         private const val SYNCING = "syncing"

@@ -1,5 +1,6 @@
 package app.galvoto
 
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -49,7 +50,9 @@ class PhotoMailTest : LoginTest() {
             settings.add(setting("SmtpPort", smtp.smtp.port.toString()))
             settings.add(setting("SmtpSsl", "false"))
             settings.add(setting("PhotoMailPending", "technical@tilleuls.example"))
-            it.isNotificationsEnabled = true
+            // A device with the kiosk app: the login puts the lock-screen wallpaper up and keeps the
+            // flag that has the mail go to the site's server.
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.gears42.surelock" })
             it.setRefreshToken(photo.path)
         }
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }

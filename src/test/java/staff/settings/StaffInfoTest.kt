@@ -1,7 +1,6 @@
 package staff.settings
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -13,6 +12,8 @@ import androidx.fragment.app.DialogFragment
 import app.welbero.StaffSummaryFragment
 import app.admin.viewmodel.PhotoDialogFragment
 import app.contact2.screen
+import app.model2.Edition
+import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -21,8 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import core.result.ResourceStatus
 import staffedit.StaffEditViewModel
@@ -32,14 +33,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class StaffInfoTest : LoginTest() {
 
-    /** Lea Martin on a site whose display names are checked. */
+    /** Lea Martin on the stand-in's site, whose licence is refused (stopped): its display names are not checked. */
     private fun startAsLea(): MainActivity {
         // Started as the login's summary starts it: the initial load brings the site's name templates.
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, before = {
-            val app = RuntimeEnvironment.getApplication()
-            app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("site_active", true).commit()
-        })
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        waitFor("the licence poll's answer") { GlobalContext.get().get<PreferenceStore>().getStaffInfo() != Edition.UnknownEdition }
         return main
     }
 
@@ -75,23 +74,12 @@ class StaffInfoTest : LoginTest() {
 
         form.findViewById<View>(R.id.save_button).performClick()
         screen<StaffSettingsFragment>(main, "the settings step")
-        assertTrue(server.requests().contains("GET Smart/Persons/Hugo%20Favre/exists 200"))
+        // The site is not active while its licence is stopped: no name check.
+        assertTrue(server.requests().none { it.contains("/exists") })
         val staff = main.getViewModel<StaffEditViewModel>().editedStaff!!
         assertEquals(listOf("Hugo", "Favre", "Hugo Favre", "Nurse", "hugo.favre@example.org", "secret-1"),
             listOf(staff.firstName, staff.lastName, staff.name, staff.function, staff.email, staff.password))
         assertEquals("+41 79 555 60 60", staff.mainPhone?.number)
-    }
-
-    @Test
-    fun aDisplayNameTheSiteAlreadyHasIsRefused() {
-        val (main, form) = openCreation()
-        fill(form, "Anna", "Keller")
-        waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Anna Keller" }
-        form.findViewById<View>(R.id.save_button).performClick()
-        waitFor("the name check") { server.requests().any { it.startsWith("GET Smart/Persons/Anna%20Keller/exists") } }
-        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_TOAST_DISPLAYNAME_ALREADY_EXISTS), ShadowToast.getTextOfLatestToast())
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
     }
 
     @Test

@@ -13,11 +13,13 @@ import app.welbero.StaffSummaryFragment
 import app.admin.viewmodel.PhotoDialogFragment
 import app.contact2.screen
 import app.model2.Edition
+import app.model2.FreezeState
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +35,19 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class StaffInfoTest : LoginTest() {
 
-    /** Lea Martin on the stand-in's site, whose licence is refused (stopped): its display names are not checked. */
+    /**
+     * Lea Martin on a site whose display names are checked: the stand-in refuses the licence (stopped,
+     * no name check), then the test stores a valid licence as the main screen's poll stores it. The
+     * poll stores again only on a change, and not within the test (two minutes on a paused clock).
+     */
     private fun startAsLea(): MainActivity {
         // Started as the login's summary starts it: the initial load brings the site's name templates.
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
-        waitFor("the licence poll's answer") { GlobalContext.get().get<PreferenceStore>().getStaffInfo() != Edition.UnknownEdition }
+        val store = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the licence poll's answer") { store.getStaffInfo() != Edition.UnknownEdition }
+        assertFalse(store.isSiteActive)
+        store.updateCurrentStaff(FreezeState.Valid)
         return main
     }
 
@@ -74,12 +83,23 @@ class StaffInfoTest : LoginTest() {
 
         form.findViewById<View>(R.id.save_button).performClick()
         screen<StaffSettingsFragment>(main, "the settings step")
-        // The site is not active while its licence is stopped: no name check.
-        assertTrue(server.requests().none { it.contains("/exists") })
+        assertTrue(server.requests().contains("GET Smart/Persons/Hugo%20Favre/exists 200"))
         val staff = main.getViewModel<StaffEditViewModel>().editedStaff!!
         assertEquals(listOf("Hugo", "Favre", "Hugo Favre", "Nurse", "hugo.favre@example.org", "secret-1"),
             listOf(staff.firstName, staff.lastName, staff.name, staff.function, staff.email, staff.password))
         assertEquals("+41 79 555 60 60", staff.mainPhone?.number)
+    }
+
+    @Test
+    fun aDisplayNameTheSiteAlreadyHasIsRefused() {
+        val (main, form) = openCreation()
+        fill(form, "Anna", "Keller")
+        waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Anna Keller" }
+        form.findViewById<View>(R.id.save_button).performClick()
+        waitFor("the name check") { server.requests().any { it.startsWith("GET Smart/Persons/Anna%20Keller/exists") } }
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.TRANSLATION_NEWAPP_ADMIN_TOAST_DISPLAYNAME_ALREADY_EXISTS), ShadowToast.getTextOfLatestToast())
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffInfoFragment)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package staff.settings
 
+import android.content.Context
 import android.view.View
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import staffedit.StaffEditViewModel
 
 /** The settings step of a new staff member: escort and real-time location. */
@@ -39,5 +41,23 @@ class StaffSettingsTest : LoginTest() {
         assertEquals(false, viewModel.editedStaff!!.canEscort)
         assertEquals(true, viewModel.editedStaff!!.realTimeLocalization)
         assertEquals("Hugo Favre", viewModel.editedStaff!!.name)
+    }
+
+    @Test
+    fun whereTheSiteSyncsLocationsRealTimeLocationIsForcedOn() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, before = {
+            val app = RuntimeEnvironment.getApplication()
+            app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("syncing", true).commit()
+        })
+        val viewModel = main.getViewModel<StaffEditViewModel>()
+        viewModel.editedStaff = AdminStaff(firstName = "Hugo", lastName = "Favre", name = "Hugo Favre", realTimeLocalization = false)
+        main.supportFragmentManager.beginTransaction()
+            .add(R.id.full_screen, StaffSettingsFragment().apply { arguments = androidx.core.os.bundleOf("CREATION_TAG" to true) })
+            .addToBackStack(null).commit()
+        val form = screen<StaffSettingsFragment>(main, "the settings step")
+        assertEquals(false, form.findViewById<CheckBox>(R.id.staff_realtime_localization).isEnabled)
+        form.findViewById<View>(R.id.next_button).performClick()
+        screen<AdminRoleSelectionFragment>(main, "the roles step")
+        assertEquals(true, viewModel.editedStaff!!.realTimeLocalization)
     }
 }

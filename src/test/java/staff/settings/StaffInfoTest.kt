@@ -1,7 +1,6 @@
 package staff.settings
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -13,16 +12,20 @@ import androidx.fragment.app.DialogFragment
 import app.welbero.StaffSummaryFragment
 import app.admin.viewmodel.PhotoDialogFragment
 import app.contact2.screen
+import app.model2.Edition
+import app.model2.FreezeState
+import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import core.result.ResourceStatus
 import staffedit.StaffEditViewModel
@@ -32,14 +35,19 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class StaffInfoTest : LoginTest() {
 
-    /** Lea Martin on a site whose display names are checked. */
+    /**
+     * Lea Martin on a site whose display names are checked: the stand-in refuses the licence (stopped,
+     * no name check), then the test stores a valid licence as the main screen's poll stores it. The
+     * poll stores again only on a change, and not within the test (two minutes on a paused clock).
+     */
     private fun startAsLea(): MainActivity {
         // Started as the login's summary starts it: the initial load brings the site's name templates.
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, before = {
-            val app = RuntimeEnvironment.getApplication()
-            app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("site_active", true).commit()
-        })
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        val store = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the licence poll's answer") { store.getStaffInfo() != Edition.UnknownEdition }
+        assertFalse(store.isSiteActive)
+        store.updateCurrentStaff(FreezeState.Valid)
         return main
     }
 

@@ -1,9 +1,9 @@
 package contacts
 
-import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.tapMenuItem
 import ch.nornetor.carealarmapp.features.search.SearchActivity
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
@@ -15,8 +15,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The contact search screen: typing a name lists the matching members of the directory the
- * initial load stored, and the groups filter offers the groups of its members. No screen of the
- * app starts SearchActivity, so the test starts it over the logged-in main screen.
+ * initial load stored, and the groups filter offers the groups of its members. The main screen's
+ * action bar menu opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactSearchTest : LoginTest() {
@@ -24,7 +24,10 @@ class ContactSearchTest : LoginTest() {
     @Test
     fun typingANameListsTheMatchingDirectoryMemberAndTheGroupsFilterOffersTheirGroups() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) { it.notificationCount = 33 }
-        val search = Robolectric.buildActivity(SearchActivity::class.java, Intent(main, SearchActivity::class.java)).setup().get()
+        main.tapMenuItem(R.id.menu_search)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, opened.component?.className)
+        val search = Robolectric.buildActivity(SearchActivity::class.java, opened).setup().get()
         val results = search.findViewById<RecyclerView>(R.id.resultsList)
         fun rows() = (0 until results.childCount).map { visibleTexts(results.getChildAt(it)) }
 

@@ -4,12 +4,20 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
+import app.language.dialog.LanguagePickerDialogFragment
+import app.repository2.PreferenceStore
+import app.repository2.SiteConfigRepository
+import com.lokalise.sdk.Lokalise
 import app.contacts.actions.HasRightUseCase
 import app.groupselection2.GroupSelectionFragment as ModifyGroupsFragment
 import app.contacts.icons.StatusIcons
@@ -26,6 +34,7 @@ import core.result.ResourceStatus
 import image.ImageLoader
 import androidx.cardview.widget.CardView
 import android.widget.Spinner
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -265,6 +274,36 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.profile_menu, menu)
+
+    /** The language picker, between the site's language (Smart/Site/Info) and English; the pick comes back to onActivityResult. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_language) return super.onOptionsItemSelected(item)
+        val site = get<SiteConfigRepository>().getSiteStatus()
+        site.observe(viewLifecycleOwner) { info ->
+            val language = info.data?.language ?: return@observe
+            site.removeObservers(viewLifecycleOwner)
+            val arguments = bundleOf(
+                "PICK_LANGUAGE_DIALOG_DEFAULT_SITE_LANGUAGE" to language,
+                "PICK_LANGUAGE_DIALOG_CLIENT_USES_SERVER_LANGUAGE" to (get<PreferenceStore>().language == language),
+                "PICK_PHONE_LANGUAGE_DIALOG_CONFIRM_SITE_LANGUAGE" to getString(R.string.language_use_site),
+                "PICK_PHONE_LANGUAGE_DIALOG_CONFIRM_PHONE_LANGUAGE" to getString(R.string.language_use_english),
+                "PICK_LANGUAGE_DIALOG_HEADER_TITLE_SITE" to getString(R.string.language_site),
+                "PICK_LANGUAGE_DIALOG_HEADER_TITLE_PHONE" to getString(R.string.language_phone)
+            )
+            LanguagePickerDialogFragment().also {
+                it.arguments = arguments
+                @Suppress("DEPRECATION") it.setTargetFragment(this, PICK_LANGUAGE)
+            }.show(parentFragmentManager, null)
+        }
+        return true
+    }
+
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val role = requireView().findViewById<Spinner>(R.id.user_detail_roles_spinner).adapter.getItem(position) as Role
 
@@ -299,6 +338,11 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The picked language becomes the app's, and the Lokalise texts' as the login sets them.
+        if (requestCode == PICK_LANGUAGE && resultCode == 1) data?.getStringExtra("PICK_LANGUAGE_DIALOG_PICKED_LANGUAGE")?.let {
+            get<PreferenceStore>().applyLanguage(requireContext(), it)
+            Lokalise.setLocale(it)
+        }
         // A matching result is read and filtered to PhoneNumber items, but the filtered list is
         // not used.
         if(requestCode == 2){
@@ -308,5 +352,9 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
                 }
             }
         }
+    }
+
+    companion object {
+        private const val PICK_LANGUAGE = 3
     }
 }

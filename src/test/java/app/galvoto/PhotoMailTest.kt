@@ -1,12 +1,14 @@
 package app.galvoto
 
-import android.os.Bundle
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.groupselection2.UserDetailFragment
-import app.model2.AlarmResult
 import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.tapMenuItem
 import ch.nornetor.data.utils.EmailFileService
 import ch.nornetor.smartalarmv2.R
 import com.google.gson.JsonArray
@@ -16,6 +18,7 @@ import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A photo mailed over SMTP to the mail server the site's settings name (a GreenMail server here). */
+/** A photo of the gallery, from the main screen's menu, mailed over SMTP to the mail server the site's settings name (a GreenMail server here). */
 @RunWith(RobolectricTestRunner::class)
 class PhotoMailTest : LoginTest() {
 
@@ -50,12 +53,13 @@ class PhotoMailTest : LoginTest() {
             settings.add(setting("SmtpSsl", "false"))
             settings.add(setting("PhotoMailPending", "technical@tilleuls.example"))
             it.isNotificationsEnabled = true
-            it.setRefreshToken(photo.path)
         }
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
-        main.supportFragmentManager.beginTransaction()
-            .replace(R.id.full_screen, GalvoToFragment().apply { arguments = Bundle().apply { putSerializable("mail_picture_mode", AlarmResult.Pending()) } })
-            .addToBackStack(null).commit()
+        // The main screen's menu: a technical photo, picked in the gallery.
+        main.tapMenuItem(R.id.menu_photo_technical)
+        val gallery = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, (gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)?.action)
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         waitFor("the photo screen") { main.findViewById<TextView>(R.id.title_text_view)?.isShown == true }
         assertEquals("Mail sending: technical", main.findViewById<TextView>(R.id.title_text_view).text.toString())
         main.findViewById<EditText>(R.id.description_edit_text).setText("The lift door is stuck")
@@ -72,6 +76,7 @@ class PhotoMailTest : LoginTest() {
         assertTrue(mail.subject, mail.subject.startsWith("Technical photo "))
         val parts = mail.content as MimeMultipart
         assertTrue((parts.getBodyPart(0).content as String).contains("The lift door is stuck"))
+        assertArrayEquals(photo.readBytes(), parts.getBodyPart(1).inputStream.readBytes())
         // The attachment is named after the date, title and sender, with the photo's extension.
         assertTrue(parts.getBodyPart(1).fileName, parts.getBodyPart(1).fileName.endsWith("_.jpg"))
         assertTrue(parts.getBodyPart(1).fileName, !parts.getBodyPart(1).fileName.contains("files"))

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import login.ReceiverCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -20,6 +22,11 @@ import app.message.MessageListFragment
 import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
 import app.wallpaper.WallpaperUpdater
+import app.galvoto.GalvoToFragment
+import app.model2.AlarmResult
+import app.util.MediaUtil
+import ch.nornetor.carealarmapp.features.search.SearchActivity
+import ch.nornetor.carealarmapp.features.stopwatch.StopwatchActivity
 import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
 import ch.nornetor.carealarmapp.firebase.ConnectionService
@@ -112,6 +119,37 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         unregisterReceiver(doNotDisturbEnd)
         super.onDestroy()
+    }
+
+    /** The photo mail's kinds in the menu (technical, animation, care), asked for the gallery with request codes 40-42. */
+    private val photoMails = listOf(R.id.menu_photo_technical, R.id.menu_photo_animation, R.id.menu_photo_care)
+    private val photoModes = listOf(AlarmResult.Pending(), AlarmResult.Failure(), AlarmResult.Success())
+
+    /** The action bar's menu: the contact search, a photo by mail of each kind, the stopwatch. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return true
+    }
+
+    /** A photo by mail starts with a picture of the gallery; its request code is the mail's kind. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menu_search -> startActivity(Intent(this, SearchActivity::class.java))
+            R.id.menu_stopwatch -> startActivity(Intent(this, StopwatchActivity::class.java))
+            in photoMails -> startActivityForResult(Intent.createChooser(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), null), photoMails.indexOf(item.itemId) + 40)
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    /** The picked picture, copied to a file whose path the photo screen reads from the settings. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val mode = photoModes.getOrNull(requestCode - 40)
+        val picture = data?.data?.takeIf { mode != null && resultCode == RESULT_OK }?.let { MediaUtil.getFileFromUri(this, it) } ?: return
+        preferences.setRefreshToken(picture.path)
+        val photoScreen = GalvoToFragment().apply { arguments = Bundle().apply { putSerializable("mail_picture_mode", mode) } }
+        supportFragmentManager.beginTransaction().replace(R.id.full_screen, photoScreen).addToBackStack(null).commit()
     }
 
     fun onLoginSuccess() {

@@ -1,54 +1,52 @@
 package app.language.dialog
 
-import android.content.Intent
-import android.os.Bundle
+import android.content.Context
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import app.groupselection2.UserDetailFragment
 import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.tapMenuItem
 import ch.nornetor.smartalarmv2.R
+import java.util.Locale
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** The language picker over a screen of the main activity: its pick goes back to that screen. */
+/** The language picker, from the profile's menu: the site's French, picked, becomes the app's language. */
 @RunWith(RobolectricTestRunner::class)
 class LanguagePickerTest : LoginTest() {
 
-    /** A screen that asks for a language and keeps the answer. */
-    class Asking : Fragment() {
-        var picked: String? = null
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            if (requestCode == 3 && resultCode == 1) picked = data?.getStringExtra("PICK_LANGUAGE_DIALOG_PICKED_LANGUAGE")
-        }
-    }
+    private val locale = Locale.getDefault()
+
+    @After
+    fun restoreLocale() = Locale.setDefault(locale)
 
     @Test
-    fun pickingEnglishOverTheSitesFrenchGoesBackAsEn() {
-        val main = startMainAsLoggedIn()
-        val asking = Asking()
-        main.supportFragmentManager.beginTransaction().add(asking, "asking").commitNow()
-        val picker = LanguagePickerDialogFragment().apply {
-            arguments = Bundle().apply {
-                putString("PICK_LANGUAGE_DIALOG_DEFAULT_SITE_LANGUAGE", "fr")
-                putBoolean("PICK_LANGUAGE_DIALOG_CLIENT_USES_SERVER_LANGUAGE", true)
-                putString("PICK_PHONE_LANGUAGE_DIALOG_CONFIRM_SITE_LANGUAGE", "Use the site's language")
-                putString("PICK_PHONE_LANGUAGE_DIALOG_CONFIRM_PHONE_LANGUAGE", "Use English")
-                putString("PICK_LANGUAGE_DIALOG_HEADER_TITLE_SITE", "Site language")
-                putString("PICK_LANGUAGE_DIALOG_HEADER_TITLE_PHONE", "Phone language")
-            }
-            @Suppress("DEPRECATION") setTargetFragment(asking, 3)
+    fun pickingTheSitesFrenchAppliesItToTheApp() {
+        val main = startMainAsLoggedIn {
+            val app = RuntimeEnvironment.getApplication()
+            app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("premium", true).commit()
         }
-        picker.show(main.supportFragmentManager, "language")
-        waitFor("the picker") { picker.view?.isShown == true }
-        val view = picker.requireView()
-        assertEquals(listOf("Site language", "Français", "English"), visibleTexts(view).take(3))
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        main.tapMenuItem(R.id.menu_language)
+        waitFor("the picker") { main.supportFragmentManager.fragments.any { it is LanguagePickerDialogFragment && it.view?.isShown == true } }
+        val view = main.supportFragmentManager.fragments.first { it is LanguagePickerDialogFragment }.requireView()
+        // The site's language (Smart/Site/Info: French) or English, which the app uses until then.
+        assertEquals(listOf("Site language", "Français", "English", "Confirm"), visibleTexts(view))
 
-        view.findViewById<View>(R.id.lang_english_textview).performClick()
-        assertEquals("Phone language", view.findViewById<TextView>(R.id.header_title_textview).text.toString())
-        assertEquals("Use English", view.findViewById<TextView>(R.id.confirm_textview).text.toString())
+        view.findViewById<View>(R.id.lang_server_textview).performClick()
+        assertEquals("Use the site's language", view.findViewById<TextView>(R.id.confirm_textview).text.toString())
         view.findViewById<View>(R.id.confirm_cardview).performClick()
-        assertEquals("en", asking.picked)
+        assertEquals("fr", main.resources.configuration.locales[0].language)
+
+        // The help tab lists the videos in the language picked.
+        main.findViewById<View>(R.id.navigationHelp).performClick()
+        val list = { main.findViewById<ListView>(R.id.video_list) }
+        waitFor("the videos in French") { list()?.childCount == 2 }
+        assertEquals(listOf("Taking an alarm", "Closing an alarm"), visibleTexts(list()))
     }
 }

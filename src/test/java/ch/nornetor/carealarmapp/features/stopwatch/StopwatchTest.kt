@@ -1,12 +1,12 @@
 package ch.nornetor.carealarmapp.features.stopwatch
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.widget.Chronometer
 import android.widget.TextView
 import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.tapMenuItem
 import ch.nornetor.smartalarmv2.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -18,14 +18,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToneGenerator
 
-/** The stopwatch beeps and speaks the time at 15 and 30 s of the first minute. */
+/** The stopwatch, from the main screen's menu, beeps and speaks the time at 15 and 30 s of the first minute. */
 @RunWith(RobolectricTestRunner::class)
 class StopwatchTest : LoginTest() {
 
     @Test
     fun theStopwatchBeepsAndSpeaksTheTimeAtFifteenSeconds() {
         val main = startMainAsLoggedIn()
-        main.startActivity(Intent(main, StopwatchActivity::class.java))
+        main.tapMenuItem(R.id.menu_stopwatch)
         val stopwatch = Robolectric.buildActivity(StopwatchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("Stopwatch", stopwatch.findViewById<TextView>(R.id.toolbar_title).text.toString())
 

@@ -1,10 +1,11 @@
 package app.language.dialog
 
-import android.content.Context
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import app.groupselection2.UserDetailFragment
+import app.model2.Edition
+import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.tapMenuItem
 import ch.nornetor.smartalarmv2.R
@@ -13,8 +14,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The language picker, from the profile's menu: the site's French, picked, becomes the app's language. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +28,11 @@ class LanguagePickerTest : LoginTest() {
 
     @Test
     fun pickingTheSitesFrenchAppliesItToTheApp() {
-        val main = startMainAsLoggedIn {
-            val app = RuntimeEnvironment.getApplication()
-            app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("premium", true).commit()
-        }
+        val main = startMainAsLoggedIn()
+        // The help videos come from the server with the Max edition, stored as the licence poll stores it.
+        val store = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the licence poll's answer") { store.getStaffInfo() == Edition.AppEdition }
+        store.setStaffInfo(Edition.MaxEdition)
         waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         main.tapMenuItem(R.id.menu_language)
         waitFor("the picker") { main.supportFragmentManager.fragments.any { it is LanguagePickerDialogFragment && it.view?.isShown == true } }

@@ -69,10 +69,19 @@ public final class StandInServer {
     public static final class Answer {
         final int status;
         final JsonElement body;
+        final byte[] file;
 
         public Answer(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+            this.file = null;
+        }
+
+        /** A file's answer: its bytes as they are. */
+        public Answer(byte[] file) {
+            this.status = 200;
+            this.body = null;
+            this.file = file;
         }
     }
 
@@ -257,24 +266,21 @@ public final class StandInServer {
                 return new Answer(200, list("alarmSettings"));
             case "GET Smart/Reports/AlarmHistory": {
                 // A report of the seeded past alarms that match the type, person and location
-                // filters, at most maxItems of them; it is kept among the reports.
+                // filters, at most maxItems of them, one line each; it is kept among the reports.
                 int count = 0;
+                int max = Integer.parseInt(call.query.getOrDefault("maxItems", "2147483647"));
+                StringBuilder content = new StringBuilder("Alarm;Location;Opened;Closed by\n");
                 for (JsonElement alarm : list("alarmHistory")) {
                     JsonObject row = alarm.getAsJsonObject();
                     if (!matches(call.query.get("alarmType"), row, "Type")) continue;
                     if (!matches(call.query.get("personId"), row, "PerformerId")) continue;
                     if (!matches(call.query.get("originalLocationId"), row, "OriginalLocationId")) continue;
-                    count++;
+                    if (++count > max) break;
+                    for (String field : new String[] {"DisplayName", "LocationName", "OpenTime", "PerformerName"}) {
+                        content.append(row.get(field).isJsonNull() ? "" : row.get(field).getAsString()).append(field.equals("PerformerName") ? "\n" : ";");
+                    }
                 }
-                if (call.query.containsKey("maxItems")) count = Math.min(count, Integer.parseInt(call.query.get("maxItems")));
-                JsonArray reports = list("reports");
-                JsonObject report = new JsonObject();
-                report.addProperty("Id", reports.size() + 1);
-                report.addProperty("Uri", "Reports/AlarmHistory/" + (reports.size() + 1));
-                report.addProperty("StaffId", call.staffId);
-                report.addProperty("DisplayName", "Alarm history (" + count + " alarms)");
-                reports.add(report);
-                return new Answer(200, report);
+                return report(call, "Alarm-history", content.toString());
             }
             case "GET Smart/Persons/History":
                 // The seeded persons that took part in past alarms.
@@ -674,14 +680,20 @@ public final class StandInServer {
                         if (!person.has("Archived") || !person.get("Archived").getAsBoolean()) return new Answer(400, message("Person " + id + " is not archived"));
                         list("persons").remove(person);
                     }
-                    JsonArray reports = list("reports");
-                    JsonObject report = new JsonObject();
-                    report.addProperty("Id", reports.size() + 1);
-                    report.addProperty("Uri", "Reports/GDPR/" + id + "/" + (forget ? "Forget" : "Data"));
-                    report.addProperty("StaffId", call.staffId);
-                    report.addProperty("DisplayName", (forget ? "Forgotten data of " : "Data of ") + person.get("DisplayName").getAsString());
-                    reports.add(report);
-                    return new Answer(200, report);
+                    StringBuilder content = new StringBuilder();
+                    for (String key : person.keySet()) content.append(key).append(';').append(person.get(key)).append('\n');
+                    String name = (forget ? "Forgotten data of " : "Data of ") + person.get("DisplayName").getAsString();
+                    return report(call, name.replace(' ', '-'), content.toString());
+                }
+                if (call.method.equals("GET") && call.path.startsWith("Files/Reports/")) {
+                    // A report's file, as it was generated (fetched unsigned); refused while the state
+                    // holds "reportFilesRefused".
+                    for (JsonElement report : list("reports")) {
+                        if (!call.path.equals(report.getAsJsonObject().get("Uri").getAsString())) continue;
+                        if (state.has("reportFilesRefused")) return new Answer(403, message("Refused"));
+                        return new Answer(report.getAsJsonObject().get("Content").getAsString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    return new Answer(404, message("No report " + call.path));
                 }
                 if (call.method.equals("GET") && call.path.matches("Smart/Tags/UID/[^/]+")) {
                     // The seeded tag with that uid, or 404 for a tag the site doesn't know.
@@ -1112,6 +1124,26 @@ public final class StandInServer {
         return new Answer(200, answer);
     }
 
+    /**
+     * Keeps a report with its file (named after the report, its id and .csv) and content, which is
+     * served at Files/Reports/<file name>, the file name being its DisplayName; answers it without
+     * the content.
+     */
+    private Answer report(Call call, String name, String content) {
+        JsonArray reports = list("reports");
+        JsonObject report = new JsonObject();
+        String file = name + "-" + (reports.size() + 1) + ".csv";
+        report.addProperty("Id", reports.size() + 1);
+        report.addProperty("Uri", "Files/Reports/" + file);
+        report.addProperty("StaffId", call.staffId);
+        report.addProperty("DisplayName", file);
+        report.addProperty("Content", content);
+        reports.add(report);
+        JsonObject answer = report.deepCopy();
+        answer.remove("Content");
+        return new Answer(200, answer);
+    }
+
     private static JsonObject message(String text) {
         JsonObject body = new JsonObject();
         body.addProperty("Message", text);
@@ -1137,7 +1169,7 @@ public final class StandInServer {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         try {
             if (authorization != null && !authorization.isEmpty()) staffId = verify(authorization, method, uri, body);
-            if (staffId == null && !UNSIGNED.contains(method + " " + path)) {
+            if (staffId == null && !UNSIGNED.contains(method + " " + path) && !path.startsWith("Files/")) {
                 answer = new Answer(401, message("Unauthorized"));
             } else {
                 JsonElement json = body(exchange.getRequestHeaders().getFirst("Content-Type"), body);
@@ -1151,8 +1183,8 @@ public final class StandInServer {
         synchronized (this) {
             requests.add(method + " " + path + " " + answer.status);
         }
-        byte[] out = answer.body == null ? new byte[0] : new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer.file != null ? answer.file : answer.body == null ? new byte[0] : new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer.file != null ? "text/csv; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -2,9 +2,15 @@ package alarmhistory
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
+import android.os.Environment
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.repository2.RightRepository
@@ -20,8 +26,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.io.File
 import java.util.Calendar
 import java.util.Locale
 
@@ -120,21 +128,64 @@ class AlarmHistoryTest : AppTest() {
         assertEquals("Marc Dubois", main.findViewById<TextView>(R.id.user_value_name).text.toString())
     }
 
-    @Test
-    fun generatesTheReportOfTheShownRows() {
+    /**
+     * Narrows the rows to the falls and asks for their report, which the stand-in generates and
+     * the app's worker then downloads (WorkManager as ConnectionTest runs it); the report's
+     * notification once the download ended.
+     */
+    fun reportOfTheFalls(refused: Boolean): Notification {
+        val configuration = Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().packageName).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
         val main = openHistory()
+        if (refused) synchronized(server) { server.state().addProperty("reportFilesRefused", true) }
         val list = main.findViewById<RecyclerView>(R.id.rv_history)
         waitFor("three history rows") { list.adapter?.itemCount == 3 }
+        main.findViewById<View>(R.id.type_value_card_empty).performClick()
+        waitFor("the alarm types") { main.findViewById<RecyclerView>(R.id.alarm_type_list)?.let { visibleTexts(it).size == 3 } == true }
+        val types = main.findViewById<RecyclerView>(R.id.alarm_type_list)
+        (0 until types.childCount).map { types.getChildAt(it) }.first { visibleTexts(it).first() == "Fall" }.performClick()
+        main.findViewById<View>(R.id.bottom_buttons).findViewById<View>(R.id.apply_button).performClick()
+        waitFor("only the fall row") { list.adapter?.itemCount == 1 }
         val report = main.findViewById<View>(R.id.generate_report)
         // The report button shows for a role with right 1121.
         waitFor("the report button") { report.visibility == View.VISIBLE }
         report.performClick()
 
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
-        waitFor("the report's notification") { notifications.allNotifications.isNotEmpty() }
-        assertEquals(1, server.state().getAsJsonArray("reports").size())
-        assertEquals("Alarm history (3 alarms)", server.state().getAsJsonArray("reports")[0].asJsonObject.get("DisplayName").asString)
-        assertTrue(notifications.allNotifications.first().extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Alarm history (3 alarms)"))
+        waitFor("the report's download") { "GET Files/Reports/Alarm-history-1.csv ${if (refused) 403 else 200}" in server.requests() }
+        waitFor("the downloaded or failed report's notification") {
+            notifications.allNotifications.any { it.contentIntent != null || it.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("failed") }
+        }
+        return notifications.allNotifications.single()
+    }
+
+    @Test
+    fun theReportOfTheShownRowsIsDownloadedAndItsNotificationOpensIt() {
+        val notification = reportOfTheFalls(refused = false)
+        val report = server.state().getAsJsonArray("reports").single().asJsonObject
+        assertEquals("Alarm;Location;Opened;Closed by\nFall;Garden;2026-12-11T07:15:00Z;Anna Keller\n", report["Content"].asString)
+        assertEquals("Alarm-history-1.csv", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // The file in the documents folder holds the report.
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Alarm-history-1.csv")
+        assertEquals(report["Content"].asString, file.readText())
+        // Tapping the notification views the file through the app's file provider.
+        notification.contentIntent.send()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("ch.nornetor.libertyalarmv2.fprovider", opened.data!!.authority)
+        app.contentResolver.query(opened.data!!, null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("Alarm-history-1.csv", it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)))
+            assertEquals(file.length(), it.getLong(it.getColumnIndex(OpenableColumns.SIZE)))
+        }
+    }
+
+    @Test
+    fun aRefusedDownloadShowsTheReportFailed() {
+        val notification = reportOfTheFalls(refused = true)
+        assertEquals("Alarm-history-1.csv: download failed", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(null, notification.contentIntent)
     }
 
     @Test

@@ -4,17 +4,24 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.model2.Alarm
 import app.model2.Message
 import app.model2.Notification
 import app.model2.Report
 import app.repository2.NotificationHandler
+import ch.nornetor.carealarmapp.features.report.ReportDownloader
+import ch.nornetor.smartalarmv2.R
+import com.google.gson.Gson
 import java.io.File
 
 /**
@@ -30,8 +37,20 @@ class NotificationPlayerApp(private val context: Context) : NotificationHandler 
     override val notificationCount: Int
         get() = context.getSystemService(NotificationManager::class.java).activeNotifications.size
 
+    /**
+     * A report that has no local file yet is handed to ReportDownloader, which shows it again
+     * once downloaded (tapping it opens the file) or marked as failed.
+     */
     override fun showVisitorNotification(visitor: Report) {
-        show(visitor.id, visitor.filename)
+        if (visitor.localFileUri == null && !visitor.hasFailed) {
+            val input = Data.Builder().putString("REPORT", Gson().toJson(visitor)).build()
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.Builder(ReportDownloader::class.java).setInputData(input).build())
+        }
+        val open = visitor.localFileUri?.let {
+            val view = Intent(Intent.ACTION_VIEW, it).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            PendingIntent.getActivity(context, visitor.id, view, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        }
+        show(visitor.id, if (visitor.hasFailed) context.getString(R.string.report_failed, visitor.filename) else visitor.filename, open)
     }
 
     /**
@@ -86,11 +105,12 @@ class NotificationPlayerApp(private val context: Context) : NotificationHandler 
         }
     }
 
-    private fun show(id: Int, text: String) {
+    private fun show(id: Int, text: String, open: PendingIntent? = null) {
         manager.createNotificationChannel(NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_HIGH))
         val notification = NotificationCompat.Builder(context, CHANNEL)
             .setSmallIcon(context.applicationInfo.icon)
             .setContentText(text)
+            .setContentIntent(open)
             .build()
         manager.notify(id, notification)
     }

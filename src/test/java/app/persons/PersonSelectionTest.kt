@@ -37,11 +37,11 @@ class PersonSelectionTest : LoginTest() {
     fun aGdprRequestReachesTheStandInAndItsReportIsNotified() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         pick(main, false, listOf("Anna Keller", "Rose Meier"), "Rose Meier")
-        waitFor("the data report's notification") { notifiedTexts().contains("Data of Rose Meier") }
+        waitFor("the data report's notification") { notifiedTexts().contains("Data-of-Rose-Meier-1.csv") }
         assertEquals(true, server.requests().contains("GET Smart/GDPR/12/Data 200"))
 
         pick(main, true, listOf("Hans Brunner", "Marie Dupuis"), "Hans Brunner")
-        waitFor("the forget report's notification") { notifiedTexts().contains("Forgotten data of Hans Brunner") }
+        waitFor("the forget report's notification") { notifiedTexts().contains("Forgotten-data-of-Hans-Brunner-2.csv") }
         assertEquals(listOf(7, 12, 21), server.state().getAsJsonArray("persons").map { it.asJsonObject["Id"].asInt })
     }
 }

@@ -55,13 +55,15 @@ class SiteSelectionViewModel(
 
     /**
      * Writes the site's host and port into the stored city and lastSyncVersion preferences, which
-     * ApiClient puts into every request; unlike setSelectedSiteName, it neither clears storage nor
-     * signals siteChanged.
+     * ApiClient puts into every request, and the site's address of report files, which the
+     * reports' uris begin with (userName); unlike setSelectedSiteName, it neither clears storage
+     * nor signals siteChanged.
      */
     fun applySiteNetwork(selectedSite: ServerAddress) {
         viewModelScope.launch {
             preferencesRepository.city = selectedSite.host
             preferencesRepository.lastSyncVersion = selectedSite.port
+            preferencesRepository.setUserName("https://${selectedSite.host}:${selectedSite.port}/Files/Reports/")
         }
     }
 

@@ -11,6 +11,7 @@ import app.logging.AppLogger
 import app.model2.Report
 import app.network.ApiClient
 import app.di.KoinComponent
+import app.calllog.rootScope
 import app.repository2.NotificationHandler
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +29,7 @@ class ReportDownloader(appContext: Context, workerParams: WorkerParameters) : Wo
 		f.close()
 	}
 
-	companion object
+	companion object;
 
 	override fun doWork(): Result {
 		// Input that cannot be parsed as a Report ends the work here, and no notification is
@@ -58,7 +59,7 @@ class ReportDownloader(appContext: Context, workerParams: WorkerParameters) : Wo
 		} catch (e: Exception) {
 			// A failure in the path check, download, write or URI lookup still shows a
 			// notification, with the report marked as failed.
-			val failed = report.copy(failed = true)
+			val failed = report.copy(hasFailed = true)
 			notificationSaver.showVisitorNotification(failed)
 			AppLogger.instance.logNotification("[WARN][ReportDownloader] Failed to save report : $e")
 		}

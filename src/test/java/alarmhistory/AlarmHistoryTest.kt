@@ -7,6 +7,7 @@ import android.os.Environment
 import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -21,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -134,6 +136,9 @@ class AlarmHistoryTest : AppTest() {
      * notification once the download ended.
      */
     fun reportOfTheFalls(refused: Boolean): Notification {
+        // FileProvider keeps the folders of its first use in a static cache, which outlives a
+        // test's application (and its folders) under Robolectric.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         val configuration = Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
         val main = openHistory()
@@ -158,6 +163,9 @@ class AlarmHistoryTest : AppTest() {
         }
         return notifications.allNotifications.single()
     }
+
+    @After
+    fun stopWorkManager() = WorkManagerImpl.setDelegate(null)
 
     @Test
     fun theReportOfTheShownRowsIsDownloadedAndItsNotificationOpensIt() {

@@ -5,6 +5,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import ch.nornetor.carealarmapp.LoginTest
+import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,10 @@ abstract class ConnectionTest : LoginTest() {
             WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true)
         )
     }
+
+    /** Later tests run no work in this test's application. */
+    @After
+    fun stopWorkManager() = WorkManagerImpl.setDelegate(null)
 
     /** Starts ConnectionService with each intent the app sent it since the last call, in order. */
     fun deliverToService(): ConnectionService? {

@@ -229,6 +229,7 @@ public final class StandInServer {
                 for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(kept.size(), page * pageSize); i++) {
                     JsonObject copy = kept.get(i).deepCopy();
                     copy.remove("OriginalLocationId");
+                    copy.remove("Events");
                     answer.add(copy);
                 }
                 return new Answer(200, answer);
@@ -1055,9 +1056,12 @@ public final class StandInServer {
         return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsInt() == Integer.parseInt(filter);
     }
 
+    /** A live alarm, or a past one (whose details the history opens). */
     private JsonObject alarm(int id) {
-        for (JsonElement alarm : list("alarms")) {
-            if (alarm.getAsJsonObject().get("Id").getAsInt() == id) return alarm.getAsJsonObject();
+        for (String key : new String[] {"alarms", "alarmHistory"}) {
+            for (JsonElement alarm : list(key)) {
+                if (alarm.getAsJsonObject().get("Id").getAsInt() == id) return alarm.getAsJsonObject();
+            }
         }
         return null;
     }

@@ -3,6 +3,7 @@ package alarmhistory
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repository2.LocalStorageRepository
@@ -11,6 +12,9 @@ import app.repository2.RightRepository
 import ch.nornetor.carealarmapp.AppTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
+import com.google.gson.JsonParser
+import app.alarm.ui2.AlarmTimelineView
+import ui.alarm.details.AlarmDetailsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 import java.util.Calendar
 import java.util.Locale
@@ -56,6 +61,27 @@ class AlarmHistoryTest : AppTest() {
         // The oldest row comes into view when the list is scrolled to its end.
         list.scrollToPosition(2)
         waitFor("the oldest row") { rowTitles(list).last() == "Fall" }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun opensThePastAlarmsDetailsWithItsEvents() {
+        val main = openHistory()
+        // The server keeps the events of the past alarm "Door exit" (91), sent with its Detail.
+        server.state().getAsJsonArray("alarmHistory")[0].asJsonObject.add("Events", JsonParser.parseString(
+            """[{"Id": 911, "AlarmId": 91, "IconUrl": "Icons/door.png", "Location": "Entrance", "Time": "2026-12-13T21:40:00Z", "Type": 2601, "SourcePerson": null, "Notifications": []},
+                {"Id": 912, "AlarmId": 91, "IconUrl": "Icons/door.png", "Location": "Entrance", "Time": "2026-12-13T21:42:00Z", "Type": 2607, "SourcePerson": null, "Notifications": []},
+                {"Id": 913, "AlarmId": 91, "IconUrl": "Icons/door.png", "Location": "Entrance", "Time": "2026-12-13T21:45:00Z", "Type": 2603, "SourcePerson": "Anna Keller", "Notifications": []}]"""))
+        val list = main.findViewById<RecyclerView>(R.id.rv_history)
+        waitFor("three history rows") { list.adapter?.itemCount == 3 && list.childCount > 1 }
+        list.getChildAt(0).findViewById<View>(R.id.card_view).performClick()
+
+        waitFor("the alarm's details") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is AlarmDetailsFragment }
+        val details = main.supportFragmentManager.findFragmentById(R.id.full_screen)!!.requireView()
+        val timeline = details.findViewById<ViewGroup>(R.id.timeline_area)
+        waitFor("the three events in the timeline") { (0 until timeline.childCount).count { timeline.getChildAt(it) is AlarmTimelineView } == 3 }
+        // The header (the alarm) and the last event's performer.
+        assertTrue(visibleTexts(details).map { it.trim() }.containsAll(listOf("Door exit", "21:45", "Anna Keller")))
     }
 
     @Test

@@ -7,6 +7,8 @@ import app.groupselection2.UserDetailFragment
 import app.repository2.NotificationRepository
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.carealarmapp.features.login.LoginActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import ch.nornetor.smartalarmv2.R
 import com.crowdfire.cfalertdialog.CFAlertDialog
 import com.google.gson.JsonObject
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -46,6 +49,7 @@ class FireAlarmPopupTest : LoginTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFireAlarmShowsThePopupWithItsSoundAndItsButtonOpensTheAlarms() {
         val main = startMainAsLoggedIn(fromLogin = true) {
             val settings = server.state().getAsJsonArray("generalSettings") ?: com.google.gson.JsonArray().also { server.state().add("generalSettings", it) }
@@ -67,15 +71,21 @@ class FireAlarmPopupTest : LoginTest() {
         assertEquals(DataSource.toDataSource(sound.path), shadowOf(player()).dataSource)
         assertTrue(player()!!.isLooping)
 
-        // The popup's button brings the main screen back to the front with FIRE_INTENT.
+        // The popup's button starts the launcher (the login) with FIRE_INTENT; the login hands the
+        // logged-in user on to the main screen under it, which opens the alarms.
         val button = findButton(popup.window!!.decorView, "To alarm")
         button.performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity.FIRE_INTENT, started.action)
+        assertEquals(LoginActivity::class.java.name, started.component?.className)
         assertFalse(popup.isShowing)
         assertEquals(null, player())
-        val relaunched = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
-        waitFor("the alarms") { relaunched.supportFragmentManager.findFragmentById(R.id.main_fragment) is AlarmListFragment }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started).setup().get()
+        assertTrue(login.isFinishing)
+        val toMain = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, toMain.component?.className)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain)
+        waitFor("the alarms") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AlarmListFragment }
     }
 
     private fun findButton(view: android.view.View, text: String): Button = when (view) {

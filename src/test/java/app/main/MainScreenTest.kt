@@ -2,10 +2,13 @@ package app.main
 
 import android.app.AlarmManager
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
@@ -17,8 +20,10 @@ import app.admin.viewmodel.AdminHomeFragment
 import app.alarm.list.AlarmListFragment
 import app.groupselection2.UserDetailFragment
 import app.message.MessageListFragment
+import app.callbacks.Icons
 import app.model2.Role
 import app.password.PasswordDialogFragment
+import app.repository2.NotificationRepository
 import app.repository2.PreferenceStore
 import app.ui.WaitDialogFragment
 import ch.nornetor.carealarmapp.LoginTest
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The main screen behind the licence check: the user logs in up to the password step (which
@@ -51,7 +57,7 @@ class MainScreenTest : LoginTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile", "Alarms", "Telephony", "History", "Messages", "Localisation", "Administration", "Help"), visibleTexts(bar))
+        assertEquals(listOf("Profile", "Telephony", "History", "Messages", "Localisation", "Administration", "Help"), visibleTexts(bar))
         val tabs = mapOf(
             R.id.navigationHelp to EvreNiaListFragment::class.java,
             R.id.navigationAlarms to AlarmListFragment::class.java,
@@ -67,6 +73,33 @@ class MainScreenTest : LoginTest() {
             tabs.keys.filter { it != tab }.forEach { assertFalse(main.findViewById<View>(it).isSelected) }
         }
         assertTrue(main.findViewById<View>(R.id.user_detail_roles_spinner).isShown)
+    }
+
+    /** The alarms tab's sun: its centre pixel (the escalation's colour) and the top of a ray. */
+    private fun sun(main: MainActivity): Pair<Int, Int> {
+        val icon = (main.findViewById<View>(R.id.navigationAlarms).findViewById<ImageView>(R.id.icon).drawable as BitmapDrawable).bitmap
+        return Pair(icon.getPixel(icon.width / 2, icon.height / 2), icon.getPixel(icon.width / 2, icon.height / 10))
+    }
+
+    /** The push of alarm 301 (a call button in room 12, escalated twice) in the given status. */
+    private fun pushAlarm(status: Int) {
+        val alarm = """{"Id": 301, "DisplayName": "Call button", "EscalationLevel": 2, "LocationName": "Room 12", "Type": 2301, "Status": $status,
+            "PerformerId": -1, "IconUrl": "Icons/call.png", "OpenTime": "2026-12-14T10:00:00Z", "PriorityLevel": 3525, "Duration": 1000}"""
+        val push = mapOf("Id" to "$status", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2811", "Content" to alarm)
+        Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAlarmsTabsSunFollowsTheOpenAlarms() {
+        val main = startMainAsLoggedIn()
+        waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        // No alarm is open yet: a grey sun without rays.
+        assertEquals(Pair(Icons.darkGray, Color.WHITE), sun(main))
+        pushAlarm(2201)
+        waitFor("an orange sun with rays") { sun(main) == Pair(Icons.orange, Icons.orange) }
+        pushAlarm(2203)
+        waitFor("a grey sun without rays") { sun(main) == Pair(Icons.darkGray, Color.WHITE) }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -27,6 +28,8 @@ class CFAlertDialog private constructor(context: Context, private val params: Bu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The card is the whole dialog: no platform title bar above it (an empty strip).
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         val card = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(48, 48, 48, 48)

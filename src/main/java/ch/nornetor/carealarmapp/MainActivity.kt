@@ -21,7 +21,7 @@ import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
 import app.wallpaper.WallpaperUpdater
 import ch.nornetor.carealarmapp.features.login.LoginActivity
-import ch.nornetor.carealarmapp.features.navigation.NavigationItemView
+import ch.nornetor.carealarmapp.features.navigation.NavigationAlertItemView
 import ch.nornetor.carealarmapp.firebase.ConnectionService
 import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
 import app.localisation.LocalisationFragment
@@ -69,7 +69,11 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         ReceiverCompat.registerReceiver(this, doNotDisturbEnd, IntentFilter("com.example.app.dndtimerend"), ReceiverCompat.RECEIVER_NOT_EXPORTED)
-        tabs.keys.forEach { id -> findViewById<NavigationItemView>(id).setOnClickListener { openTab(id) } }
+        tabs.keys.forEach { id -> findViewById<android.view.View>(id).setOnClickListener { openTab(id) } }
+        // The alarms tab's sun: active while an alarm is open, in the colour of the highest escalation.
+        get<app.repository2.AlarmRepository>().getAlarmsLive().observe(this) { alarms ->
+            findViewById<NavigationAlertItemView>(R.id.navigationAlarms).updateAlarmIcon(alarms.isNotEmpty(), alarms.maxOfOrNull { it.escalationLevel } ?: 0)
+        }
         mainViewModel.licenceState.observe(this) {
             preferences.setStaffInfo(it.edition)
             preferences.updateCurrentStaff(it.freezeState)
@@ -91,7 +95,7 @@ class MainActivity : AppCompatActivity() {
 
     /** Shows the tab's root screen in main_fragment, closing whatever was opened over the tabs. */
     fun openTab(id: Int) {
-        tabs.keys.forEach { findViewById<NavigationItemView>(it).isSelected = it == id }
+        tabs.keys.forEach { findViewById<android.view.View>(it).isSelected = it == id }
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         // The administration is pushed under "ADMIN_FRAGMENT", the entry its screens pop back to.
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment, tabs.getValue(id)())

@@ -490,11 +490,12 @@ class AlarmDetailsFragment : Fragment() {
                 showingHistory = true
                 // History mode observes two sources. The detail feed rebinds the timeline, and the
                 // alarm feed rebinds the header and actions, so the two update independently.
+                // getAlarm is the detail feed (Alarms/V2/{id}/Detail, with the events).
                 alarmViewModel.getAlarmDetail(alarmId,false).observe(this.viewLifecycleOwner) { resource ->
-                    onHistoryResult(resource)
+                    onAlarmSuccess(resource)
                 }
                 alarmViewModel.getAlarm(alarmId,false).observe(this.viewLifecycleOwner) { resource ->
-                    onAlarmSuccess(resource)
+                    onHistoryResult(resource)
                 }
             }
         }

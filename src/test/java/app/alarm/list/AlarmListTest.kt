@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 import ui.alarm.details.AlarmDetailsFragment
 
@@ -117,6 +118,7 @@ class AlarmListTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun opensTheDetailsOfAnAlarmWithItsTimeline() {
         val main = openAlarmList()
         val list = main.findViewById<RecyclerView>(R.id.alarm_list)

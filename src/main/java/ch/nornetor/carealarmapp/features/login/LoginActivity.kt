@@ -2,6 +2,7 @@ package ch.nornetor.carealarmapp.features.login
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +13,9 @@ import app.ui.AppExecutors
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
+import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
+import ch.nornetor.carealarmapp.MainActivity
 import app.site.SiteMainFragment as SiteFragment
 import ch.nornetor.smartalarmv2.R
 import com.lokalise.sdk.Lokalise
@@ -65,6 +68,12 @@ open class LoginActivity : AppCompatActivity()
     {
 
             super.onCreate(savedInstanceState)
+            // The fire popup's button starts the launcher with FIRE_INTENT: a logged-in user goes
+            // back to the main screen, which opens the alarms; any other user logs in here.
+            if (intent.action == MainActivity.FIRE_INTENT && getKoin().get<AuthRepository>().isLoggedIn()) {
+                startActivity(Intent(this, MainActivity::class.java).setAction(intent.action).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                return finish()
+            }
             when
             {
                 // Content is only shown once storage read permission is held; otherwise it waits

@@ -31,7 +31,7 @@ class NavigationAlertItemView @JvmOverloads constructor(context: Context, attrs:
      * through to the bitmap.
      */
     fun updateAlarmIcon(active: Boolean, escalation: Int) {
-        val color = EscalationStyles.colorForEscalation(escalation)
+        val color = EscalationStyles.getEscalationColor(escalation)
         findViewById<ImageView>(ViewIds.icon).setImageBitmap(Icons.createSunBitmap(color, escalation.toFloat(), active, AttributeUtils.getColorFromAttr(context, R.attr.alarm_button_backgroundColor)))
     }
 

@@ -91,7 +91,7 @@ class AlarmHistoryTest : AppTest() {
         val timeline = details.findViewById<ViewGroup>(R.id.timeline_area)
         waitFor("the three events in the timeline") { (0 until timeline.childCount).count { timeline.getChildAt(it) is AlarmTimelineView } == 3 }
         // The header (the alarm) and the last event's performer.
-        assertTrue(visibleTexts(details).map { it.trim() }.containsAll(listOf("Door exit", "21:45", "Anna Keller")))
+        waitFor("the header and the performer") { visibleTexts(details).map { it.trim() }.containsAll(listOf("Door exit", "21:45", "Anna Keller")) }
     }
 
     @Test

@@ -82,18 +82,20 @@ class ContactOnlineFragment : Fragment(), ViewCacheProvider {
         findViewCached<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.setOnRefreshListener { reloadContacts() }
         // Shared by all three radios. It clears every adapter and map so the next emission takes
         // the first-fill path. Alphabetical ordering uses one flat list, and the other orderings
-        // use one expandable group per label.
+        // use one expandable group per label. The observer is renewed first: the live data hands
+        // it the map already shown (no change), so the first fill is the new grouping's map.
         val orderClick: (View) -> Unit = {
             findViewCached<RecyclerView>(ViewIds.contactList)?.scrollToPosition(0)
             findViewCached<CustomRadio>(ViewIds.radioAlphabetical)?.setSelected(it == findViewCached<CustomRadio>(ViewIds.radioAlphabetical))
             findViewCached<CustomRadio>(ViewIds.radioGroup)?.setSelected(it == findViewCached<CustomRadio>(ViewIds.radioGroup))
             findViewCached<CustomRadio>(ViewIds.radioRole)?.setSelected(it == findViewCached<CustomRadio>(ViewIds.radioRole))
+            reloadContacts()
             adapter.clear()
             adapterMap.clear()
+            groupAdapters.clear()
             concatAdapter.clear()
             viewModel.setGroupBy(filterTypeOf(it))
             orderMode = if (it == findViewCached<CustomRadio>(ViewIds.radioAlphabetical)) OrderMode.SINGLE else OrderMode.MULTIPLE
-            reloadContacts()
         }
         findViewCached<CustomRadio>(ViewIds.radioAlphabetical)?.findCachedView<TextView>(ViewIds.radioLabel)?.text = getString(R.string.TRANSLATION_NEWAPP_CONTACT_ORDERING_ALPHABETICAL)
         findViewCached<CustomRadio>(ViewIds.radioAlphabetical)?.setOnClickListener(orderClick)

@@ -185,11 +185,11 @@ class StaffDataMapper : KoinComponent {
                 StaffContact(
                     function = contactable.function,
                     status = resolveStaffStatus(contactable.status, contactable.contactableId),
-                    // The role type is resolved from the matching role's id, -1 when none matches.
+                    // The role type is resolved from the matching role's type, -1 when none matches.
                     role = Role(
                         roleId = contactable.currentRoleId,
                         type = RoleMapper.toRoleType(
-                            data.roles.find { it.roleId == contactable.currentRoleId }?.roleId ?: -1
+                            data.roles.find { it.roleId == contactable.currentRoleId }?.type ?: -1
                         ),
                         displayName = resourceProvider.getLocalValue(contactable.currentRoleId),
                         useGroups = true

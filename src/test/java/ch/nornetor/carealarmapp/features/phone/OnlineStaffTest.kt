@@ -1,0 +1,113 @@
+package ch.nornetor.carealarmapp.features.phone
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.groupselection2.UserDetailFragment
+import app.repository2.PreferenceStore
+import ch.nornetor.carealarmapp.LoginTest
+import ch.nornetor.carealarmapp.MainActivity
+import ch.nornetor.smartalarmv2.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import staff.UserSelectionFragment
+import java.io.File
+
+/**
+ * The telephony tab with staff of its own seed: four staff in two groups (First floor, Second
+ * floor) and two roles (Nurse 41, Caregiver 42, both of the type of Lea Martin's role); Alice and
+ * Bruno on duty, Chloe busy, Denis logged out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OnlineStaffTest : LoginTest() {
+
+    /** Logs Lea Martin in from the start on the seed, and opens the telephony tab. */
+    private fun openTelephony(): MainActivity {
+        server = startStandIn(seed = "src/test/resources/stand-in/telephony-seed.json")
+        activity = startApp().get()
+        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the staff list") { screen() is UserSelectionFragment }
+        val staff = activity.findViewById<RecyclerView>(R.id.login_list)
+        waitFor("the staff of the site") { staff.childCount > 0 }
+        val dialog = choose(staff, "Lea Martin")
+        dialog.findViewById<EditText>(R.id.jTxtPassword).setText("tilleul-9")
+        dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
+        waitFor("the step after the password") { activity.supportFragmentManager.findFragmentByTag("Password") == null }
+        val settings = GlobalContext.get().get<PreferenceStore>()
+        waitFor("the settings of the login") { settings.loginAttempts == 9 }
+        // What the login's summary saves: the current role (33) and its type (2902).
+        settings.notificationCount = 33
+        settings.pageCount = 2902
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(activity, MainActivity::class.java).putExtra("START_FROM_LOGIN", true)).setup().get()
+        waitFor("the first tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        main.findViewById<View>(R.id.navigationTelephony).performClick()
+        waitFor("the telephony tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is TelephonyFragment }
+        return main
+    }
+
+    /** The rows of the list: a card by its name, a header in brackets. */
+    private fun listed(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        row.findViewById<TextView>(R.id.contact_name)?.text?.toString() ?: "[${row.findViewById<TextView>(R.id.title).text}]"
+    }
+
+    /** Opens each (folded) header in turn and returns the whole list. */
+    private fun unfolded(list: RecyclerView, vararg headers: String): List<String> {
+        waitFor("the headers ${headers.toList()}") { listed(list) == headers.map { "[$it]" } }
+        headers.forEach { header ->
+            list.getChildAt(listed(list).indexOf("[$header]")).performClick()
+            waitFor("$header open") { listed(list).getOrNull(listed(list).indexOf("[$header]") + 1)?.startsWith("[") == false }
+        }
+        return listed(list)
+    }
+
+    fun shoot(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun theConnectedStaffAreListedByNameByGroupAndByRoleAndByNameAgain() {
+        val main = openTelephony()
+        val list = main.findViewById<RecyclerView>(R.id.contactList)
+        val byName = listOf("Alice Brun", "Bruno Cattin", "Chloe Duc")
+        // Denis Favre is logged out: he is not among the connected staff.
+        waitFor("the connected staff by name") { listed(list) == byName }
+        main.findViewById<View>(R.id.radioGroup).performClick()
+        assertEquals(listOf("[First floor]", "Alice Brun", "Chloe Duc", "[Second floor]", "Bruno Cattin", "Chloe Duc"),
+            unfolded(list, "First floor", "Second floor"))
+        shoot(main.window.decorView, "online-by-group")
+        main.findViewById<View>(R.id.radioRole).performClick()
+        assertEquals(listOf("[Caregiver]", "Bruno Cattin", "Chloe Duc", "[Nurse]", "Alice Brun"), unfolded(list, "Caregiver", "Nurse"))
+        main.findViewById<View>(R.id.radioAlphabetical).performClick()
+        waitFor("the connected staff by name again") { listed(list) == byName }
+        main.findViewById<View>(R.id.radioGroup).performClick()
+        waitFor("the groups again") { listed(list) == listOf("[First floor]", "[Second floor]") }
+        shoot(main.window.decorView, "online-radios")
+    }
+
+    @Test
+    fun theOnDutyStripListsTheStaffOnDuty() {
+        val main = openTelephony()
+        main.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        val strip = main.findViewById<LinearLayout>(R.id.frag_cont_linearLayout)
+        fun names() = (0 until strip.childCount).map { strip.getChildAt(it).findViewById<TextView>(R.id.contact_card_small_name).text.toString() }
+        // Their role (id 41 or 42) is of the type Lea Martin's role may see; Chloe is busy, Denis out.
+        waitFor("the staff on duty") { names() == listOf("Alice Brun", "Bruno Cattin") }
+    }
+}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.contacts.icons.DialpadDialogFragment
 import app.groupselection2.UserDetailFragment
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
@@ -75,10 +76,11 @@ class OnlineStaffTest : LoginTest() {
         return listed(list)
     }
 
-    fun shoot(view: View, name: String) {
+    fun shoot(view: View, name: String): Bitmap {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     @Test
@@ -99,6 +101,20 @@ class OnlineStaffTest : LoginTest() {
         main.findViewById<View>(R.id.radioGroup).performClick()
         waitFor("the groups again") { listed(list) == listOf("[First floor]", "[Second floor]") }
         shoot(main.window.decorView, "online-radios")
+    }
+
+    @Test
+    fun theDialPadIsDrawnAloneOverTheList() {
+        val main = openTelephony()
+        waitFor("the connected staff") { main.findViewById<RecyclerView>(R.id.contactList).childCount > 0 }
+        main.findViewById<View>(R.id.fabAddContact).performClick()
+        waitFor("the dial pad") { main.supportFragmentManager.fragments.any { it is DialpadDialogFragment } }
+        val pad = main.supportFragmentManager.fragments.first { it is DialpadDialogFragment }.requireView()
+        val frame = shoot(main.window.decorView, "dial-pad")
+        val own = Bitmap.createBitmap(pad.width, pad.height, Bitmap.Config.ARGB_8888).also { pad.draw(Canvas(it)) }
+        val at = IntArray(2).also { pad.getLocationInWindow(it) }
+        // Neither the list nor the dial button beneath shows through the pad (its "#" key among it).
+        assertEquals(true, (0 until pad.width step 4).all { x -> (0 until pad.height step 4).all { y -> frame.getPixel(at[0] + x, at[1] + y) == own.getPixel(x, y) } })
     }
 
     @Test

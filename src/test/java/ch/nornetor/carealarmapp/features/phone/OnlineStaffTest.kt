@@ -125,5 +125,6 @@ class OnlineStaffTest : LoginTest() {
         fun names() = (0 until strip.childCount).map { strip.getChildAt(it).findViewById<TextView>(R.id.contact_card_small_name).text.toString() }
         // Their role (id 41 or 42) is of the type Lea Martin's role may see; Chloe is busy, Denis out.
         waitFor("the staff on duty") { names() == listOf("Alice Brun", "Bruno Cattin") }
+        shoot(main.window.decorView, "on-duty-strip")
     }
 }

@@ -62,6 +62,7 @@ class ActuatorEditTest : LoginTest() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         choose(openPicker(main, "PROFIL_TAG"), "Garden door opener")
         waitFor("the summary") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorSummaryFragment }
+        assertEquals("Actuator summary", top(main).findViewById<TextView>(R.id.summary_title).text.toString())
         assertEquals("Opens the garden door", top(main).findViewById<TextView>(R.id.actuator_description).text.toString())
         assertTrue(server.requests().contains("GET Smart/Admin/Actuator/51 200"))
         assertTrue(server.requests().none { it.startsWith("DELETE") })

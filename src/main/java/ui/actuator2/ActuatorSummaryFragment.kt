@@ -78,10 +78,10 @@ class ActuatorSummaryFragment : CachedViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // In the profile flow the title switches to the resident summary wording.
+        // In the profile flow the title switches to the actuator summary wording.
         if (arguments != null && arguments!!.containsKey("PROFIL_TAG")) {
             requireView().findViewById<TextView>(ViewIds.summary_title).text =
-                getString(R.string.TRANSLATION_NEWAPP_ADMIN_RESIDENT_SUMMARY_TOP_TITLE)
+                getString(R.string.TRANSLATION_NEWAPP_ADMIN_ACTUATOR_SUMMARY_TITLE)
         }
         val nickname = viewModel.adminActuator?.name;
         (requireView().findViewById(ViewIds.actuator_header_name) as TextView).text = nickname

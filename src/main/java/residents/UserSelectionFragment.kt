@@ -68,7 +68,7 @@ class UserSelectionFragment : Fragment() {
                 }
             }
 
-            findViewById<AutoCompleteTextView>(ViewIds.searchInput).addTextChangedListener(object: TextWatcher{
+            findViewById<AutoCompleteTextView>(ViewIds.login_search).addTextChangedListener(object: TextWatcher{
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
                 // Each keystroke starts a new search; the view model drops the previous source, so

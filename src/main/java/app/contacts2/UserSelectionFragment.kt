@@ -237,7 +237,7 @@ class UserSelectionFragment : Fragment() {
         })
 
 
-        findViewCached<AutoCompleteTextView>(ViewIds.search_field)
+        findViewCached<AutoCompleteTextView>(ViewIds.login_search)
                 .addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }

@@ -58,7 +58,7 @@ class ReferentSelectionFragment : Fragment() {
             onStaffsChanged(resource)
         }
 
-        requireView().findViewById<AutoCompleteTextView>(ViewIds.search_input).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<AutoCompleteTextView>(ViewIds.login_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {

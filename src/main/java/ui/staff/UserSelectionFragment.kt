@@ -340,7 +340,7 @@ class UserSelectionFragment : Fragment() {
         searchViewModel.searchStaffs(null)
         // Tied to the view lifecycle so a recreated view does not get duplicate observers.
         searchViewModel.staffs.observe(viewLifecycleOwner) { observeStaffs(it) }
-        requireView().findViewById<AutoCompleteTextView>(ViewIds.search_field).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<AutoCompleteTextView>(ViewIds.login_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }

@@ -438,7 +438,7 @@ class UserSelectionFragment : Fragment() {
             onVisitorsLoaded(it)
         }
 
-        val inputView = requireView().findViewById<AutoCompleteTextView>(ViewIds.searchField)
+        val inputView = requireView().findViewById<AutoCompleteTextView>(ViewIds.login_search)
         inputView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {

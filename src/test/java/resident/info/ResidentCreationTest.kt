@@ -31,7 +31,8 @@ class ResidentCreationTest : LoginTest() {
 
     @Test
     fun aNewResidentIsStoredWithItsGroupsTagAndAccessRights() {
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true)
+        // In the role the login's summary stores (Night nurse, whose rights include resident phones, 1071).
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, before = { it.notificationCount = 33 })
         waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
         open(main, ResidentInfoFragment(), "CREATION_TAG")
         waitFor("the resident's info") { fullScreen(main) is ResidentInfoFragment }
@@ -39,6 +40,11 @@ class ResidentCreationTest : LoginTest() {
         screen.findViewById<EditText>(R.id.resident_first_name).setText("Hugo")
         screen.findViewById<EditText>(R.id.resident_last_name).setText("Favre")
         screen.findViewById<EditText>(R.id.resident_room).setText("7")
+        screen.findViewById<View>(R.id.resident_add_phone_button).performClick()
+        waitFor("the phone dialog") { main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")?.view != null }
+        val phone = main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")!!.requireView()
+        phone.findViewById<EditText>(R.id.phoneNumberEditText).setText("+41 79 555 70 70")
+        phone.findViewById<View>(R.id.saveButton).performClick()
         // The display name follows the site's template (first name, last name in capitals).
         assertEquals("Hugo FAVRE", screen.findViewById<TextView>(R.id.resident_display_name).text.toString())
         screen.findViewById<View>(R.id.footer_next_button).performClick()
@@ -74,6 +80,8 @@ class ResidentCreationTest : LoginTest() {
         screen.findViewById<View>(R.id.edit_button).performClick()
 
         waitFor("the summary") { fullScreen(main) is ResidentSummaryFragment }
+        // The typed number, not shared, shows to a role with the right on resident phones.
+        waitFor("the phone") { "+41 79 555 70 70" in visibleTexts(fullScreen(main)!!.requireView().findViewById(R.id.resident_phones_layout)) }
         fullScreen(main)!!.requireView().findViewById<View>(R.id.right_button_container).performClick()
         waitFor("the success screen") { fullScreen(main) is ResidentSuccessFragment }
         assertEquals("Hugo FAVRE has been added", main.findViewById<TextView>(R.id.success_message).text.toString())

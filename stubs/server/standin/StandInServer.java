@@ -88,12 +88,15 @@ public final class StandInServer {
     private static final Set<String> UNSIGNED = Set.of("GET Smart/Staffs/Logins", "GET Smart/Util/Ping", "POST Smart/Clients/Register");
 
     private final JsonObject state;
+    /** The folder of the seed, which holds the icon and picture files (Icons/, Pictures/) it names. */
+    private final Path files;
     private final Set<Integer> sessions = new HashSet<>();
     private final List<String> requests = new ArrayList<>();
     private final HttpsServer server;
 
     public StandInServer(int port, Path seed, Path keyStore, String password) throws Exception {
         state = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        files = seed.toAbsolutePath().getParent();
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore.toFile())) {
             store.load(in, password.toCharArray());
@@ -696,6 +699,14 @@ public final class StandInServer {
                     }
                     return new Answer(404, message("No report " + call.path));
                 }
+                if (call.method.equals("GET") && call.path.matches("(Icons|Pictures)/[\\w-]+\\.png")) {
+                    // An icon or a picture that the seed names, from the seed's folder (fetched unsigned).
+                    try {
+                        return new Answer(Files.readAllBytes(files.resolve(call.path)));
+                    } catch (IOException missing) {
+                        return new Answer(404, message("No file " + call.path));
+                    }
+                }
                 if (call.method.equals("GET") && call.path.matches("Smart/Tags/UID/[^/]+")) {
                     // The seeded tag with that uid, or 404 for a tag the site doesn't know.
                     String uid = call.path.split("/")[3];
@@ -1173,7 +1184,7 @@ public final class StandInServer {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         try {
             if (authorization != null && !authorization.isEmpty()) staffId = verify(authorization, method, uri, body);
-            if (staffId == null && !UNSIGNED.contains(method + " " + path) && !path.startsWith("Files/")) {
+            if (staffId == null && !UNSIGNED.contains(method + " " + path) && !path.matches("(Files|Icons|Pictures)/.*")) {
                 answer = new Answer(401, message("Unauthorized"));
             } else {
                 JsonElement json = body(exchange.getRequestHeaders().getFirst("Content-Type"), body);
@@ -1188,7 +1199,7 @@ public final class StandInServer {
             requests.add(method + " " + path + " " + answer.status);
         }
         byte[] out = answer.file != null ? answer.file : answer.body == null ? new byte[0] : new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer.file != null ? "text/csv; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.file != null ? (path.endsWith(".png") ? "image/png" : "text/csv; charset=utf-8") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,7 +1,9 @@
 package app.alarm
 
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
 import android.widget.Button
+import android.widget.ImageView
 import app.alarm.list.AlarmListFragment
 import app.groupselection2.UserDetailFragment
 import app.repository2.NotificationRepository
@@ -65,6 +67,10 @@ class FireAlarmPopupTest : LoginTest() {
         waitFor("the popup") { ShadowDialog.getLatestDialog() is CFAlertDialog && ShadowDialog.getLatestDialog().isShowing }
         val popup = ShadowDialog.getLatestDialog() as CFAlertDialog
         assertTrue(visibleTexts(popup.window!!.decorView).containsAll(listOf("Fire (Fire)", "To alarm")))
+        // The alarm's icon, fetched from the chosen site (Icons/fire.png, a red disc), heads the popup.
+        val icon = images(popup.window!!.decorView).first()
+        waitFor("the alarm's icon") { icon.drawable != null }
+        assertEquals(0xFFD32F2F.toInt(), (icon.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) })
         // The popup plays the site's fire sound in a loop.
         val player = { EmergencyAlarmDialog::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(GlobalContext.get().get<EmergencyAlarmDialog>()) as MediaPlayer? }
         waitFor("the sound") { player()?.isPlaying == true }
@@ -86,6 +92,12 @@ class FireAlarmPopupTest : LoginTest() {
         assertEquals(MainActivity::class.java.name, toMain.component?.className)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain)
         waitFor("the alarms") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AlarmListFragment }
+    }
+
+    private fun images(view: android.view.View): List<ImageView> = when (view) {
+        is ImageView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun findButton(view: android.view.View, text: String): Button = when (view) {

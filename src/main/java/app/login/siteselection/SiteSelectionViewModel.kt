@@ -64,6 +64,8 @@ class SiteSelectionViewModel(
             preferencesRepository.city = selectedSite.host
             preferencesRepository.lastSyncVersion = selectedSite.port
             preferencesRepository.setUserName("https://${selectedSite.host}:${selectedSite.port}/Files/Reports/")
+            // The site's address, which the mappers put before the relative urls of icons and pictures.
+            preferencesRepository.accessToken = "https://${selectedSite.host}:${selectedSite.port}/"
         }
     }
 

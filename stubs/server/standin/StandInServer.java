@@ -164,9 +164,14 @@ public final class StandInServer {
                 clients.add(client);
                 return new Answer(200, client);
             }
-            case "POST Smart/Sessions/Login":
+            case "POST Smart/Sessions/Login": {
                 sessions.add(call.staffId);
+                // A session opened with one of the staff member's roles makes it their current role.
+                JsonObject staff = call.staffId == null ? null : byId(list("contactables"), call.staffId);
+                JsonElement role = call.body.getAsJsonObject().get("RoleId");
+                if (staff != null && role != null && staff.has("RoleIds") && staff.getAsJsonArray("RoleIds").contains(role)) staff.add("CurrentRoleId", role);
                 return new Answer(200, null);
+            }
             case "PUT Smart/Sessions/Logout":
                 sessions.remove(call.staffId);
                 return new Answer(200, null);

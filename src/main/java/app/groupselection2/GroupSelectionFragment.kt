@@ -72,12 +72,15 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
             }
         }
         profileViewModel.dndStatus.observe(viewLifecycleOwner, Observer { staff ->
+            // The site's groups are asked for once the user's own are known (the first emission),
+            // so the list opens with them ticked; the list is built once, later emissions keep it.
+            val first = selectedGroups == null
             onGroupsChanged(staff)
+            if (first) groupViewModel.getGroups().observe(viewLifecycleOwner, Observer { selectionResult ->
+                onSelectionResult(selectionResult)
+            })
         })
         requireView().findViewById<ImageView>(ViewIds.headerIcon).setImageResource(R.drawable.icon_group_inverse)
-        groupViewModel.getGroups().observe(viewLifecycleOwner, Observer { selectionResult ->
-            onSelectionResult(selectionResult)
-        })
 
         // The save button stays disabled until the selection reports an error state
         requireView().findViewById<View>(ViewIds.bottomButtons)?.apply {
@@ -111,9 +114,9 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
         selectionResult.data?.toTypedArray()?.let { elements ->
 
             val bundle = Bundle()
-            // The groups from dndStatus are the preselected ones. If groups arrive before
-            // dndStatus has emitted, selectedGroups is still null and the child opens with no
-            // preselection.
+            // The groups from dndStatus are the preselected ones; the groups are observed only
+            // after dndStatus has emitted, so selectedGroups is set (the child shows no list
+            // without it).
             bundle.putSerializable(
                 "selected_list",
                 selectedGroups?.toTypedArray())

@@ -113,20 +113,54 @@ class MainScreenTest : LoginTest() {
     }
 
     @Test
-    fun switchingToARoleWithoutGroupsLogsOutAndReconnects() {
+    fun switchingRoleAndBackLogsOutAndInOnceEachTime() {
         val main = startMainAsLoggedIn(fromLogin = true)
         waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         val roles = main.findViewById<Spinner>(R.id.user_detail_roles_spinner)
         waitFor("the user's roles") { roles.adapter?.count == 2 }
         assertEquals("Anna Keller", main.findViewById<TextView>(R.id.profile_user_name).text.toString())
-        val caregiver = (0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 32 }
-        roles.setSelection(caregiver)
         val settings = GlobalContext.get().get<PreferenceStore>()
+        val before = server.requests().size
+        val sessionCalls = { server.requests().drop(before).filter { "Sessions/Log" in it } }
+        // The caregiver role works without groups: it is stored with no groups, and the session
+        // ends and starts again with it.
+        roles.setSelection((0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 32 })
         waitFor("the new role in the settings") { settings.notificationCount == 32 }
         assertEquals(emptyList<Int>(), settings.permittedIds)
-        // The logout (forceLogout) succeeded, so the profile reconnects: the wait dialog shows
-        // while the initial load runs again.
-        waitFor("the reconnection") { main.supportFragmentManager.fragments.any { it is WaitDialogFragment } }
+        waitForReconnection(main, before)
+        waitFor("the caregiver role on the profile") { visibleTexts(roles) == listOf("Caregiver") }
+        assertEquals(listOf("PUT Smart/Sessions/Logout 200", "POST Smart/Sessions/Login 200"), sessionCalls())
+
+        // Back to the nurse role, which works with groups: the group editor takes the choice over.
+        val again = server.requests().size
+        roles.setSelection((0 until roles.adapter.count).first { (roles.adapter.getItem(it) as Role).roleId == 31 })
+        saveGroupsTicking(main, "Second floor")
+        waitFor("the nurse role in the settings") { settings.notificationCount == 31 }
+        assertEquals(listOf(1, 2), settings.permittedIds.sorted())
+        waitForReconnection(main, again)
+        waitFor("the nurse role on the profile") { visibleTexts(roles) == listOf("Nurse") }
+        assertEquals(listOf("PUT Smart/Sessions/Logout 200", "POST Smart/Sessions/Login 200").let { it + it }, sessionCalls())
+    }
+
+    /** Waits until the loading that follows a new login (it ends with the roles) is over. */
+    private fun waitForReconnection(main: MainActivity, since: Int) = waitFor("the reconnection") {
+        "GET Smart/Roles 200" in server.requests().drop(since) && main.supportFragmentManager.fragments.none { it is WaitDialogFragment }
+    }
+
+    /** In the group editor, once it lists the site's groups, ticks the group and saves. */
+    private fun saveGroupsTicking(main: MainActivity, group: String) {
+        waitFor("the group editor") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is GroupSelectionFragment }
+        val editor = { (main.supportFragmentManager.findFragmentById(R.id.full_screen) as GroupSelectionFragment).requireView() }
+        waitFor("the site's groups") { editor().findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
+        val list = editor().findViewById<ListView>(R.id.selectList)
+        shadowOf(list).populateItems()
+        val row = (0 until list.childCount).first { group in visibleTexts(list.getChildAt(it)) }
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row))
+        val save = main.findViewById<View>(R.id.saveButton)
+        waitFor("the save button") { save.isEnabled }
+        save.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        waitFor("the profile again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) !is GroupSelectionFragment }
     }
 
     @Test
@@ -156,21 +190,22 @@ class MainScreenTest : LoginTest() {
         waitFor("the profile") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         // The nurse role works with groups, so the profile offers to edit them.
         waitFor("the groups panel") { main.findViewById<View>(R.id.user_detail_groups_top_panel).isShown }
+        // Opened and left again, the editor lists the site's groups each time.
+        repeat(3) {
+            main.findViewById<View>(R.id.user_detail_edit_groups).performClick()
+            waitFor("the group editor") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is GroupSelectionFragment }
+            val editor = (main.supportFragmentManager.findFragmentById(R.id.full_screen) as GroupSelectionFragment).requireView()
+            waitFor("the site's groups") { editor.findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
+            main.findViewById<View>(R.id.cancelButton).performClick()
+            waitFor("the profile again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) !is GroupSelectionFragment }
+        }
+        val before = server.requests().size
         main.findViewById<View>(R.id.user_detail_edit_groups).performClick()
-        waitFor("the group editor") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is GroupSelectionFragment }
-        val editor = { (main.supportFragmentManager.findFragmentById(R.id.full_screen) as GroupSelectionFragment).requireView() }
-        waitFor("the site's groups") { editor().findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
-        val list = editor().findViewById<ListView>(R.id.selectList)
-        shadowOf(list).populateItems()
-        val row = (0 until list.childCount).first { "Second floor" in visibleTexts(list.getChildAt(it)) }
-        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row))
-        val save = main.findViewById<View>(R.id.saveButton)
-        waitFor("the save button") { save.isEnabled }
-        save.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        saveGroupsTicking(main, "Second floor")
         val settings = GlobalContext.get().get<PreferenceStore>()
         waitFor("the new groups in the settings") { settings.permittedIds.sorted() == listOf(1, 2) }
-        waitFor("the profile again") { main.supportFragmentManager.findFragmentById(R.id.full_screen) !is GroupSelectionFragment }
+        waitForReconnection(main, before)
+        assertEquals(listOf("PUT Smart/Sessions/Logout 200", "POST Smart/Sessions/Login 200"), server.requests().drop(before).filter { "Sessions/Log" in it })
     }
 
     @Test

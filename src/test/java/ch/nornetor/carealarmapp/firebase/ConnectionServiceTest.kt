@@ -160,12 +160,14 @@ class ConnectionServiceTest : ConnectionTest() {
         val roles = main.findViewById<android.widget.Spinner>(ch.nornetor.smartalarmv2.R.id.user_detail_roles_spinner)
         waitFor("the user's roles") { roles.adapter?.count == 2 }
         // The caregiver role works without groups: the profile logs out and reconnects at once.
+        val before = server.requests().size
         roles.setSelection((0 until roles.adapter.count).first { (roles.adapter.getItem(it) as app.model2.Role).roleId == 32 })
         val sent = mutableListOf<String>()
         waitFor("the logout and the new login") {
             generateSequence { shadowOf(app).nextStartedService }.forEach { sent += it.action!! }
-            sent.takeLast(2) == listOf("USER_LOGGED_OUT", "USER_LOGGED_IN")
+            sent.takeLast(2) == listOf("USER_LOGGED_OUT", "USER_LOGGED_IN") && "POST Smart/Sessions/Login 200" in server.requests().drop(before)
         }
-        assertEquals("USER_LOGGED_IN", sent.first())
+        // One choice, one switch: the service hears of one logout and one login.
+        assertEquals(listOf("USER_LOGGED_IN", "USER_LOGGED_OUT", "USER_LOGGED_IN"), sent)
     }
 }

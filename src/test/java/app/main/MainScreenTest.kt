@@ -142,9 +142,22 @@ class MainScreenTest : LoginTest() {
         assertEquals(listOf("PUT Smart/Sessions/Logout 200", "POST Smart/Sessions/Login 200").let { it + it }, sessionCalls())
     }
 
-    /** Waits until the loading that follows a new login (it ends with the roles) is over. */
-    private fun waitForReconnection(main: MainActivity, since: Int) = waitFor("the reconnection") {
-        "GET Smart/Roles 200" in server.requests().drop(since) && main.supportFragmentManager.fragments.none { it is WaitDialogFragment }
+    /**
+     * Waits until the loading that follows a new login (it ends with the roles) is over and the
+     * profile, drawn again on each change of the stored staff (new group chips), has settled: a
+     * redraw resets the role spinner to the stored role, and would undo a choice made meanwhile.
+     */
+    private fun waitForReconnection(main: MainActivity, since: Int) {
+        waitFor("the reconnection") {
+            "GET Smart/Roles 200" in server.requests().drop(since) && main.supportFragmentManager.fragments.none { it is WaitDialogFragment }
+        }
+        val chips = main.findViewById<ViewGroup>(R.id.user_detail_roles_layout)
+        var drawn = chips.getChildAt(0)
+        var at = System.currentTimeMillis()
+        waitFor("the profile to settle") {
+            if (chips.getChildAt(0) !== drawn) { drawn = chips.getChildAt(0); at = System.currentTimeMillis() }
+            System.currentTimeMillis() - at > 500
+        }
     }
 
     /** In the group editor, once it lists the site's groups, ticks the group and saves. */

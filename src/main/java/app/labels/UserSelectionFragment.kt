@@ -65,6 +65,8 @@ class UserSelectionFragment : Fragment() {
 
         contactsViewModel.getContactsList().observe(viewLifecycleOwner, ::onContactsLoaded)
         requireView().findViewById<LinearLayout>(ViewIds.saveButton).setOnClickListener(::onAssignClick)
+        requireView().findViewById<View>(ViewIds.backButton).visibility = View.GONE
+        requireView().findViewById<View>(ViewIds.login_search).visibility = View.GONE
     }
 
     private fun onContactsLoaded(resource: Resource<List<AdminContact>>) {

@@ -76,6 +76,7 @@ class PersonSelectionFragment : Fragment() {
         view.findViewById<View>(ViewIds.header)
             .findViewById<LinearLayout>(ViewIds.headerAction)
             .visibility = View.GONE
+        view.findViewById<View>(ViewIds.login_search).visibility = View.GONE
     }
 
     private fun observePersons(resource: Resource<List<Person>>) {

@@ -57,7 +57,7 @@ class MainScreenTest : LoginTest() {
     fun eachTabOpensItsRootScreen() {
         val main = startMainAsLoggedIn()
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
-        assertEquals(listOf("Profile", "Telephony", "History", "Messages", "Localisation", "Administration", "Help"), visibleTexts(bar))
+        assertEquals(listOf("Profile", "Telephony", "History", "Messages", "Localisation", "Admin", "Help"), visibleTexts(bar))
         val tabs = mapOf(
             R.id.navigationHelp to EvreNiaListFragment::class.java,
             R.id.navigationAlarms to AlarmListFragment::class.java,

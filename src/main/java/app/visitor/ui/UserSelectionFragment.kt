@@ -467,5 +467,6 @@ class UserSelectionFragment : Fragment() {
         }
         // The close button is hidden, so back is the only way out of this screen.
         headerView.findViewById<LinearLayout>(ViewIds.closeButton).visibility = View.GONE
+        headerView.findViewById<LinearLayout>(ViewIds.header_action).visibility = View.GONE
     }
 }

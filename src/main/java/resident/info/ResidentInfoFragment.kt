@@ -85,15 +85,15 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
         } else {
             view.findViewById<ImageView>(ViewIds.phone_delete_button).visibility = View.GONE
             view.findViewById<ImageView>(ViewIds.phone_main_star).visibility = View.GONE
-            view.findViewById<View>(ViewIds.phone_number_layout)
-                .findViewById<TextView>(ViewIds.phone_value_text).text = "0000000000"
-            view.findViewById<View>(ViewIds.phone_number_layout)
-                .findViewById<TextView>(ViewIds.phone_value_text).transformationMethod =
+            view.findViewById<View>(ViewIds.phoneNumberRow)
+                .findViewById<TextView>(ViewIds.rowText).text = "0000000000"
+            view.findViewById<View>(ViewIds.phoneNumberRow)
+                .findViewById<TextView>(ViewIds.rowText).transformationMethod =
                 PasswordTransformationMethod.getInstance()
-            view.findViewById<View>(ViewIds.phone_alt_number_layout)
-                .findViewById<TextView>(ViewIds.phone_value_text).text = "0000000000"
-            view.findViewById<View>(ViewIds.phone_alt_number_layout)
-                .findViewById<TextView>(ViewIds.phone_value_text).transformationMethod =
+            view.findViewById<View>(ViewIds.labelRow)
+                .findViewById<TextView>(ViewIds.rowText).text = "0000000000"
+            view.findViewById<View>(ViewIds.labelRow)
+                .findViewById<TextView>(ViewIds.rowText).transformationMethod =
                 PasswordTransformationMethod.getInstance()
         }
     }

@@ -304,16 +304,16 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                     findViewById<ImageView>(ViewIds.phone_delete_icon).visibility = View.GONE
                     findViewById<ImageView>(ViewIds.phone_star_icon).visibility = View.GONE
 
-                    findViewById<View>(ViewIds.phone_first_row).apply {
+                    findViewById<View>(ViewIds.labelRow).apply {
                         // Fixed placeholder digits behind a password transformation, so the real
                         // number never reaches the row.
-                        findViewById<TextView>(ViewIds.row_text).text = "0000000000"
-                        findViewById<TextView>(ViewIds.row_text).transformationMethod = PasswordTransformationMethod.getInstance()
+                        findViewById<TextView>(ViewIds.rowText).text = "0000000000"
+                        findViewById<TextView>(ViewIds.rowText).transformationMethod = PasswordTransformationMethod.getInstance()
                     }
 
-                    findViewById<View>(ViewIds.phone_second_row).apply {
-                        findViewById<TextView>(ViewIds.row_text).text = "0000000000"
-                        findViewById<TextView>(ViewIds.row_text).transformationMethod = PasswordTransformationMethod.getInstance()
+                    findViewById<View>(ViewIds.phoneNumberRow).apply {
+                        findViewById<TextView>(ViewIds.rowText).text = "0000000000"
+                        findViewById<TextView>(ViewIds.rowText).transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                 }
             })

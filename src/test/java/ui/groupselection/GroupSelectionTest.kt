@@ -21,8 +21,9 @@ class GroupSelectionTest : LoginTest() {
     fun listsTheLoginGroupsOfTheServerAndNextTakesTheTickedOnes() {
         logInFromTheStart("Anna Keller", "tilleul-7")
         waitFor("the group selection") { screen() is GroupSelectionFragment }
+        // The selector with its list is put in once the site's groups have arrived.
+        waitFor("the groups of the site") { activity.findViewById<ListView>(R.id.selectList)?.adapter?.count == 2 }
         val list = activity.findViewById<ListView>(R.id.selectList)
-        waitFor("the groups of the site") { list.adapter?.count == 2 }
         shadowOf(list).populateItems()
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("First floor", "Second floor"), rows.map { it.findViewById<TextView>(R.id.lineLabel).text.toString() })

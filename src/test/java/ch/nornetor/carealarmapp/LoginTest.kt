@@ -30,8 +30,8 @@ abstract class LoginTest : AppTest() {
     fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.login_fragment)
 
     /** Starts the stand-in and the app, chooses the stand-in's site and goes on to its staff list. */
-    fun openStaffList(): RecyclerView {
-        server = startStandIn()
+    fun openStaffList(seed: String = "src/test/resources/stand-in/seed.json"): RecyclerView {
+        server = startStandIn(seed = seed)
         activity = startApp().get()
         chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
         activity.findViewById<View>(R.id.nextButton).performClick()
@@ -54,8 +54,8 @@ abstract class LoginTest : AppTest() {
     }
 
     /** From the start: site, staff list, the staff member, the password and its confirmation. */
-    fun logInFromTheStart(name: String, password: String) {
-        val dialog = choose(openStaffList(), name)
+    fun logInFromTheStart(name: String, password: String, seed: String = "src/test/resources/stand-in/seed.json") {
+        val dialog = choose(openStaffList(seed), name)
         dialog.findViewById<EditText>(R.id.jTxtPassword).setText(password)
         dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
         waitFor("the step after the password") { activity.supportFragmentManager.findFragmentByTag("Password") == null }
@@ -68,9 +68,10 @@ abstract class LoginTest : AppTest() {
      */
     fun startMainAsLoggedIn(
         name: String = "Anna Keller", password: String = "tilleul-7", staffId: Int = 7,
-        fromLogin: Boolean = false, before: (PreferenceStore) -> Unit = {}
+        fromLogin: Boolean = false, seed: String = "src/test/resources/stand-in/seed.json",
+        before: (PreferenceStore) -> Unit = {}
     ): MainActivity {
-        logInFromTheStart(name, password)
+        logInFromTheStart(name, password, seed)
         val settings = GlobalContext.get().get<PreferenceStore>()
         waitFor("the settings of the login") { settings.loginAttempts == staffId }
         before(settings)

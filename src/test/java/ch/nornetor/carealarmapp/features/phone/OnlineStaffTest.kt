@@ -1,29 +1,23 @@
 package ch.nornetor.carealarmapp.features.phone
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.contacts.icons.DialpadDialogFragment
 import app.groupselection2.UserDetailFragment
-import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import staff.UserSelectionFragment
 import java.io.File
 
 /**
@@ -38,23 +32,11 @@ class OnlineStaffTest : LoginTest() {
 
     /** Logs Lea Martin in from the start on the seed, and opens the telephony tab. */
     private fun openTelephony(): MainActivity {
-        server = startStandIn(seed = "src/test/resources/stand-in/telephony-seed.json")
-        activity = startApp().get()
-        chooseSite(activity, "Les Tilleuls", "127.0.0.1", server.port())
-        activity.findViewById<View>(R.id.nextButton).performClick()
-        waitFor("the staff list") { screen() is UserSelectionFragment }
-        val staff = activity.findViewById<RecyclerView>(R.id.login_list)
-        waitFor("the staff of the site") { staff.childCount > 0 }
-        val dialog = choose(staff, "Lea Martin")
-        dialog.findViewById<EditText>(R.id.jTxtPassword).setText("tilleul-9")
-        dialog.findViewById<View>(R.id.jBtnEditPassword).performClick()
-        waitFor("the step after the password") { activity.supportFragmentManager.findFragmentByTag("Password") == null }
-        val settings = GlobalContext.get().get<PreferenceStore>()
-        waitFor("the settings of the login") { settings.loginAttempts == 9 }
         // What the login's summary saves: the current role (33) and its type (2902).
-        settings.notificationCount = 33
-        settings.pageCount = 2902
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(activity, MainActivity::class.java).putExtra("START_FROM_LOGIN", true)).setup().get()
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true, seed = "src/test/resources/stand-in/telephony-seed.json") {
+            it.notificationCount = 33
+            it.pageCount = 2902
+        }
         waitFor("the first tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         main.findViewById<View>(R.id.navigationTelephony).performClick()
         waitFor("the telephony tab") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is TelephonyFragment }

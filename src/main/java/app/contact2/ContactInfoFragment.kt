@@ -190,6 +190,7 @@ class ContactInfoFragment : CachedViewFragment() {
                         }
                     }
 
+                    view.findViewById<ImageView>(ViewIds.phoneActionIcon).setImageResource(R.drawable.icon_delete)
                     view.findViewById<ImageView>(ViewIds.phoneActionIcon).setOnClickListener {
                         viewModel.removePhone(phone)
                         refreshPhoneList()

@@ -74,6 +74,7 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
                     )
                 }
             }
+            view.findViewById<ImageView>(ViewIds.phone_delete_button).setImageResource(R.drawable.icon_delete)
             view.findViewById<ImageView>(ViewIds.phone_delete_button).setOnClickListener { v ->
                 onRemovePhoneClick(
                     residentInfoFragment,

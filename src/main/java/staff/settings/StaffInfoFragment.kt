@@ -292,6 +292,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                         }
                     }
 
+                    findViewById<ImageView>(ViewIds.phone_delete_icon).setImageResource(R.drawable.icon_delete)
                     findViewById<ImageView>(ViewIds.phone_delete_icon).setOnClickListener { v ->
                         onDeletePhone(phone, v)
                     }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -88,6 +90,24 @@ class StaffInfoTest : LoginTest() {
         assertEquals(listOf("Hugo", "Favre", "Hugo Favre", "Nurse", "hugo.favre@example.org", "secret-1"),
             listOf(staff.firstName, staff.lastName, staff.name, staff.function, staff.email, staff.password))
         assertEquals("+41 79 555 60 60", staff.mainPhone?.number)
+    }
+
+    @Test
+    fun aShownPhoneIsDeletedWithTheDeleteIconDrawnOnItsCard() {
+        val (main, form) = openCreation()
+        form.findViewById<View>(R.id.staff_add_phone).performClick()
+        waitFor("the phone dialog") { (main.supportFragmentManager.findFragmentByTag("AddPhoneDialog") as? DialogFragment)?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.phoneNumberEditText).setText("+41 79 555 60 60")
+        dialog.findViewById<CheckBox>(R.id.phoneVisibleCheckBox).isChecked = true
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        val phones = form.findViewById<LinearLayout>(R.id.staff_phones_layout)
+        waitFor("the phone card") { phones.childCount == 1 }
+        val delete = phones.getChildAt(0).findViewById<ImageView>(R.id.phone_delete_icon)
+        assertTrue(delete.isShown && delete.drawable != null)
+        delete.performClick()
+        waitFor("the card removed") { phones.childCount == 0 }
+        assertEquals(null, main.getViewModel<StaffEditViewModel>().editedStaff?.mainPhone)
     }
 
     @Test

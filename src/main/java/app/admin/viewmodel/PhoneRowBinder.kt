@@ -108,9 +108,10 @@ class PhoneRowBinder {
                     PasswordTransformationMethod.getInstance()
 
             } else {
-                // An empty description leaves the layout's default label text.
+                // An empty description hides the label row, as on the contact view.
                 if (phone.description.isNotEmpty())
                     phoneView.findViewById<View>(ViewIds.labelRow).findViewById<TextView>(ViewIds.rowText).text = phone.description
+                else phoneView.findViewById<View>(ViewIds.labelRow).visibility = View.GONE
                 phoneView.findViewById<View>(ViewIds.phoneNumberRow).findViewById<TextView>(ViewIds.rowText).text = phone.number
                 val starIcon = phoneView.findViewById<ImageView>(ViewIds.mainPhoneIcon)
                 // The star is set in both branches because the inflated layout's default state is

@@ -69,19 +69,26 @@ class StaffInfoTest : LoginTest() {
         form.findViewById<EditText>(R.id.staff_password).setText("secret-1")
     }
 
+    /** Adds the phone +41 79 555 60 60 through the add phone dialog, filled further by [fill]; returns the phones' cards. */
+    private fun addPhone(main: MainActivity, form: View, fill: (View) -> Unit): LinearLayout {
+        form.findViewById<View>(R.id.staff_add_phone).performClick()
+        waitFor("the phone dialog") { (main.supportFragmentManager.findFragmentByTag("AddPhoneDialog") as? DialogFragment)?.view != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.phoneNumberEditText).setText("+41 79 555 60 60")
+        fill(dialog)
+        dialog.findViewById<View>(R.id.saveButton).performClick()
+        val phones = form.findViewById<LinearLayout>(R.id.staff_phones_layout)
+        waitFor("the phone card") { phones.childCount == 1 }
+        return phones
+    }
+
     @Test
     fun aNewStaffMembersInfoLeadsOnToTheSettings() {
         val (main, form) = openCreation()
         fill(form, "Hugo", "Favre")
         // The display name follows the site's template for staff (first name, last name).
         waitFor("the display name") { form.findViewById<TextView>(R.id.staff_display_name_text).text.toString() == "Hugo Favre" }
-        form.findViewById<View>(R.id.staff_add_phone).performClick()
-        waitFor("the phone dialog") { (main.supportFragmentManager.findFragmentByTag("AddPhoneDialog") as? DialogFragment)?.view != null }
-        val dialog = main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")!!.requireView()
-        dialog.findViewById<EditText>(R.id.phoneNumberEditText).setText("+41 79 555 60 60")
-        dialog.findViewById<EditText>(R.id.phoneDescriptionEditText).setText("Mobile")
-        dialog.findViewById<View>(R.id.saveButton).performClick()
-        waitFor("the phone card") { form.findViewById<LinearLayout>(R.id.staff_phones_layout).childCount == 1 }
+        addPhone(main, form) { it.findViewById<EditText>(R.id.phoneDescriptionEditText).setText("Mobile") }
 
         form.findViewById<View>(R.id.save_button).performClick()
         screen<StaffSettingsFragment>(main, "the settings step")
@@ -95,14 +102,7 @@ class StaffInfoTest : LoginTest() {
     @Test
     fun aShownPhoneIsDeletedWithTheDeleteIconDrawnOnItsCard() {
         val (main, form) = openCreation()
-        form.findViewById<View>(R.id.staff_add_phone).performClick()
-        waitFor("the phone dialog") { (main.supportFragmentManager.findFragmentByTag("AddPhoneDialog") as? DialogFragment)?.view != null }
-        val dialog = main.supportFragmentManager.findFragmentByTag("AddPhoneDialog")!!.requireView()
-        dialog.findViewById<EditText>(R.id.phoneNumberEditText).setText("+41 79 555 60 60")
-        dialog.findViewById<CheckBox>(R.id.phoneVisibleCheckBox).isChecked = true
-        dialog.findViewById<View>(R.id.saveButton).performClick()
-        val phones = form.findViewById<LinearLayout>(R.id.staff_phones_layout)
-        waitFor("the phone card") { phones.childCount == 1 }
+        val phones = addPhone(main, form) { it.findViewById<CheckBox>(R.id.phoneVisibleCheckBox).isChecked = true }
         val delete = phones.getChildAt(0).findViewById<ImageView>(R.id.phone_delete_icon)
         assertTrue(delete.isShown && delete.drawable != null)
         delete.performClick()

@@ -234,9 +234,10 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
         get() = getStaffInfo() is Edition.MaxEdition
     override val isSiteActive: Boolean
         get() = FreezeState.valueOf(preferences.getInt(CURRENT_STAFF, -1)).let { it is FreezeState.Valid || it is FreezeState.PreFreeze || it is FreezeState.PhaseOut }
-    // The code names no source for these four, nor for isFirstRun: they keep their default, false (README).
+    // The connection state: online from a login to a logout (MainActivity.tellConnectionService).
     override val isConnected: Boolean
-        get() = getBoolean(CONNECTED)
+        get() = isOnline()
+    // The code names no source for these three, nor for isFirstRun: they keep their default, false (README).
     override val isEnabledFlag: Boolean
         get() = getBoolean(ENABLED_FLAG)
     override val isSyncing: Boolean
@@ -322,7 +323,6 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
         private const val LAST_ALARM_TIME = "last_alarm_time"
         private const val LAST_SYNC_TIME = "last_sync_time"
         private const val ONLINE = "online"
-        private const val CONNECTED = "connected"
         private const val ENABLED_FLAG = "enabled_flag"
         private const val SYNCING = "syncing"
         private const val USE_SERVER_LABELS = "use_server_labels"

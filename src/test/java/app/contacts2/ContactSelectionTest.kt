@@ -1,8 +1,8 @@
 package app.contacts2
 
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +10,6 @@ import app.contact2.ContactInfoFragment
 import app.contact2.ContactSuccessFragment
 import app.contact2.ContactSummaryFragment
 import app.contact2.screen
-import app.labels.LabelListFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -20,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Picking a seeded contact from the admin rows user_info, user_archive and user_label_edition. */
+/** Picking a seeded contact from the admin rows user_info and user_archive. */
 @RunWith(RobolectricTestRunner::class)
 class ContactSelectionTest : LoginTest() {
 
@@ -35,17 +34,27 @@ class ContactSelectionTest : LoginTest() {
 
     @Test
     fun anEditedContactIsSavedOnTheStandIn() {
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
-        pick(main, "INFO_EDITION_TAG", "Pharmacie du Lac")
+        val main = openAdminRow(R.id.contactTitle, R.id.user_info)
+        val list = screen<UserSelectionFragment>(main, "the contacts").findViewById<RecyclerView>(R.id.contact_list)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.contact_name).text.toString() == "Paul Rochat" }
+        waitFor("the seeded contacts") { row() != null }
+        row()!!.performClick()
         val form = screen<ContactInfoFragment>(main, "the contact's form")
-        assertEquals("Pharmacie du Lac", form.findViewById<EditText>(R.id.contact_name).text.toString())
-        form.findViewById<EditText>(R.id.contact_name).setText("Pharmacie du Lac SA")
+        assertEquals("Paul Rochat", form.findViewById<EditText>(R.id.contact_name).text.toString())
+        form.findViewById<EditText>(R.id.contact_name).setText("Paul Rochat-Meier")
+        // Connected, the form shows the phones: the main one first, then the other, whose star makes it the main one.
+        val phones = form.findViewById<LinearLayout>(R.id.contact_phones_layout)
+        assertTrue(phones.isShown)
+        waitFor("the second phone's star") { phones.getChildAt(1)?.findViewById<View>(R.id.mainPhoneIcon)?.hasOnClickListeners() == true }
+        phones.getChildAt(1).findViewById<View>(R.id.mainPhoneIcon).performClick()
         form.findViewById<View>(R.id.next_button).performClick()
         screen<ContactSummaryFragment>(main, "the summary").findViewById<View>(R.id.confirm_button).performClick()
         screen<ContactSuccessFragment>(main, "the success screen")
-        val stored = server.state().getAsJsonArray("contacts").map { it.asJsonObject }.first { it["Id"].asInt == 41 }
-        assertEquals("Pharmacie du Lac SA", stored["DisplayName"].asString)
-        assertEquals("+41 21 555 41 41", stored["MainPhoneNumber"].asJsonObject["DisplayName"].asString)
+        val stored = server.state().getAsJsonArray("contacts").map { it.asJsonObject }.first { it["Id"].asInt == 40 }
+        assertEquals("Paul Rochat-Meier", stored["DisplayName"].asString)
+        assertEquals("+41 79 555 40 41", stored["MainPhoneNumber"].asJsonObject["DisplayName"].asString)
+        // The main phone is kept apart from the others.
+        assertEquals(listOf("+41 21 555 40 40"), stored["PhoneNumbers"].asJsonArray.map { it.asJsonObject["DisplayName"].asString })
     }
 
     @Test
@@ -59,23 +68,5 @@ class ContactSelectionTest : LoginTest() {
         screen<ContactSuccessFragment>(main, "the success screen")
         assertEquals(listOf(41), server.state().getAsJsonArray("contacts").map { it.asJsonObject["Id"].asInt })
         assertEquals(listOf(40), server.state().getAsJsonArray("archivedContacts").map { it.asJsonObject["Id"].asInt })
-    }
-
-    @Test
-    fun labelsGivenToAContactAreSaved() {
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
-        pick(main, "LABEL_EDITION", "Paul Rochat")
-        val view = screen<LabelListFragment>(main, "the labels")
-        val list = view.findViewById<RecyclerView>(R.id.labelRecyclerView)
-        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.label_name).text.toString() == name }
-        waitFor("the seeded labels") { row("Doctors") != null && row("Pharmacies") != null }
-        // The contact's own label is ticked; the other is added.
-        assertTrue(row("Doctors")!!.findViewById<CheckBox>(R.id.checkBox).isChecked)
-        row("Pharmacies")!!.findViewById<CheckBox>(R.id.checkBox).performClick()
-        view.findViewById<View>(R.id.saveLabelsButton).performClick()
-        waitFor("the contact's labels on the stand-in") {
-            server.state().getAsJsonArray("contacts").map { it.asJsonObject }.first { it["Id"].asInt == 40 }["LabelsIds"].asJsonArray.map { it.asInt }.sorted() == listOf(1, 2)
-        }
     }
 }

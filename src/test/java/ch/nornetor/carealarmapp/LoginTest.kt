@@ -90,6 +90,21 @@ abstract class LoginTest : AppTest() {
         return fragment.requireView()
     }
 
+    /**
+     * After a login from the start (Lea Martin, her role stored as the login's role step stores it): the
+     * administration tab, its section and the section's row, tapped.
+     */
+    fun openAdminRow(section: Int, row: Int): MainActivity {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) { it.notificationCount = 33 }
+        waitFor("the end of the loading") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+        main.findViewById<View>(R.id.navigationAdmin).performClick()
+        waitFor("the section") { main.findViewById<View>(section)?.isShown == true }
+        main.findViewById<View>(section).performClick()
+        waitFor("the row") { main.findViewById<View>(row).isShown }
+        main.findViewById<View>(row).performClick()
+        return main
+    }
+
     /** The visible texts of the current screen. */
     fun screenTexts(): List<String> = visibleTexts(screen()!!.requireView())
 }

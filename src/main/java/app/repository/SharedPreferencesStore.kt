@@ -25,8 +25,9 @@ open class SharedPreferencesStore(context: Context) : PreferencesStore {
         get() = getString(COUNTRY)
         set(value) = putString(COUNTRY, value)
 
+    // Until a language is picked (applyLanguage), the language the app is shown in.
     override var locale: String
-        get() = getString(LOCALE)
+        get() = getString(LOCALE).ifEmpty { Locale.getDefault().language }
         set(value) = putString(LOCALE, value)
 
     override var accessToken: String

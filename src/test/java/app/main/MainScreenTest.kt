@@ -103,16 +103,17 @@ class MainScreenTest : LoginTest() {
     }
 
     @Test
-    fun theHelpTabListsTheVideosOfTheUsersLanguage() {
+    fun withNoLanguagePickedTheHelpTabListsTheVideosOfTheLanguageTheAppIsShownIn() {
         val main = startMainAsLoggedIn {
             // The help videos of a site without the premium option: a file on the device.
             val folder = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOCUMENTS}/ExampleVendor")
             folder.mkdirs()
             File(folder, "help_videos.json").writeText(
-                """[{"Name": "Taking an alarm", "Uri": "https://127.0.0.1/v1", "Language": "${it.locale}"},
-                   {"Name": "Other language", "Uri": "https://127.0.0.1/v2", "Language": "${it.locale}x"}]"""
+                """[{"Name": "Taking an alarm", "Uri": "https://127.0.0.1/v1", "Language": "en"},
+                   {"Name": "Prendre une alarme", "Uri": "https://127.0.0.1/v2", "Language": "fr"}]"""
             )
         }
+        assertEquals("en", main.resources.configuration.locales[0].language)
         main.findViewById<View>(R.id.navigationHelp).performClick()
         waitFor("the video list") {
             main.findViewById<ListView>(R.id.video_list)?.let { it.childCount == 1 && visibleTexts(it) == listOf("Taking an alarm") } == true

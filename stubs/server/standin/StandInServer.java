@@ -91,6 +91,8 @@ public final class StandInServer {
     /** The folder of the seed, which holds the icon and picture files (Icons/, Pictures/) it names. */
     private final Path files;
     private final Set<Integer> sessions = new HashSet<>();
+    /** The files of the uploaded pictures, by the address they are served at (their DisplayName). */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final HttpsServer server;
 
@@ -552,13 +554,18 @@ public final class StandInServer {
                 }
                 if (call.method.equals("POST") && call.path.equals("Smart/Pictures/Upload")) {
                     // The picture's description (part "dto") is kept with a new id and the size of
-                    // the file sent; the picture is answered as stored.
+                    // the file sent, and the file is served at its DisplayName, the address that the
+                    // app prefixes with the site's (Pictures/<id>.jpg: the app sends JPEG files);
+                    // the picture is answered as stored.
                     JsonObject picture = call.body.isJsonObject() && call.body.getAsJsonObject().has("dto")
                             ? call.body.getAsJsonObject().getAsJsonObject("dto").deepCopy() : new JsonObject();
                     JsonArray pictures = list("pictures");
                     picture.addProperty("Id", 100 + pictures.size() + 1);
                     picture.addProperty("FileSize", call.body.isJsonObject() && call.body.getAsJsonObject().has("fileSize")
                             ? call.body.getAsJsonObject().get("fileSize").getAsInt() : 0);
+                    picture.addProperty("DisplayName", "Pictures/" + picture.get("Id").getAsInt() + ".jpg");
+                    uploads.put(picture.get("DisplayName").getAsString(), call.body.isJsonObject() && call.body.getAsJsonObject().has("file")
+                            ? call.body.getAsJsonObject().get("file").getAsString().getBytes(StandardCharsets.ISO_8859_1) : new byte[0]);
                     pictures.add(picture);
                     return new Answer(200, picture);
                 }
@@ -704,6 +711,7 @@ public final class StandInServer {
                     }
                     return new Answer(404, message("No report " + call.path));
                 }
+                if (call.method.equals("GET") && uploads.containsKey(call.path)) return new Answer(uploads.get(call.path));
                 if (call.method.equals("GET") && call.path.matches("(Icons|Pictures)/[\\w-]+\\.png")) {
                     // An icon or a picture that the seed names, from the seed's folder (fetched unsigned).
                     try {
@@ -806,8 +814,8 @@ public final class StandInServer {
     }
 
     /**
-     * A request's body: JSON, or for a multipart form its JSON parts by name and the size of its
-     * file parts (fileSize).
+     * A request's body: JSON, or for a multipart form its JSON parts by name, and its largest file
+     * part (file: its bytes as ISO-8859-1 text) and that part's size (fileSize).
      */
     private static JsonElement body(String contentType, byte[] body) {
         if (body.length == 0) return JsonNull.INSTANCE;
@@ -817,7 +825,7 @@ public final class StandInServer {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         String text = new String(body, StandardCharsets.ISO_8859_1);
         JsonObject form = new JsonObject();
-        int fileSize = 0;
+        String file = "";
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
@@ -827,11 +835,51 @@ public final class StandInServer {
             if (headers.toLowerCase(Locale.ROOT).contains("application/json") && name.find()) {
                 form.add(name.group(1), JsonParser.parseString(content));
             } else {
-                fileSize = Math.max(fileSize, content.length());
+                if (content.length() > file.length()) file = content;
             }
         }
-        form.addProperty("fileSize", fileSize);
+        form.addProperty("fileSize", file.length());
+        form.addProperty("file", file);
         return form;
+    }
+
+    /**
+     * Gives each record that names an uploaded picture (PictureId) the picture's address (Picture),
+     * as it names the seed's pictures, and the same person's contactable (Picture) and located
+     * resident (PersonPictureUrl) with it. A contactable changed so reaches the staff members with
+     * a session as a contactable notification (2816), which their next ping brings.
+     */
+    private synchronized void showPictures() {
+        Map<Integer, String> changed = new HashMap<>();
+        for (String kind : new String[]{"staffLogins", "adminResidents", "visitors", "contacts", "actuators"}) {
+            for (JsonElement element : list(kind)) {
+                JsonObject record = element.getAsJsonObject();
+                if (!record.has("PictureId") || record.get("PictureId").isJsonNull()) continue;
+                JsonObject picture = byId(list("pictures"), record.get("PictureId").getAsInt());
+                if (picture == null || new JsonPrimitive(picture.get("DisplayName").getAsString()).equals(record.get("Picture"))) continue;
+                record.add("Picture", picture.get("DisplayName"));
+                changed.put(record.get("Id").getAsInt(), picture.get("DisplayName").getAsString());
+            }
+        }
+        for (Map.Entry<Integer, String> person : changed.entrySet()) {
+            for (JsonElement resident : list("residents")) {
+                if (resident.getAsJsonObject().get("PersonId").getAsInt() == person.getKey()) resident.getAsJsonObject().addProperty("PersonPictureUrl", person.getValue());
+            }
+            JsonObject contactable = byId(list("contactables"), person.getKey());
+            if (contactable == null) continue;
+            contactable.addProperty("Picture", person.getValue());
+            for (int staffId : sessions) {
+                JsonObject notification = new JsonObject();
+                notification.addProperty("Id", nextId(list("notifications")));
+                notification.addProperty("StaffId", staffId);
+                notification.addProperty("Viber", false);
+                notification.addProperty("Ring", 0);
+                notification.addProperty("Volume", 0);
+                notification.addProperty("Type", 2816);
+                notification.add("Content", contactable.deepCopy());
+                list("notifications").add(notification);
+            }
+        }
     }
 
     /** The staff member's notifications of the given types that they have not confirmed yet. */
@@ -1194,6 +1242,7 @@ public final class StandInServer {
             } else {
                 JsonElement json = body(exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 answer = route(new Call(method, path, query, staffId, json));
+                if (!method.equals("GET")) showPictures();
             }
         } catch (SecurityException refused) {
             answer = new Answer(401, message(refused.getMessage()));
@@ -1204,7 +1253,7 @@ public final class StandInServer {
             requests.add(method + " " + path + " " + answer.status);
         }
         byte[] out = answer.file != null ? answer.file : answer.body == null ? new byte[0] : new Gson().toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer.file != null ? (path.endsWith(".png") ? "image/png" : "text/csv; charset=utf-8") : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.file != null ? (path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "text/csv; charset=utf-8") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

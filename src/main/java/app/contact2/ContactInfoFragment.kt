@@ -178,12 +178,13 @@ class ContactInfoFragment : CachedViewFragment() {
                     view.findViewById<View>(ViewIds.labelRow).findViewById<TextView>(ViewIds.rowText).transformationMethod = PasswordTransformationMethod.getInstance()
                 }
                 else {
-                    // The main phone only gets the gold star; other cards get a listener that
+                    // The main phone only gets the gold star; other cards get the grey one and a listener that
                     // promotes that number to main and rebuilds the list.
                     if (isMainPhone) {
                         view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setImageResource(R.drawable.ic_star_gold_24dp)
                     }
                     else {
+                        view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setImageResource(R.drawable.ic_star_grey_24dp)
                         view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setOnClickListener {
                             viewModel.setMainPhone(phone)
                             refreshPhoneList()

@@ -77,6 +77,7 @@ class StaffTagFragment : CachedViewFragment() {
                 if (tag.isLost) View.VISIBLE else View.GONE
             findViewById<LinearLayout>(ViewIds.tagExtraIndicator).visibility = View.GONE
             findViewById<ImageView>(ViewIds.tagTypeIcon).setImageResource(viewModel.getTagDrawable(tag.type))
+            (findViewById<ImageView>(ViewIds.tagRemoveButton).parent as View).visibility = View.VISIBLE
             findViewById<ImageView>(ViewIds.tagRemoveButton).setOnClickListener {
                 onRemoveTagClicked(tag, v, it)
             }

@@ -327,21 +327,22 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
         viewModel.hasRight(REQUEST_MY_NUMBERS).observe(viewLifecycleOwner) { seeLimited ->
             // Limited numbers are masked and not editable without the right.
             if ((seeLimited ==false) && phone.visibility == 22069){
-                (contentView.findViewById(ViewIds.B5) as ImageView).visibility = View.GONE
-                (contentView.findViewById(ViewIds.E5) as ImageView).visibility = View.GONE
-                (contentView.findViewById<View>(ViewIds.j7).findViewById(ViewIds.m1) as TextView).text = "0000000000"
-                (contentView.findViewById<View>(ViewIds.j7).findViewById(ViewIds.m1) as TextView).transformationMethod =
+                (contentView.findViewById(ViewIds.phoneActionIcon) as ImageView).visibility = View.GONE
+                (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).visibility = View.GONE
+                (contentView.findViewById<View>(ViewIds.phoneNumberRow).findViewById(ViewIds.rowText) as TextView).text = "0000000000"
+                (contentView.findViewById<View>(ViewIds.phoneNumberRow).findViewById(ViewIds.rowText) as TextView).transformationMethod =
                     PasswordTransformationMethod.getInstance()
-                (contentView.findViewById<View>(ViewIds.F5).findViewById(ViewIds.m1) as TextView).text = "0000000000"
-                (contentView.findViewById<View>(ViewIds.F5).findViewById(ViewIds.m1) as TextView).transformationMethod =
+                (contentView.findViewById<View>(ViewIds.labelRow).findViewById(ViewIds.rowText) as TextView).text = "0000000000"
+                (contentView.findViewById<View>(ViewIds.labelRow).findViewById(ViewIds.rowText) as TextView).transformationMethod =
                     PasswordTransformationMethod.getInstance()
             }
             else {
                 // Only a non-main phone gets a click on the star to make it the main one.
                 if (isMainPhone) {
-                    (contentView.findViewById(ViewIds.E5) as ImageView).setImageResource(R.drawable.ic_star_gold_24dp)
+                    (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).setImageResource(R.drawable.ic_star_gold_24dp)
                 } else {
-                    (contentView.findViewById(ViewIds.E5) as ImageView).setOnClickListener {
+                    (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).setImageResource(R.drawable.ic_star_grey_24dp)
+                    (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).setOnClickListener {
                         onMainPhoneClicked(
                             this,
                             phone,
@@ -349,7 +350,8 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
                         )
                     }
                 }
-                (contentView.findViewById(ViewIds.B5) as ImageView).setOnClickListener {
+                (contentView.findViewById(ViewIds.phoneActionIcon) as ImageView).setImageResource(R.drawable.icon_delete)
+                (contentView.findViewById(ViewIds.phoneActionIcon) as ImageView).setOnClickListener {
                     onDeletePhoneClicked(
                         this,
                         phone,

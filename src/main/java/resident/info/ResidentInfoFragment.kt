@@ -66,6 +66,7 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
             if (isMainPhone) {
                 view.findViewById<ImageView>(ViewIds.phone_main_star).setImageResource(R.drawable.ic_star_gold_24dp)
             } else {
+                view.findViewById<ImageView>(ViewIds.phone_main_star).setImageResource(R.drawable.ic_star_grey_24dp)
                 view.findViewById<ImageView>(ViewIds.phone_main_star).setOnClickListener { v ->
                     onSetMainPhoneClick(
                         residentInfoFragment,

@@ -287,6 +287,7 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                     if (mainPhone) {
                         findViewById<ImageView>(ViewIds.phone_star_icon).setImageResource(R.drawable.ic_star_gold_24dp)
                     } else {
+                        findViewById<ImageView>(ViewIds.phone_star_icon).setImageResource(R.drawable.ic_star_grey_24dp)
                         findViewById<ImageView>(ViewIds.phone_star_icon).setOnClickListener { v ->
                             onMakePrimaryPhone(phone, v)
                         }

@@ -234,6 +234,7 @@ class ResidentTagFragment : CachedViewFragment() {
         val imageView = wrapper.findViewById<ImageView>(ViewIds.tag_item_badge_icon)
         ImageLoader.loadImage(imageView, smartwatch.pictureUri)
 
+        (wrapper.findViewById<ImageView>(ViewIds.tag_item_delete).parent as View).visibility = View.VISIBLE
         wrapper.findViewById<ImageView>(ViewIds.tag_item_delete).setOnClickListener {
             // The row is removed in place, and only if the view model confirms the removal. Tag
             // rows instead rebuild the whole list.
@@ -320,6 +321,7 @@ class ResidentTagFragment : CachedViewFragment() {
         wrapper.findViewById<TextView>(ViewIds.tag_item_id).text = type.radioId.uppercase(Locale.ENGLISH)
         wrapper.findViewById<ImageView>(ViewIds.tag_item_badge_icon).setImageResource(viewModel.getTagDrawable(type.type))
 
+        (wrapper.findViewById<ImageView>(ViewIds.tag_item_delete).parent as View).visibility = View.VISIBLE
         wrapper.findViewById<ImageView>(ViewIds.tag_item_delete).setOnClickListener {
             if (viewModel.removeTag(type)) {
                 refreshTags()
@@ -335,6 +337,7 @@ class ResidentTagFragment : CachedViewFragment() {
         if (viewModel.adminResident?.mainTagId == type.id) {
             confidenceImageView.setImageResource(R.drawable.ic_star_gold_24dp)
         } else {
+            confidenceImageView.setImageResource(R.drawable.ic_star_grey_24dp)
             confidenceImageView.setOnClickListener {
                 viewModel.setTagType(type.id)
                 refreshTags()

@@ -160,6 +160,7 @@ class ActuatorTagFragment : CachedViewFragment() {
             viewModel.getTagDrawable(resolvedTag.type)
         )
 
+        (tagView.findViewById<ImageView>(ViewIds.tagRemove).parent as View).visibility = View.VISIBLE
         tagView.findViewById<ImageView>(ViewIds.tagRemove).setOnClickListener {
             if (viewModel.removeTag(resolvedTag)) refreshTagList()
         }
@@ -173,6 +174,7 @@ class ActuatorTagFragment : CachedViewFragment() {
         if (resolvedTag.id == viewModel.adminActuator?.mainTagId) {
             tagView.findViewById<ImageView>(ViewIds.tagMainStar).setImageResource(R.drawable.ic_star_gold_24dp)
         } else {
+            tagView.findViewById<ImageView>(ViewIds.tagMainStar).setImageResource(R.drawable.ic_star_grey_24dp)
             tagView.findViewById<ImageView>(ViewIds.tagMainStar).setOnClickListener {
                 viewModel.setActuatorType(resolvedTag.id)
                 refreshTagList()

@@ -71,6 +71,7 @@ class VisitorTagFragment : CachedViewFragment() {
         view.findViewById<LinearLayout>(ViewIds.v9).visibility = if (finalTag.isLost) View.VISIBLE else View.GONE
         view.findViewById<LinearLayout>(ViewIds.n9).visibility = View.GONE
         view.findViewById<ImageView>(ViewIds.q9).setImageResource(viewModel.getTagDrawable(finalTag.type))
+        (view.findViewById<ImageView>(ViewIds.r9).parent as View).visibility = View.VISIBLE
         view.findViewById<ImageView>(ViewIds.r9).setOnClickListener {
             viewModel.resetFlags()
             // Removing the row only clears flags in the view model and the row itself;

@@ -78,6 +78,7 @@ class MessageListFragment : Fragment() {
     private fun updateWriteButton(allowed: Boolean) {
         val button = requireView().findViewById<FloatingActionButton>(ViewIds.writeButton)
         button.visibility = if (allowed) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(ViewIds.writeButtonLabel).visibility = button.visibility
     }
 
     private fun openComposer(buttonView: View) {

@@ -70,6 +70,8 @@ class SiteListAdapter(
         if (!canEdit) {
             layout.findViewById<ImageView>(ViewIds.siteEditIcon).visibility = View.GONE
             layout.findViewById<ImageView>(ViewIds.siteSelectIcon).visibility = View.GONE
+            layout.findViewById<View>(ViewIds.siteEditLabel).visibility = View.GONE
+            layout.findViewById<View>(ViewIds.siteSelectLabel).visibility = View.GONE
             layout.findViewById<TextView>(ViewIds.siteAddressText).visibility = View.GONE
         }
         return SiteViewHolder(layout)

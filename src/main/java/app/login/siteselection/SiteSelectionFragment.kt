@@ -116,6 +116,7 @@ class SiteSelectionFragment : Fragment() {
 			visibility = if (viewModel.isSiteSelectionRequired()) View.VISIBLE else View.GONE
 			setOnClickListener { onAddSiteClicked(it) }
 		}
+		requireView().findViewById<View>(ViewIds.addSiteLabel).visibility = requireView().findViewById<View>(ViewIds.addSiteButton).visibility
 	}
 
 	fun createSitesObserver(): Observer<List<ServerAddress>> {

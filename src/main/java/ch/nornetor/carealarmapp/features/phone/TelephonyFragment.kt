@@ -43,6 +43,7 @@ class TelephonyFragment : Fragment() {
     private fun updateDialButtonVisibility(canPhoneOutside: Boolean) {
         val fab = requireView().findViewById<FloatingActionButton>(R.id.fabAddContact)
         fab.isVisible = canPhoneOutside
+        requireView().findViewById<View>(R.id.fabAddContactLabel).isVisible = canPhoneOutside
     }
 
     private fun openDialpad(view: View) {

@@ -185,6 +185,7 @@ class ContactInfoFragment : CachedViewFragment() {
                     }
                     else {
                         view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setImageResource(R.drawable.ic_star_grey_24dp)
+                        view.findViewById<View>(ViewIds.mainPhoneIconWord).visibility = View.VISIBLE
                         view.findViewById<ImageView>(ViewIds.mainPhoneIcon).setOnClickListener {
                             viewModel.setMainPhone(phone)
                             refreshPhoneList()
@@ -192,6 +193,7 @@ class ContactInfoFragment : CachedViewFragment() {
                     }
 
                     view.findViewById<ImageView>(ViewIds.phoneActionIcon).setImageResource(R.drawable.icon_delete)
+                    (view.findViewById<ImageView>(ViewIds.phoneActionIcon).parent as View).visibility = View.VISIBLE
                     view.findViewById<ImageView>(ViewIds.phoneActionIcon).setOnClickListener {
                         viewModel.removePhone(phone)
                         refreshPhoneList()

@@ -342,6 +342,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
                     (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).setImageResource(R.drawable.ic_star_gold_24dp)
                 } else {
                     (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).setImageResource(R.drawable.ic_star_grey_24dp)
+                    contentView.findViewById<View>(ViewIds.mainPhoneIconWord).visibility = View.VISIBLE
                     (contentView.findViewById(ViewIds.mainPhoneIcon) as ImageView).setOnClickListener {
                         onMainPhoneClicked(
                             this,
@@ -351,6 +352,7 @@ class VisitorInfoFragment : CachedViewFragment(), KoinComponent {
                     }
                 }
                 (contentView.findViewById(ViewIds.phoneActionIcon) as ImageView).setImageResource(R.drawable.icon_delete)
+                (contentView.findViewById<ImageView>(ViewIds.phoneActionIcon).parent as View).visibility = View.VISIBLE
                 (contentView.findViewById(ViewIds.phoneActionIcon) as ImageView).setOnClickListener {
                     onDeletePhoneClicked(
                         this,

@@ -67,6 +67,7 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
                 view.findViewById<ImageView>(ViewIds.phone_main_star).setImageResource(R.drawable.ic_star_gold_24dp)
             } else {
                 view.findViewById<ImageView>(ViewIds.phone_main_star).setImageResource(R.drawable.ic_star_grey_24dp)
+                view.findViewById<View>(ViewIds.phone_main_star_word).visibility = View.VISIBLE
                 view.findViewById<ImageView>(ViewIds.phone_main_star).setOnClickListener { v ->
                     onSetMainPhoneClick(
                         residentInfoFragment,
@@ -76,6 +77,7 @@ internal class ResidentInfoFragment : CachedViewFragment(), KoinComponent {
                 }
             }
             view.findViewById<ImageView>(ViewIds.phone_delete_button).setImageResource(R.drawable.icon_delete)
+            (view.findViewById<ImageView>(ViewIds.phone_delete_button).parent as View).visibility = View.VISIBLE
             view.findViewById<ImageView>(ViewIds.phone_delete_button).setOnClickListener { v ->
                 onRemovePhoneClick(
                     residentInfoFragment,

@@ -288,12 +288,14 @@ class StaffInfoFragment : CachedViewFragment(), KoinComponent {
                         findViewById<ImageView>(ViewIds.phone_star_icon).setImageResource(R.drawable.ic_star_gold_24dp)
                     } else {
                         findViewById<ImageView>(ViewIds.phone_star_icon).setImageResource(R.drawable.ic_star_grey_24dp)
+                        findViewById<View>(ViewIds.phone_star_icon_word).visibility = View.VISIBLE
                         findViewById<ImageView>(ViewIds.phone_star_icon).setOnClickListener { v ->
                             onMakePrimaryPhone(phone, v)
                         }
                     }
 
                     findViewById<ImageView>(ViewIds.phone_delete_icon).setImageResource(R.drawable.icon_delete)
+                    (findViewById<ImageView>(ViewIds.phone_delete_icon).parent as View).visibility = View.VISIBLE
                     findViewById<ImageView>(ViewIds.phone_delete_icon).setOnClickListener { v ->
                         onDeletePhone(phone, v)
                     }

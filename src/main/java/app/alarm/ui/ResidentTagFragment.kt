@@ -338,6 +338,7 @@ class ResidentTagFragment : CachedViewFragment() {
             confidenceImageView.setImageResource(R.drawable.ic_star_gold_24dp)
         } else {
             confidenceImageView.setImageResource(R.drawable.ic_star_grey_24dp)
+            wrapper.findViewById<View>(ViewIds.tag_item_main_word).visibility = confidenceImageView.visibility
             confidenceImageView.setOnClickListener {
                 viewModel.setTagType(type.id)
                 refreshTags()

@@ -175,6 +175,7 @@ class ActuatorTagFragment : CachedViewFragment() {
             tagView.findViewById<ImageView>(ViewIds.tagMainStar).setImageResource(R.drawable.ic_star_gold_24dp)
         } else {
             tagView.findViewById<ImageView>(ViewIds.tagMainStar).setImageResource(R.drawable.ic_star_grey_24dp)
+            tagView.findViewById<View>(ViewIds.tagMainStar_word).visibility = tagView.findViewById<ImageView>(ViewIds.tagMainStar).visibility
             tagView.findViewById<ImageView>(ViewIds.tagMainStar).setOnClickListener {
                 viewModel.setActuatorType(resolvedTag.id)
                 refreshTagList()

@@ -56,6 +56,8 @@ class LabelListFragment : Fragment() {
             ViewIds.toolbarTitle
         ).text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_LABEL_ASSIGN_LABELS_TO_CONTACT_PICK_CONTACTS_TITLE)
         requireView().findViewById<FloatingActionButton>(ViewIds.addButton).visibility = View.GONE
+        // The other label screens' views, which this one leaves empty, are hidden.
+        listOf(ViewIds.header, ViewIds.addLabelButton, ViewIds.addLabelButtonLabel, ViewIds.footer).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
         requireView().findViewById<RecyclerView>(ViewIds.labelRecyclerView).layoutManager =
             LinearLayoutManager(
                 activity

@@ -109,6 +109,8 @@ class LabelListFragment2 : Fragment() {
         // The footer card is hidden while the finish button inside the same footer keeps its
         // listener.
         requireView().findViewById<View>(Fragment2ViewIds.footer).findViewById<CardView>(Fragment2ViewIds.footerCard).visibility = View.GONE
+        // The contact's label screen's bar and the picker's close button, left empty here, are hidden.
+        listOf(Fragment2ViewIds.labelListToolbar, Fragment2ViewIds.closeButton).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
         // Create layout manager
         val layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(Fragment2ViewIds.labelList).layoutManager = layoutManager

@@ -141,6 +141,7 @@ class LabelPickerFragment : Fragment() {
             .adapter = adapter
         // Hide create label button
         requireView().findViewById<FloatingActionButton>(Fragment2ViewIds.addLabelButton).visibility = View.GONE;
+        listOf(Fragment2ViewIds.addLabelButtonLabel, Fragment2ViewIds.labelListToolbar).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
         // Close button listener
         requireView()
             .findViewById<View>(Fragment2ViewIds.footer)

@@ -34,6 +34,8 @@ class LabelAdministrationTest : LoginTest() {
         val main = openAdminRow(R.id.contactTitle, R.id.label_list)
         val list = screen<LabelListFragment2>(main, "the label list").findViewById<RecyclerView>(R.id.labelList)
         waitFor("the seeded labels") { rowOf(list, R.id.label_name, "Doctors") != null && rowOf(list, R.id.label_name, "Pharmacies") != null }
+        // Each of the three screens on this layout shows only the controls it wires.
+        assertEquals(listOf(false, false), listOf(R.id.labelListToolbar, R.id.closeButton).map { main.findViewById<View>(it).isShown })
 
         main.findViewById<View>(R.id.addLabelButton).performClick()
         val editor = screen<LabelEditionFragment>(main, "the label editor")
@@ -67,6 +69,7 @@ class LabelAdministrationTest : LoginTest() {
         val main = openAdminRow(R.id.contactTitle, R.id.label_picker)
         val labels = screen<LabelPickerFragment>(main, "the labels").findViewById<RecyclerView>(R.id.labelList)
         waitFor("the seeded labels") { rowOf(labels, R.id.label_name, "Pharmacies") != null }
+        assertEquals(listOf(false, false), listOf(R.id.labelListToolbar, R.id.addLabelButtonLabel).map { main.findViewById<View>(it).isShown })
         rowOf(labels, R.id.label_name, "Pharmacies")!!.performClick()
 
         val selection = screen<UserSelectionFragment>(main, "the contacts")
@@ -87,6 +90,7 @@ class LabelAdministrationTest : LoginTest() {
         val view = screen<LabelListFragment>(main, "the labels")
         val list = view.findViewById<RecyclerView>(R.id.labelRecyclerView)
         waitFor("the seeded labels") { rowOf(list, R.id.label_name, "Doctors") != null && rowOf(list, R.id.label_name, "Pharmacies") != null }
+        assertEquals(listOf(false, false, false), listOf(R.id.header, R.id.addLabelButton, R.id.footer).map { view.findViewById<View>(it).isShown })
         // The contact's own label is ticked; the other is added.
         assertTrue(rowOf(list, R.id.label_name, "Doctors")!!.findViewById<CheckBox>(R.id.checkBox).isChecked)
         rowOf(list, R.id.label_name, "Pharmacies")!!.findViewById<CheckBox>(R.id.checkBox).performClick()

@@ -52,9 +52,13 @@ class MessageListFragmentTest : AppTest() {
         val cards = (0 until 2).map { visibleTexts(list.getChildAt(it)).filterIndexed { i, _ -> i != 2 } }
         assertEquals(listOf("Anna Keller", "Fire drill at three", "Second floor"), cards[0])
         assertEquals(listOf("Marc Dubois", "Lunch is served at noon today", "First floor", "Nurse"), cards[1])
+        // A later roles emission rebuilds the rows: the tap goes to the row on screen until its actions show.
+        waitFor("the message's actions") {
+            val row = list.getChildAt(1)
+            if (!row.findViewById<View>(ViewIds.message_action_bar).isShown) row.findViewById<View>(ViewIds.message_top).performClick()
+            row.findViewById<View>(ViewIds.message_action_bar).isShown
+        }
         val lunch = list.getChildAt(1)
-        lunch.findViewById<View>(ViewIds.message_top).performClick()
-        waitFor("the message's actions") { lunch.findViewById<View>(ViewIds.message_action_bar).isShown }
         assertEquals(listOf("Delete"), visibleTexts(lunch.findViewById(ViewIds.message_action_bar)))
         lunch.findViewById<View>(ViewIds.message_action_archive).performClick()
         waitFor("the message archived on the server") { server.state().getAsJsonArray("messages").size() == 1 }

@@ -850,6 +850,8 @@ public final class StandInServer {
      * a session as a contactable notification (2816), which their next ping brings.
      */
     private synchronized void showPictures() {
+        // Before any upload nothing names one (and the state's lists are left as they are).
+        if (uploads.isEmpty()) return;
         Map<Integer, String> changed = new HashMap<>();
         for (String kind : new String[]{"staffLogins", "adminResidents", "visitors", "contacts", "actuators"}) {
             for (JsonElement element : list(kind)) {

@@ -48,10 +48,10 @@ class MessageListFragmentTest : AppTest() {
         waitFor("the write button") { main.findViewById<View>(ViewIds.writeButton).visibility == View.VISIBLE }
 
         // Each card: author, text, then the group and role chips (the date, in local time, left out).
-        waitFor("the role chips") { list.childCount == 2 && "Nurse" in visibleTexts(list.getChildAt(1)) }
-        val cards = (0 until 2).map { visibleTexts(list.getChildAt(it)).filterIndexed { i, _ -> i != 2 } }
-        assertEquals(listOf("Anna Keller", "Fire drill at three", "Second floor"), cards[0])
-        assertEquals(listOf("Marc Dubois", "Lunch is served at noon today", "First floor", "Nurse"), cards[1])
+        // The rows are bound again as the staff, groups and roles arrive.
+        val expected = listOf(listOf("Anna Keller", "Fire drill at three", "Second floor"), listOf("Marc Dubois", "Lunch is served at noon today", "First floor", "Nurse"))
+        fun cards() = (0 until list.childCount).map { visibleTexts(list.getChildAt(it)).filterIndexed { i, _ -> i != 2 } }
+        waitFor("the authors, groups and role chips") { cards() == expected }
         // A later roles emission rebuilds the rows: the tap goes to the row on screen until its actions show.
         waitFor("the message's actions") {
             val row = list.getChildAt(1)
@@ -61,7 +61,8 @@ class MessageListFragmentTest : AppTest() {
         val lunch = list.getChildAt(1)
         assertEquals(listOf("Delete"), visibleTexts(lunch.findViewById(ViewIds.message_action_bar)))
         lunch.findViewById<View>(ViewIds.message_action_archive).performClick()
-        waitFor("the message archived on the server") { server.state().getAsJsonArray("messages").size() == 1 }
+        // Read under the stand-in's lock: the archive adds its list to the state.
+        waitFor("the message archived on the server") { synchronized(server) { server.state().getAsJsonArray("messages").size() == 1 } }
         assertEquals(202, server.state().getAsJsonArray("messages")[0].asJsonObject["Id"].asInt)
         assertEquals(201, server.state().getAsJsonArray("archivedMessages")[0].asJsonObject["Id"].asInt)
     }

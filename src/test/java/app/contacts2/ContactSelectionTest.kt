@@ -23,8 +23,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ContactSelectionTest : LoginTest() {
 
-    private fun pick(main: MainActivity, tag: String, name: String) {
-        val view = open(main, UserSelectionFragment().apply { arguments = bundleOf("UPDATE" to true, tag to true) })
+    private fun pick(main: MainActivity, tag: String, name: String) =
+        pick(open(main, UserSelectionFragment().apply { arguments = bundleOf("UPDATE" to true, tag to true) }), name)
+
+    private fun pick(view: View, name: String) {
         val list = view.findViewById<RecyclerView>(R.id.contact_list)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
         waitFor("the seeded contacts") { rows().size == 2 }
@@ -35,10 +37,7 @@ class ContactSelectionTest : LoginTest() {
     @Test
     fun anEditedContactIsSavedOnTheStandIn() {
         val main = openAdminRow(R.id.contactTitle, R.id.user_info)
-        val list = screen<UserSelectionFragment>(main, "the contacts").findViewById<RecyclerView>(R.id.contact_list)
-        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.contact_name).text.toString() == "Paul Rochat" }
-        waitFor("the seeded contacts") { row() != null }
-        row()!!.performClick()
+        pick(screen<UserSelectionFragment>(main, "the contacts"), "Paul Rochat")
         val form = screen<ContactInfoFragment>(main, "the contact's form")
         assertEquals("Paul Rochat", form.findViewById<EditText>(R.id.contact_name).text.toString())
         form.findViewById<EditText>(R.id.contact_name).setText("Paul Rochat-Meier")

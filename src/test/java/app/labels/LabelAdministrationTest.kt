@@ -25,9 +25,6 @@ class LabelAdministrationTest : LoginTest() {
 
     private fun label(name: String) = server.state().getAsJsonArray("labels").map { it.asJsonObject }.firstOrNull { it["DisplayName"].asString == name }
 
-    private fun contactRow(list: RecyclerView, name: String) = (0 until list.childCount).map { list.getChildAt(it) }
-        .firstOrNull { it.findViewById<TextView>(R.id.contact_name).text.toString() == name }
-
     /** The admin row label_list opens the list without arguments: its create button still opens the editor. */
     @Test
     fun aLabelIsCreatedRenamedAndDeletedFromItsRow() {
@@ -85,8 +82,8 @@ class LabelAdministrationTest : LoginTest() {
     fun labelsGivenToAContactAreSaved() {
         val main = openAdminRow(R.id.contactTitle, R.id.user_label_edition)
         val contacts = screen<ContactSelectionFragment>(main, "the contacts").findViewById<RecyclerView>(R.id.contact_list)
-        waitFor("the seeded contacts") { contactRow(contacts, "Paul Rochat") != null }
-        contactRow(contacts, "Paul Rochat")!!.performClick()
+        waitFor("the seeded contacts") { rowOf(contacts, R.id.contact_name, "Paul Rochat") != null }
+        rowOf(contacts, R.id.contact_name, "Paul Rochat")!!.performClick()
         val view = screen<LabelListFragment>(main, "the labels")
         val list = view.findViewById<RecyclerView>(R.id.labelRecyclerView)
         waitFor("the seeded labels") { rowOf(list, R.id.label_name, "Doctors") != null && rowOf(list, R.id.label_name, "Pharmacies") != null }

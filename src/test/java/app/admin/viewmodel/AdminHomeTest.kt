@@ -1,7 +1,6 @@
 package app.admin.viewmodel
 
 import android.view.View
-import app.groupselection2.UserDetailFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
@@ -19,18 +18,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AdminHomeTest : LoginTest() {
 
-    private fun openAdministration(name: String, password: String, id: Int, role: Int): View {
-        val main = startMainAsLoggedIn(name, password, id, fromLogin = true) { it.notificationCount = role }
-        waitFor("the end of the loading") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
-        main.findViewById<View>(R.id.navigationAdmin).performClick()
-        waitFor("the administration") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AdminHomeFragment }
+    private fun adminHome(name: String, password: String, id: Int, role: Int): View {
+        val main = openAdministration(name, password, id, role)
         assertEquals("ADMIN_FRAGMENT", main.supportFragmentManager.getBackStackEntryAt(0).name)
         return main.supportFragmentManager.findFragmentById(R.id.main_fragment)!!.requireView()
     }
 
     @Test
     fun whileTheLicenceIsRefusedEveryRowIsGreyedAndOpensNothing() {
-        val home = openAdministration("Lea Martin", "tilleul-9", 9, 33)
+        val home = adminHome("Lea Martin", "tilleul-9", 9, 33)
         waitFor("the staff section") { home.findViewById<View>(R.id.staffTitle).isShown }
         home.findViewById<View>(R.id.staffTitle).performClick()
         val row = home.findViewById<View>(R.id.staff_add)
@@ -44,7 +40,7 @@ class AdminHomeTest : LoginTest() {
     @Test
     fun theRowsFollowTheUsersRights() {
         // Anna Keller's role has none of the administration's rights but her own profile's.
-        val home = openAdministration("Anna Keller", "tilleul-7", 7, 31)
+        val home = adminHome("Anna Keller", "tilleul-7", 7, 31)
         waitFor("the rows of her rights") { home.findViewById<View>(R.id.resident_add).visibility == View.GONE }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.edit_password).visibility)
     }

@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.admin.viewmodel.AdminHomeFragment
+import app.groupselection2.UserDetailFragment
 import app.password.PasswordDialogFragment
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.features.login.LoginActivity
@@ -90,14 +92,18 @@ abstract class LoginTest : AppTest() {
         return fragment.requireView()
     }
 
-    /**
-     * After a login from the start (Lea Martin, her role stored as the login's role step stores it): the
-     * administration tab, its section and the section's row, tapped.
-     */
-    fun openAdminRow(section: Int, row: Int): MainActivity {
-        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9, fromLogin = true) { it.notificationCount = 33 }
-        waitFor("the end of the loading") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) != null }
+    /** After a login from the start (the role stored as the login's role step stores it): the administration tab. */
+    fun openAdministration(name: String, password: String, id: Int, role: Int): MainActivity {
+        val main = startMainAsLoggedIn(name, password, id, fromLogin = true) { it.notificationCount = role }
+        waitFor("the end of the loading") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
         main.findViewById<View>(R.id.navigationAdmin).performClick()
+        waitFor("the administration") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AdminHomeFragment }
+        return main
+    }
+
+    /** Lea Martin's administration: its section and the section's row, tapped. */
+    fun openAdminRow(section: Int, row: Int): MainActivity {
+        val main = openAdministration("Lea Martin", "tilleul-9", 9, 33)
         waitFor("the section") { main.findViewById<View>(section)?.isShown == true }
         main.findViewById<View>(section).performClick()
         waitFor("the row") { main.findViewById<View>(row).isShown }

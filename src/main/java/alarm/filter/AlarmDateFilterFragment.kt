@@ -130,10 +130,10 @@ class AlarmDateFilterFragment : Fragment() {
             }
             // Stays -1 if no row has the restored id, leaving no radio checked.
             adapter.selectedIndex = indexOfPicked
-            // A restored filter must carry both ends; the "All" row (id -1) has null dates and
-            // would throw here.
-            applyFromDate(selectedFilter?.from!!)
-            applyToDate(selectedFilter?.to!!)
+            // A null end, as on the "All" row (id -1) or an untouched custom filter, is not
+            // applied.
+            selectedFilter?.from?.let { applyFromDate(it) }
+            selectedFilter?.to?.let { applyToDate(it) }
             updateCustomRangeVisibility()
         } ?: kotlin.run {
             // Without a restored filter both ends show midnight of the last calendar values, which
@@ -190,12 +190,12 @@ class AlarmDateFilterFragment : Fragment() {
         }
 
         requireView().findViewById<CalendarView>(ViewIds.from_calendar).setOnDateChangeListener { _, year, month, dayOfMonth ->
-            val selectedDate = Calendar.getInstance().apply { set(year, month, dayOfMonth) }
+            val selectedDate = (adapter.alarmDates.first().from?.clone() as Calendar? ?: Calendar.getInstance()).apply { set(year, month, dayOfMonth) }
             applyFromDate(selectedDate)
         }
 
         requireView().findViewById<CalendarView>(ViewIds.to_calendar).setOnDateChangeListener { _, year, month, dayOfMonth ->
-            val selectedDate = Calendar.getInstance().apply { set(year, month, dayOfMonth) }
+            val selectedDate = (adapter.alarmDates.first().to?.clone() as Calendar? ?: Calendar.getInstance()).apply { set(year, month, dayOfMonth) }
             applyToDate(selectedDate)
         }
 

@@ -82,7 +82,7 @@ class AlarmLocationFilterFragment : Fragment() {
 
     private fun onRadioToggled(view: View) {
         requireView().findViewById<View>(ViewIds.default_location_row).findViewById<RadioButton>(ViewIds.row_radio).setChecked(
-                !requireView().findViewById<View>(ViewIds.default_location_row).findViewById<RadioButton>(ViewIds.row_radio).isChecked()
+                true
         )
         selectedFilter = null
         adapter.clearSelection()

@@ -57,6 +57,7 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
     private var typeId: Int? = null
     private var locationFilter: AlarmLocationFilter? = null
     private var locationId: Int? = null
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.alarm_history, container, false)
@@ -69,7 +70,8 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        backStackListener?.let { activity?.supportFragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,12 +109,15 @@ class AlarmHistoryFragment : Fragment(), ListHeaderCallbacks {
         val fragmentManager: FragmentManager? = activity?.supportFragmentManager
         // When the back stack is back at two entries, which is taken as this screen showing again,
         // the report button's visibility is re-bound to the permission check, undoing hideFab.
-        fragmentManager?.addOnBackStackChangedListener {
+        val listener = FragmentManager.OnBackStackChangedListener {
             if (activity?.supportFragmentManager?.backStackEntryCount == 2) {
                 observeFabVisibility(viewLifecycleOwner)
             }
         }
+        backStackListener = listener
+        fragmentManager?.addOnBackStackChangedListener(listener)
         requireView().findViewById<FloatingActionButton>(R.id.generate_report).setOnClickListener { onGenerateReportClick(it) }
+        updateFilterViews()
     }
 
     /**

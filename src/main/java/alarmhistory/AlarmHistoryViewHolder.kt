@@ -126,8 +126,8 @@ class AlarmHistoryViewHolder(
             locationIcon.setImageBitmap(Icons.createPinBitmap(textColor))
         }
 
-        // For any other resolution the label is left as is. On a reused holder it keeps the
-        // previous alarm's text.
+        // For any other resolution the label is cleared, so a reused holder keeps no earlier
+        // text.
         val resolution = alarm.status
         if (resolution is CallResolution.ClosedByResolution) {
             // The completing person's name is filled into the translated "completed by"
@@ -138,6 +138,8 @@ class AlarmHistoryViewHolder(
             )
         } else if (resolution is CallResolution.DismissedResolution) {
             bottomLabel.text = context?.getString(R.string.TYPE_ALARM_EVENT_CLOSE_AUTO)
+        } else {
+            bottomLabel.text = ""
         }
         // History cards never show a running timer. The chronometer is hidden and stopped, and the
         // fixed duration text is shown instead.

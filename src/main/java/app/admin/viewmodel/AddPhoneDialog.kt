@@ -127,12 +127,14 @@ class AddPhoneDialog : DialogFragment(), KoinComponent{
                 if(requireView().findViewById<Spinner>(ViewIds.phoneTypeSpinner).adapter != null){
                     val adapter = requireView().findViewById<Spinner>(ViewIds.phoneTypeSpinner).adapter as ArrayAdapter<String>
                     // getPosition returns -1 when the stored visibility is not one of
-                    // phoneTypeIds, and indexing phoneTypeIds with it throws.
+                    // phoneTypeIds; the spinner is then left at its default.
                     val position = adapter.getPosition(selectedPhoneType)
-                    // Shadowed by the local of the same name above, so this must stay qualified
-                    // with this to update the field.
-                    this.selectedPhoneType = phoneTypeIds[position]
-                    requireView().findViewById<Spinner>(ViewIds.phoneTypeSpinner).setSelection(position)
+                    if (position >= 0) {
+                        // Shadowed by the local of the same name above, so this must stay qualified
+                        // with this to update the field.
+                        this.selectedPhoneType = phoneTypeIds[position]
+                        requireView().findViewById<Spinner>(ViewIds.phoneTypeSpinner).setSelection(position)
+                    }
                 }
 
             }

@@ -101,9 +101,9 @@ class AdminHomeFragment : Fragment(), KoinComponent {
             false
         )
 
-        // The activity is the lifecycle owner, so bindings keep updating as long as the activity
-        // lives, not just as long as this view does.
-        binding.lifecycleOwner = activity
+        // The view lifecycle is the lifecycle owner, so bindings only update while this view
+        // exists.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(adminViewModel)
         // Gives the layout access to this fragment as its click target.
         binding.setFragmentManager(this)

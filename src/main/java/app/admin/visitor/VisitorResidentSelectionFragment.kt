@@ -49,7 +49,7 @@ class VisitorResidentSelectionFragment : CachedViewFragment() {
         findCachedView(R.id.header)?.findViewById<TextView>(R.id.headerTextView)?.text =
             getString(R.string.TRANSLATION_NEWAPP_ADMIN_VISITOR_SELECT_ESCORTED_RESIDENTS_TITLE)
 
-        // Each non-null data emission adds the same selectFragment again under the same tag.
+        // The first non-null data emission adds selectFragment under its tag; later ones keep it.
         viewModel.allResidents.observe(viewLifecycleOwner) { onResidentsLoaded(this, it) }
 
         findCachedView(R.id.backImageButton)?.setOnClickListener { onBackClicked(this, it) }
@@ -99,7 +99,7 @@ class VisitorResidentSelectionFragment : CachedViewFragment() {
                 }
                 host.selectFragment.arguments = args
 
-                host.parentFragmentManager.beginTransaction().apply {
+                if (!host.selectFragment.isAdded) host.parentFragmentManager.beginTransaction().apply {
                     add(
                         R.id.selectResidentFragment,
                         host.selectFragment,

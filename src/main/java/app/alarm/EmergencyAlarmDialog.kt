@@ -80,6 +80,8 @@ internal class EmergencyAlarmDialog(
             AppLogger.instance.logNotification(
                 "[EmergencyDialog] Problem when setting fire sound : ${e.localizedMessage}"
             )
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
 
 
@@ -104,6 +106,7 @@ internal class EmergencyAlarmDialog(
         mediaPlayer?.prepareAsync()
 
         // Stop sound if not answered in 60s.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({ stopPlayback() }, 60_000)
 
         dialog = builder.create()
@@ -146,12 +149,12 @@ internal class EmergencyAlarmDialog(
     fun onAlarmReceived(alarm: Alarm) {
         // A closed or dismissed alarm stops the sound and the delayed stop, and closes the dialog.
         if (alarm.status is CallResolution.ClosedByResolution || alarm.status is CallResolution.DismissedResolution) {
+            handler.removeCallbacksAndMessages(null)
             if (mediaPlayer?.isPlaying == true) {
-                handler.removeCallbacksAndMessages(null)
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
-                mediaPlayer = null
             }
+            mediaPlayer?.release()
+            mediaPlayer = null
             dialog?.dismiss()
         } else {
             // Each alarm id opens the dialog at most once for the life of this object; repeat

@@ -71,7 +71,9 @@ class AlarmTypeFilterAdapter(private val listener: Listener) : RecyclerView.Adap
      * lookup throw.
      */
     private fun selectItem(holder: ViewHolder) {
-        selectedPosition = holder.adapterPosition
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        selectedPosition = position
         listener.onItemSelected(alarmTypes[selectedPosition])
         notifyDataSetChanged()
     }

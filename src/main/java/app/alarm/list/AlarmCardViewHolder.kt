@@ -365,6 +365,7 @@ class AlarmCardViewHolder(
         card.findViewById<LinearLayout>(ViewIds.alert_expandable_view).visibility = View.GONE
 
         currentAlarm = alarm
+        warningRibbon.visibility = if (alarm.hasBeenDeviated) View.VISIBLE else View.GONE
         alarmText.text = alarm.name
         if (alarm.location.name.isEmpty()) {
             addressText.visibility = View.GONE

@@ -96,6 +96,9 @@ class ContactCallViewHolder(
         it.let { updateContact(it) }
     }
 
+    private var liveRole: LiveData<Role?>? = null
+    private val roleObserver = Observer<Role?> { updateRoleText(it) }
+
     private var calendar: Calendar = Calendar.getInstance()
 
     // The calendar is moved to midnight of the current day. Only the hour, minute and second
@@ -129,6 +132,8 @@ class ContactCallViewHolder(
         // Detach from the previous row's LiveData first. Otherwise a recycled holder keeps getting
         // the old contact's updates and rebinds itself with the wrong person.
         liveContact?.removeObserver(contactObserver)
+        liveRole?.removeObserver(roleObserver)
+        liveRole = null
         liveContact = item?.externalContact
         // Contact details arrive through this observer, so the name, avatar and lines are filled
         // in only when updateContact runs. Until then the row shows just the external number.
@@ -160,10 +165,12 @@ class ContactCallViewHolder(
 
         // The start time is formatted as 24-hour "HH:mm", e.g. 14:05. It is inserted into the
         // localized date-line pattern, which becomes an empty string when no context was given.
-        callTimeText.text = String.format(
-            callDateLine?:"",
-            SimpleDateFormat("HH:mm", Locale.getDefault()).format(item?.startTime?.time)
-        )
+        callTimeText.text = item?.startTime?.let { start ->
+            String.format(
+                callDateLine?:"",
+                SimpleDateFormat("HH:mm", Locale.getDefault()).format(start.time)
+            )
+        } ?: ""
     }
 
     // Recording the id in the adapter is what lets bind restore the expanded bar after recycling.
@@ -262,6 +269,8 @@ class ContactCallViewHolder(
 
 
     private fun bindContact(contact: SiteReferentBase?, item: CallLogItem?) {
+        liveRole?.removeObserver(roleObserver)
+        liveRole = null
         loadAvatar("")
         contact?.let {
             // With no external number, a card click would have nothing to dial, so the click
@@ -319,11 +328,11 @@ class ContactCallViewHolder(
                             // repository. Each emitted Role then overwrites the role line text.
                             if (callFormatter.isBiometricEnabled()) {
                                 contact.role?.let {
-                                    contactSource.getRole(
+                                    val roleData = contactSource.getRole(
                                             it.roleId
-                                    ).observe(lifecycleOwner) {
-                                        updateRoleText(it)
-                                    }
+                                    )
+                                    roleData.observe(lifecycleOwner, roleObserver)
+                                    liveRole = roleData
                                 }
                             }
                         } else {

@@ -31,9 +31,13 @@ class ContactCardItem(
         longitude: Double,
         address: String
     ) {
-        // The map controller is created once per item and reused on later binds, so loadMap runs
-        // only the first time.
-        mapHelper?.showLocation(latitude, longitude, address) ?: run {
+        // The map controller is created once per map view and reused on later binds to the same
+        // view, so loadMap runs only when the item is bound to a different view.
+        val helper = mapHelper
+        if (helper != null && mapHelperView === binding.contactMapView) {
+            helper.showLocation(latitude, longitude, address)
+        } else {
+            mapHelperView = binding.contactMapView
             mapHelper = AlarmMapController(binding.contactMapView).apply {
                 showLocation(latitude, longitude, address)
                 loadMap()
@@ -127,6 +131,7 @@ class ContactCardItem(
     }
 
     private var mapHelper: AlarmMapController? = null
+    private var mapHelperView: View? = null
 
     /** Draws the card again from the current resident. */
     fun refresh() = notifyChanged()

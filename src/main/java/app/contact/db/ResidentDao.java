@@ -413,6 +413,17 @@ public final class ResidentDao extends ResidentRepository {
         });
     }
 
+    @Override
+    public void replaceAll(List<LocatedResidentData> residents) {
+        database.beginTransaction();
+        try {
+            super.replaceAll(residents);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     /**
      * Adds resident-to-group links; a link with the same key replaces the existing row because of
      * INSERT OR REPLACE.

@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import app.model.LocatedResidentData
 import app.model.LocatedResidentDataDetails
 import app.model.ResidentGroupData
@@ -26,10 +27,11 @@ abstract class ResidentRepository : Repository<LocatedResidentData>() {
     abstract fun getAllResidents(): LiveData<List<LocatedResidentDataDetails>>
 
     /**
-     * Not a transaction, so observers can briefly see an empty table and a failure midway leaves
-     * partial data.
+     * Runs in one transaction, so observers never see an empty table and a failure midway leaves
+     * the previous data in place.
      */
-    fun replaceAll(residents: List<LocatedResidentData>) {
+    @Transaction
+    open fun replaceAll(residents: List<LocatedResidentData>) {
         deleteAll()
         deleteAllLinks()
         // One link row is built per resident and group id; a resident with ids [3, 5] gives two

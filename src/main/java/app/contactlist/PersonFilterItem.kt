@@ -9,6 +9,7 @@ import alarm.filter3.PersonFilterListener
 import app.model2.Person
 import ch.nornetor.smartalarmv2.R
 import com.xwray.groupie.viewbinding.BindableItem
+import com.xwray.groupie.viewbinding.GroupieViewHolder
 
 class PersonFilterItem(
     var person: Person,
@@ -50,6 +51,12 @@ class PersonFilterItem(
     override fun getLayout(): Int
     {
         return R.layout.person_filter_item
+    }
+
+    override fun unbind(viewHolder: GroupieViewHolder<PersonFilterItemBinding>)
+    {
+        if (binding === viewHolder.binding) binding = null
+        super.unbind(viewHolder)
     }
 
     override fun bind(binding: PersonFilterItemBinding, position: Int)

@@ -73,6 +73,11 @@ open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>(), Gr
         getItem(position).bindHolder(holder, position)
     }
 
+    override fun onViewRecycled(holder: VH) {
+        @Suppress("UNCHECKED_CAST")
+        (holder.item as Item<VH>?)?.unbind(holder)
+    }
+
     override fun onChanged(group: Group) {
         notifyDataSetChanged()
     }

@@ -30,6 +30,10 @@ abstract class Item<VH : GroupieViewHolder> : Group {
         bind(holder as VH, position)
     }
 
+    open fun unbind(viewHolder: VH) {
+        viewHolder.item = null
+    }
+
     override fun getItemCount(): Int = 1
 
     override fun getItem(position: Int): Item<*> {

@@ -40,10 +40,13 @@ class AlarmHandlingViewModel(
         var isHandler: Boolean? = null
         // Allowed to handle alarms
         var hasRightToHandleAlarm: Boolean? = null
+        // Latest alarm with data
+        var lastAlarm: Alarm? = null
         // Emissions without data, such as loading or error, are ignored, so the result keeps its
         // last value.
         result.addSource(alarmRepository.getAlarm(alarmId)) {
             val alarm = it.data ?: return@addSource
+            lastAlarm = alarm
 
             // Reset on every alarm emission, so a change of handler or status clears a previous
             // match.
@@ -55,10 +58,11 @@ class AlarmHandlingViewModel(
             // Update result
             updateHandleResult(isHandler, hasRightToHandleAlarm, result, alarm)
         }
-        // A change of right is only stored here; it is applied the next time the alarm source
-        // emits.
+        // A change of right is stored here and applied against the latest alarm, if one has
+        // arrived.
         result.addSource(rightRepository.getRightLive(1022)) {
             hasRightToHandleAlarm = it
+            lastAlarm?.let { alarm -> updateHandleResult(isHandler, hasRightToHandleAlarm, result, alarm) }
         }
         return result
     }

@@ -50,8 +50,7 @@ class AlarmListTest : AppTest() {
 
     /**
      * Opens the card until its take/cancel button is live: the button gets its action once the
-     * alarm and the user's right 1022 have both arrived, and a right arriving after the alarm is
-     * applied only at the alarm's next update, so a user may have to close and open the card again.
+     * alarm and the user's right 1022 have both arrived.
      */
     fun openActions(list: RecyclerView, title: String, takeText: String) {
         repeat(5) {

@@ -58,7 +58,7 @@ class ContactOnlineFragment : Fragment(), ViewCacheProvider {
 
     override fun onPause() {
         super.onPause()
-        // Stops updates while paused. The observer would ignore them anyway unless RESUMED.
+        // Stops updates while paused. They are subscribed to again in onResume.
         viewModel.getGroupedStaffs(requireContext()).removeObservers(viewLifecycleOwner)
         requireContext().unregisterReceiver(refreshReceiver)
     }
@@ -68,6 +68,7 @@ class ContactOnlineFragment : Fragment(), ViewCacheProvider {
         // Registered in onResume and unregistered in onPause, so the pair stays balanced. A
         // RELOG_SUCCESS broadcast re-subscribes to the contacts.
         ReceiverCompat.registerReceiver(requireContext(), refreshReceiver, IntentFilter("RELOG_SUCCESS"), ReceiverCompat.RECEIVER_NOT_EXPORTED)
+        reloadContacts()
     }
 
     override fun onStop() {
@@ -174,9 +175,9 @@ class ContactOnlineFragment : Fragment(), ViewCacheProvider {
      */
     private val observer
         get() = Observer<LabelMap?> {
-            // Updates only apply while the view is RESUMED. Empty maps are ignored, so a transient
+            // Updates only apply while the view is at least STARTED. Empty maps are ignored, so a transient
             // empty result never clears the list.
-            if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && it != null && context != null) {
+            if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && it != null && context != null) {
                 if (it.count() == 0) return@Observer
                 // An empty adapter means a first fill or a fill after a reset from the ordering
                 // radios. Items are built from scratch, and later emissions are diffed against
@@ -212,7 +213,7 @@ class ContactOnlineFragment : Fragment(), ViewCacheProvider {
                 // under them.
                 currentMap.keys.forEach { label ->
                     if (!it.keys.contains(label)) {
-                        groupAdapters[label]?.run {
+                        groupAdapters.remove(label)?.run {
                             adapter.remove(this)
                         }
                         adapterMap.keys.filter { it.first == label }.forEach { key ->
@@ -243,8 +244,9 @@ class ContactOnlineFragment : Fragment(), ViewCacheProvider {
                                 else concatAdapter.add(item)
                             }
                             OrderMode.MULTIPLE -> {
-                                if (idx != -1) groupAdapters[label]?.add(idx, item)
-                                else groupAdapters[label]?.add(item)
+                                val group = groupAdapters.getOrPut(label) { ExpandableGroup(ContactGroupHeaderItem(label)).also { adapter.bind(it) } }
+                                if (idx != -1) group.add(idx, item)
+                                else group.add(item)
                             }
                         }
                         adapterMap.set(Pair(label, sr.id), item)

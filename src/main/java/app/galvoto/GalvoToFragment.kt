@@ -132,16 +132,18 @@ class GalvoToFragment : Fragment(), KoinComponent {
                                     // Position 0 is the "select a resident" placeholder
                                     if (!(viewModel.isCareMode() && position == 0)) {
                                         if (viewModel.isCareMode() && position != 0) {
-                                            viewModel.residentSelection.value =
-                                                residents[position - 1]
-                                            // Every new selection adds another observer for that
-                                            // resident's groups; the last result to arrive sets
-                                            // residentNames.
-                                            viewModel.getGroupsOfResident(residents[position - 1].personId)
-                                                .observe(viewLifecycleOwner, { resource ->
+                                            val resident = residents[position - 1]
+                                            viewModel.residentSelection.value = resident
+                                            // Each selection observes that resident's groups once;
+                                            // only the resident still selected sets residentNames.
+                                            val residentGroups = viewModel.getGroupsOfResident(resident.personId)
+                                            residentGroups.observe(viewLifecycleOwner, { resource ->
                                                     if (resource.status == ResourceStatus.SUCCESS) {
-                                                        resource.data?.let { groups ->
-                                                            viewModel.joinResidentNames(groups)
+                                                        residentGroups.removeObservers(viewLifecycleOwner)
+                                                        if (viewModel.residentSelection.value === resident) {
+                                                            resource.data?.let { groups ->
+                                                                viewModel.joinResidentNames(groups)
+                                                            }
                                                         }
                                                     }
                                                 })

@@ -48,7 +48,7 @@ class DoNotDisturbViewModel (
 
     var role: Role? = null
 
-    private var activity: Activity? = null
+    private var appContext: Context? = null
     private val loadingState = MutableLiveData<Boolean>(false)
     private val loading: LiveData<Boolean> = loadingState
 
@@ -60,10 +60,12 @@ class DoNotDisturbViewModel (
     private val updateRunnable = object : Runnable {
         override fun run() {
             // endTimeMillis holds the start instant, so start + duration is the end; at 0 or below
-            // formatTime gives "", but the runnable keeps reposting every second until removed.
+            // formatTime gives "" and the runnable stops reposting.
             val remainingMillis = endTimeMillis + durationMillis - System.currentTimeMillis()
             remainingText.value = formatTime(remainingMillis)
-            handler.postDelayed(this, 1000) // Update every second
+            if (remainingMillis > 0) {
+                handler.postDelayed(this, 1000) // Update every second
+            }
         }
     }
 
@@ -77,6 +79,11 @@ class DoNotDisturbViewModel (
 
         cancelAlarm()
         preferencesRepository.setAlarmSound(false)
+    }
+
+    override fun onCleared() {
+        handler.removeCallbacks(updateRunnable)
+        super.onCleared()
     }
 
     /**
@@ -159,12 +166,12 @@ class DoNotDisturbViewModel (
 
     /**
      * Does nothing if no activity has been given yet, because the alarm manager comes from the
-     * activity.
+     * activity's application context.
      */
     private fun setAlarm(alarmTime: Long) {
-        val alarmManager: AlarmManager? = activity?.getSystemService(
+        val alarmManager: AlarmManager? = appContext?.getSystemService(
                 Context.ALARM_SERVICE) as AlarmManager?
-        val alarmIntent: PendingIntent = PendingIntent.getBroadcast(activity, 1212,
+        val alarmIntent: PendingIntent = PendingIntent.getBroadcast(appContext, 1212,
                 Intent("com.example.app.dndtimerend"),
                 PendingIntent.FLAG_IMMUTABLE)
         // The same intent is the alarm target and the show intent; cancelAlarm must build a
@@ -186,7 +193,7 @@ class DoNotDisturbViewModel (
     }
 
     private fun cancelAlarm() {
-        activity?.let {
+        appContext?.let {
             val alarmManager = it.getSystemService(
                     Context.ALARM_SERVICE) as AlarmManager?
             val alarmIntent = PendingIntent.getBroadcast(it, 1212,
@@ -244,9 +251,9 @@ class DoNotDisturbViewModel (
     }
 
     fun updateStaffStatus(activity: Activity, staffStatus: Mode): LiveData<Resource<Mode>> {
-        // Kept so the alarm calls in startDnd, setAlarm and cancelAlarm have an activity to work
-        // with; it is never cleared here.
-        this.activity = activity
+        // The application context is kept so the alarm calls in startDnd, setAlarm and
+        // cancelAlarm have a context to work with; it is never cleared here.
+        this.appContext = activity.applicationContext
 
         when (staffStatus) {
             is Mode.ModeC -> {

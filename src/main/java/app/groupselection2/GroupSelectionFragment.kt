@@ -22,7 +22,7 @@ import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import core.result.ResourceStatus
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -127,7 +127,7 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
             )
             selectFragment.arguments = bundle
 
-            val transaction = parentFragmentManager.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.selectGroupFragment,
                 selectFragment,
@@ -174,7 +174,7 @@ class GroupSelectionFragment : Fragment(), KoinComponent {
 
 
     private fun onSaveClick(view: View) {
-        GlobalScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
 
             // Short pause before reading the selection, so the child fragment has time to settle
             // its current selection after the tap.

@@ -60,8 +60,9 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
 
     private fun onLoadingChanged(loading:Boolean?){
         if(loading == true){
-            // A new dialog is created for each true value; false dismisses only the last one kept
-            // here, and does nothing when none has been shown.
+            // A new dialog replaces the one shown before for each true value; false dismisses the
+            // one kept here, and does nothing when none has been shown.
+            loadingDialog?.dismiss()
             loadingDialog = WaitDialogFragment()
             loadingDialog!!.show(parentFragmentManager,null)
         }else{
@@ -77,8 +78,9 @@ class UserDetailFragment:Fragment(), AdapterView.OnItemSelectedListener {
     private fun onUserChanged(it:StaffContact?){
         it?.let{
             // The view model's role is set before bindUser so that the spinner selection made
-            // there matches it and is ignored by onItemSelected.
-            userDetailViewModel.role = it.role
+            // there, its first entry when there is no role, matches it and is ignored by
+            // onItemSelected.
+            userDetailViewModel.role = it.role ?: it.roles.firstOrNull()
             bindUser(it)
             // Group controls are shown only when the current role uses groups; a null role hides
             // them.

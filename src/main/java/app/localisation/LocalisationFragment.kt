@@ -28,7 +28,7 @@ class LocalisationFragment : Fragment() {
 
     private val viewModel by viewModel<ResidentsViewModel>()
     private lateinit var adapter: ContactListAdapter
-    private val items = ItemList()
+    private var items = ItemList()
     private var residents: List<CustomerDetail> = ArrayList()
     /**
      * Cards keyed by resident id, so an update can find the card for the same resident.
@@ -42,6 +42,8 @@ class LocalisationFragment : Fragment() {
                     // An empty adapter means first load: one card is built per resident. Later
                     // emissions only update cards already in this map.
                     if (adapter.itemCount == 0) {
+                        residentItems.clear()
+                        items = ItemList()
                         for (resident in residents) {
                             val adapterItem = ContactCardItem(context, resident, viewModel)
                             residentItems[resident.id] = adapterItem

@@ -111,6 +111,7 @@ class SiteStorage {
                     // Before R, an existing file is not touched and null is returned. The caller
                     // goes on to look the file up again anyway.
                     if (!file.exists()) {
+                        file.parentFile?.mkdirs()
                         file.createNewFile()
                         Uri.fromFile(file)
                     }

@@ -56,16 +56,17 @@ class AddSiteDialog : DialogFragment(), KoinComponent {
     }
 
     private fun onSaveClicked(siteData: ServerAddress?, view: View) {
-        // The port is checked first because an empty field would make toInt() below throw. A port
-        // with non-digits or one too big for Int still throws.
-        if (requireView().findViewById<MandatoryEditText>(ViewIds.sitePortInput).getText().isNullOrEmpty()) {
+        // The port is checked first; an empty field, non-digits or a number too big for Int
+        // only shows the toast.
+        val port = requireView().findViewById<MandatoryEditText>(ViewIds.sitePortInput).getText()?.toString()?.toIntOrNull()
+        if (port == null) {
             Toast.makeText(requireContext(), R.string.all_fields_mandatory, Toast.LENGTH_SHORT).show()
             return;
         }
         val siteDataToAdd = ServerAddress(
                 name = requireView().findViewById<MandatoryEditText>(ViewIds.siteNameInput).getText().toString(),
                 host = requireView().findViewById<MandatoryEditText>(ViewIds.siteHostInput).getText().toString(),
-                port = requireView().findViewById<MandatoryEditText>(ViewIds.sitePortInput).getText().toString().toInt()
+                port = port
         )
 
         // Name and host are only checked after parsing, so an empty name or host with a valid port

@@ -11,7 +11,7 @@ class PictureMapper : KoinComponent {
 
     /**
      * The stored display name is prefixed with the accessToken to form the URI; toPictureData
-     * writes the prefixed URI back unchanged.
+     * removes that prefix again before writing the display name back.
      */
     fun toPicture(pictureData: PictureData): Picture {
         return Picture(pictureData.id,
@@ -21,7 +21,7 @@ class PictureMapper : KoinComponent {
 
     fun toPictureData(picture: Picture): PictureData {
         return PictureData(picture.id,
-            picture.uri,
+            picture.uri.removePrefix("${sessionStore.accessToken}"),
             picture.archived, picture.width, picture.height, picture.hash, picture.keepAspectRatio
         )
     }

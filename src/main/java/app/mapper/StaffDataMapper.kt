@@ -176,7 +176,7 @@ class StaffDataMapper : KoinComponent {
                     name = contactable.displayName,
                     pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    preferredPhoneNumber = phoneNumber ?: numbers?.firstOrNull(),
                     labels = labelList,
                 )
             }
@@ -211,7 +211,7 @@ class StaffDataMapper : KoinComponent {
                     name = contactable.displayName,
                     pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    preferredPhoneNumber = phoneNumber ?: numbers?.firstOrNull(),
                     labels = labelList
                 )
             }
@@ -222,7 +222,7 @@ class StaffDataMapper : KoinComponent {
                     name = contactable.displayName,
                     pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    preferredPhoneNumber = phoneNumber ?: numbers?.firstOrNull(),
                     labels = labelList,
                 )
             }
@@ -233,7 +233,7 @@ class StaffDataMapper : KoinComponent {
                     name = contactable.displayName,
                     pictureUrl = localizeName(contactable.picture),
                     phoneNumbers = numbers ?: emptyList(),
-                    preferredPhoneNumber = phoneNumber ?: numbers?.first(),
+                    preferredPhoneNumber = phoneNumber ?: numbers?.firstOrNull(),
                     labels = labelList,
                 )
             }

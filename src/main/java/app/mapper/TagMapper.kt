@@ -107,7 +107,7 @@ class TagMapper : KoinComponent {
                 hardwareVersion = "",
                 locationId = -1,
                 ownerId = ownerId,
-                lostTime = Date(),
+                lostTime = if (isLost) Date() else Date(0),
                 pendingDataCount = 0,
                 testMode = 3400,
                 isUpdating = false,

@@ -72,6 +72,7 @@ class MessageAdapter(
         var expanded = false
         var selected = false
         var priority = false
+        var boundMessage: Message? = null
     }
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
@@ -84,7 +85,16 @@ class MessageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
 
         val view = LayoutInflater.from(parent.context).inflate(R.layout.message_cardview, parent, false)
-        return MessageViewHolder(view)
+        val holder = MessageViewHolder(view)
+        // expanded and selected hold the permissions that toggleDetails checks before showing the
+        // action bar.
+        viewModel.isDeletable.observe(lifecycleOwner) {
+            updateExpanded(holder, it)
+        }
+        viewModel.canWrite.observe(lifecycleOwner) {
+            updateSelected(holder, it)
+        }
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -100,8 +110,9 @@ class MessageAdapter(
 
         // The author row is first styled by the priority and "mine" branches below; a null contact
         // from this observer then shows the fixed central name with its own colours.
+        holder.boundMessage = item
         item.authorContact.observe(lifecycleOwner) { contact ->
-            bindAuthor(holder, contact)
+            if (holder.boundMessage === item) bindAuthor(holder, contact)
         }
         holder.content.text = item.content
 
@@ -119,15 +130,6 @@ class MessageAdapter(
         val taskInfos = holder.actionArchive.findViewById<TextView>(ViewIds.action_text)
         taskInfos.text = context?.getString(R.string.TRANSLATION_NEWAPP_DELETE)
         holder.actionArchive.setOnClickListener { onDeleteClick(item, it) }
-
-        // expanded and selected hold the permissions that toggleDetails checks before showing the
-        // action bar.
-        viewModel.isDeletable.observe(lifecycleOwner) {
-            updateExpanded(holder, it)
-        }
-        viewModel.canWrite.observe(lifecycleOwner) {
-            updateSelected(holder, it)
-        }
 
         // priority here marks whether the current user wrote the message, not the message's
         // priority flag.
@@ -212,9 +214,8 @@ class MessageAdapter(
 
         holder.messageTop.setOnClickListener { toggleDetails(holder, it) }
 
-        // With a null URL the image visibility is left as it was on the recycled holder; only an
-        // empty URL hides it.
-        item.imageURL?.let { url ->
+        // A null or empty URL hides the image.
+        (item.imageURL ?: "").let { url ->
             if (url.isNotEmpty()) {
                 // The thumbnail is loaded with size 50, while a tap opens the high-resolution
                 // variant.

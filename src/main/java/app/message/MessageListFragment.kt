@@ -55,7 +55,7 @@ class MessageListFragment : Fragment() {
         list.layoutManager = layoutManager
         // The adapter is rebuilt on each usedRoles emission, and a null role list becomes empty,
         // so adapter is only initialised once roles have emitted at least once.
-        adapter = MessageAdapter(context, this, viewModel, resource.data ?: emptyList())
+        adapter = MessageAdapter(context, viewLifecycleOwner, viewModel, resource.data ?: emptyList())
         list.adapter = adapter
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener {

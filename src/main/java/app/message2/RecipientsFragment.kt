@@ -109,8 +109,8 @@ class RecipientsFragment:Fragment() {
         val groupsHeader = requireView().findViewById<View>(ViewIds.recipient_group_title)
         groupsHeader.findViewById<TextView>(ViewIds.title_text)
             .text = getString(R.string.TRANSLATION_NEWAPP_ANNOUNCE_RECIPIENTS_SELECTION_GROUPS)
-        // The groups section stays hidden unless groups are present. It is rebuilt on each new
-        // emission, and the same groupFragment instance is reused.
+        // The groups section stays hidden unless groups are present. The groupFragment is added
+        // once, on the first emission with groups.
         viewModel.getLoginGroups().observe(viewLifecycleOwner) { groupsData ->
             groupsData.data?.run {
                 if (isNotEmpty()) {
@@ -122,10 +122,12 @@ class RecipientsFragment:Fragment() {
                         putSerializable("all_element_list", allGroups)
                         putInt("type_adapter", 1)
                     }
-                    groupFragment.arguments = groupArguments
-                    val transaction = parentFragmentManager.beginTransaction()
-                    transaction.add(R.id.fragmentGroupsContainer, groupFragment, "GroupSelectionFragment")
-                    transaction.commit()
+                    if (!groupFragment.isAdded) {
+                        groupFragment.arguments = groupArguments
+                        val transaction = childFragmentManager.beginTransaction()
+                        transaction.add(R.id.fragmentGroupsContainer, groupFragment, "GroupSelectionFragment")
+                        transaction.commit()
+                    }
                     val checkBox = requireView().findViewById<View>(ViewIds.recipient_group_title).findViewById<CheckBox>(ViewIds.title_checkbox)
                     bindCheckBox(groupFragment, checkBox)
                 }
@@ -147,10 +149,12 @@ class RecipientsFragment:Fragment() {
                         putSerializable("all_element_list", allRoles)
                         putInt("type_adapter", 1)
                     }
-                    roleFragment.arguments = roleArguments
-                    val transaction = parentFragmentManager.beginTransaction()
-                    transaction.add(R.id.fragmentRolesContainer, roleFragment, "RoleSelectionFragment")
-                    transaction.commit()
+                    if (!roleFragment.isAdded) {
+                        roleFragment.arguments = roleArguments
+                        val transaction = childFragmentManager.beginTransaction()
+                        transaction.add(R.id.fragmentRolesContainer, roleFragment, "RoleSelectionFragment")
+                        transaction.commit()
+                    }
                     val checkBox = requireView().findViewById<View>(ViewIds.recipient_role_title).findViewById<CheckBox>(ViewIds.title_checkbox)
                     bindCheckBox(roleFragment, checkBox)
                 }

@@ -154,7 +154,7 @@ sealed class Mode : Serializable, android.os.Parcelable {
             2241 -> ModeB()
             2244 -> ModeC()
             2243 -> ModeF()
-            2245 -> ModeG()
+            2245, 2247 -> ModeG()
             else -> ModeB()
         }
     }

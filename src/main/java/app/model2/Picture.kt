@@ -37,9 +37,9 @@ data class Picture(
 
         override fun createFromParcel(parcel: Parcel) : Picture {
             // Reads follow writeToParcel's order; any nonzero int is read back as true.
-            return Picture(parcel.readInt(), parcel.readString(),
+            return Picture(parcel.readInt(), parcel.readString()!!,
                 parcel.readInt(), parcel.readInt(), parcel.readInt(),
-                parcel.readString(), parcel.readInt() != 0)
+                parcel.readString()!!, parcel.readInt() != 0)
         }
     }
 

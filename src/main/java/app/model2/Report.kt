@@ -36,8 +36,8 @@ data class Report(
          * and nonzero means failed.
          */
         override fun createFromParcel(parcel: Parcel):
-                Report = Report(parcel.readInt(), parcel.readString(), parcel.readInt(),
-            parcel.readString(), parcel.readParcelable(Report::class.java.classLoader), parcel.readInt() != 0)
+                Report = Report(parcel.readInt(), parcel.readString()!!, parcel.readInt(),
+            parcel.readString()!!, parcel.readParcelable(Report::class.java.classLoader), parcel.readInt() != 0)
     }
 
     companion object {

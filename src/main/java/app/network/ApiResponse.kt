@@ -39,8 +39,8 @@ sealed class ApiResponse<T> {
                     }
                 } else {
                     try {
-                        val errorResponse = Gson().fromJson(msg, ApiErrorBody::class.java).message
-                        msg = errorResponse
+                        val errorResponse = Gson().fromJson(msg, ApiErrorBody::class.java)?.message
+                        msg = errorResponse ?: msg
                     } catch (ex: u_2) {
                         /* nothing */
                     }

@@ -37,7 +37,7 @@ object RequestSigner {
     }
 
     fun computeSignature(userId: String, codeKey: String, requestHttpMethod: String, content: ByteArray, uri: String, useShortURI: Boolean, timestamp: Long, uuid: String): String{
-        val requestUri = if (useShortURI) (uri.substringAfter(URI(uri).port.toString())) else uri
+        val requestUri = if (useShortURI) (uri.substringAfter("//" + URI(uri).rawAuthority)) else uri
         var message = ""
         if (requestHttpMethod != "GET" &&
                 requestHttpMethod != "DELETE" &&

@@ -90,11 +90,15 @@ class PersonSelectionFragment : Fragment() {
         activity?.supportFragmentManager?.popBackStack()
     }
 
+    private var reportLoading = false
+
     /**
-     * Each click adds a new observer tied to the fragment lifecycle, not the view lifecycle, so
-     * repeated clicks can show the notification and pop the back stack more than once.
+     * A click adds an observer tied to the fragment lifecycle only while no report is loading, so
+     * repeated clicks do not show the notification or pop the back stack more than once.
      */
     private fun loadPersonReport(person: Person) {
+        if (reportLoading) return
+        reportLoading = true
         val isArchived = arguments?.getBoolean("ARCHIVED_PERSON", false)!!
         if (isArchived) {
             personViewModel.getArchivedPersonReport(person.id)
@@ -114,6 +118,7 @@ class PersonSelectionFragment : Fragment() {
             }
             activity?.supportFragmentManager?.popBackStack()
         } else if (resource.status == ResourceStatus.ERROR) {
+            reportLoading = false
             Toast.makeText(context, getString(R.string.error_report_generation), Toast.LENGTH_LONG).show()
         }
     }
@@ -125,6 +130,7 @@ class PersonSelectionFragment : Fragment() {
             }
             activity?.supportFragmentManager?.popBackStack()
         } else if (resource.status == ResourceStatus.ERROR) {
+            reportLoading = false
             Toast.makeText(context, getString(R.string.error_report_generation), Toast.LENGTH_LONG).show()
         }
     }

@@ -79,7 +79,7 @@ class ResponsibilitySelectFragment : CachedViewFragment() {
         // attached would fail.
         selectFragment.arguments = bundle
 
-        parentFragmentManager.beginTransaction().apply {
+        childFragmentManager.beginTransaction().apply {
             replace(
                 R.id.selectSiteContactFragment,
                 selectFragment,

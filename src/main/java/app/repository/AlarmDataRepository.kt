@@ -35,6 +35,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 
 /**
  * Alarm repository combining the remote alarm API with the local alarm and alarm event tables.
@@ -119,12 +120,14 @@ class AlarmDataRepository(
                 alarmType,
                 originalLocationId
             )
-            // A successful call replaces the cache used as the fallback below.
+            // A successful call replaces the cached page.
             cachedAlarms = remote?.map { alarmMapper.toAlarm(context, it) }?.toMutableList() as MutableList<Alarm>
             cachedAlarms ?: emptyList<Alarm>().toMutableList()
         } catch (error: Throwable) {
-            // Any failure returns the last successful page, or an empty list if none was loaded.
-            cachedAlarms ?: emptyList<Alarm>().toMutableList()
+            // Cancellation is passed on; any other failure gives no rows rather than an earlier
+            // page, as the paging caller runs in GlobalScope, where a thrown error would crash.
+            if (error is CancellationException) throw error
+            emptyList<Alarm>().toMutableList()
         }
     }
 
@@ -154,7 +157,8 @@ class AlarmDataRepository(
             object : NetworkBoundResource<Alarm, AlarmData>() {
                 override fun saveCallResult(item: AlarmData) {
                     // Events are stamped with the parent alarmId so getEventsForAlarm can find
-                    // them. Only events are stored here; the alarm row itself is not saved.
+                    // them. The alarm row is stored together with its events.
+                    alarmDao.save(item)
                     item.events?.let { events ->
                         alarmEventDao.saveEvents(events.map { it.copy(alarmId = item.id) })
                     }

@@ -9,6 +9,7 @@ import java.util.Calendar
 
 class CallLogItemDataRepository(networkInstance: ApiClient, private val callLogItemMapper: ScheduleMapper): ContactPagingRepository {
   private var cachedCallLogItems: MutableList<CallLogItem>? = arrayListOf()
+  private var cachedPage: Int? = null
 
   private val callLogItemApi: StaffCommunicationService = networkInstance.retrofit.create(
           StaffCommunicationService::class.java
@@ -19,6 +20,7 @@ class CallLogItemDataRepository(networkInstance: ApiClient, private val callLogI
         val callLogItems = callLogItemApi.getStaffCommunications(contactId, page, pageSize)
         // A null response makes the cache null, which the return below turns into an empty list.
         cachedCallLogItems = callLogItems?.map { schedule -> callLogItemMapper.toScheduleEvent(schedule) } as MutableList<CallLogItem>?
+        cachedPage = page
 
         cachedCallLogItems?.let { events ->
           if (page == 1) {
@@ -37,11 +39,12 @@ class CallLogItemDataRepository(networkInstance: ApiClient, private val callLogI
           }
         }
       }.onFailure {
-        //Failed to fetch page remote data - Use cache
+        //Failed to fetch page remote data - Use cache only when it holds the requested page
+        if (cachedPage != page) return emptyList()
       }
 
-    // After a failure this returns whatever the previous successful call cached, not data for the
-    // requested page.
+    // After a failure this returns the cache only when it was filled for the requested page, else
+    // an empty page.
     return cachedCallLogItems ?: emptyList<CallLogItem>().toMutableList()
   }
 }

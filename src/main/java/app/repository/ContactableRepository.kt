@@ -37,8 +37,8 @@ import app.repository2.StaffRepository
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class ContactableRepository(
     networkInstance: ApiClient,
@@ -53,13 +53,13 @@ class ContactableRepository(
     private val rightRepository: RightRepository
 ) : StaffRepository {
     // Right ids mapped to whether the current user holds them, filled by loadRights()
-    private val featureFlags = mutableMapOf(
+    private val featureFlags: MutableMap<Int, Boolean> = ConcurrentHashMap(mapOf(
         1381 to false,
         1471 to false,
         1071 to false,
         1211 to false,
         1253 to false
-    )
+    ))
     private var contactables = listOf<SiteReferentBase>()
 
     class ContactNameComparator : Comparator<SiteReferentBase> {
@@ -152,12 +152,11 @@ class ContactableRepository(
     }
 
     /**
-     * The launch returns at once, so featureFlags may still hold old values when refreshStaffList
-     * saves data or when isContactableEnabled runs right after; flags are written from an IO
-     * thread while other threads read them.
+     * Returns once every flag has been read on an IO thread, so refreshStaffList saves data with
+     * current flags; the map is safe to read from other threads.
      */
     private suspend fun loadRights() {
-        GlobalScope.launch(Dispatchers.IO){
+        withContext(Dispatchers.IO){
             for (k in featureFlags.keys) {
                 featureFlags[k] = rightRepository.hasRight(k)
             }
@@ -343,12 +342,14 @@ class ContactableRepository(
         )
 
         val contactablesTemp = mutableListOf<Contact>()
+        val seenContactIds = mutableSetOf<String>()
         // When the query returns nothing or a null cursor, the previous contactables list is kept
         // rather than cleared.
         if (phones != null && phones.count > 0) {
             while (phones.moveToNext()) {
                 val contactId =
                     phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))
+                if (!seenContactIds.add(contactId)) continue
                 val contactName =
                     phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                 val icon =

@@ -26,9 +26,11 @@ class RingDataRepository constructor(private val context: Context,
             outputStream.flush()
             outputStream.close()
         } catch (e: Exception) {
-            // Any failure is logged and swallowed, so the caller cannot tell a failed write from a
-            // good one.
+            // Any failure is logged, the partial file is removed and the error is passed on to the
+            // caller.
             app.logging.AppLogger.instance.logException("Can't save file " + file.absolutePath + " : " + e.localizedMessage)
+            file.delete()
+            throw e
         }
 
     }
@@ -70,8 +72,7 @@ class RingDataRepository constructor(private val context: Context,
                 try {
                     val data = networkInstance.fetchUrl(url, true)
                     saveFile(targetFile, data)
-                    // The path is recorded even though saveFile swallows its own errors, so it can
-                    // point to a missing or partly written file.
+                    // The path is recorded only after saveFile returns without an error.
                     ringPaths[ring.ringId] = targetFile.absolutePath
                 } catch (e: Exception) {
                     app.logging.AppLogger.instance.logException("Couldn't download a ring : " + e.message)

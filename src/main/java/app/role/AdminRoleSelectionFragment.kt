@@ -64,11 +64,11 @@ class AdminRoleSelectionFragment : Fragment() {
         //getting values
         val selectedRoles = viewModel.editedStaff?.roles?: listOf()
 
-        // Each successful emission builds new arguments and adds the same SelectFragment instance
-        // again; arguments cannot be set once that instance is attached.
+        // The first successful emission builds the arguments and adds the SelectFragment instance;
+        // later emissions are skipped, as arguments cannot be set once that instance is attached.
         viewModel.getUsedRoles().observe(viewLifecycleOwner) { it ->
             if (it.status == ResourceStatus.SUCCESS) {
-                it.data?.let {
+                it.data?.takeIf { selectFragment.arguments == null }?.let {
                     val bundle = Bundle()
                     bundle.putSerializable("selected_list", selectedRoles.toTypedArray())
                     bundle.putSerializable("all_element_list", it.toTypedArray())

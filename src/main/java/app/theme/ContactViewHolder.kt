@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.alarm.ui2.ContactCardView
 import app.alarm.ui2.LabelView
 import utils.loadIcon
@@ -58,6 +59,8 @@ class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
     private val cardView: androidx.cardview.widget.CardView = view.findViewById(ViewIds.card_view)
 
     private var contact: SiteReferentBase? = null
+
+    private var roleObservation: (() -> Unit)? = null
 
     private val phoneAction: View = view.findViewById(ViewIds.phone_action)
     private val infoAction: View = view.findViewById(ViewIds.info_action)
@@ -125,6 +128,8 @@ class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
 
     fun bind(contact: SiteReferentBase) {
         this.contact = contact
+        roleObservation?.invoke()
+        roleObservation = null
         nameView.text = contact.name
         loadIcon(userIcon, contact.pictureUrl)
         // Holders are reused, so labels from the previous contact are cleared before new ones are
@@ -142,15 +147,18 @@ class ContactViewHolder(view: View, val viewLifecycleOwner: LifecycleOwner) :
             if (contact.function.isNullOrEmpty()) {
                 if (preferenceStore.isBiometricEnabled()) {
                     contact.role?.let { role ->
-                        if (role.roleId > 0)
-                            // The observer is tied to the view lifecycle, not to this holder's
-                            // binding, so a recycled holder can still receive the role of an
-                            // earlier contact and show it over the current one.
-                            dataStore.getRole(role.roleId).observe(viewLifecycleOwner) { o ->
+                        if (role.roleId > 0) {
+                            // The observer is removed on the next bind, so a recycled holder
+                            // only shows the role of the contact it currently holds.
+                            val roleData = dataStore.getRole(role.roleId)
+                            val observer = Observer<Role?> { o ->
                                 showLoadedNote(
                                     o
                                 )
                             }
+                            roleData.observe(viewLifecycleOwner, observer)
+                            roleObservation = { roleData.removeObserver(observer) }
+                        }
                     }
                 } else {
                     contact.role?.let {

@@ -101,14 +101,22 @@ class EditProfilePictureFragment : Fragment() {
 			// The request depends on the user type and on whether the picture was reset
 			if (viewModel.isAdminUser) {
 				if (viewModel.adminMode) {
-					// Only SUCCESS is handled here, and the fragment is popped right away, so the
-					// spinner is not hidden on this path.
+					// On SUCCESS the fragment is popped right away, so the spinner is not hidden on
+					// that path.
 					viewModel.deletePicture().observe(viewLifecycleOwner) {
 						if (it.status == ResourceStatus.SUCCESS) {
 							activity?.supportFragmentManager?.popBackStack()
 							Toast.makeText(
 								context,
 								getString(R.string.TRANSLATION_NEWAPP_ADMIN_PROFILE_DELETE_PICTURE_TOAST),
+								Toast.LENGTH_SHORT
+							).show()
+						}
+						if (it.status == ResourceStatus.ERROR) {
+							showLoading(false)
+							Toast.makeText(
+								context,
+								getString(R.string.PROFILE_PICTURE_UPDATE_FAILURE),
 								Toast.LENGTH_SHORT
 							).show()
 						}

@@ -141,12 +141,24 @@ class EditProfilePictureViewModel(
 		}
 	}
 
+	private fun staffMissingError(): LiveData<Resource<AdminStaff>> {
+		val result = MutableLiveData<Resource<AdminStaff>>()
+		result.value = Resource(
+			status = ResourceStatus.ERROR,
+			data = null,
+			code = -1,
+			message = null
+		)
+		return result
+	}
+
 	fun uploadStaffPicture(): LiveData<Resource<AdminStaff>> {
 		val outputFile = getOutputFile()
 		if (outputFile == null) {
-			// No cropped file means only the base info is sent. The !! throws if loadAdminStaff
-			// has not yet delivered a staff.
-			return updateStaffBaseInfosUseCase.execute(currentStaff!!)
+			// No cropped file means only the base info is sent. A single ERROR is returned if
+			// loadAdminStaff has not yet delivered a staff.
+			val staff = currentStaff ?: return staffMissingError()
+			return updateStaffBaseInfosUseCase.execute(staff)
 		} else {
 			return Transformations.switchMap(loadPictureInfo(outputFile)) { uploadResource ->
 				when (uploadResource.status) {
@@ -155,7 +167,7 @@ class EditProfilePictureViewModel(
 						// The new picture id must be on currentStaff before it is sent with the
 						// base info.
 						applyPictureId(picture.id)
-						updateStaffBaseInfosUseCase.execute(currentStaff!!)
+						updateStaffBaseInfosUseCase.execute(currentStaff ?: return@switchMap staffMissingError())
 					}
 					else -> {
 						val result = MutableLiveData<Resource<AdminStaff>>()

@@ -229,7 +229,9 @@ class AddTagManuallyDialogFragment : DialogFragment(), KoinComponent {
             if(isInputValid()){
 
                 val textInput = requireView().findViewById<EditText>(ViewIds.radioIdInput)
-                viewModel.getTagByRadioId(textInput.text.toString()).observe(viewLifecycleOwner){ resource ->
+                val requestedId = textInput.text.toString()
+                viewModel.getTagByRadioId(requestedId).observe(viewLifecycleOwner){ resource ->
+                    if (radioIdInput.text.toString() != requestedId) return@observe
                     when(resource.code){
                         // A 200 response with null data leaves confirm disabled.
                         200 -> resource.data?.also { tag ->
@@ -299,7 +301,9 @@ class AddTagManuallyDialogFragment : DialogFragment(), KoinComponent {
                         setConfirmEnabled(false)
                     } else {
                         // Look up an existing tag with this radio id
-                        viewModel.getTagByRadioId(lastDigits).observe(viewLifecycleOwner){ resource ->
+                        val requestedDigits = lastDigits
+                        viewModel.getTagByRadioId(requestedDigits).observe(viewLifecycleOwner){ resource ->
+                            if (stripColons(radioIdInput.text.toString()) != requestedDigits) return@observe
                             when(resource.code){
                                 200 -> {
                                     resource.data?.also { tag ->

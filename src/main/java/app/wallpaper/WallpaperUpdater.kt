@@ -99,7 +99,7 @@ class WallpaperUpdater(private val context: Context, windowManager: WindowManage
 
         val toDraw = ArrayList<String>()
 
-        currentY += percentOfHeight(50f)
+        currentY = percentOfHeight(50f)
         val logo = ResourcesCompat.getDrawable(context.resources, R.drawable.motica_care_blanc, null)
         logo?.setBounds(tempCanvas.width / 2 - 250, currentY.toInt() - 83,
             tempCanvas.width / 2 + 250, currentY.toInt() + 83)

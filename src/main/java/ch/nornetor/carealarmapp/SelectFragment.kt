@@ -222,6 +222,7 @@ class SelectFragment : Fragment(), Completable {
                 v.findViewById<CheckBox>(ViewIds.addressCheckBox).isChecked = !selectedElements.contains(content)
 
                 toggleItem(content, v)
+                bindClickListener(v, content)
 
                 // lines with this visibility value are shown greyed out and cannot be selected
                 if(content.visibility == 22069) {

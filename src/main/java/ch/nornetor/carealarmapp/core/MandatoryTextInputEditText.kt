@@ -23,9 +23,11 @@ class MandatoryTextInputEditText (
             0
         )
         val localise: LokaliseResources = LokaliseResources(context)
-        // Unlike the other edit text, there is no check here for a missing attribute or an unknown
-        // resource name, so the identifier may be 0 when passed on.
-        val hint: String = localise.getString(resources.getIdentifier(typedArray.getString(R.styleable.MandatoryEditText_mandatoryHint), "string", context.packageName))
+        // A missing attribute or an unknown resource name leaves the hint empty, so the
+        // identifier 0 is never passed on.
+        val hintName: String? = typedArray.getString(R.styleable.MandatoryEditText_mandatoryHint)
+        val hintId: Int = if (hintName == null) 0 else resources.getIdentifier(hintName, "string", context.packageName)
+        val hint: String = if (hintId == 0) "" else localise.getString(hintId)
         val isMandatory: Boolean = typedArray.getBoolean(
             R.styleable.MandatoryEditText_isMandatory, false
         )

@@ -14,7 +14,7 @@ class DialpadActivity : AppCompatActivity() {
 
         //numbers starting with '+' keep a single leading '+' and lose any other '+' characters,
         //other numbers are passed on unchanged
-        var number = PhoneNumberUtils.getNumberFromIntent(intent, this)
+        var number = PhoneNumberUtils.getNumberFromIntent(intent, this) ?: ""
         // Every '+' becomes a space and the ends are trimmed, for example "+41+79" becomes "41
         // 79"; inner spaces are kept.
         var verbatimNumber = number.replace('+', ' ').trim()

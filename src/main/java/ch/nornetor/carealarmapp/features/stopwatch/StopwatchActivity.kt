@@ -37,6 +37,7 @@ class StopwatchActivity : BaseActivity() {
     val toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, 100)
     private var soundEnabled = true
     private var alertEnabled = true
+    private var textToSpeech: TextToSpeech? = null
 
     private val settings: LanguageViewModel by inject()
     private val preferences: PreferenceStore by inject()
@@ -60,6 +61,7 @@ class StopwatchActivity : BaseActivity() {
         val tts = TextToSpeech(this) { status ->
             if (status != TextToSpeech.SUCCESS) AppLogger.logNotification("Problem with TTS init. Status : $status")
         }
+        textToSpeech = tts
 
         findViewById<RelativeLayout>(R.id.toolbar).apply {
             findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.TRANSLATION_NEWAPP_CHRONO)
@@ -75,6 +77,12 @@ class StopwatchActivity : BaseActivity() {
         super.onPause()
         // Stops the timer, gauge and announcements whenever the screen leaves the foreground.
         stopTimer()
+    }
+
+    override fun onDestroy() {
+        textToSpeech?.shutdown()
+        textToSpeech = null
+        super.onDestroy()
     }
 
     override fun attachBaseContext(newBase: Context) {

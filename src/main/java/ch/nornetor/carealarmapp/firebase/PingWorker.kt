@@ -72,6 +72,7 @@ class PingWorker(private val context: Context, params: WorkerParameters) : Worke
                     } else {
                         // A successful cellular callback stays registered and is kept in the
                         // companion so a later Wi-Fi success can release it.
+                        if (activeNetworkCallback !== this) unregisterCallback(connectivityManager)
                         activeNetworkCallback = this
                         apiClient.setNetwork(network)
                     }

@@ -417,6 +417,7 @@ class EmailFileService : Service() , c_2{
         ) {
             // The message is sent as HTML from the fixed sender address, with TLS set from the tls
             // flag.
+            var sendError: String? = null
             val sender = d_2()
                 .r(host)
                 .t(user)
@@ -440,10 +441,11 @@ class EmailFileService : Service() , c_2{
                         return 90000L //max.timeout
                     }
 
-                    // Send errors arrive through this callback and are only logged. They do not
-                    // change the task's Boolean result.
+                    // Send errors arrive through this callback. They are logged and kept, so the
+                    // attempt is reported as failed.
                     override fun c(errorMessage: String) {
                         AppLogger.instance.logMail("Failed to send email : $errorMessage")
+                        sendError = errorMessage
                     }
 
                 })
@@ -452,6 +454,7 @@ class EmailFileService : Service() , c_2{
             if(attachment !=null && attachment.path !=null)
                 sender.c(f_2(attachment.path!!,attachmentFileName))
             sender.m()
+            if (sendError != null) throw Exception("Failed to send email : $sendError")
         }
 
         /**

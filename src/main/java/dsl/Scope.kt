@@ -7,10 +7,9 @@ import app.values.Qualifier
 /**
  * Scope definition - defined by a Qualifier
  */
-internal class Scope {
+internal class Scope(val qualifier: Qualifier? = null) {
 
     val definitions = hashSetOf<Definition<*>>()
-    val qualifier: Qualifier? = null
 
 
     /**

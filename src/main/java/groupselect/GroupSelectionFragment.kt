@@ -25,8 +25,8 @@ class GroupSelectionFragment : CachedViewFragment() {
     private val viewModel: AdminActuatorViewModel by sharedViewModel()
 
     /**
-     * A single child instance per fragment. Each groups emission replaces its arguments before it
-     * is added.
+     * A single child instance per fragment. Each groups emission replaces its arguments, and it is
+     * added only once.
      */
     private val selectFragment = SelectFragment()
 
@@ -127,7 +127,7 @@ class GroupSelectionFragment : CachedViewFragment() {
             args.putSerializable("all_element_list", allGroups.toTypedArray())
             args.putInt("type_adapter", 1)
             selectFragment.arguments = args
-            parentFragmentManager.beginTransaction()
+            if (!selectFragment.isAdded) parentFragmentManager.beginTransaction()
                 .add(
                     R.id.selectGroupFragment,
                     selectFragment, "GroupSelectionFragment"

@@ -23,6 +23,10 @@ class CallAudioNotifier : CallAudioStateSource {
         listeners.add(listener)
     }
 
+    override fun removeListener(listener: CallAudioStateSource.Listener) {
+        listeners.remove(listener)
+    }
+
     fun notifyListeners(invoker: (CallAudioStateSource.Listener) -> Unit) {
         listeners.forEach { invoker(it) }
     }

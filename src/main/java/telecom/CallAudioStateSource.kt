@@ -10,6 +10,7 @@ interface CallAudioStateSource {
      */
     fun onCallAudioStateChanged(state: CallAudioState)
     fun addListener(listener: Listener)
+    fun removeListener(listener: Listener)
 
     interface Listener {
         // Receives each audio state passed to the source.

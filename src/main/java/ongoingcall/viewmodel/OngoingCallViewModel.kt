@@ -48,7 +48,7 @@ class OngoingCallViewModel(
     val transferCommunicationsUseCase: CommunicationPairViewModel,
     private val enumRepository: LocalStorageRepository,
     private val hasPermissionUseCase: HasPermissionUseCase,
-    audioInteractor: CallAudioStateSource
+    private val audioInteractor: CallAudioStateSource
 ) : ViewModel(), CallAudioStateSource.Listener {
 
     val currentCall: MutableLiveData<CallItem?> = MutableLiveData()
@@ -98,8 +98,13 @@ class OngoingCallViewModel(
         if (callAudioState != null) {
             updateAudioRoutes(callAudioState)
         }
-        // The ViewModel registers itself to receive audio route changes for the rest of its life.
+        // The ViewModel registers itself to receive audio route changes until it is cleared.
         audioInteractor.addListener(this)
+    }
+
+    override fun onCleared() {
+        audioInteractor.removeListener(this)
+        super.onCleared()
     }
 
     val currentCallItem: LiveData<CallItem?>

@@ -159,7 +159,7 @@ class AdminResidentViewModel constructor(
                 // Runs after the copy is added but reads the resident before it is replaced, so
                 // the main-tag check uses the old tag list; an existing valid main tag keeps
                 // priority over the new tag.
-                val mainTagId = resolveTagType(tag)
+                val mainTagId = resolveTagType(tag.copy(type = tagType))
                 adminResident = adminResident?.copy(mainTagId = mainTagId, tags = tags)
                 result = ActionResult.success()
             } else {

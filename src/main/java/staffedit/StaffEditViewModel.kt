@@ -415,9 +415,10 @@ class StaffEditViewModel(
     }
 
     fun getIsNameEmpty(): Boolean {
-        // When email is null the cast throws instead of returning false. An empty email returns
-        // true without calling the validator.
-        return editedStaff?.email?.isEmpty() == true || EmailValidator.isValidEmail(editedStaff?.email as CharSequence)
+        // When email is null, or no staff member is being edited, false is returned. An empty
+        // email returns true without calling the validator.
+        val email: CharSequence = editedStaff?.email ?: return false
+        return email.isEmpty() || EmailValidator.isValidEmail(email)
     }
 
     fun getIsEmailEmpty(): Boolean {

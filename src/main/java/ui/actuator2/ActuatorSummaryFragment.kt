@@ -253,6 +253,8 @@ class ActuatorSummaryFragment : CachedViewFragment() {
                     || arguments!!.containsKey("PROFIL_TAG")
                     || arguments!!.containsKey("SETTING_EDITION_TAG"))
         ) {
+            requireView().findViewById<LinearLayout>(ViewIds.actuator_realtime_row).visibility =
+                View.VISIBLE
             val checkbox = requireView().findViewById<CheckBox>(ViewIds.actuator_realtime_localization)
             styleCheckbox(
                 checkbox, viewModel.adminActuator?.isRealTimeLocation ?: false

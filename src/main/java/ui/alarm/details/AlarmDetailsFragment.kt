@@ -298,17 +298,17 @@ class AlarmDetailsFragment : Fragment() {
                 Locale(settingsStore.language)
             )
             try {
-                lastDay = dateFormatter.format(alarm.events.lastOrNull()?.timestamp?.time)
+                lastDay = dateFormatter.format(alarm.events.firstOrNull()?.timestamp?.time)
             }catch (e: Exception){
                 AppLogger.instance.logException("[AlarmDetailsFragment::setAlarmDetail] Couldn't parse last day : ${e.message}")
             }
             (lastDay.substring(0, 1).uppercase(Locale.ROOT) + lastDay.substring(1)).let { displayDate ->
                 AlarmDateView(requireView().findViewById<LinearLayout>(ViewIds.timeline_area).context).showDate(requireView().findViewById<LinearLayout>(ViewIds.timeline_area), displayDate)
             }
-            // The header above shows the last event's day, so lastDay starts at that value. With
+            // The header above shows the first event's day, so lastDay starts at that value. With
             // chronologically ordered events, the first event on a different day adds its own
-            // marker. For example, events on days A, A, B add a marker for A when index 0 is
-            // reached, then one for B.
+            // marker. For example, events on days A, A, B add a marker only for B, since A is
+            // already shown in the header.
             alarm.events.forEachIndexed { index, event ->
                 val eventDay = dateFormatter.format(event.timestamp.time)
                 if (eventDay != lastDay) {

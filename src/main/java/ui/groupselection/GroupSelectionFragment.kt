@@ -87,7 +87,7 @@ class GroupSelectionFragment : Fragment(), StaffLoginHost {
             }
             // Runs on every emission carrying data, so a refreshed list rebuilds the selector with
             // a fresh argument bundle.
-            parentFragmentManager.commit {
+            childFragmentManager.commit {
                 replace(R.id.selectGroupFragment, selectFragment, "GroupSelectionFragment")
             }
 

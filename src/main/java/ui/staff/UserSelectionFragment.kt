@@ -137,7 +137,8 @@ class UserSelectionFragment : Fragment() {
     private fun onAccessEditResult(adminStaff: AdminStaff, response: Resource<PersonTag?>?) {
         if (response?.status == ResourceStatus.SUCCESS) {
             val personTag = response.data
-            // With null data editedStaff is left as it was, yet the access screen still opens.
+            // With null data editedStaff is the selected staff without tags, and the access screen still opens.
+            adminViewModel.editedStaff = adminStaff
             personTag?.let {
                 // A PersonTag carries at most one tag, so this list holds zero or one entry.
                 val tags = mutableListOf<Tag>()

@@ -52,6 +52,7 @@ class LocationFilterAdapter(
     private fun selectItem(holder: ViewHolder) {
         // Uses the holder's current position, not the one it was bound with, so the lookup stays
         // right after list changes.
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         selectedPosition = holder.adapterPosition
         val alarmLocationFilter = alarmLocations[selectedPosition]
         listener.onItemSelected(alarmLocationFilter)

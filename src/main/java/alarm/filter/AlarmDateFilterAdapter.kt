@@ -66,6 +66,7 @@ class AlarmDateFilterAdapter (private val listener:Listener): RecyclerView.Adapt
     private fun selectRow(holder: ViewHolder) {
         // Position comes from the holder at click time, so recycled rows report their current
         // index.
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         selectedIndex = holder.adapterPosition
         val item = alarmDates[selectedIndex]
         listener.onFilterSelected(item)

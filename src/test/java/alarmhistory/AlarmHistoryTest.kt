@@ -244,4 +244,21 @@ class AlarmHistoryTest : AppTest() {
         val day = "${today.get(Calendar.DAY_OF_MONTH)} ${today.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())}"
         assertEquals("$day - $day", main.findViewById<TextView>(R.id.date_value_name).text.toString())
     }
+
+    @Test
+    fun aCustomRangeAppliedUntouchedOpensAgain() {
+        val main = openHistory()
+        waitFor("three history rows") { main.findViewById<RecyclerView>(R.id.rv_history).adapter?.itemCount == 3 }
+        main.findViewById<View>(R.id.date_value_card_empty).performClick()
+        waitFor("the date choices") { main.findViewById<RecyclerView>(R.id.filter_list)?.let { visibleTexts(it).size == 5 } == true }
+        val dates = main.findViewById<RecyclerView>(R.id.filter_list)
+        (0 until dates.childCount).map { dates.getChildAt(it) }.first { visibleTexts(it).first() == "Custom" }.performClick()
+        main.findViewById<View>(R.id.history_fragment).findViewById<View>(R.id.apply_button).performClick()
+        waitFor("the date card") { main.findViewById<View>(R.id.date_value_card).visibility == View.VISIBLE }
+
+        // The filter screen opens again with the custom row picked.
+        main.findViewById<View>(R.id.date_value_card).performClick()
+        waitFor("the date choices again") { main.findViewById<RecyclerView>(R.id.filter_list)?.let { visibleTexts(it).size == 5 } == true }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.custom_range_layout).visibility)
+    }
 }

@@ -90,6 +90,15 @@ class AlarmListTest : AppTest() {
     }
 
     @Test
+    fun aDeviatedAlarmShowsTheWarningRibbon() {
+        val main = openAlarmList()
+        val list = main.findViewById<RecyclerView>(R.id.alarm_list)
+        waitFor("two alarm cards") { list.childCount == 2 }
+        assertEquals(View.VISIBLE, card(list, "Fall").findViewById<View>(R.id.warning_ribbon).visibility)
+        assertEquals(View.GONE, card(list, "Call button").findViewById<View>(R.id.warning_ribbon).visibility)
+    }
+
+    @Test
     fun takesAndCompletesAnAlarmFromItsCard() {
         val main = openAlarmList()
         val list = main.findViewById<RecyclerView>(R.id.alarm_list)

@@ -2,6 +2,7 @@ package app.alarm
 
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
+import android.os.Looper
 import android.widget.Button
 import android.widget.ImageView
 import app.alarm.list.AlarmListFragment
@@ -15,6 +16,7 @@ import ch.nornetor.smartalarmv2.R
 import com.crowdfire.cfalertdialog.CFAlertDialog
 import com.google.gson.JsonObject
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,6 +94,27 @@ class FireAlarmPopupTest : LoginTest() {
         assertEquals(MainActivity::class.java.name, toMain.component?.className)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain)
         waitFor("the alarms") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is AlarmListFragment }
+    }
+
+    @Test
+    fun anAlarmClosedWhileItsSoundIsPreparingStaysSilent() {
+        val main = startMainAsLoggedIn(fromLogin = true) {
+            val settings = server.state().getAsJsonArray("generalSettings") ?: com.google.gson.JsonArray().also { server.state().add("generalSettings", it) }
+            settings.add(setting("FireAlarmSound", "fire.wav"))
+        }
+        waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        // The sound takes a second to prepare.
+        val sound = File(main.filesDir, "fire.wav").apply { writeBytes(ByteArray(44)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.path), ShadowMediaPlayer.MediaInfo(30_000, 1_000))
+
+        pushFireAlarm(2201)
+        waitFor("the popup") { ShadowDialog.getLatestDialog() is CFAlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        val player = EmergencyAlarmDialog::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(GlobalContext.get().get<EmergencyAlarmDialog>()) as MediaPlayer
+        // Closed (dismissed) before the sound is prepared.
+        pushFireAlarm(2203)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(shadowOf(player).state == ShadowMediaPlayer.State.STARTED)
     }
 
     private fun images(view: android.view.View): List<ImageView> = when (view) {

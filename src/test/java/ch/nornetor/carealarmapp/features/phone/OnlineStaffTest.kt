@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.contacts.icons.DialpadDialogFragment
 import app.groupselection2.UserDetailFragment
+import app.repository2.NotificationRepository
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -83,6 +85,22 @@ class OnlineStaffTest : LoginTest() {
         main.findViewById<View>(R.id.radioGroup).performClick()
         waitFor("the groups again") { listed(list) == listOf("[First floor]", "[Second floor]") }
         shoot(main.window.decorView, "online-radios")
+    }
+
+    @Test
+    fun aStaffComingOnDutyIsListedAfterTheTabWasLeftAndOpenedAgain() {
+        val main = openTelephony()
+        val list = main.findViewById<RecyclerView>(R.id.contactList)
+        waitFor("the connected staff") { listed(list) == listOf("Alice Brun", "Bruno Cattin", "Chloe Duc") }
+        // The contacts page and back: the connected staff's page is paused, then resumed.
+        main.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        main.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        // Denis Favre logs in: the push of his contactable, now on duty (2241).
+        val denis = """{"Id": 14, "DisplayName": "Denis Favre", "Type": 2823, "PhoneNumbers": [], "MainPhoneId": 141, "IsOnPhone": false, "Status": 2241,
+            "Function": "", "GroupIds": [1], "RoleIds": [41], "CurrentRoleId": 41, "LabelIds": [], "PreferredContactPosition": 4, "SessionPhoneNumber": "", "Archived": 1}"""
+        val push = mapOf("Id" to "1", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2816", "Content" to denis)
+        Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
+        waitFor("Denis Favre listed") { listed(list) == listOf("Alice Brun", "Bruno Cattin", "Chloe Duc", "Denis Favre") }
     }
 
     @Test

@@ -19,13 +19,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PersonSelectionTest : LoginTest() {
 
-    private fun pick(main: MainActivity, archived: Boolean, names: List<String>, name: String) {
+    private fun pick(main: MainActivity, archived: Boolean, names: List<String>, name: String, taps: Int = 1) {
         val view = open(main, PersonSelectionFragment().apply { arguments = bundleOf("ARCHIVED_PERSON" to archived) })
         val list = view.findViewById<RecyclerView>(R.id.personList)
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
         waitFor("the persons") { rows().size == names.size }
         assertEquals(names, rows().map { it.findViewById<TextView>(R.id.personName).text.toString() })
-        rows().first { it.findViewById<TextView>(R.id.personName).text.toString() == name }.performClick()
+        val row = rows().first { it.findViewById<TextView>(R.id.personName).text.toString() == name }
+        repeat(taps) { row.performClick() }
     }
 
     private fun notifiedTexts(): List<String> {
@@ -43,5 +44,14 @@ class PersonSelectionTest : LoginTest() {
         pick(main, true, listOf("Hans Brunner", "Marie Dupuis"), "Hans Brunner")
         waitFor("the forget report's notification") { notifiedTexts().contains("Forgotten-data-of-Hans-Brunner-2.csv") }
         assertEquals(listOf(7, 12, 21), server.state().getAsJsonArray("persons").map { it.asJsonObject["Id"].asInt })
+    }
+
+    @Test
+    fun aDoubleTapOnAPersonAsksForTheDataOnce() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        pick(main, false, listOf("Anna Keller", "Rose Meier"), "Rose Meier", taps = 2)
+        waitFor("the data report's notification") { notifiedTexts().contains("Data-of-Rose-Meier-1.csv") }
+        Thread.sleep(300)
+        assertEquals(listOf("GET Smart/GDPR/12/Data 200"), server.requests().filter { it.contains("GDPR") })
     }
 }

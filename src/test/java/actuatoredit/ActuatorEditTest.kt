@@ -70,6 +70,14 @@ class ActuatorEditTest : LoginTest() {
     }
 
     @Test
+    fun viewingAnActuatorShowsItsRealtimeState() {
+        val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
+        choose(openPicker(main, "PROFIL_TAG"), "Garden door opener")
+        waitFor("the summary") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is ActuatorSummaryFragment }
+        assertTrue(top(main).findViewById<CheckBox>(R.id.actuator_realtime_localization).isShown)
+    }
+
+    @Test
     fun editingTheBaseInfoStoresIt() {
         val main = startMainAsLoggedIn("Lea Martin", "tilleul-9", 9)
         choose(openPicker(main, "INFO_EDITION_TAG"), "Lobby light")

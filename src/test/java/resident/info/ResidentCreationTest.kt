@@ -92,6 +92,8 @@ class ResidentCreationTest : LoginTest() {
         assertEquals(true, stored.get("IsServiceActivated").asBoolean)
         assertEquals(listOf("First floor"), stored.getAsJsonArray("Groups").map { it.asJsonObject.get("DisplayName").asString })
         assertEquals(listOf(801), stored.getAsJsonArray("Tags").map { it.asJsonObject.get("Id").asInt })
+        // The scanned tag is not lost, and goes out without a lost time.
+        assertEquals(listOf("1970-01-01T00:00:00Z"), stored.getAsJsonArray("Tags").map { it.asJsonObject.get("LostTime").asString })
         assertEquals(2, stored.getAsJsonArray("AccessRights").size())
     }
 

@@ -89,7 +89,7 @@ class PhoneSelectionFragment: Fragment(), StaffLoginHost {
                 // Adapter type 2 is what SelectFragment expects for phone numbers.
                 putInt("type_adapter", 2)
             }
-            host.parentFragmentManager.beginTransaction().apply {
+            host.childFragmentManager.beginTransaction().apply {
                 add(R.id.selectPhoneFragment, fragment, "PhoneSelectionFragment")
                 commit()
             }
@@ -97,7 +97,7 @@ class PhoneSelectionFragment: Fragment(), StaffLoginHost {
     }
 
     private fun onAddPhoneClicked(host: PhoneSelectionFragment, view: View) {
-        host.user = host.user.copy(selectedPhones = (host.parentFragmentManager.findFragmentByTag("PhoneSelectionFragment") as? SelectFragment)?.getSelectedElements()?.filterIsInstance<PhoneNumber>()?.toMutableList())
+        host.user = host.user.copy(selectedPhones = (host.childFragmentManager.findFragmentByTag("PhoneSelectionFragment") as? SelectFragment)?.getSelectedElements()?.filterIsInstance<PhoneNumber>()?.toMutableList())
         host.activity?.supportFragmentManager?.let { host.replaceFragment(it, LoginSummaryFragment()) }
     }
 }

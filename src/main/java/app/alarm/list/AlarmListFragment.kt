@@ -32,7 +32,7 @@ class AlarmListFragment : androidx.fragment.app.Fragment() {
         // A layout manager must be set, or the RecyclerView shows no rows.
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(app.callbacks.ViewIds.alarm_list).layoutManager = layoutManager
 
-        adapter = AlarmListAdapter(activity, this, viewModelDelegate)
+        adapter = AlarmListAdapter(activity, viewLifecycleOwner, viewModelDelegate)
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(app.callbacks.ViewIds.alarm_list).adapter = adapter
     }
 

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.AsyncTask
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.groupselection2.UserDetailFragment
+import app.model2.AlarmResult
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.tapMenuItem
 import ch.nornetor.data.utils.EmailFileService
@@ -18,6 +21,8 @@ import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
 import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -83,5 +88,37 @@ class PhotoMailTest : LoginTest() {
         // The attachment is named after the date, title and sender, with the photo's extension.
         assertTrue(parts.getBodyPart(1).fileName, parts.getBodyPart(1).fileName.endsWith("_.jpg"))
         assertTrue(parts.getBodyPart(1).fileName, !parts.getBodyPart(1).fileName.contains("files"))
+    }
+
+    @Test
+    fun aMailTheServerDidNotTakeIsSentAgainLater() {
+        val port = ServerSocket(0).use { it.localPort }
+        val main = startMainAsLoggedIn(fromLogin = true) {
+            val settings = server.state().getAsJsonArray("generalSettings") ?: JsonArray().also { server.state().add("generalSettings", it) }
+            settings.add(setting("SmtpHost", "127.0.0.1"))
+            settings.add(setting("SmtpPort", port.toString()))
+            settings.add(setting("SmtpSsl", "false"))
+            settings.add(setting("PhotoMailPending", "technical@tilleuls.example"))
+            // As above, the kiosk app has the mail go to the site's server.
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.gears42.surelock" })
+        }
+        waitFor("the initial load") { main.supportFragmentManager.findFragmentById(R.id.main_fragment) is UserDetailFragment }
+        val photo = File(RuntimeEnvironment.getApplication().filesDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        EmailFileService.startSend(main, photo.path, "Technical photo", "Anna Keller", "", "The lift door is stuck", AlarmResult.Pending(), null)
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component!!.className == EmailFileService::class.java.name }
+        Robolectric.buildService(EmailFileService::class.java, intent).create().startCommand(0, 1)
+        // The mail server comes up only once the first attempt has found none.
+        val late = GreenMail(ServerSetup(port, "127.0.0.1", "smtp"))
+        AsyncTask.SERIAL_EXECUTOR.execute { late.start() }
+        try {
+            waitFor("the mail sent again") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+                late.receivedMessages.size == 1
+            }
+            assertEquals("technical@tilleuls.example", late.receivedMessages.single().allRecipients.single().toString())
+        } finally {
+            late.stop()
+        }
     }
 }

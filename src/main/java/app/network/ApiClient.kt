@@ -6,7 +6,7 @@ import app.logging.AppLogger
 import app.logging.DateTypeAdapter
 import app.repository2.PreferenceStore
 import com.google.gson.GsonBuilder
-import retrofit2.Retrofit as s_2
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient as a0_2
 import okhttp3.Request as c0_2
 import okhttp3.Response as e0_2
@@ -32,7 +32,7 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
     private val cookieJar = NetworkSocketFactory()
     private val dnsResolver = NetworkDns()
 
-    val retrofit: s_2
+    val retrofit: Retrofit
 
     val okHttpClient: a0_2
         get() = Companion.okHttpClient
@@ -159,7 +159,7 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
             .dns(dns)
             .build()
 
-        val utilServiceClient: UtilService = s_2.Builder()
+        val utilServiceClient: UtilService = Retrofit.Builder()
             .baseUrl("https://www.temp.com")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
@@ -180,7 +180,7 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
 
     init {
         Companion.okHttpClient = buildOkHttpClient()
-        retrofit = s_2.Builder()
+        retrofit = Retrofit.Builder()
             .baseUrl("https://www.temp.com")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Date::class.java, DateTypeAdapter()).create()))

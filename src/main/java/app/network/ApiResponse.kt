@@ -1,7 +1,7 @@
 package app.network
 
 import com.google.gson.Gson
-import retrofit2.Response as r_2
+import retrofit2.Response
 import com.google.gson.JsonSyntaxException as u_2
 
 /**
@@ -21,7 +21,7 @@ sealed class ApiResponse<T> {
         }
 
         // Given an http response, create a typed response (T)
-        fun <T> fromResponse(response: r_2<T>): ApiResponse<T> {
+        fun <T> fromResponse(response: Response<T>): ApiResponse<T> {
             if (response.isSuccessful) {
                 val body = response.body()
                 return if(body == null || response.code() == 204) {

@@ -1,16 +1,16 @@
 package app.network
 
 import androidx.lifecycle.LiveData
-import retrofit2.CallAdapter as c_2
-import retrofit2.Retrofit as s_2
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
  * A Retrofit factory that converts the response to a LiveData of ApiResponse &lt;type&gt;
  */
-class ResponseCallAdapterFactory : c_2.Factory() {
-    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: s_2): c_2<*, *>? {
+class ResponseCallAdapterFactory : CallAdapter.Factory() {
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         val containerType = getRawType(returnType)
         if (containerType !== LiveData::class.java) {
             return null

@@ -30,7 +30,7 @@ import app.repository2.PreferenceStore
 import app.repository2.StaffRepository
 import core.result.ParcelableState
 import core.result.Resource
-import retrofit2.HttpException as h_2
+import retrofit2.HttpException
 import app.di.KoinComponent
 import org.koin.core.component.inject
 import java.io.IOException
@@ -114,7 +114,7 @@ class LoginDataRepository(private val context: Context) : AuthRepository, KoinCo
                 AppLogger.instance.logConnectivity(request.errorBody().toString())
             }
             return request.isSuccessful
-        } catch (exc: h_2) {
+        } catch (exc: HttpException) {
             AppLogger.instance.logConnectivity(exc.message())
             return false
         } catch (exc: Throwable) {

@@ -7,10 +7,10 @@ import app.logging.DateTypeAdapter
 import app.repository2.PreferenceStore
 import com.google.gson.GsonBuilder
 import retrofit2.Retrofit
-import okhttp3.OkHttpClient as a0_2
-import okhttp3.Request as c0_2
-import okhttp3.Response as e0_2
-import okhttp3.Interceptor as x_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import okio.Buffer
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 class ApiClient(private val preferencesRepository: PreferenceStore) {
 
     companion object {
-        private lateinit var okHttpClient: a0_2
+        private lateinit var okHttpClient: OkHttpClient
     }
 
     private val cookieJar = NetworkSocketFactory()
@@ -34,19 +34,19 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
 
     val retrofit: Retrofit
 
-    val okHttpClient: a0_2
+    val okHttpClient: OkHttpClient
         get() = Companion.okHttpClient
 
-    private fun buildOkHttpClient(): a0_2 {
+    private fun buildOkHttpClient(): OkHttpClient {
 
-        val logInterceptor = x_2 { chain ->
+        val logInterceptor = Interceptor { chain ->
             interceptRequest(chain)
         }
 
         val logger = HttpLoggingInterceptor { message -> logMessage(message) }
         logger.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
-        val builder = a0_2
+        val builder = OkHttpClient
             .Builder()
             .connectTimeout(20000, TimeUnit.MILLISECONDS)
             .writeTimeout(20000, TimeUnit.MILLISECONDS)
@@ -59,7 +59,7 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
         return builder
     }
 
-    private fun readRequestBody(request: c0_2): ByteArray {
+    private fun readRequestBody(request: Request): ByteArray {
         if (request.body == null) return ByteArray(0)
         return try {
             val copy = request.newBuilder().build()
@@ -75,7 +75,7 @@ class ApiClient(private val preferencesRepository: PreferenceStore) {
         AppLogger.logRest(message)
     }
 
-    private fun interceptRequest(chain: x_2.Chain): e0_2 {
+    private fun interceptRequest(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var url = request.url
 

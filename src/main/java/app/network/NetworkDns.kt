@@ -1,10 +1,10 @@
 package app.network
 
 import android.net.Network
-import okhttp3.Dns as r_2
+import okhttp3.Dns
 import java.net.InetAddress
 
-class NetworkDns : r_2 {
+class NetworkDns : Dns {
 
     private var network: Network? = null
 
@@ -14,6 +14,6 @@ class NetworkDns : r_2 {
 
     override fun lookup(hostname: String): List<InetAddress> {
         return network?.getAllByName(hostname)?.toList()
-            ?: r_2.SYSTEM.lookup(hostname)
+            ?: Dns.SYSTEM.lookup(hostname)
     }
 }

@@ -2,7 +2,7 @@ package app.network
 
 import com.google.gson.Gson
 import retrofit2.Response
-import com.google.gson.JsonSyntaxException as u_2
+import com.google.gson.JsonSyntaxException
 
 /**
  * Represents a typed response from a server request
@@ -41,7 +41,7 @@ sealed class ApiResponse<T> {
                     try {
                         val errorResponse = Gson().fromJson(msg, ApiErrorBody::class.java)?.message
                         msg = errorResponse ?: msg
-                    } catch (ex: u_2) {
+                    } catch (ex: JsonSyntaxException) {
                         /* nothing */
                     }
 

@@ -18,7 +18,7 @@ import retrofit2.Response
 import java.util.Date
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.google.gson.JsonSyntaxException as u_2
+import com.google.gson.JsonSyntaxException
 
 class NotificationDataRepository(
         networkInstance: ApiClient,
@@ -87,7 +87,7 @@ class NotificationDataRepository(
             val jsonObject = jsonParser.parse(gson.toJson(notificationStr)).asJsonObject
             val notificationData = gson.fromJson(jsonObject, NotificationData::class.java)
             parseNotification(notificationData, parseContent = false)
-        } catch (e: u_2) {
+        } catch (e: JsonSyntaxException) {
             AppLogger.instance.logNotification("[NotificationDataRepository] Unable to parse notification json : $e")
             null
         }

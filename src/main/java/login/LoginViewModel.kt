@@ -3,7 +3,7 @@ package login
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 import app.model2.RoleType
 import app.repository2.PreferenceStore
 import core.result.Resource
@@ -35,7 +35,7 @@ internal class LoginViewModel(
     /**
      * Like canLogin, this getter runs the use case on every access.
      */
-    val serverStopped: u_2<Resource<Boolean>> get() = serverIsStoppedUseCase.execute()
+    val serverStopped: MutableLiveData<Resource<Boolean>> get() = serverIsStoppedUseCase.execute()
 
     fun saveRoleType(roleType: RoleType) = preferencesRepository.setCurrentRole(roleType)
     fun saveRoleIds(roleIds: List<Int>) { preferencesRepository.permittedIds = roleIds }

@@ -20,7 +20,7 @@ import app.model2.CallLogItem
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ch.nornetor.smartalarmv2.R
 import contacts.ContactListViewModel
-import androidx.paging.PagedList as i_2
+import androidx.paging.PagedList
 import permissions.SuccessFragment
 import java.util.Calendar
 import java.util.Locale
@@ -142,7 +142,7 @@ class JournalFragment : Fragment(), ListHeaderCallbacks {
      * Support methods
      */
 
-    private fun submitList(contacts: i_2<CallLogItem>?) {
+    private fun submitList(contacts: PagedList<CallLogItem>?) {
         // A null list is ignored and the adapter keeps its previous content.
         if (contacts != null) {
             adapter.submitList(contacts)

@@ -7,20 +7,20 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.Toast
 
-import androidx.appcompat.widget.AppCompatEditText as j_2
+import androidx.appcompat.widget.AppCompatEditText
 
 import ch.nornetor.smartalarmv2.R
 
-import androidx.core.view.inputmethod.EditorInfoCompat as a_2
-import androidx.core.view.inputmethod.InputConnectionCompat as b_2
-import androidx.core.view.inputmethod.InputContentInfoCompat as c_2
+import androidx.core.view.inputmethod.EditorInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import org.koin.core.context.GlobalContext
 
-open class ImageInputEditText : j_2, ri.c_2 {
+open class ImageInputEditText : AppCompatEditText, ri.c_2 {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private fun showGifNotSupported(editText: ImageInputEditText, contentInfo: c_2, flags: Int, opts: Bundle?): Boolean {
+    private fun showGifNotSupported(editText: ImageInputEditText, contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         Toast.makeText(editText.context, editText.context.getString(R.string.TRANSLATION_NEWAPP_TOAST_GIF_NOT_SUPPORTED), Toast.LENGTH_SHORT).show()
         // Returning true marks the content as consumed, so the keyboard does not try another way
         // to insert it.
@@ -40,10 +40,10 @@ open class ImageInputEditText : j_2, ri.c_2 {
             ic = super.onCreateInputConnection(outAttrs)
         } else {
             // The editor declares that it accepts these image types from the keyboard.
-            a_2.setContentMimeTypes(outAttrs, arrayOf("image/*", "image/png", "image/gif", "image/jpeg"))
+            EditorInfoCompat.setContentMimeTypes(outAttrs, arrayOf("image/*", "image/png", "image/gif", "image/jpeg"))
             // Every committed image is rejected with a toast and reported as handled, so no
             // content is inserted.
-            ic = b_2.createWrapper(connection, outAttrs) { contentInfo: c_2, flags: Int, opts: Bundle? ->
+            ic = InputConnectionCompat.createWrapper(connection, outAttrs) { contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle? ->
                 showGifNotSupported(this@ImageInputEditText, contentInfo, flags, opts)
             }
         }

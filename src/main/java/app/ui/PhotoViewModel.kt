@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as u_2
+import androidx.lifecycle.MutableLiveData
 
 import app.util.MediaUtil
 
@@ -33,7 +33,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
 
     private var outputFile: File? = null
     private var inputFile: File? = null
-    private val croppedFile = u_2<File?>()
+    private val croppedFile = MutableLiveData<File?>()
 
     private fun truncate(toCut: String, size: Int): String {
         return if (toCut.length >= size) {
@@ -66,7 +66,7 @@ abstract class PhotoViewModel(private val pictureRepository: PictureRepository,
                 else -> {
                     // Any other status is passed on with no data, so observers still see loading
                     // and error states.
-                    val liveData = u_2<Resource<Picture>>()
+                    val liveData = MutableLiveData<Resource<Picture>>()
                     liveData.value = Resource(result.status, null, -1, null)
                     liveData
                 }

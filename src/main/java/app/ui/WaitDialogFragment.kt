@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.DialogFragment as e_2
+import androidx.fragment.app.DialogFragment
 
 import ch.nornetor.smartalarmv2.R
 
-class WaitDialogFragment : e_2() {
+class WaitDialogFragment : DialogFragment() {
 
     /**
      * Inflates the wait dialog layout.

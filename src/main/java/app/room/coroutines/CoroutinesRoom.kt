@@ -1,7 +1,7 @@
 package app.room.coroutines
 
 import android.os.CancellationSignal
-import androidx.room.RoomDatabase as i0_2
+import androidx.room.RoomDatabase
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
@@ -10,13 +10,13 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import androidx.sqlite.db.SupportSQLiteCompat.Api16Impl as b_2
+import androidx.sqlite.db.SupportSQLiteCompat.Api16Impl
 
 class CoroutinesRoom {
 
     companion object {
         @JvmStatic
-        suspend fun <R> execute(db: i0_2, inTransaction: Boolean, cancellationSignal: CancellationSignal, callable: Callable<R>): R {
+        suspend fun <R> execute(db: RoomDatabase, inTransaction: Boolean, cancellationSignal: CancellationSignal, callable: Callable<R>): R {
             // When both checks on db pass, the callable runs directly on the calling coroutine,
             // without a dispatcher switch.
             if (db.isOpen && db.inTransaction()) {
@@ -44,7 +44,7 @@ class CoroutinesRoom {
 
                 // The cancellation signal is cancelled before the job is cancelled.
                 continuation.invokeOnCancellation {
-                    b_2.cancel(cancellationSignal)
+                    Api16Impl.cancel(cancellationSignal)
                     job.cancel()
                 }
             }

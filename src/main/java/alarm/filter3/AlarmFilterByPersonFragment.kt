@@ -18,8 +18,8 @@ import app.contactlist.ContactGroupHeaderItem
 import app.contactlist.GroupedPersonMap
 import app.contactlist.PersonFilterItem
 import ch.nornetor.smartalarmv2.R
-import com.xwray.groupie.ExpandableGroup as b_2
-import com.xwray.groupie.GroupieAdapter as h_2
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.GroupieAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -63,7 +63,7 @@ class AlarmFilterByPersonFragment : Fragment(), PersonFilterListener {
 
         //init recyclerview
         requireView().findViewById<RecyclerView>(ViewIds.personList).setLayoutManager(LinearLayoutManager(activity))
-        val adapter = h_2()
+        val adapter = GroupieAdapter()
         requireView().findViewById<RecyclerView>(ViewIds.personList).adapter = adapter
         // Tied to the view lifecycle so updates stop once the view is destroyed and a recreated
         // view gets a fresh observer.
@@ -109,7 +109,7 @@ class AlarmFilterByPersonFragment : Fragment(), PersonFilterListener {
     /**
      * An empty map is ignored, so currentMap and the radio states stay as they were.
      */
-    private fun onEntriesLoaded(adapter: h_2, entries: GroupedPersonMap) {
+    private fun onEntriesLoaded(adapter: GroupieAdapter, entries: GroupedPersonMap) {
 
         if (entries.isNotEmpty()) {
             currentMap = entries
@@ -121,7 +121,7 @@ class AlarmFilterByPersonFragment : Fragment(), PersonFilterListener {
                 for(e in entries.entries) {
                     val abteilung = e.key
                     val personItems = e.value
-                    val group = b_2(ContactGroupHeaderItem(abteilung))
+                    val group = ExpandableGroup(ContactGroupHeaderItem(abteilung))
                     group.addAll(personItems)
                     adapter.add(group)
                 }

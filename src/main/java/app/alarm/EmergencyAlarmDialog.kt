@@ -16,7 +16,7 @@ import app.model2.CallResolution
 import com.bumptech.glide.Glide as ImageLoader
 import app.repository2.LocalStorageRepository
 import app.repository2.SessionInfo
-import com.crowdfire.cfalertdialog.CFAlertDialog as a_2
+import com.crowdfire.cfalertdialog.CFAlertDialog
 import ch.nornetor.smartalarmv2.R
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -29,11 +29,11 @@ internal class EmergencyAlarmDialog(
     private val generalSettingRepository: SessionInfo
 ) {
     private var mediaPlayer: MediaPlayer? = null
-    private var dialog: a_2? = null
+    private var dialog: CFAlertDialog? = null
     private val shownAlarmIds = mutableListOf<Int>()
 
     private class IconTarget(
-        private val dialog: a_2
+        private val dialog: CFAlertDialog
     ): CustomTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             dialog.setIcon(resource)
@@ -42,7 +42,7 @@ internal class EmergencyAlarmDialog(
         override fun onLoadCleared(placeholder: Drawable?) = Unit
     }
 
-    private fun loadIcon(dialog: a_2, url: String): IconTarget {
+    private fun loadIcon(dialog: CFAlertDialog, url: String): IconTarget {
         return ImageLoader
             .with(dialog.context.applicationContext)
             .asDrawable()
@@ -65,7 +65,7 @@ internal class EmergencyAlarmDialog(
         mediaPlayer = null
     }
 
-    private fun showAlarmDialog(builder: a_2.Builder, alarm: Alarm) {
+    private fun showAlarmDialog(builder: CFAlertDialog.Builder, alarm: Alarm) {
         // Stop the current alarm if there is one.
         if (dialog?.isShowing == true) {
             dialog?.dismiss()
@@ -171,7 +171,7 @@ internal class EmergencyAlarmDialog(
             )
     
             val builder =
-                a_2.Builder(context).setDialogStyle(a_2.CFAlertStyle.ALERT)
+                CFAlertDialog.Builder(context).setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                     .setTitle(title)
                     .setMessage(R.string.emergency_popup_message)
                     .setCancelable(false)
@@ -188,8 +188,8 @@ internal class EmergencyAlarmDialog(
                             R.color.colorPrimary,
                             null
                         ),
-                        a_2.CFAlertActionStyle.POSITIVE,
-                        a_2.CFAlertActionAlignment.END
+                        CFAlertDialog.CFAlertActionStyle.POSITIVE,
+                        CFAlertDialog.CFAlertActionAlignment.END
                     ) { di, which -> onLaunchClicked(di, which) }
     
             // Dialog and MediaPlayer setup run on the main thread, whichever thread delivered the

@@ -1,12 +1,15 @@
 package injection
 
+import org.koin.core.Koin
+import org.koin.core.qualifier.Qualifier
+
 object Injector {
     @JvmStatic
-    val koin: ri.a_2
+    val koin: Koin
         get() = si.a_2.a().e()
 
     @JvmStatic
-    fun <T> get(clazz: Class<T>, qualifier: zi.a_2?, parameters: (()-> yi.a_2)?) : T {
+    fun <T> get(clazz: Class<T>, qualifier: Qualifier?, parameters: (()-> yi.a_2)?) : T {
         val clazz = clazz.kotlin
         val instance = koin.c(clazz, qualifier, parameters) as? T?
         return instance ?: koin.c(clazz, qualifier, parameters) as T
@@ -22,7 +25,7 @@ object Injector {
     @JvmStatic
     fun <T> lazyInject(
         clazz: Class<T>,
-        qualifier: zi.a_2? = null,
+        qualifier: Qualifier? = null,
         parameters: (()-> yi.a_2)? = null
     )= lazy{ get(clazz, qualifier, parameters) }
 }

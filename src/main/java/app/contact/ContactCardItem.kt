@@ -13,12 +13,13 @@ import app.model2.CustomerDetail
 import helpers.ActivityHelper
 import ch.nornetor.smartalarmv2.R
 import com.xwray.groupie.viewbinding.BindableItem
+import org.koin.core.component.KoinComponent
 
 class ContactCardItem(
     val ctx: Context,
     var resident: CustomerDetail,
     private val viewModel: ResidentsViewModel
-) : BindableItem<ContactCardResidentBinding>(), ri.c_2 {
+) : BindableItem<ContactCardResidentBinding>(), KoinComponent {
 
     override fun getLayout(): Int = R.layout.contact_cardview_resident
 

@@ -14,9 +14,11 @@ import ch.nornetor.smartalarmv2.R
 import androidx.core.view.inputmethod.EditorInfoCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 
-open class ImageInputEditText : AppCompatEditText, ri.c_2 {
+open class ImageInputEditText : AppCompatEditText, KoinComponent {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
@@ -27,7 +29,7 @@ open class ImageInputEditText : AppCompatEditText, ri.c_2 {
         return true
     }
 
-    override fun getKoin(): ri.a_2 {
+    override fun getKoin(): Koin {
         return GlobalContext.get()
     }
 

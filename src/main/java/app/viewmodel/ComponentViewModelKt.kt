@@ -5,11 +5,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoin
+import org.koin.core.Koin
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
-private fun LifecycleOwner.getComponentScope(): ri.a_2 {
+private fun LifecycleOwner.getComponentScope(): Koin {
     // The cast throws ClassCastException when the owner does not also implement
     // ComponentCallbacks.
     return (this as ComponentCallbacks).getKoin()
@@ -20,7 +22,7 @@ private fun LifecycleOwner.getComponentScope(): ri.a_2 {
  */
 fun <T : ViewModel> LifecycleOwner.getViewModel(
     clazz: KClass<T>,
-    qualifier: zi.a_2?,
+    qualifier: Qualifier?,
     parameters: (() -> yi.a_2)?
 ): T = getComponentScope().getViewModel(
     qualifier, owner = { ViewModelOwner.from(this as ViewModelStoreOwner) }, clazz = clazz, parameters = parameters

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
 /**
@@ -14,7 +15,7 @@ import kotlin.reflect.KClass
  */
 fun <T : ViewModel> Fragment.sharedViewModel(
     clazz: KClass<T>,
-    qualifier: zi.a_2?,
+    qualifier: Qualifier?,
     from: () -> ViewModelStoreOwner,
     parameters: (() -> yi.a_2)?
 ): T = getKoin().getViewModel(

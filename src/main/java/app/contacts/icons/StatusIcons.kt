@@ -2,8 +2,9 @@ package app.contacts.icons
 
 import app.model2.Mode
 import ch.nornetor.smartalarmv2.R
+import org.koin.core.component.KoinComponent
 
-class StatusIcons(): ri.c_2 {
+class StatusIcons(): KoinComponent {
 
   companion object StatusIconLookup {
     /**

@@ -1,6 +1,4 @@
 package app.di
 
-/** Koin's component interface, used under these names. */
+/** Koin's component interface, used under this name. */
 typealias KoinComponent = org.koin.core.component.KoinComponent
-
-typealias c_2 = org.koin.core.component.KoinComponent

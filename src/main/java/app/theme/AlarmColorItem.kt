@@ -1,10 +1,9 @@
 package app.theme
 
 import android.graphics.Color
-import kotlin.Any as b_2
-import app.di.c_2
+import org.koin.core.component.KoinComponent
 
-class AlarmColorItem: b_2(), c_2 {
+class AlarmColorItem: Any(), KoinComponent {
 
         companion object {
 

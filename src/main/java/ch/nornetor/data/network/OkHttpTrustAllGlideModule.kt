@@ -8,7 +8,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import j7.g_2
 import app.network.ApiClient
-import app.di.c_2
+import org.koin.core.component.KoinComponent
 import svg.SvgDecoder
 import svg.SvgDrawableTranscoder
 import t7.a_2
@@ -17,7 +17,7 @@ import java.io.InputStream
 /**
  * Glide module that loads network images through the app's OkHttp client and decodes SVG images.
  */
-class OkHttpTrustAllGlideModule : a_2() , c_2{
+class OkHttpTrustAllGlideModule : a_2() , KoinComponent{
     override fun a(context: Context, glide: Glide, registry: Registry) {
         // The ApiClient is fetched from Koin once, when the module registers its components.
         val client: ApiClient =

@@ -18,7 +18,7 @@ import app.repository2.NotificationHandler
 import app.repository2.NotificationHandler.NotificationResult
 import app.repository2.PreferenceStore
 import app.repository2.SessionInfo
-import app.di.c_2
+import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
 import java.text.DateFormat
 import java.util.Locale
@@ -26,7 +26,7 @@ import java.util.Locale
 /**
  * Service that sends a file by email, retrying with increasing delays on failure.
  */
-class EmailFileService : Service() , c_2{
+class EmailFileService : Service() , KoinComponent{
     private lateinit var mBinder: Binder
     private var appContext: Context? = null
     private var notificationId=-1
@@ -331,7 +331,7 @@ class EmailFileService : Service() , c_2{
         body: String?,
         private var retryCount: Int,
         emailAddress: String?
-    ) : AsyncTask<String, Void?, Boolean>() , c_2{
+    ) : AsyncTask<String, Void?, Boolean>() , KoinComponent{
 
         /**
          * Set in init only when a context is given. handleResult and doInBackground read it.

@@ -29,13 +29,13 @@ import ch.nornetor.smartalarmv2.R
 import groupextensions.addGroup
 import helpers.ActivityHelper
 import imageloading.loadUrl
-import com.xwray.groupie.GroupieAdapter as ContactListAdapter
+import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.ExpandableGroup
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ContactsFragment : Fragment() {
     private val viewModel: ContactListViewModel by viewModel()
-    private var adapter = ContactListAdapter()
+    private var adapter = GroupieAdapter()
 
     private var currentMap = LabelMap()
 

@@ -27,17 +27,17 @@ import ch.nornetor.carealarmapp.features.components.CustomRadio
 import ch.nornetor.smartalarmv2.R
 import contacts.ContactListViewModel
 import groupextensions.addGroup as bind
-import com.xwray.groupie.GroupieAdapter as ContactListAdapter
+import com.xwray.groupie.GroupieAdapter
 import com.xwray.groupie.ExpandableGroup
-import com.xwray.groupie.Section as ItemList
+import com.xwray.groupie.Section
 import login.ReceiverCompat
 
 class ContactOnlineFragment : Fragment(), ViewCacheProvider {
     private val viewModel by lazy { getViewModel<ContactListViewModel>() }
-    private var adapter = ContactListAdapter()
+    private var adapter = GroupieAdapter()
     private var currentMap: LabelMap = LabelMap()
     private var orderMode = OrderMode.SINGLE
-    private val concatAdapter = ItemList()
+    private val concatAdapter = Section()
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             reloadContacts()

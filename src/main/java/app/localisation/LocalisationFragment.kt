@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.bind
 import app.callbacks.ViewIds
 import app.contact.ContactCardItem
-import com.xwray.groupie.GroupieAdapter as ContactListAdapter
+import com.xwray.groupie.GroupieAdapter
 import app.list.ItemList
 import app.model2.CustomerDetail
 import ch.nornetor.smartalarmv2.R
@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class LocalisationFragment : Fragment() {
 
     private val viewModel by viewModel<ResidentsViewModel>()
-    private lateinit var adapter: ContactListAdapter
+    private lateinit var adapter: GroupieAdapter
     private var items = ItemList()
     private var residents: List<CustomerDetail> = ArrayList()
     /**
@@ -100,7 +100,7 @@ class LocalisationFragment : Fragment() {
         }
 
         val adapterLayout = LinearLayoutManager(activity)
-        adapter = ContactListAdapter()
+        adapter = GroupieAdapter()
 
         val swipeRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.residentList)
         swipeRecyclerView.layoutManager = adapterLayout

@@ -12,11 +12,11 @@ import app.repository2.LocalStorageRepository
 import app.theme.AlarmColorItem
 import ch.nornetor.smartalarmv2.R
 import com.xwray.groupie.ExpandableGroup
-import com.xwray.groupie.ExpandableItem as ExpandableGroupAware
-import com.xwray.groupie.viewbinding.BindableItem as BindingItem
+import com.xwray.groupie.ExpandableItem
+import com.xwray.groupie.viewbinding.BindableItem
 
-class ContactGroupHeaderItem(private val groupName: String) : BindingItem<ContactGroupHeaderBinding>(),
-                                                              ExpandableGroupAware, KoinComponent {
+class ContactGroupHeaderItem(private val groupName: String) : BindableItem<ContactGroupHeaderBinding>(),
+                                                              ExpandableItem, KoinComponent {
     private lateinit var expandableGroup: ExpandableGroup
     @OptIn(org.koin.core.annotation.KoinInternalApi::class) private val rootScope = getKoin().scopeRegistry.rootScope
     private val stringProvider: LocalStorageRepository by rootScope.inject()

@@ -14,8 +14,8 @@ import org.koin.core.component.inject
 import app.contact.db.AlarmRepository as AlarmDao
 import app.contact.db.AlarmEventRepository
 import app.ui.AppExecutors
-import com.google.gson.JsonSyntaxException as ParseException
-import com.google.gson.Gson as ResultCache
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import app.logging.AppLogger
 import app.logging.NetworkBoundLiveData
 import app.logging.NetworkBoundResource
@@ -263,7 +263,7 @@ class AlarmDataRepository(
         // Only Alarm and Voice notifications carry alarm JSON. Every other type yields null.
         if (notification.type == NotificationType.Alarm || notification.type == NotificationType.Voice) {
             try {
-                val alarmData = ResultCache().fromJson(notification.content, AlarmData::class.java)
+                val alarmData = Gson().fromJson(notification.content, AlarmData::class.java)
                 if (alarmData != null) {
                     alarmDao.save(alarmData)
                     // Same delayed wipe as the list refresh. The alarm is still saved and returned
@@ -276,7 +276,7 @@ class AlarmDataRepository(
                         if (it.type == EmergencyAlarmDialog.FIRE_ALARM_TYPE) emergencyAlarmDialog.onAlarmReceived(it)
                     }
                 }
-            } catch (e: ParseException) {
+            } catch (e: JsonSyntaxException) {
                 // A malformed payload is logged and yields null rather than propagating.
                 AppLogger.instance.logNotification("[AlarmDataRepository] Error parsing alarm notification : $e")
             }

@@ -53,7 +53,7 @@ class HelpVideosTest : LoginTest() {
         assertTrue(server.requests().any { it.startsWith("GET Smart/HelpVideos 200") })
 
         list().getChildAt(1).performClick()
-        waitFor("the player") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is EvreNiaPlayerFragment }
+        waitFor("the player") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is HelpVideoPlayerFragment }
         val web = main.findViewById<WebView>(R.id.web_view)
         waitFor("the video's page") { shadowOf(web).lastLoadedUrl != null }
         assertEquals("https://127.0.0.1/videos/close", shadowOf(web).lastLoadedUrl)

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.network.ApiClient
-import app.repository.EvreNiaRepository
+import app.repository.HelpVideoRepository
 import app.repository2.PreferenceStore
 import app.repository2.ReportRepository
 import kotlin.jvm.internal.Lambda
@@ -9,13 +9,13 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Binds ReportRepository to the EvreNiaRepository implementation, whatever its name suggests.
+ * Binds ReportRepository to the HelpVideoRepository implementation, whatever its name suggests.
  */
 internal object SingleDefD7 : Lambda<ReportRepository>(2), Function2<Scope, ParametersHolder, ReportRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ReportRepository {
         // Both ApiClient and PreferenceStore must resolve unqualified; a failure in either aborts
         // construction.
-        return EvreNiaRepository(
+        return HelpVideoRepository(
             networkInstance = scope.get(
                 ApiClient::class,
                 null,

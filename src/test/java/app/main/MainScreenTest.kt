@@ -30,7 +30,7 @@ import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.carealarmapp.features.login.LoginActivity
 import ch.nornetor.smartalarmv2.R
-import evrenia.EvreNiaListFragment
+import evrenia.HelpVideoListFragment
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -59,7 +59,7 @@ class MainScreenTest : LoginTest() {
         val bar = main.findViewById<ViewGroup>(R.id.tabBar)
         assertEquals(listOf("Profile", "Telephony", "History", "Messages", "Localisation", "Admin", "Help"), visibleTexts(bar))
         val tabs = mapOf(
-            R.id.navigationHelp to EvreNiaListFragment::class.java,
+            R.id.navigationHelp to HelpVideoListFragment::class.java,
             R.id.navigationAlarms to AlarmListFragment::class.java,
             R.id.navigationHistory to AlarmHistoryFragment::class.java,
             R.id.navigationMessages to MessageListFragment::class.java,

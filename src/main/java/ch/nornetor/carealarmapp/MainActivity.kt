@@ -34,7 +34,7 @@ import ch.nornetor.carealarmapp.features.phone.TelephonyFragment
 import app.localisation.LocalisationFragment
 import ch.nornetor.smartalarmv2.R
 import core.result.ResourceStatus
-import evrenia.EvreNiaListFragment
+import evrenia.HelpVideoListFragment
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity() {
         R.id.navigationMessages to { MessageListFragment() },
         R.id.navigationLocalisation to { LocalisationFragment() },
         R.id.navigationAdmin to { AdminHomeFragment() },
-        R.id.navigationHelp to { EvreNiaListFragment() }
+        R.id.navigationHelp to { HelpVideoListFragment() }
     )
 
     /** The profile's view model, shared with its screens; the activity ends its countdown. */

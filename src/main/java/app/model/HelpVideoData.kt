@@ -10,7 +10,7 @@ import tc.JsonFieldName
  * @property language Language of the video
  * @constructor Create empty Help video data
  */
-class EvreNia(
+class HelpVideoData(
 	@JsonFieldName("Name") val name : String = "",
 	@JsonFieldName("Description") val description : String = "",
 	@JsonFieldName("Uri") val uri : String = "",
@@ -24,7 +24,7 @@ class EvreNia(
 	override fun equals(other: Any?): Boolean
 	{
 		if (this === other) return true
-		if (other !is EvreNia) return false
+		if (other !is HelpVideoData) return false
 		
 		if (name != other.name) return false
 		if (description != other.description) return false
@@ -47,6 +47,6 @@ class EvreNia(
 	
 	override fun toString() : String
 	{
-		return "EvreNiaData(name=$name, description=$description, uri=$uri, language=$language)"
+		return "HelpVideoData(name=$name, description=$description, uri=$uri, language=$language)"
 	}
 }

@@ -2,7 +2,7 @@ package app.model2
 
 import java.io.Serializable
 
-class EvreNia(
+class HelpVideo(
     val name: String,
     private val description: String,
     val uri:String,
@@ -14,7 +14,7 @@ class EvreNia(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is EvreNia) return false
+        if (other !is HelpVideo) return false
         if (name != other.name) return false
         if (description != other.description) return false
         if (uri != other.uri) return false
@@ -35,6 +35,6 @@ class EvreNia(
     }
 
     override fun toString(): String {
-        return "EvreNia(name=$name, description=$description, uri=$uri, language=$language)"
+        return "HelpVideo(name=$name, description=$description, uri=$uri, language=$language)"
     }
 }

@@ -8,21 +8,21 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.fragment.app.Fragment
 import app.callbacks.ViewIds
-import app.model2.EvreNia
+import app.model2.HelpVideo
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class EvreNiaListFragment : Fragment() {
+class HelpVideoListFragment : Fragment() {
 
-    private val viewModel by viewModel<EvreNiaViewModel>()
+    private val viewModel by viewModel<HelpVideoViewModel>()
 
     private fun updateVideoList(
             context: Context,
-            videosResource: Resource<List<EvreNia>>
+            videosResource: Resource<List<HelpVideo>>
     ) {
-        val listener = object : EvreNiaAdapter.OnVideoSelectedListener {
-            override fun onVideoSelected(video: EvreNia) {
+        val listener = object : HelpVideoAdapter.OnVideoSelectedListener {
+            override fun onVideoSelected(video: HelpVideo) {
 
                 showVideoPlayer(video)
             }
@@ -33,7 +33,7 @@ class EvreNiaListFragment : Fragment() {
         // unchanged.
         val videos = videosResource.data?: return
 
-        val adapter = EvreNiaAdapter(
+        val adapter = HelpVideoAdapter(
                 listener,
                 context,
                 R.layout.help_video_item,
@@ -43,7 +43,7 @@ class EvreNiaListFragment : Fragment() {
         requireView().findViewById<ListView>(ViewIds.video_list).adapter = adapter
     }
 
-    private fun showVideoPlayer(video: EvreNia) {
+    private fun showVideoPlayer(video: HelpVideo) {
 
         val bundle = Bundle()
         bundle.putSerializable("HELP_VIDEO_PICKED", video)
@@ -51,13 +51,13 @@ class EvreNiaListFragment : Fragment() {
 
         // Returns early if a fragment with this tag already exists, so repeated taps do not stack
         // several players.
-        val evreNiaFragment = parentFragmentManager.findFragmentByTag("HELP_VIDEO_FRAGMENT_TAG")
-        if (evreNiaFragment != null) {
+        val helpVideoFragment = parentFragmentManager.findFragmentByTag("HELP_VIDEO_FRAGMENT_TAG")
+        if (helpVideoFragment != null) {
             return
         }
         parentFragmentManager
                 .beginTransaction()
-                .replace(R.id.full_screen, EvreNiaPlayerFragment().apply {
+                .replace(R.id.full_screen, HelpVideoPlayerFragment().apply {
                     arguments = bundle
                 })
                 .addToBackStack("HELP_VIDEO_FRAGMENT_TAG")

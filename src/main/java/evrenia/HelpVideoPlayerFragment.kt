@@ -15,10 +15,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import app.callbacks.ViewIds
-import app.model2.EvreNia
+import app.model2.HelpVideo
 import ch.nornetor.smartalarmv2.R
 
-class EvreNiaPlayerFragment : Fragment() {
+class HelpVideoPlayerFragment : Fragment() {
     /**
      * Records whether the display was on at the last pause.
      */
@@ -89,7 +89,7 @@ class EvreNiaPlayerFragment : Fragment() {
         requireView().findViewById<ImageView>(ViewIds.close_button).setOnClickListener { onCloseClicked(it) }
 
         // Requires the "HELP_VIDEO_PICKED" argument; if it is missing the cast throws.
-        val video = arguments?.getSerializable("HELP_VIDEO_PICKED") as EvreNia
+        val video = arguments?.getSerializable("HELP_VIDEO_PICKED") as HelpVideo
 
 
         chromeClient = WebChromeClient()

@@ -7,26 +7,26 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import app.callbacks.ViewIds
-import app.model2.EvreNia
+import app.model2.HelpVideo
 
 /**
  * Backs the help video list; every row click reports its video to the listener.
  */
-internal class EvreNiaAdapter(
+internal class HelpVideoAdapter(
         private val listener: OnVideoSelectedListener,
         context: Context,
         private val layoutResource: Int,
-        private val videos: List<EvreNia>
+        private val videos: List<HelpVideo>
 
-) : ArrayAdapter<EvreNia>(context, layoutResource, videos) {
+) : ArrayAdapter<HelpVideo>(context, layoutResource, videos) {
 
     interface OnVideoSelectedListener {
-        fun onVideoSelected(video: EvreNia)
+        fun onVideoSelected(video: HelpVideo)
     }
 
 
     private fun onRecycledItemClick(
-            video: EvreNia,
+            video: HelpVideo,
             anyView: View,
     ) {
         listener.onVideoSelected(video)
@@ -34,7 +34,7 @@ internal class EvreNiaAdapter(
     }
 
     private fun onNewItemClick(
-            video: EvreNia,
+            video: HelpVideo,
             anyView: View,
     ) {
         listener.onVideoSelected(video)

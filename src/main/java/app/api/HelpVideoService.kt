@@ -1,15 +1,15 @@
 package app.api
 
 import androidx.lifecycle.LiveData
-import app.model.EvreNia
+import app.model.HelpVideoData
 import app.network.ApiResponse
 import retrofit2.http.GET
 
 /**
  * Retrofit interface for the list of help videos.
  */
-interface EvreNiaService {
+interface HelpVideoService {
 
     @GET("Smart/HelpVideos")
-    fun getHelpVideos(): LiveData<ApiResponse<List<EvreNia>>>
+    fun getHelpVideos(): LiveData<ApiResponse<List<HelpVideoData>>>
 }

@@ -2,13 +2,13 @@ package evrenia
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.model2.EvreNia
+import app.model2.HelpVideo
 import app.repository2.PreferenceStore
 import app.repository2.ReportRepository
 import core.result.Resource
 
-class EvreNiaViewModel(
-        private val evreNiaRepository: ReportRepository,
+class HelpVideoViewModel(
+        private val helpVideoRepository: ReportRepository,
         private val preferencesRepository: PreferenceStore
 
 ): ViewModel() {
@@ -22,6 +22,6 @@ class EvreNiaViewModel(
 /**
  * Exposes the repository's live data directly; every observer sees the same stream.
  */
-val helpVideos: LiveData<Resource<List<EvreNia>>> get() = evreNiaRepository.reportsLive
+val helpVideos: LiveData<Resource<List<HelpVideo>>> get() = helpVideoRepository.reportsLive
 
 }

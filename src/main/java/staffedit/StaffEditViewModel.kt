@@ -26,13 +26,13 @@ import app.repository2.SessionInfo
 import app.staff.usecases.ArchiveStaffUseCase
 import app.staff.usecases.CreateStaffUseCase
 import app.staff.usecases.GetAdminStaffUseCase
-import app.staff.usecases.GetVelteRiaUseCase
+import app.staff.usecases.GetStaffAccessRightsUseCase
 import app.staff.usecases.GetStaffInfosUseCase
 import app.staff.usecases.GetStaffRolesUseCase
 import app.staff.usecases.GetStaffTagsUseCase
 import app.staff.usecases.UpdateAdminStaffInfosUseCase
 import app.staff.usecases.UpdateAdminStaffSettingsUseCase
-import app.staff.usecases.UpdateVelteRiaUseCase
+import app.staff.usecases.UpdateStaffAccessRightsUseCase
 import app.staff.usecases.UpdateStaffBaseInfosUseCase
 import app.staff.usecases.UpdateStaffInfosUseCase
 import app.staff.usecases.UpdateStaffRolesUseCase
@@ -58,8 +58,8 @@ class StaffEditViewModel(
     private val updateStaffTagsUseCase: UpdateStaffTagsUseCase,
     private val getStaffRolesUseCase: GetStaffRolesUseCase,
     private val updateStaffRolesUseCase: UpdateStaffRolesUseCase,
-    private val getVelteRiaUseCase: GetVelteRiaUseCase,
-    private val updateVelteRiaUseCase: UpdateVelteRiaUseCase,
+    private val getStaffAccessRightsUseCase: GetStaffAccessRightsUseCase,
+    private val updateStaffAccessRightsUseCase: UpdateStaffAccessRightsUseCase,
     private val archiveStaffUseCase: ArchiveStaffUseCase,
     private val updateAdminStaffInfosUseCase: UpdateAdminStaffInfosUseCase,
     private val updateAdminStaffSettingsUseCase: UpdateAdminStaffSettingsUseCase,
@@ -231,8 +231,8 @@ class StaffEditViewModel(
         return updateStaffRolesUseCase.updateStaffRoles(adminStaff)
     }
 
-    fun getVelteRia(adminStaff: AdminStaff): LiveData<Resource<MutableList<AccessRight?>?>?>? {
-        return getVelteRiaUseCase.getVelteRia(adminStaff.id)
+    fun getAccessRights(adminStaff: AdminStaff): LiveData<Resource<MutableList<AccessRight?>?>?>? {
+        return getStaffAccessRightsUseCase.getStaffAccessRights(adminStaff.id)
     }
 
     fun updateStaffTags(adminStaff: AdminStaff): LiveData<Resource<PersonTag?>?>? {
@@ -431,7 +431,7 @@ class StaffEditViewModel(
     }
 
     fun updateAccessRights(adminStaff: AdminStaff): LiveData<Resource<MutableList<AccessRight?>?>?>? {
-        return updateVelteRiaUseCase.updateVelteRia(adminStaff)
+        return updateStaffAccessRightsUseCase.updateStaffAccessRights(adminStaff)
     }
 
     // When no staff member is being edited, -1 is passed as the id, and the use case receives it

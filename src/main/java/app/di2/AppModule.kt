@@ -353,14 +353,14 @@ object AppModule {
         factory { app.staff.usecases.GetStaffInfosUseCase(get()) }
         factory { app.staff.usecases.GetStaffRolesUseCase(get()) }
         factory { app.staff.usecases.GetStaffTagsUseCase(get()) }
-        factory { app.staff.usecases.GetVelteRiaUseCase(get()) }
+        factory { app.staff.usecases.GetStaffAccessRightsUseCase(get()) }
         factory { app.staff.usecases.UpdateAdminStaffInfosUseCase(get()) }
         factory { app.staff.usecases.UpdateAdminStaffSettingsUseCase(get()) }
         factory { app.staff.usecases.UpdateStaffBaseInfosUseCase(get()) }
         factory { app.staff.usecases.UpdateStaffInfosUseCase(get()) }
         factory { app.staff.usecases.UpdateStaffRolesUseCase(get()) }
         factory { app.staff.usecases.UpdateStaffTagsUseCase(get()) }
-        factory { app.staff.usecases.UpdateVelteRiaUseCase(get()) }
+        factory { app.staff.usecases.UpdateStaffAccessRightsUseCase(get()) }
         viewModel(definition = di.StaffEditViewModelDefinition)
     }
 }

@@ -14,7 +14,7 @@ import app.callbacks.ResultCallback
 import app.callbacks.ViewIds
 import app.model2.Level
 import app.model2.Role
-import velteria.VelteRiaFragment as StaffEditFragment
+import velteria.StaffAccessRightsFragment as StaffEditFragment
 import staffedit.StaffEditViewModel
 import app.welbero.StaffSummaryFragment
 import app.tags.StaffTagFragment

@@ -32,7 +32,7 @@ import core.result.ActionResult
 import core.result.Resource
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import velteria.VelteRiaFragment as StaffTagAddFragment
+import velteria.StaffAccessRightsFragment as StaffTagAddFragment
 import staffedit.StaffEditViewModel
 import java.util.Locale
 

@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import staff.settings.StaffInfoFragment
 import staff.settings.StaffSettingsFragment
-import velteria.VelteRiaFragment as StaffDetailFragment
+import velteria.StaffAccessRightsFragment as StaffDetailFragment
 import staffedit.StaffEditViewModel
 
 class UserSelectionFragment : Fragment() {
@@ -93,7 +93,7 @@ class UserSelectionFragment : Fragment() {
                 onAccessEditResult(adminStaff, it)
             }
         } else if (arguments?.containsKey("ACCESS_EDITION") == true) {
-            adminViewModel.getVelteRia(adminStaff)?.observe(this) {
+            adminViewModel.getAccessRights(adminStaff)?.observe(this) {
                 onTagsEditResult(adminStaff, it)
             }
         } else if (arguments?.containsKey("PROFIL_TAG") == true){

@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import staffedit.StaffEditViewModel
-import velteria.VelteRiaFragment
+import velteria.StaffAccessRightsFragment
 
 /**
  * The staff wizard's roles step, reached with CREATION_TAG in full_screen on the back stack as the
@@ -54,7 +54,7 @@ class AdminRoleSelectionTest : LoginTest() {
             .first { it.findViewById<TextView>(R.id.lineLabel).text.toString() == "Nurse" }
             .findViewById<CheckBox>(R.id.lineCheckBox).performClick()
         roles.requireView().findViewById<View>(R.id.bottomBar).findViewById<View>(R.id.nextButton).performClick()
-        waitFor("the access rights step") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is VelteRiaFragment }
+        waitFor("the access rights step") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffAccessRightsFragment }
         assertEquals(listOf("Nurse"), shared.editedStaff!!.roles.map { it.displayName })
     }
 }

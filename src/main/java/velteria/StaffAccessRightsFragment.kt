@@ -18,7 +18,7 @@ import core.result.Resource
 import resident.access2.AccessAdapter
 import staffedit.StaffEditViewModel
 
-class VelteRiaFragment : CachedViewFragment() {
+class StaffAccessRightsFragment : CachedViewFragment() {
 
     private val viewModel : StaffEditViewModel by sharedViewModel<StaffEditViewModel>()
     private val adapter = AccessAdapter()

@@ -18,7 +18,7 @@ import staffedit.StaffEditViewModel
 
 /** The access-rights step of a new staff member. */
 @RunWith(RobolectricTestRunner::class)
-class VelteRiaTest : LoginTest() {
+class StaffAccessRightsTest : LoginTest() {
 
     @Test
     fun aNewStaffMemberGetsTheSitesDefaultAccessRights() {
@@ -27,9 +27,9 @@ class VelteRiaTest : LoginTest() {
         // A new staff member has no rights yet (null), as the earlier steps leave it.
         viewModel.editedStaff = AdminStaff(firstName = "Hugo", lastName = "Favre", name = "Hugo Favre")
         main.supportFragmentManager.beginTransaction()
-            .add(R.id.full_screen, VelteRiaFragment().apply { arguments = bundleOf("CREATION_TAG" to true) })
+            .add(R.id.full_screen, StaffAccessRightsFragment().apply { arguments = bundleOf("CREATION_TAG" to true) })
             .addToBackStack(null).commit()
-        val form = screen<VelteRiaFragment>(main, "the access rights step")
+        val form = screen<StaffAccessRightsFragment>(main, "the access rights step")
         val rights = form.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the default access rights") { rights.adapter?.itemCount == 2 }
         assertTrue(server.requests().contains("GET Smart/AccessRights 200"))

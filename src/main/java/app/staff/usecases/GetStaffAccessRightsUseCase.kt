@@ -7,7 +7,7 @@ import app.repository2.AdminStaffRepository
 import core.result.Resource
 
 /** A staff member's access rights (GET Smart/Persons/{id}/AccessRights). */
-class GetVelteRiaUseCase(private val repository: AdminStaffRepository) {
-    fun getVelteRia(staffId: Int): LiveData<Resource<MutableList<AccessRight?>?>?> =
+class GetStaffAccessRightsUseCase(private val repository: AdminStaffRepository) {
+    fun getStaffAccessRights(staffId: Int): LiveData<Resource<MutableList<AccessRight?>?>?> =
         repository.getStaffAlarms(staffId).map { Resource(it.status, it.data?.toMutableList<AccessRight?>(), it.code, it.message) }
 }

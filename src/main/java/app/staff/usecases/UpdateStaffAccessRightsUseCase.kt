@@ -8,7 +8,7 @@ import app.repository2.AdminStaffRepository
 import core.result.Resource
 
 /** Saves a staff member's access rights (PUT Smart/Persons/{id}/AccessRights). */
-class UpdateVelteRiaUseCase(private val repository: AdminStaffRepository) {
-    fun updateVelteRia(adminStaff: AdminStaff): LiveData<Resource<MutableList<AccessRight?>?>?> =
+class UpdateStaffAccessRightsUseCase(private val repository: AdminStaffRepository) {
+    fun updateStaffAccessRights(adminStaff: AdminStaff): LiveData<Resource<MutableList<AccessRight?>?>?> =
         repository.getStaffAlarmsFor(adminStaff).map { Resource(it.status, it.data?.toMutableList<AccessRight?>(), it.code, it.message) }
 }

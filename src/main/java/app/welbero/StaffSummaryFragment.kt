@@ -322,7 +322,7 @@ class StaffSummaryFragment : CachedViewFragment(), KoinComponent {
     }
 
     private fun showResult(response: Resource<*>) {
-        val staffWorksFragment = WelbeRoFragment().apply {
+        val staffWorksFragment = StaffSuccessFragment().apply {
             arguments = Bundle().apply {
                 // UPDATE is only put when arguments exist and lack CREATION_TAG. With null
                 // arguments the comparison is null == false, which is false, so the success screen

@@ -21,7 +21,7 @@ import app.model2.Staff
 import app.model2.Tag
 import app.model2.Role
 import app.role.AdminRoleSelectionFragment
-import app.welbero.WelbeRoFragment
+import app.welbero.StaffSuccessFragment
 import app.welbero.StaffSummaryFragment
 import app.tags.StaffTagFragment
 import ch.nornetor.smartalarmv2.R
@@ -218,7 +218,7 @@ class UserSelectionFragment : Fragment() {
                 staffArchived.putBoolean("STAFF_ARCHIVED", true)
                 staffArchived.putString("STAFF_DISPLAYNAME", adminStaff.name)
 
-                val fragment = WelbeRoFragment()
+                val fragment = StaffSuccessFragment()
                 fragment.arguments = staffArchived
                 // Dismissed before the transaction so the dialog does not sit above the success
                 // screen.

@@ -47,7 +47,7 @@ class StaffSummaryTest : LoginTest() {
         assertEquals(0xFF03AF51.toInt(), chip.findViewById<CardView>(R.id.background_color_label_component).cardBackgroundColor.defaultColor)
 
         top(main).findViewById<View>(R.id.navigator_layout).findViewById<View>(R.id.small_nav_action_button).performClick()
-        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is WelbeRoFragment }
+        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffSuccessFragment }
         assertTrue(server.requests().contains("POST Smart/Admin/Staff 200"))
         val stored = server.state().getAsJsonArray("staffLogins").map { it.asJsonObject }.single { it.get("DisplayName").asString == "Nina Perret" }
         assertEquals("Perret", stored.get("LastName").asString)

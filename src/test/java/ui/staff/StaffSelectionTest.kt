@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.role.AdminRoleSelectionFragment
 import app.welbero.StaffSummaryFragment
-import app.welbero.WelbeRoFragment
+import app.welbero.StaffSuccessFragment
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
@@ -51,7 +51,7 @@ class StaffSelectionTest : LoginTest() {
         val dialog = main.supportFragmentManager.findFragmentByTag("ArchiveDialog")!!
         dialog.requireView().findViewById<View>(R.id.primaryButton).performClick()
 
-        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is WelbeRoFragment }
+        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffSuccessFragment }
         assertTrue(server.requests().contains("DELETE Smart/Staffs/8/Archive 200"))
         val staffIds = server.state().getAsJsonArray("staffLogins").map { it.asJsonObject.get("Id").asInt }
         assertEquals(listOf(7, 9), staffIds)
@@ -76,7 +76,7 @@ class StaffSelectionTest : LoginTest() {
 
         waitFor("the summary") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffSummaryFragment }
         top(main).findViewById<View>(R.id.navigator_layout).findViewById<View>(R.id.small_nav_action_button).performClick()
-        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is WelbeRoFragment }
+        waitFor("the success screen") { main.supportFragmentManager.findFragmentById(R.id.full_screen) is StaffSuccessFragment }
         assertTrue(server.requests().contains("PUT Smart/Persons/8/Roles 200"))
         val marc = server.state().getAsJsonArray("staffLogins").map { it.asJsonObject }.single { it.get("Id").asInt == 8 }
         assertEquals(setOf(31, 32), marc.getAsJsonArray("Roles").map { it.asJsonObject.get("Id").asInt }.toSet())

@@ -15,7 +15,7 @@ import staffedit.StaffEditViewModel
  * what was done to whom (STAFF_ARCHIVED with STAFF_DISPLAYNAME, UPDATE, else a creation); its button
  * clears the shared staff and goes back to the administration screen.
  */
-class WelbeRoFragment : Fragment() {
+class StaffSuccessFragment : Fragment() {
 
     private val viewModel: StaffEditViewModel by sharedViewModel()
 

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.alarm.EmergencyAlarmDialog
-import app.galvoto.GalvoToViewModel
+import app.galvoto.PhotoMailViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import resident.access.AdminResidentDeleteUseCase
@@ -23,7 +23,7 @@ val appModule = module {
     // The viewModel definition ties the instance to the owner's ViewModelStore, so it survives
     // configuration changes and is cleared with its owner.
     viewModel {
-        GalvoToViewModel(
+        PhotoMailViewModel(
             get(),
             get(),
             get()

@@ -14,7 +14,7 @@ import app.contacts.actions.NfcEventViewModel2
 import di.VisitorDetailViewModelDefinition
 import app.alarm.NotificationPlayerApp
 import app.alarm.EmergencyAlarmDialog
-import app.galvoto.GalvoToViewModel
+import app.galvoto.PhotoMailViewModel
 import app.repository2.NotificationHandler
 import di.AccessViewModelDefinition
 import app.contacts.actions.RightsMonitorUseCase
@@ -308,7 +308,7 @@ object AppModule {
         viewModel { MainFragmentViewModel(get()) }
         single { EmergencyAlarmDialog(androidContext(), get(), get()) }
         factory(definition = ClientFactoryDefinition)
-        viewModel { GalvoToViewModel(get(), get(), get()) }
+        viewModel { PhotoMailViewModel(get(), get(), get()) }
         single(definition = ContextServiceFactory)
         factory { permission.HasPermissionUseCase(androidContext()) }
         viewModel(definition = AppModuleDefinition13)

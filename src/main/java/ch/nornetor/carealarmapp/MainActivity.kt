@@ -22,7 +22,7 @@ import app.message.MessageListFragment
 import app.repository2.AuthRepository
 import app.repository2.PreferenceStore
 import app.wallpaper.WallpaperUpdater
-import app.galvoto.GalvoToFragment
+import app.galvoto.PhotoMailFragment
 import app.model2.AlarmResult
 import app.util.MediaUtil
 import ch.nornetor.carealarmapp.features.search.SearchActivity
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity() {
         val mode = photoModes.getOrNull(requestCode - 40)
         val picture = data?.data?.takeIf { mode != null && resultCode == RESULT_OK }?.let { MediaUtil.getFileFromUri(this, it) } ?: return
         preferences.setRefreshToken(picture.path)
-        val photoScreen = GalvoToFragment().apply { arguments = Bundle().apply { putSerializable("mail_picture_mode", mode) } }
+        val photoScreen = PhotoMailFragment().apply { arguments = Bundle().apply { putSerializable("mail_picture_mode", mode) } }
         supportFragmentManager.beginTransaction().replace(R.id.full_screen, photoScreen).addToBackStack(null).commit()
     }
 

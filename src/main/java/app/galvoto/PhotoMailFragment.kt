@@ -24,9 +24,9 @@ import app.di.KoinComponent
 import utils.FragmentUtils
 import utils.ImageLoader
 
-class GalvoToFragment : Fragment(), KoinComponent {
+class PhotoMailFragment : Fragment(), KoinComponent {
 
-    private val viewModel: GalvoToViewModel by viewModel()
+    private val viewModel: PhotoMailViewModel by viewModel()
 
     private lateinit var adapter: ArrayAdapter<String?>
 

@@ -13,7 +13,7 @@ import ch.nornetor.smartalarmv2.R
 import resident.access.ResidentUnitsUseCase
 import java.io.File
 
-class GalvoToViewModel(
+class PhotoMailViewModel(
     private val preferencesRepository: PreferenceStore,
     private val getAllResidentsUseCase: ResidentSearchViewModel,
     private val getResidentGroupsUseCase: ResidentUnitsUseCase

@@ -274,7 +274,7 @@ class ActuatorTagFragment : CachedViewFragment() {
         // Only resultCode 1 is handled. Request 777 is the manual dialog, and any other request
         // code is read as an alarm-type selector result.
         if (resultCode == 1) {
-            if (requestCode == 777) {
+            if (requestCode == ADD_TAG_MANUALLY_DIALOG_TAG_ROUTE_REQUEST) {
                 // Manually entered tags go through every attributeTag check.
                 val tag =
                     data?.getSerializableExtra("ADD_TAG_MANUALLY_DIALOG_TAG_BUNDLE") as Tag?
@@ -297,9 +297,6 @@ class ActuatorTagFragment : CachedViewFragment() {
     }
 
     companion object {
-        /**
-         * Must equal the 777 literal checked in onActivityResult.
-         */
         private val ADD_TAG_MANUALLY_DIALOG_TAG_ROUTE_REQUEST = 777
 
         private fun onAddTagManuallyClick(fragment: ActuatorTagFragment, view: View?) {

@@ -2,7 +2,5 @@ package app.callbacks
 
 import ch.nornetor.smartalarmv2.R
 
-/** The view ids are R.id, read under these names. */
+/** The view ids are R.id, read under this name. */
 typealias ViewIds = R.id
-
-typealias Fragment2ViewIds = R.id

@@ -17,7 +17,6 @@ import app.model2.Group
 import app.resident.summary.ResidentSummaryFragment
 import ch.nornetor.carealarmapp.SelectFragment
 import ch.nornetor.smartalarmv2.R
-import ch.nornetor.smartalarmv2.R.id as HeaderViewIds
 import core.result.Resource
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +54,7 @@ class GroupSelectionFragment: CachedViewFragment()
         val transaction = parentFragmentManager.beginTransaction()
         // Every emission of the groups observer adds the same fragment instance again, so this
         // relies on the groups being delivered with data once per view.
-        transaction.add(HeaderViewIds.selectGroupFragment, selectFragment, "GroupSelectionFragment")
+        transaction.add(ViewIds.selectGroupFragment, selectFragment, "GroupSelectionFragment")
         transaction.commit()
 
         selectFragment.setListener(object: ResultCallback
@@ -121,7 +120,7 @@ class GroupSelectionFragment: CachedViewFragment()
             // received.
             fragment.arguments = arguments
 
-            fragmentTransaction.add(HeaderViewIds.full_screen, fragment)
+            fragmentTransaction.add(ViewIds.full_screen, fragment)
                 .addToBackStack(null)
                 .commit()
         }
@@ -133,7 +132,7 @@ class GroupSelectionFragment: CachedViewFragment()
             val fragment = ResidentSummaryFragment()
             fragment.arguments = arguments
 
-            fragmentTransaction.add(HeaderViewIds.full_screen, fragment)
+            fragmentTransaction.add(ViewIds.full_screen, fragment)
                 .addToBackStack(null)
                 .commit()
         }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.Fragment2ViewIds
+import app.callbacks.ViewIds
 import app.model2.Label
 import app.ui.adapter.LabelListAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -35,10 +35,10 @@ class LabelListFragment2 : Fragment() {
             // A null or empty list shows the empty-state text and clears the adapter, so old rows
             // never stay on screen.
             if (labels == null || labels.isEmpty()) {
-                requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.emptyLabelsText).visibility = View.VISIBLE
                 adapter.labelList = emptyList()
             } else {
-                requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.GONE
+                requireView().findViewById<TextView>(ViewIds.emptyLabelsText).visibility = View.GONE
                 adapter.labelList = labels
             }
         }
@@ -90,43 +90,43 @@ class LabelListFragment2 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Hide header image
         requireView()
-            .findViewById<View>(Fragment2ViewIds.header)
-            .findViewById<ImageView>(Fragment2ViewIds.headerImage)
+            .findViewById<View>(ViewIds.header)
+            .findViewById<ImageView>(ViewIds.headerImage)
             .visibility = View.GONE
         // Set finish button text
         requireView()
-            .findViewById<View>(Fragment2ViewIds.footer)
-            .findViewById<LinearLayout>(Fragment2ViewIds.finishButton)
-            .findViewById<TextView>(Fragment2ViewIds.finishButtonText)
+            .findViewById<View>(ViewIds.footer)
+            .findViewById<LinearLayout>(ViewIds.finishButton)
+            .findViewById<TextView>(ViewIds.finishButtonText)
             .text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_SUMMARY_BUTTON_FINISH)
         requireView()
-            .findViewById<View>(Fragment2ViewIds.footer)
-            .findViewById<LinearLayout>(Fragment2ViewIds.finishButton)
+            .findViewById<View>(ViewIds.footer)
+            .findViewById<LinearLayout>(ViewIds.finishButton)
             .setOnClickListener {
                 onAdminClicked(it)
             }
 
         // The footer card is hidden while the finish button inside the same footer keeps its
         // listener.
-        requireView().findViewById<View>(Fragment2ViewIds.footer).findViewById<CardView>(Fragment2ViewIds.footerCard).visibility = View.GONE
+        requireView().findViewById<View>(ViewIds.footer).findViewById<CardView>(ViewIds.footerCard).visibility = View.GONE
         // The contact's label screen's bar and the picker's close button, left empty here, are hidden.
-        listOf(Fragment2ViewIds.labelListToolbar, Fragment2ViewIds.closeButton).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
+        listOf(ViewIds.labelListToolbar, ViewIds.closeButton).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
         // Create layout manager
         val layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(Fragment2ViewIds.labelList).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(ViewIds.labelList).layoutManager = layoutManager
         // Set header txt
         requireView()
-            .findViewById<View>(Fragment2ViewIds.header)
-            .findViewById<TextView>(Fragment2ViewIds.headerTitle)
+            .findViewById<View>(ViewIds.header)
+            .findViewById<TextView>(ViewIds.headerTitle)
             .text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_LABELS_LABEL_EDITION_PICK_LABEL_TO_EDIT)
         // Create and bind adapter
         adapter = LabelListAdapter(
             this,
             viewModel
         )
-        requireView().findViewById<RecyclerView>(Fragment2ViewIds.labelList).adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.labelList).adapter = adapter
         // Set listener for create label button
-        requireView().findViewById<FloatingActionButton>(Fragment2ViewIds.addLabelButton)
+        requireView().findViewById<FloatingActionButton>(ViewIds.addLabelButton)
                 .setOnClickListener { v ->
                     onCreateLabelClicked(v)
                 }

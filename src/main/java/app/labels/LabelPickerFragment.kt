@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.Fragment2ViewIds
+import app.callbacks.ViewIds
 import app.model2.Label
 import app.ui.adapter.LabelPickerAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -57,10 +57,10 @@ class LabelPickerFragment : Fragment() {
             // A null or empty list shows the empty-state text and clears the adapter, so stale
             // labels never remain.
             if (labels == null || labels.isEmpty()) {
-                requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.emptyLabelsText).visibility = View.VISIBLE
                 adapter.labelList = emptyList()
             } else {
-                requireView().findViewById<TextView>(Fragment2ViewIds.emptyLabelsText).visibility = View.GONE
+                requireView().findViewById<TextView>(ViewIds.emptyLabelsText).visibility = View.GONE
                 adapter.labelList = labels
             }
         }
@@ -98,37 +98,37 @@ class LabelPickerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Hide header image
         requireView()
-            .findViewById<View>(Fragment2ViewIds.header)
-            .findViewById<ImageView>(Fragment2ViewIds.headerImage)
+            .findViewById<View>(ViewIds.header)
+            .findViewById<ImageView>(ViewIds.headerImage)
             .visibility = View.GONE
         // Set finish button text
         requireView()
-            .findViewById<View>(Fragment2ViewIds.footer)
-            .findViewById<LinearLayout>(Fragment2ViewIds.finishButton)
-            .findViewById<TextView>(Fragment2ViewIds.finishButtonText)
+            .findViewById<View>(ViewIds.footer)
+            .findViewById<LinearLayout>(ViewIds.finishButton)
+            .findViewById<TextView>(ViewIds.finishButtonText)
             .text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_CONTACT_SUMMARY_BUTTON_FINISH)
         requireView()
-            .findViewById<View>(Fragment2ViewIds.footer)
-            .findViewById<LinearLayout>(Fragment2ViewIds.finishButton)
+            .findViewById<View>(ViewIds.footer)
+            .findViewById<LinearLayout>(ViewIds.finishButton)
             .setOnClickListener {
                 onBackToAdminClicked(it)
             }
 
         // The footer card is hidden, while the finish and close buttons inside the footer keep
         // their listeners.
-        requireView().findViewById<View>(Fragment2ViewIds.footer).findViewById<CardView>(Fragment2ViewIds.footerCard).visibility = View.GONE
+        requireView().findViewById<View>(ViewIds.footer).findViewById<CardView>(ViewIds.footerCard).visibility = View.GONE
         // Create layout manager
         val layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(Fragment2ViewIds.labelList).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(ViewIds.labelList).layoutManager = layoutManager
         // Set header txt
         requireView()
-            .findViewById<View>(Fragment2ViewIds.header)
-            .findViewById<TextView>(Fragment2ViewIds.headerTitle)
+            .findViewById<View>(ViewIds.header)
+            .findViewById<TextView>(ViewIds.headerTitle)
             .text = getString(R.string.TRANSLATION_NEWAPP_ADMIN_LABEL_ASSIGN_CONTACTS_TO_LABEL_PICK_LABEL_TITLE)
         // set header image
         requireView()
-            .findViewById<View>(Fragment2ViewIds.header)
-            .findViewById<ImageView>(Fragment2ViewIds.headerImage)
+            .findViewById<View>(ViewIds.header)
+            .findViewById<ImageView>(ViewIds.headerImage)
             .setImageResource(R.drawable.ic_action_edit_label)
         // Create and bind adapter
         adapter = LabelPickerAdapter(object : LabelPickerAdapter.OnLabelClickListener {
@@ -137,15 +137,15 @@ class LabelPickerFragment : Fragment() {
             }
         })
         requireView()
-            .findViewById<RecyclerView>(Fragment2ViewIds.labelList)
+            .findViewById<RecyclerView>(ViewIds.labelList)
             .adapter = adapter
         // Hide create label button
-        requireView().findViewById<FloatingActionButton>(Fragment2ViewIds.addLabelButton).visibility = View.GONE;
-        listOf(Fragment2ViewIds.addLabelButtonLabel, Fragment2ViewIds.labelListToolbar).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
+        requireView().findViewById<FloatingActionButton>(ViewIds.addLabelButton).visibility = View.GONE;
+        listOf(ViewIds.addLabelButtonLabel, ViewIds.labelListToolbar).forEach { requireView().findViewById<View>(it).visibility = View.GONE }
         // Close button listener
         requireView()
-            .findViewById<View>(Fragment2ViewIds.footer)
-            .findViewById<LinearLayout>(Fragment2ViewIds.closeButton)
+            .findViewById<View>(ViewIds.footer)
+            .findViewById<LinearLayout>(ViewIds.closeButton)
             .setOnClickListener {
                 onCloseClicked(it)
             }

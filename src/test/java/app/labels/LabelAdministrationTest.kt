@@ -29,7 +29,7 @@ class LabelAdministrationTest : LoginTest() {
     @Test
     fun aLabelIsCreatedRenamedAndDeletedFromItsRow() {
         val main = openAdminRow(R.id.contactTitle, R.id.label_list)
-        val list = screen<LabelListFragment2>(main, "the label list").findViewById<RecyclerView>(R.id.labelList)
+        val list = screen<AdminLabelListFragment>(main, "the label list").findViewById<RecyclerView>(R.id.labelList)
         waitFor("the seeded labels") { rowOf(list, R.id.label_name, "Doctors") != null && rowOf(list, R.id.label_name, "Pharmacies") != null }
         // Each of the three screens on this layout shows only the controls it wires.
         assertEquals(listOf(false, false), listOf(R.id.labelListToolbar, R.id.closeButton).map { main.findViewById<View>(it).isShown })

@@ -17,7 +17,7 @@ import app.contact2.ContactInfoFragment
 import app.contact2.ContactViewModel
 import core.result.Resource
 import app.admin.databinding.AdminHomepageBinding
-import app.labels.LabelListFragment2
+import app.labels.AdminLabelListFragment
 import app.labels.LabelPickerFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -501,7 +501,7 @@ class AdminHomeFragment : Fragment(), KoinComponent {
         // below.
         activity?.supportFragmentManager?.let { fragmentManager ->
             val transaction = fragmentManager.beginTransaction()
-            val labelListFragment = LabelListFragment2()
+            val labelListFragment = AdminLabelListFragment()
             // Every screen replaces the full_screen container and is added to the back stack, so
             // going back returns to this menu and the back stack listener fires.
             transaction

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import core.result.Resource
 import core.result.ResourceStatus
 
-class LabelListFragment2 : Fragment() {
+class AdminLabelListFragment : Fragment() {
     private lateinit var adapter: LabelListAdapter
     private val viewModel: LabelViewModel by lazy { getViewModel<LabelViewModel>() }
 

@@ -1,10 +1,10 @@
 package ssl.socket
 
-import http.Protocol
+import okhttp3.Protocol
 import org.bouncycastle.jsse.BCSSLSocket
 import javax.net.ssl.SSLSocket
-import platform.BouncyCastlePlatform
-import platform.Platform
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 
 class BouncyCastleSocketAdapter : SocketAdapter {
 

@@ -1,10 +1,10 @@
 package ssl.socket
 
-import http.Protocol
+import okhttp3.Protocol
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
-import platform.ConscryptPlatform
-import platform.Platform
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 
 class ConscryptSocketAdapter : SocketAdapter {
 

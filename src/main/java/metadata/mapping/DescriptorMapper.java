@@ -1,9 +1,9 @@
 package metadata.mapping;
 
-import lang.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import descriptors.ClassDescriptorKind;
 import descriptors.ModalityDescriptor;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import types.Variance;
 import proto.Modality;
 import proto.SuccessFragment;

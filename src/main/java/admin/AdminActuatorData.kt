@@ -4,36 +4,36 @@ import app.model.AccessRightData
 import app.model.LabelData
 import app.model.PhoneNumberData
 import app.model.TagData
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Actuator record with fields mapped through c_2. Nullable fields such as names, picture,
+ * Actuator record with fields mapped through SerializedName. Nullable fields such as names, picture,
  * description, room number and main phone may be absent.
  */
 data class AdminActuatorData (
-	@field:c_2("Id") val id: Int,
-	@field:c_2("Tags") val tags: List<TagData>,
-	@field:c_2("AccessRights") val accessRights: List<AccessRightData>,
-	@field:c_2("Archived") val archived: Int,
-	@field:c_2("BaseLocationId") val baseLocationId: Int,
-	@field:c_2("CurrentRoleId") val currentRoleId: Int,
-	@field:c_2("DisplayName") val displayName: String,
-	@field:c_2("FirstName") val firstName: String?,
-	@field:c_2("GroupIds") val groupIds: List<Int>,
-	@field:c_2("Labels") val labels: List<LabelData>,
-	@field:c_2("LastName") val lastName: String?,
-	@field:c_2("LocationId") val locationId: Int,
-	@field:c_2("MainPhoneId") val mainPhoneId: Int,
-	@field:c_2("MainTagId") val mainTagId: Int,
-	@field:c_2("PhoneNumbers") val phoneNumbers: List<PhoneNumberData>,
-	@field:c_2("PictureId") val pictureId: Int,
-	@field:c_2("Picture") val pictureUrl: String?,
-	@field:c_2("RealTimeLocation") val realTimeLocation: Boolean,
-	@field:c_2("Status") val status: Int,
-	@field:c_2("Type") val type: Int,
-	@field:c_2("MainPhoneNumber") val mainPhoneNumber: PhoneNumberData?,
-	@field:c_2("RoomLocationId") val roomLocationId: Int,
-	@field:c_2("Description") val description: String?,
-	@field:c_2("RoomNumber") val roomNumber: String?,
-	@field:c_2("TagUsage") val tagUsage: Int
+	@field:SerializedName("Id") val id: Int,
+	@field:SerializedName("Tags") val tags: List<TagData>,
+	@field:SerializedName("AccessRights") val accessRights: List<AccessRightData>,
+	@field:SerializedName("Archived") val archived: Int,
+	@field:SerializedName("BaseLocationId") val baseLocationId: Int,
+	@field:SerializedName("CurrentRoleId") val currentRoleId: Int,
+	@field:SerializedName("DisplayName") val displayName: String,
+	@field:SerializedName("FirstName") val firstName: String?,
+	@field:SerializedName("GroupIds") val groupIds: List<Int>,
+	@field:SerializedName("Labels") val labels: List<LabelData>,
+	@field:SerializedName("LastName") val lastName: String?,
+	@field:SerializedName("LocationId") val locationId: Int,
+	@field:SerializedName("MainPhoneId") val mainPhoneId: Int,
+	@field:SerializedName("MainTagId") val mainTagId: Int,
+	@field:SerializedName("PhoneNumbers") val phoneNumbers: List<PhoneNumberData>,
+	@field:SerializedName("PictureId") val pictureId: Int,
+	@field:SerializedName("Picture") val pictureUrl: String?,
+	@field:SerializedName("RealTimeLocation") val realTimeLocation: Boolean,
+	@field:SerializedName("Status") val status: Int,
+	@field:SerializedName("Type") val type: Int,
+	@field:SerializedName("MainPhoneNumber") val mainPhoneNumber: PhoneNumberData?,
+	@field:SerializedName("RoomLocationId") val roomLocationId: Int,
+	@field:SerializedName("Description") val description: String?,
+	@field:SerializedName("RoomNumber") val roomNumber: String?,
+	@field:SerializedName("TagUsage") val tagUsage: Int
 )

@@ -1,13 +1,13 @@
 package admin
 
 import app.model.TagData
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the tag fields of an actuator: the tags, the main tag id and the tag usage.
  */
 data class AdminActuatorTagsData(
-	@field:c_2("Tags") val tags: List<TagData>,
-	@field:c_2("MainTagId") val mainTagId: Int,
-	@field:c_2("TagUsage") val tagUsage: Int
+	@field:SerializedName("Tags") val tags: List<TagData>,
+	@field:SerializedName("MainTagId") val mainTagId: Int,
+	@field:SerializedName("TagUsage") val tagUsage: Int
 )

@@ -1,10 +1,10 @@
 package admin.data
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * -1 is the default picture id when none is given.
  */
 data class AdminStaffPictureData(
-    @c_2("PictureId") private val pictureId: Int = -1
+    @SerializedName("PictureId") private val pictureId: Int = -1
 )

@@ -1,24 +1,24 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a missing key yields -1, an empty string or an empty list rather
  * than failing.
  */
 data class AdminContactData(
-    @JsonFieldName("Id")
+    @SerializedName("Id")
     val id: Int = -1,
-    @JsonFieldName("DisplayName")
+    @SerializedName("DisplayName")
     val displayName: String = "",
-    @JsonFieldName("MainPhoneNumber")
+    @SerializedName("MainPhoneNumber")
     val mainPhone: PhoneNumberData? = null,
-    @JsonFieldName("PhoneNumbers")
+    @SerializedName("PhoneNumbers")
     val phoneNumbers: List<PhoneNumberData> = listOf(),
-    @JsonFieldName("PictureId")
+    @SerializedName("PictureId")
     val pictureId: Int = -1,
-    @JsonFieldName("Picture")
+    @SerializedName("Picture")
     val pictureUrl: String = "",
-    @JsonFieldName("LabelsIds")
+    @SerializedName("LabelsIds")
     val labelsIds: List<Int> = listOf(),
 )

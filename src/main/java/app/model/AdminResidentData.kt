@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to -1, false, an empty string or an empty list when absent. The Kotlin names
@@ -9,44 +9,44 @@ import tc.JsonFieldName
  * roomLocationId may be null or -1.
  */
 data class AdminResidentData(
-    @JsonFieldName("Id")
+    @SerializedName("Id")
     val id: Int = -1,
-    @JsonFieldName("FirstName")
+    @SerializedName("FirstName")
     val firstName: String = "",
-    @JsonFieldName("LastName")
+    @SerializedName("LastName")
     val lastName: String = "",
-    @JsonFieldName("DisplayName")
+    @SerializedName("DisplayName")
     val displayName: String = "",
-    @JsonFieldName("RoomNumber")
+    @SerializedName("RoomNumber")
     val roomName: String = "",
-    @JsonFieldName("IsServiceActivated")
+    @SerializedName("IsServiceActivated")
     val serviceCall: Boolean = false,
-    @JsonFieldName("IsTamperActivated")
+    @SerializedName("IsTamperActivated")
     val tamperAlarm: Boolean = false,
-    @JsonFieldName("RestrictedEscort")
+    @SerializedName("RestrictedEscort")
     val limitedEscort: Boolean = false,
-    @JsonFieldName("RealTimeLocation")
+    @SerializedName("RealTimeLocation")
     val realTimeLocalization: Boolean = false,
-    @JsonFieldName("Groups")
+    @SerializedName("Groups")
     val groups: List<Group> = listOf(),
-    @JsonFieldName("GroupIds")
+    @SerializedName("GroupIds")
     val groupIds: List<Int> = listOf(),
-    @JsonFieldName("MainPhoneNumber")
+    @SerializedName("MainPhoneNumber")
     val mainPhone: PhoneNumberData? = null,
-    @JsonFieldName("PhoneNumbers")
+    @SerializedName("PhoneNumbers")
     val phoneNumbers: List<PhoneNumberData> = listOf(),
-    @JsonFieldName("MainTagId")
+    @SerializedName("MainTagId")
     val mainTagId: Int = -1,
-    @JsonFieldName("Tags")
+    @SerializedName("Tags")
     val tags: List<TagData> = listOf(),
-    @JsonFieldName("Smartwatches")
+    @SerializedName("Smartwatches")
     val smartwatches: List<Smartwatch> = listOf(),
-    @JsonFieldName("AccessRights")
+    @SerializedName("AccessRights")
     val accessRights: List<AccessRightData>? = null,
-    @JsonFieldName("PictureId")
+    @SerializedName("PictureId")
     val pictureId: Int = -1,
-    @JsonFieldName("Picture")
+    @SerializedName("Picture")
     val pictureUrl: String = "",
-    @JsonFieldName("RoomLocationId")
+    @SerializedName("RoomLocationId")
     val roomLocationId: Int? = -1
 )

@@ -1,14 +1,14 @@
 package app.model
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still builds.
  */
 data class AlarmSourceToastInfoData(
-	@c_2("DisplayName") val displayName: String? = null,
-	@c_2("Type") val type: Int = 0,
-	@c_2("BatteryLow") val batteryLow: Boolean = false,
-	@c_2("IsLost") val isLost: Boolean = false,
-	@c_2("OwnerName") val ownerName: String? = null
+	@SerializedName("DisplayName") val displayName: String? = null,
+	@SerializedName("Type") val type: Int = 0,
+	@SerializedName("BatteryLow") val batteryLow: Boolean = false,
+	@SerializedName("IsLost") val isLost: Boolean = false,
+	@SerializedName("OwnerName") val ownerName: String? = null
 )

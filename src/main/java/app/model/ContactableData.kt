@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields absent from the JSON keep these defaults: -1 for unset ids, type, status and positions,
@@ -8,20 +8,20 @@ import tc.JsonFieldName
  * 0.
  */
 data class ContactableData (
-    @JsonFieldName("Id") val contactableId: Int = -1,
-    @JsonFieldName("DisplayName") val displayName: String = "",
-    @JsonFieldName("Type") val type: Int = -1,
-    @JsonFieldName("Picture") val picture: String? = null,
-    @JsonFieldName("PhoneNumbers") val phoneNumbers: List<UserData> = listOf(),
-    @JsonFieldName("MainPhoneId") val mainPhoneId: Int = -1,
-    @JsonFieldName("IsOnPhone") val isOnPhone: Boolean = false,
-    @JsonFieldName("Status") val status: Int = -1,
-    @JsonFieldName("Function") val function: String? = null,
-    @JsonFieldName("GroupIds") val groupIds: List<Int> = listOf(),
-    @JsonFieldName("RoleIds") val roleIds: List<Int> = listOf(),
-    @JsonFieldName("CurrentRoleId") val currentRoleId: Int = -1,
-    @JsonFieldName("LabelIds") val labelIds: List<Int> = listOf(),
-    @JsonFieldName("PreferredContactPosition") val preferredContactPosition: Int = -1,
-    @JsonFieldName("SessionPhoneNumber") val sessionPhoneNumber: String? = null,
-    @JsonFieldName("Archived") val archived: Int? = 1
+    @SerializedName("Id") val contactableId: Int = -1,
+    @SerializedName("DisplayName") val displayName: String = "",
+    @SerializedName("Type") val type: Int = -1,
+    @SerializedName("Picture") val picture: String? = null,
+    @SerializedName("PhoneNumbers") val phoneNumbers: List<UserData> = listOf(),
+    @SerializedName("MainPhoneId") val mainPhoneId: Int = -1,
+    @SerializedName("IsOnPhone") val isOnPhone: Boolean = false,
+    @SerializedName("Status") val status: Int = -1,
+    @SerializedName("Function") val function: String? = null,
+    @SerializedName("GroupIds") val groupIds: List<Int> = listOf(),
+    @SerializedName("RoleIds") val roleIds: List<Int> = listOf(),
+    @SerializedName("CurrentRoleId") val currentRoleId: Int = -1,
+    @SerializedName("LabelIds") val labelIds: List<Int> = listOf(),
+    @SerializedName("PreferredContactPosition") val preferredContactPosition: Int = -1,
+    @SerializedName("SessionPhoneNumber") val sessionPhoneNumber: String? = null,
+    @SerializedName("Archived") val archived: Int? = 1
 )

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * General setting
@@ -13,12 +13,12 @@ import tc.JsonFieldName
  * @constructor Create empty General setting data
  */
 class GeneralSetting(
-	@JsonFieldName("Id") val id : Int = -1,
-	@JsonFieldName("DisplayName") val name : String = "",
-	@JsonFieldName("Type") val type : String = "",
-	@JsonFieldName("Value") val value : String = "",
-	@JsonFieldName("DefaultValue") val defaultValue : String = "",
-	@JsonFieldName("ValidationRegex") val regex : String = ""
+	@SerializedName("Id") val id : Int = -1,
+	@SerializedName("DisplayName") val name : String = "",
+	@SerializedName("Type") val type : String = "",
+	@SerializedName("Value") val value : String = "",
+	@SerializedName("DefaultValue") val defaultValue : String = "",
+	@SerializedName("ValidationRegex") val regex : String = ""
 )
 {
 	/**

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Group data
@@ -10,9 +10,9 @@ import tc.JsonFieldName
  * @constructor Create Group data
  */
 class Group(
-	@JsonFieldName("Id") val id : Int,
-	@JsonFieldName("DisplayName") val displayName : String,
-	@JsonFieldName("CareImagesMail") val careImagesMail : String?
+	@SerializedName("Id") val id : Int,
+	@SerializedName("DisplayName") val displayName : String,
+	@SerializedName("CareImagesMail") val careImagesMail : String?
 )
 {
 	/**

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Help video
@@ -11,10 +11,10 @@ import tc.JsonFieldName
  * @constructor Create empty Help video data
  */
 class HelpVideoData(
-	@JsonFieldName("Name") val name : String = "",
-	@JsonFieldName("Description") val description : String = "",
-	@JsonFieldName("Uri") val uri : String = "",
-	@JsonFieldName("Language") val language : String = ""
+	@SerializedName("Name") val name : String = "",
+	@SerializedName("Description") val description : String = "",
+	@SerializedName("Uri") val uri : String = "",
+	@SerializedName("Language") val language : String = ""
 )
 {
 	/**

@@ -1,13 +1,13 @@
 package app.model
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults allow construction without arguments; an id of -1 marks no assigned id.
  */
 data class LabelData(
-    @c_2("Id") var id: Int = -1,
-    @c_2("DisplayName") var displayName: String = "",
-    @c_2("ContactsIds") val contactsIds: List<Int> = emptyList(),
-    @c_2("Color") var color: Int? = null
+    @SerializedName("Id") var id: Int = -1,
+    @SerializedName("DisplayName") var displayName: String = "",
+    @SerializedName("ContactsIds") val contactsIds: List<Int> = emptyList(),
+    @SerializedName("Color") var color: Int? = null
 )

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enum data
@@ -11,10 +11,10 @@ import tc.JsonFieldName
  * @constructor Create empty Enum data
  */
 class LanguageSettings(
-	@JsonFieldName("Id") val id : Int = -1,
-	@JsonFieldName("DisplayName") val displayName : String = "",
-	@JsonFieldName("SiteLanguage") val siteLanguage : String = "",
-	@JsonFieldName("PhoneLanguage") val phoneLanguage : String = ""
+	@SerializedName("Id") val id : Int = -1,
+	@SerializedName("DisplayName") val displayName : String = "",
+	@SerializedName("SiteLanguage") val siteLanguage : String = "",
+	@SerializedName("PhoneLanguage") val phoneLanguage : String = ""
 )
 {
 	/**

@@ -1,20 +1,20 @@
 package app.model
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates, phone numbers and address fields may be null. Callers must check them before
  * placing or dialling. GroupIds holds bare ids.
  */
 data class LocatedResidentData(
-    @c_2("PersonId") val personId: Int,
-    @c_2("PersonName") val personName: String,
-    @c_2("PersonPictureUrl") val personPictureUrl: String?,
-    @c_2("GroupIds") val groupIds: List<Int>,
-    @c_2("LocationName") val locationName: String?,
-    @c_2("Address") val address: String?,
-    @c_2("Latitude") var latitude: Double?,
-    @c_2("Longitude") var longitude: Double?,
-    @c_2("PhoneNumbers") var phoneNumbers: List<PhoneNumberData>?,
-    @c_2("DefaultPhoneNumber") var defaultPhoneNumber: String?,
+    @SerializedName("PersonId") val personId: Int,
+    @SerializedName("PersonName") val personName: String,
+    @SerializedName("PersonPictureUrl") val personPictureUrl: String?,
+    @SerializedName("GroupIds") val groupIds: List<Int>,
+    @SerializedName("LocationName") val locationName: String?,
+    @SerializedName("Address") val address: String?,
+    @SerializedName("Latitude") var latitude: Double?,
+    @SerializedName("Longitude") var longitude: Double?,
+    @SerializedName("PhoneNumbers") var phoneNumbers: List<PhoneNumberData>?,
+    @SerializedName("DefaultPhoneNumber") var defaultPhoneNumber: String?,
 )

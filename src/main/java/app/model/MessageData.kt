@@ -1,7 +1,7 @@
 package app.model
 
 import java.util.Date
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is read from the JSON key named in its annotation. isRead has no key, so it never
@@ -9,31 +9,31 @@ import tc.JsonFieldName
  * non-null.
  */
 data class MessageData(
-    @JsonFieldName("Id")
+    @SerializedName("Id")
     val messageId: Int,
-    @JsonFieldName("StaffId")
+    @SerializedName("StaffId")
     val staffId: Int,
-    @JsonFieldName("Content")
+    @SerializedName("Content")
     val content: String,
-    @JsonFieldName("PictureId")
+    @SerializedName("PictureId")
     val pictureId: Int?,
-    @JsonFieldName("PictureUri")
+    @SerializedName("PictureUri")
     val pictureUri: String,
-    @JsonFieldName("Date")
+    @SerializedName("Date")
     var date: Date,
-    @JsonFieldName("Duration")
+    @SerializedName("Duration")
     val duration: Int,
-    @JsonFieldName("IsPriority")
+    @SerializedName("IsPriority")
     val isPriority: Boolean,
-    @JsonFieldName("TtsEnabled")
+    @SerializedName("TtsEnabled")
     val withTts: Boolean,
-    @JsonFieldName("DestinationGroups")
+    @SerializedName("DestinationGroups")
     val destinationGroups: List<Int>,
-    @JsonFieldName("DestinationRoles")
+    @SerializedName("DestinationRoles")
     val destinationRoles: List<Int>,
-    @JsonFieldName("Archived")
+    @SerializedName("Archived")
     val archived: Int,
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     val status: Int,
     val isRead: Boolean
 )

@@ -1,13 +1,13 @@
 package app.model
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Id and type default to -1; displayName and picture default to empty.
  */
 data class PersonData(
-        @c_2("Id") val id : Int = -1,
-        @c_2("DisplayName") val displayName : String = "",
-        @c_2("Type") val type : Int = -1,
-        @c_2("Picture") val picture : String = ""
+        @SerializedName("Id") val id : Int = -1,
+        @SerializedName("DisplayName") val displayName : String = "",
+        @SerializedName("Type") val type : Int = -1,
+        @SerializedName("Picture") val picture : String = ""
 )

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class rather than a data class because the name fields are lateinit and cannot be
@@ -8,20 +8,20 @@ import tc.c_2
  */
 class ResidentData {
 
-	@c_2("Id") var id: Int = 0
+	@SerializedName("Id") var id: Int = 0
 	/**
 	 * Reading this before it is assigned throws UninitializedPropertyAccessException, and equals,
 	 * hashCode and toString all read it.
 	 */
-	@c_2("DisplayName") lateinit var displayName: String
-	@c_2("FirstName") lateinit var firstName: String
-	@c_2("LastName") lateinit var lastName: String
+	@SerializedName("DisplayName") lateinit var displayName: String
+	@SerializedName("FirstName") lateinit var firstName: String
+	@SerializedName("LastName") lateinit var lastName: String
 	/**
 	 * The payload key is RoomNumber although the property is roomName.
 	 */
-	@c_2("RoomNumber") var roomName: String? = null
-	@c_2("Picture") var pictureUrl: String? = null
-	@c_2("RoomLocationId") var roomLocationId: Int = 0
+	@SerializedName("RoomNumber") var roomName: String? = null
+	@SerializedName("Picture") var pictureUrl: String? = null
+	@SerializedName("RoomLocationId") var roomLocationId: Int = 0
 
 
 

@@ -1,11 +1,11 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Id -1 and an empty display name mark a right not filled from JSON.
  */
 data class RightData(
-    @JsonFieldName("Id") val rightId: Int = -1,
-    @JsonFieldName("DisplayName") val displayName: String = ""
+    @SerializedName("Id") val rightId: Int = -1,
+    @SerializedName("DisplayName") val displayName: String = ""
 )

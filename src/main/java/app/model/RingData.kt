@@ -1,11 +1,11 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kotlin property is name but the JSON key is DisplayName; ringId -1 means unset.
  */
 data class RingData(
-    @JsonFieldName("Id") val ringId: Int = -1,
-    @JsonFieldName("DisplayName") val name: String = ""
+    @SerializedName("Id") val ringId: Int = -1,
+    @SerializedName("DisplayName") val name: String = ""
 )

@@ -1,13 +1,13 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Id and type default to -1 when absent; useGroups defaults to false.
  */
 data class RoleData(
-    @JsonFieldName("Id") val roleId: Int = -1,
-    @JsonFieldName("DisplayName") val displayName: String = "",
-    @JsonFieldName("UseGroups") val isUseGroups: Boolean = false,
-    @JsonFieldName("Type") val type: Int = -1
+    @SerializedName("Id") val roleId: Int = -1,
+    @SerializedName("DisplayName") val displayName: String = "",
+    @SerializedName("UseGroups") val isUseGroups: Boolean = false,
+    @SerializedName("Type") val type: Int = -1
 )

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Site information
@@ -17,13 +17,13 @@ class SiteInfo
 {
 	// displayName, language and version are lateinit, so equals, hashCode and toString throw
 	// UninitializedPropertyAccessException until the JSON mapping or a caller has set all three.
-	@JsonFieldName("DisplayName") lateinit var displayName : String
-	@JsonFieldName("FullName") var fullName : String? = null
-	@JsonFieldName("Language") lateinit var language : String
-	@JsonFieldName("Version") lateinit var version : String
-	@JsonFieldName("Picture") var picture : String? = null
-	@JsonFieldName("LicenceType") var licenceType : Int = 0
-	@JsonFieldName("LicenceStatus") var licenceStatus : Int = 0
+	@SerializedName("DisplayName") lateinit var displayName : String
+	@SerializedName("FullName") var fullName : String? = null
+	@SerializedName("Language") lateinit var language : String
+	@SerializedName("Version") lateinit var version : String
+	@SerializedName("Picture") var picture : String? = null
+	@SerializedName("LicenceType") var licenceType : Int = 0
+	@SerializedName("LicenceStatus") var licenceStatus : Int = 0
 	
 	override fun equals(other: Any?): Boolean
 	{

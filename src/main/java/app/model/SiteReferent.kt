@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Site referent
@@ -15,14 +15,14 @@ import tc.JsonFieldName
  * @constructor Create empty Site referent data
  */
 class SiteReferent(
-	@JsonFieldName("Id") val id : Int = -1,
-	@JsonFieldName("DisplayName") val displayName : String = "",
-	@JsonFieldName("Type") val type : Int = -1,
-	@JsonFieldName("Picture") val picture : String? = null,
-	@JsonFieldName("MainPhoneId") val mainPhoneId : Int = -1,
-	@JsonFieldName("PhoneNumbers") val phoneNumbers : List<UserData> = listOf(),
-	@JsonFieldName("Email") val email : String? = null,
-	@JsonFieldName("SiteContacts") val siteContacts : List<Int> = listOf()
+	@SerializedName("Id") val id : Int = -1,
+	@SerializedName("DisplayName") val displayName : String = "",
+	@SerializedName("Type") val type : Int = -1,
+	@SerializedName("Picture") val picture : String? = null,
+	@SerializedName("MainPhoneId") val mainPhoneId : Int = -1,
+	@SerializedName("PhoneNumbers") val phoneNumbers : List<UserData> = listOf(),
+	@SerializedName("Email") val email : String? = null,
+	@SerializedName("SiteContacts") val siteContacts : List<Int> = listOf()
 )
 {
 	override fun equals(other: Any?): Boolean

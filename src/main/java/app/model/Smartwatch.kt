@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Smartwatch
@@ -26,24 +26,24 @@ import tc.JsonFieldName
  * @constructor Create empty Smartwatch data
  */
 class Smartwatch(
-	@JsonFieldName("Id") val id : Int = -1,
-	@JsonFieldName("DisplayName") val displayName : String = "",
-	@JsonFieldName("Status") val status : Long = -1,
-	@JsonFieldName("PictureId") val pictureId : Long = -1,
-	@JsonFieldName("Type") val type : Long = -1,
-	@JsonFieldName("Owner") val owner : Long = -1,
-	@JsonFieldName("Uid") val uid : String = "",
-	@JsonFieldName("Address") val address : String = "",
-	@JsonFieldName("PhoneNumber") val phoneNumber : String = "",
-	@JsonFieldName("UrgencyNumber") val urgencyNumber : String = "",
-	@JsonFieldName("Longitude") val longitude : Double = -1.0,
-	@JsonFieldName("Latitude") val latitude : Double = -1.0,
-	@JsonFieldName("HomeLongitude") val homeLongitude : Double = -1.0,
-	@JsonFieldName("HomeLatitude") val homeLatitude : Double = -1.0,
-	@JsonFieldName("Battery") val battery : Int = -1,
-	@JsonFieldName("IMEI") val imei : String = "",
-	@JsonFieldName("PictureUri") val pictureUri : String = "",
-	@JsonFieldName("IsLost") val isLost : Boolean = false
+	@SerializedName("Id") val id : Int = -1,
+	@SerializedName("DisplayName") val displayName : String = "",
+	@SerializedName("Status") val status : Long = -1,
+	@SerializedName("PictureId") val pictureId : Long = -1,
+	@SerializedName("Type") val type : Long = -1,
+	@SerializedName("Owner") val owner : Long = -1,
+	@SerializedName("Uid") val uid : String = "",
+	@SerializedName("Address") val address : String = "",
+	@SerializedName("PhoneNumber") val phoneNumber : String = "",
+	@SerializedName("UrgencyNumber") val urgencyNumber : String = "",
+	@SerializedName("Longitude") val longitude : Double = -1.0,
+	@SerializedName("Latitude") val latitude : Double = -1.0,
+	@SerializedName("HomeLongitude") val homeLongitude : Double = -1.0,
+	@SerializedName("HomeLatitude") val homeLatitude : Double = -1.0,
+	@SerializedName("Battery") val battery : Int = -1,
+	@SerializedName("IMEI") val imei : String = "",
+	@SerializedName("PictureUri") val pictureUri : String = "",
+	@SerializedName("IsLost") val isLost : Boolean = false
 )
 {
 	/**

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Staff data
@@ -11,10 +11,10 @@ import tc.JsonFieldName
  */
 class Staff
 {
-	@JsonFieldName("Id") var id : Int = 0
+	@SerializedName("Id") var id : Int = 0
 	// displayName is lateinit, so equals, hashCode and toString throw until it is set.
-	@JsonFieldName("DisplayName") lateinit var displayName : String
-	@JsonFieldName("Picture") var picture : String? = null
+	@SerializedName("DisplayName") lateinit var displayName : String
+	@SerializedName("Picture") var picture : String? = null
 	
 	override fun equals(other: Any?): Boolean
 	{

@@ -1,6 +1,6 @@
 package app.model
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -8,21 +8,21 @@ import java.util.Date
  * epoch (Date(0)), and TestMode to 3400. The Kotlin name isUsed reads the "Used" key.
  */
 data class TagData(
-    @c_2("Id") val id: Int = -1,
-    @c_2("DisplayName") val displayName: String = "",
-    @c_2("Uid") val uid: String = "",
-    @c_2("RadioId") val radioId: Long = -1,
-    @c_2("FirmwareVersion") val firmwareVersion: String = "",
-    @c_2("HardwareVersion") val hardwareVersion: String = "",
-    @c_2("LocationId") val locationId: Int = -1,
-    @c_2("OwnerId") val ownerId: Int = -1,
-    @c_2("LostTime") val lostTime: Date = Date(0),
-    @c_2("PendingDataCount") val pendingDataCount: Int = 0,
-    @c_2("TestMode") val testMode: Int = 3400,
-    @c_2("IsUpdating") val isUpdating: Boolean = false,
-    @c_2("AlarmType") val alarmType: Int = -1,
-    @c_2("BatteryLow") val batteryLow: Boolean = false,
-    @c_2("Used") val isUsed: Boolean = false,
-    @c_2("Type") val type: Int = -1,
-    @c_2("Picture") val pictureUrl: String = ""
+    @SerializedName("Id") val id: Int = -1,
+    @SerializedName("DisplayName") val displayName: String = "",
+    @SerializedName("Uid") val uid: String = "",
+    @SerializedName("RadioId") val radioId: Long = -1,
+    @SerializedName("FirmwareVersion") val firmwareVersion: String = "",
+    @SerializedName("HardwareVersion") val hardwareVersion: String = "",
+    @SerializedName("LocationId") val locationId: Int = -1,
+    @SerializedName("OwnerId") val ownerId: Int = -1,
+    @SerializedName("LostTime") val lostTime: Date = Date(0),
+    @SerializedName("PendingDataCount") val pendingDataCount: Int = 0,
+    @SerializedName("TestMode") val testMode: Int = 3400,
+    @SerializedName("IsUpdating") val isUpdating: Boolean = false,
+    @SerializedName("AlarmType") val alarmType: Int = -1,
+    @SerializedName("BatteryLow") val batteryLow: Boolean = false,
+    @SerializedName("Used") val isUsed: Boolean = false,
+    @SerializedName("Type") val type: Int = -1,
+    @SerializedName("Picture") val pictureUrl: String = ""
 )

@@ -1,20 +1,20 @@
 package app.admin.staff
 
-import app.json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import app.model.PhoneNumberData
 
 /**
- * The JsonFieldName values give the wire keys, which differ from property names, so renaming a
+ * The SerializedName values give the wire keys, which differ from property names, so renaming a
  * property keeps the format. mainPhone may be null.
  */
 data class AdminStaffBaseInfoData(
-    @JsonFieldName("DisplayName") val name: String,
-    @JsonFieldName("PictureId") val pictureId: Int,
-    @JsonFieldName("FirstName") val firstName: String,
-    @JsonFieldName("LastName") val lastName: String,
-    @JsonFieldName("Password") val password: String,
-    @JsonFieldName("Function") val function: String,
-    @JsonFieldName("Email") val email: String,
-    @JsonFieldName("PhoneNumbers") val phoneNumbers: List<PhoneNumberData>,
-    @JsonFieldName("MainPhoneNumber") val mainPhone: PhoneNumberData?,
+    @SerializedName("DisplayName") val name: String,
+    @SerializedName("PictureId") val pictureId: Int,
+    @SerializedName("FirstName") val firstName: String,
+    @SerializedName("LastName") val lastName: String,
+    @SerializedName("Password") val password: String,
+    @SerializedName("Function") val function: String,
+    @SerializedName("Email") val email: String,
+    @SerializedName("PhoneNumbers") val phoneNumbers: List<PhoneNumberData>,
+    @SerializedName("MainPhoneNumber") val mainPhone: PhoneNumberData?,
 )

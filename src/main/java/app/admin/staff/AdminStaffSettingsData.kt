@@ -1,11 +1,11 @@
 package app.admin.staff
 
-import app.json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * When a field is missing, the defaults give false and true.
  */
 data class AdminStaffSettingsData(
-    @JsonFieldName("RealTimeLocation") val realTimeLocalization: Boolean =false,
-    @JsonFieldName("CanEscort") val canEscort: Boolean =true,
+    @SerializedName("RealTimeLocation") val realTimeLocalization: Boolean =false,
+    @SerializedName("CanEscort") val canEscort: Boolean =true,
 )

@@ -1,23 +1,23 @@
 package app.admin.visitor2
 
 import app.model.PhoneNumberData
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields map to the serialized names given in each c_2 annotation, so renaming a property leaves
+ * Fields map to the serialized names given in each SerializedName annotation, so renaming a property leaves
  * the wire format unchanged.
  */
 data class AdminVisitorBaseInfoData(
-    @c_2("DisplayName")
+    @SerializedName("DisplayName")
     val name: String,
-    @c_2("PictureId")
+    @SerializedName("PictureId")
     val pictureId: Int,
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     val firstName: String,
-    @c_2("LastName")
+    @SerializedName("LastName")
     val lastName: String,
-    @c_2("PhoneNumbers")
+    @SerializedName("PhoneNumbers")
     val phoneNumbers: List<PhoneNumberData>,
-    @c_2("MainPhoneNumber")
+    @SerializedName("MainPhoneNumber")
     val mainPhone: PhoneNumberData?,
 )

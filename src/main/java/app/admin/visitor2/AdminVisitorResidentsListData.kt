@@ -1,11 +1,11 @@
 package app.admin.visitor2
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When the list is absent from the payload, the default makes it empty rather than null.
  */
 data class AdminVisitorResidentsListData(
-    @c_2("PatientIds")
+    @SerializedName("PatientIds")
     val residentIds: List<Int> = emptyList()
 )

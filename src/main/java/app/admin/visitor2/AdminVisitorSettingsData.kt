@@ -1,13 +1,13 @@
 package app.admin.visitor2
 
-import tc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * If a field is missing, escorting defaults to allowed and real-time location to off.
  */
 data class AdminVisitorSettingsData(
-    @c_2("CanEscort")
+    @SerializedName("CanEscort")
     val canEscort: Boolean = true,
-    @c_2("RealTimeLocation")
+    @SerializedName("RealTimeLocation")
     val realTimeLocalization: Boolean = false
 )

@@ -8,13 +8,13 @@ import app.repository.ActuatorDataRepository
 import app.repository2.AdminActuatorRepository
 import app.repository2.AlarmSiteRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of singleton for ActuatorDataRepository */
-internal object AdminActuatorRepositoryDefinition : Function2<Scope, a_2, AdminActuatorRepository> {
+internal object AdminActuatorRepositoryDefinition : Function2<Scope, ParametersHolder, AdminActuatorRepository> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AdminActuatorRepository {
         // Exposed as AdminActuatorRepository while the concrete class is ActuatorDataRepository;
         // it also depends on AlarmSiteRepository, so that binding must resolve without needing

@@ -22,13 +22,13 @@ import app.repository2.LocalStorageRepository
 import app.repository2.PictureRepository
 import app.repository2.PreferenceStore
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of view model for AdminActuatorViewModel */
-internal object AdminActuatorViewModelDefinition : Function2<Scope, a_2, AdminActuatorViewModel> {
+internal object AdminActuatorViewModelDefinition : Function2<Scope, ParametersHolder, AdminActuatorViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AdminActuatorViewModel {
         // Twenty dependencies are passed positionally, so their order must match the
         // AdminActuatorViewModel constructor exactly. Several are other view models (TagViewModel,

@@ -7,13 +7,13 @@ import app.mapper.RoleMapper
 import app.mapper.TagMapper
 import app.repository2.PreferenceStore
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of singleton for AdminStaffMapper */
-internal object AdminStaffMapperDefinition : Function2<Scope, a_2, AdminStaffMapper> {
+internal object AdminStaffMapperDefinition : Function2<Scope, ParametersHolder, AdminStaffMapper> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AdminStaffMapper {
         // Five mappers and stores are resolved positionally; PreferenceStore comes last, so it
         // resolves to the SiteSettingsStore built from the shown PreferenceStore definition.

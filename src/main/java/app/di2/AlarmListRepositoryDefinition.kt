@@ -5,13 +5,13 @@ import app.network.ApiClient
 import app.repository.AccessRightsRepository
 import app.repository2.AlarmListRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of singleton for AccessRightsRepository */
-internal object AlarmListRepositoryDefinition : Function2<Scope, a_2, AlarmListRepository> {
+internal object AlarmListRepositoryDefinition : Function2<Scope, ParametersHolder, AlarmListRepository> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AlarmListRepository {
         // Exposed as AlarmListRepository while the concrete class is AccessRightsRepository;
         // consumers resolving AlarmListRepository get this ApiClient and AccessRightMapper pair.

@@ -2,13 +2,13 @@ package app.di2
 
 import app.mapper.AlarmMapper
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of singleton for AlarmMapper */
-internal object AlarmMapperDefinition : Function2<Scope, a_2, AlarmMapper> {
+internal object AlarmMapperDefinition : Function2<Scope, ParametersHolder, AlarmMapper> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AlarmMapper {
         // No dependencies: nothing is resolved from the scope and the argument is ignored.
         return AlarmMapper()

@@ -10,13 +10,13 @@ import app.repository.AlarmDataRepository
 import app.repository2.AlarmRepository
 import app.repository2.PreferenceStore
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of singleton for AlarmDataRepository */
-internal object AlarmRepositoryDefinition : Function2<Scope, a_2, AlarmRepository> {
+internal object AlarmRepositoryDefinition : Function2<Scope, ParametersHolder, AlarmRepository> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AlarmRepository {
         // Exposed as AlarmRepository while the instance is AlarmDataRepository. Seven dependencies
         // are passed positionally in constructor order, combining network, preferences, mapper,

@@ -3,13 +3,13 @@ package app.di2
 import app.contacts.actions.AlarmSettingsListViewModel
 import app.repository2.ContactRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for AlarmSettingsListViewModel */
-internal object AlarmSettingsListViewModelDefinition : Function2<Scope, a_2, AlarmSettingsListViewModel> {
+internal object AlarmSettingsListViewModelDefinition : Function2<Scope, ParametersHolder, AlarmSettingsListViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): AlarmSettingsListViewModel {
         // Resolves ContactRepository, the same dependency the AlarmSettingsViewModel definition
         // uses; the definition argument is ignored.

@@ -3,13 +3,13 @@ package app.di2
 import app.contacts.actions.CallStatusViewModel
 import app.repository2.CommunicationRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for CallStatusViewModel */
-internal object CallStatusViewModelDefinition : Function2<Scope, a_2, CallStatusViewModel> {
+internal object CallStatusViewModelDefinition : Function2<Scope, ParametersHolder, CallStatusViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): CallStatusViewModel {
         // Resolves CommunicationRepository from the scope with no qualifier and no parameters;
         // resolution fails if no binding for it is registered.

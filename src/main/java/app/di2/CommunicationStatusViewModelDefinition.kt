@@ -4,13 +4,13 @@ import app.contacts.actions.CommunicationStatusViewModel
 import app.repository2.CommunicationRepository
 import app.repository2.PreferenceStore
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for CommunicationStatusViewModel */
-internal object CommunicationStatusViewModelDefinition : Function2<Scope, a_2, CommunicationStatusViewModel> {
+internal object CommunicationStatusViewModelDefinition : Function2<Scope, ParametersHolder, CommunicationStatusViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): CommunicationStatusViewModel {
         // Order matters: CommunicationRepository first, then PreferenceStore, which resolves to
         // the SiteSettingsStore instance from its definition.

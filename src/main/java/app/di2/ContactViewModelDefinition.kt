@@ -11,13 +11,13 @@ import app.repository2.LocalStorageRepository
 import app.repository2.PictureRepository
 import app.repository2.PreferenceStore
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of view model for ContactViewModel */
-internal object ContactViewModelDefinition : Function2<Scope, a_2, ContactViewModel> {
+internal object ContactViewModelDefinition : Function2<Scope, ParametersHolder, ContactViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): ContactViewModel {
         // Arguments are positional and must match the ContactViewModel constructor order exactly;
         // several share no type with their neighbours, so swapping them fails to compile only when

@@ -7,13 +7,13 @@ import app.repository2.PreferenceStore
 import app.repository2.StaffRepository
 import domain.interactor.InitialLoading
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of view model for DoNotDisturbViewModel */
-internal object DoNotDisturbViewModelDefinition : Function2<Scope, a_2, DoNotDisturbViewModel> {
+internal object DoNotDisturbViewModelDefinition : Function2<Scope, ParametersHolder, DoNotDisturbViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): DoNotDisturbViewModel {
         // Five dependencies resolved in constructor order; PreferenceStore resolves to
         // SiteSettingsStore, and InitialLoading must also be registered in this scope or

@@ -14,13 +14,13 @@ import app.contacts.actions.HasRightUseCase
 import app.contacts.actions.IsAlarmClosableUseCase
 import app.repository2.AlarmRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of view model for EditPasswordViewModel */
-internal object EditPasswordViewModelDefinition : Function2<Scope, a_2, EditPasswordViewModel> {
+internal object EditPasswordViewModelDefinition : Function2<Scope, ParametersHolder, EditPasswordViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): EditPasswordViewModel {
         // Twelve dependencies resolved positionally, Context first; several are view models
         // resolved from the scope like other entries. All twelve must be registered, since one

@@ -3,13 +3,13 @@ package app.di2
 import app.contacts.LabelIdLoader
 import app.repository2.LabelRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for LabelIdLoader */
-internal object LabelIdLoaderDefinition : Function2<Scope, a_2, LabelIdLoader> {
+internal object LabelIdLoaderDefinition : Function2<Scope, ParametersHolder, LabelIdLoader> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): LabelIdLoader {
         // The passed definition argument is unused; only LabelRepository from the scope is needed
         // to build the loader.

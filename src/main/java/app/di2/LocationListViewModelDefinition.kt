@@ -3,13 +3,13 @@ package app.di2
 import app.contacts.actions.LocationListViewModel
 import app.repository2.SiteRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for LocationListViewModel */
-internal object LocationListViewModelDefinition : Function2<Scope, a_2, LocationListViewModel> {
+internal object LocationListViewModelDefinition : Function2<Scope, ParametersHolder, LocationListViewModel> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): LocationListViewModel {
         // Resolves SiteRepository from the scope; the definition argument is ignored, so
         // construction depends only on that binding.

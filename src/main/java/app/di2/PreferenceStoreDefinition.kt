@@ -4,13 +4,13 @@ import android.content.Context
 import app.repository.SiteSettingsStore
 import app.repository2.PreferenceStore
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of singleton for SiteSettingsStore */
-internal object PreferenceStoreDefinition : Function2<Scope, a_2, PreferenceStore> {
+internal object PreferenceStoreDefinition : Function2<Scope, ParametersHolder, PreferenceStore> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): PreferenceStore {
         // The declared type is PreferenceStore but the instance is SiteSettingsStore, so callers
         // asking for PreferenceStore receive this Context-backed implementation.

@@ -3,13 +3,13 @@ package app.di2
 import app.repository2.AdminResidentRepository
 import org.koin.core.scope.Scope
 import resident.access.ResidentAccessListUseCase
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for ResidentAccessListUseCase */
-internal object ResidentAccessListUseCaseDefinition : Function2<Scope, a_2, ResidentAccessListUseCase> {
+internal object ResidentAccessListUseCaseDefinition : Function2<Scope, ParametersHolder, ResidentAccessListUseCase> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): ResidentAccessListUseCase {
         // Resolves AdminResidentRepository with no qualifier or parameters; the definition
         // argument is not used to build the use case.

@@ -3,13 +3,13 @@ package app.di2
 import app.actuator.usecase.UpdateActuatorUseCase
 import app.repository2.AdminActuatorRepository
 import org.koin.core.scope.Scope
-import yi.a_2
+import org.koin.core.parameter.ParametersHolder
 
 /* Definition of factory for UpdateActuatorUseCase */
-internal object UpdateActuatorUseCaseDefinition : Function2<Scope, a_2, UpdateActuatorUseCase> {
+internal object UpdateActuatorUseCaseDefinition : Function2<Scope, ParametersHolder, UpdateActuatorUseCase> {
     override operator fun invoke(
         scope: Scope,
-        it: a_2
+        it: ParametersHolder
     ): UpdateActuatorUseCase {
         // AdminActuatorRepository resolves to the ActuatorDataRepository built by its definition;
         // the definition argument is ignored.

@@ -23,7 +23,7 @@ private fun LifecycleOwner.getComponentScope(): Koin {
 fun <T : ViewModel> LifecycleOwner.getViewModel(
     clazz: KClass<T>,
     qualifier: Qualifier?,
-    parameters: (() -> yi.a_2)?
+    parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ): T = getComponentScope().getViewModel(
     qualifier, owner = { ViewModelOwner.from(this as ViewModelStoreOwner) }, clazz = clazz, parameters = parameters
 )

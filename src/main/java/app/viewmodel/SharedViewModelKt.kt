@@ -17,7 +17,7 @@ fun <T : ViewModel> Fragment.sharedViewModel(
     clazz: KClass<T>,
     qualifier: Qualifier?,
     from: () -> ViewModelStoreOwner,
-    parameters: (() -> yi.a_2)?
+    parameters: (() -> org.koin.core.parameter.ParametersHolder)?
 ): T = getKoin().getViewModel(
     qualifier, owner = { ViewModelOwner.from(from()) }, clazz = clazz, parameters = parameters
 )

@@ -24,7 +24,7 @@ import ch.nornetor.smartalarmv2.R
 import app.alarm.list.AlarmListViewModel
 import app.alarm.list.EscalationStyles
 import app.callbacks.Icons
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.model2.Alarm
 import app.model2.CallResolution
 import utils.AttributeUtils

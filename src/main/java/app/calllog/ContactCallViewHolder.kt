@@ -34,7 +34,7 @@ import helpers.ActivityHelper
 import utils.AttributeUtils
 import ch.nornetor.smartalarmv2.R
 import com.bumptech.glide.Glide
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

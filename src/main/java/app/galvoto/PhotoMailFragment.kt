@@ -20,7 +20,7 @@ import app.model2.AlarmResult as PhotoMode
 import ch.nornetor.smartalarmv2.R
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import utils.FragmentUtils
 import utils.ImageLoader
 

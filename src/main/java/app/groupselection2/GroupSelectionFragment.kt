@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ui.groupselection.GroupViewModel
 

@@ -12,7 +12,7 @@ import org.koin.core.component.inject
 
 // ResultType: Type for the Resource data
 // RequestType: Type for the API response
-abstract class NetworkBoundResource<ResultType, RequestType> : app.di.KoinComponent {
+abstract class NetworkBoundResource<ResultType, RequestType> : org.koin.core.component.KoinComponent {
 
     val result = MediatorLiveData<Resource<ResultType>>()
 

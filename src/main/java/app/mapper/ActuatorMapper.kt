@@ -3,7 +3,7 @@ package app.mapper
 import app.model.ActuatorData
 import app.model2.Actuator
 import app.repository2.AlarmSiteRepository
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Only the constructor takes the repository and tag mapper; toActuator uses neither.

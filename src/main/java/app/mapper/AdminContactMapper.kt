@@ -5,7 +5,7 @@ import app.model.PhoneNumberData
 import app.model2.AdminContact
 import app.model2.PhoneNumber
 import app.repository2.PreferenceStore
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class AdminContactMapper(
     private val phoneNumbersMapper: PhoneNumberMapper,

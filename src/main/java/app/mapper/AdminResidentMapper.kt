@@ -9,7 +9,7 @@ import app.model4.ResidentSettings
 import app.model5.AdminResidentBaseInfo
 import app.model5.AdminResidentSettings
 import app.repository2.PreferenceStore
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class AdminResidentMapper(
     private val groupMapper: GroupMapper,

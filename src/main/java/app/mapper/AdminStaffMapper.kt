@@ -4,7 +4,7 @@ import app.admin.staff.AdminStaffBaseInfoData
 import app.admin.staff.AdminStaffSettingsData
 import app.admin.staff.base.AdminStaffBaseInfo
 import app.admin.staff.base.AdminStaffSettings
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.model.AdminStaffData
 import app.model2.AdminStaff
 import app.repository2.PreferenceStore

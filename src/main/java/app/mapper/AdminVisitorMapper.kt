@@ -6,7 +6,7 @@ import app.admin.visitor.AdminVisitorSettings
 import app.admin.visitor2.AdminVisitorBaseInfoData
 import app.admin.visitor2.AdminVisitorResidentsListData
 import app.admin.visitor2.AdminVisitorSettingsData
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.model.AdminVisitorData
 import app.model2.AdminVisitor
 import app.repository2.PreferenceStore

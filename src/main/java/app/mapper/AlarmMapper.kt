@@ -13,7 +13,7 @@ import app.repository2.ContactRepository
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@ import app.model.AlarmSettingsData
 import app.model2.AlarmSettings
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 @Suppress("DEPRECATION")

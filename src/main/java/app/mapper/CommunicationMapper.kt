@@ -6,7 +6,7 @@ import app.model2.ResidentFilter
 import app.repository2.StaffRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
 

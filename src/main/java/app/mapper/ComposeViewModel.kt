@@ -10,7 +10,7 @@ import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import app.repository2.RoleRepository
 import app.repository2.StaffRepository
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
 

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.model.Group as GroupData
 import app.model2.Group
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class GroupMapper : KoinComponent {
     fun toGroup(groupData: GroupData): Group {

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.model.LabelData
 import app.model2.Label
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class LabelMapper : KoinComponent {
     fun toLabel(labelData: LabelData): Label {

@@ -8,7 +8,7 @@ import app.model2.Report
 import app.repository2.ConfigRepository
 import app.repository2.PreferenceStore
 import com.google.gson.Gson
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class NotificationMapper : KoinComponent {

@@ -3,7 +3,7 @@ package app.mapper
 import app.model.PictureData
 import app.model2.Picture
 import app.repository2.PreferenceStore
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class PictureMapper : KoinComponent {

@@ -4,7 +4,7 @@ import app.model.RoleData
 import app.model2.Role
 import app.model2.RoleType
 import app.repository2.LocalStorageRepository
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class RoleMapper : KoinComponent {

@@ -5,7 +5,7 @@ import app.model2.CallLogItem
 import app.model2.CallStatus
 import app.repository2.PreferenceStore
 import app.repository2.StaffRepository
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.text.ParseException
 import java.text.SimpleDateFormat

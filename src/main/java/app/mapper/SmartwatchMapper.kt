@@ -2,7 +2,7 @@ package app.mapper
 
 import app.model.Smartwatch
 import app.repository2.PreferenceStore
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class SmartwatchMapper : KoinComponent {

@@ -31,7 +31,7 @@ import app.model2.VisitorContact
 import app.repository2.LocalStorageRepository
 import app.repository2.PreferenceStore
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

@@ -9,7 +9,7 @@ import app.model2.PersonTag
 import app.model2.ResidentTags
 import app.model2.Tag
 import app.repository2.PreferenceStore
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.math.BigInteger
 import java.util.Date

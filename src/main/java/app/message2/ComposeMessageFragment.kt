@@ -30,7 +30,7 @@ import extensions.hideSoftKeyboard
 import extensions.loadImage
 import kotlin.math.abs
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import toast.ToastFactory
 
 class ComposeMessageFragment : Fragment(), KoinComponent {

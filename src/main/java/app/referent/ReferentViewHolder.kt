@@ -16,7 +16,7 @@ import app.alarm.ui2.LabelView
 import utils.loadIcon
 import app.callbacks.ViewIds
 import app.contacts.actions.ContactDisplayNameUseCase
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.model2.SiteReferent
 import app.repository2.LocalStorageRepository

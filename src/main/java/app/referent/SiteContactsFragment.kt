@@ -17,7 +17,7 @@ import app.model2.SiteReferent
 import app.model2.Staff
 import ch.nornetor.smartalarmv2.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Shows the current referents and the languages that lack one. It opens the pickers and applies

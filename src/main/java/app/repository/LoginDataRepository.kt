@@ -31,7 +31,7 @@ import app.repository2.StaffRepository
 import core.result.ParcelableState
 import core.result.Resource
 import retrofit2.HttpException
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.IOException
 

@@ -17,7 +17,7 @@ import app.callbacks.ViewIds
 import app.contacts.actions.ContactDisplayNameUseCase
 import app.contacts.actions.IsSelfContactUseCase
 import app.contacts.icons.StatusIcons
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.model2.Contact
 import app.model2.ResidentContact

@@ -36,7 +36,7 @@ import ch.nornetor.smartalarmv2.R
 import core.result.Resource
 import core.result.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.io.File
 import java.util.LinkedHashMap
 

@@ -25,7 +25,7 @@ import java.io.File
 import ch.nornetor.smartalarmv2.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Summary screen for one visitor. The argument keys decide which sections are shown and what the

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.core.content.res.ResourcesCompat
 import app.repository2.PreferenceStore
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.IOException
 import java.util.regex.Pattern

@@ -25,7 +25,7 @@ import core.result.Resource
 import core.result.ResourceStatus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import staffedit.StaffEditViewModel
 import java.io.File
 

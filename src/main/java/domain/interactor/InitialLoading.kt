@@ -21,7 +21,7 @@ import app.repository2.SessionInfo
 import app.repository2.StaffRepository
 import core.result.ParcelableState
 import background.submitWeak as doAsync
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

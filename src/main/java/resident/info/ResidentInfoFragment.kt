@@ -46,7 +46,7 @@ import resident.admin.AdminResidentViewModel
 import app.resident.summary.ResidentSummaryFragment
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import java.io.File
 

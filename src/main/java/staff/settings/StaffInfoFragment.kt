@@ -38,7 +38,7 @@ import core.result.Resource
 import core.result.ResourceStatus
 import app.util.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import staffedit.StaffEditViewModel
 import java.io.File
 

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.DialogFragment
 import app.callbacks.ViewIds
 import app.contacts.actions.GetEnumValueUseCase
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.model2.PhoneNumber
 import app.repository2.PreferenceStore

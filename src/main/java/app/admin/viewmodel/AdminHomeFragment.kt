@@ -21,7 +21,7 @@ import app.labels.AdminLabelListFragment
 import app.labels.LabelPickerFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.persons.PersonSelectionFragment
 import app.ui.profile.EditPasswordFragment
 import app.ui.profile.EditProfilePictureFragment

@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.Icons
 import app.callbacks.ViewIds
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.model2.Alarm
 import app.model2.CallResolution
 import ch.nornetor.smartalarmv2.R

@@ -14,7 +14,7 @@ import app.callbacks.ViewIds
 import app.model2.Smartwatch
 import ch.nornetor.carealarmapp.core.MandatoryEditText
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class AddImeiDialog : DialogFragment(), KoinComponent {
     companion object {

@@ -20,7 +20,7 @@ import app.callbacks.ViewIds
 import app.model2.AlarmEvent
 import app.model2.AlarmState
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.admin.databinding.ContactGroupHeaderBinding
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.repository2.LocalStorageRepository
 import app.theme.AlarmColorItem
 import ch.nornetor.smartalarmv2.R

@@ -2,7 +2,7 @@ package app.koin.android
 
 import android.content.ComponentCallbacks
 import org.koin.core.Koin
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 
 /**

@@ -14,7 +14,7 @@ import ch.nornetor.smartalarmv2.R
  */
 class ContactViewHolder(parent: ViewGroup, private val adapter: ContactListAdapter)
     : androidx.recyclerview.widget.RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.selectable_login_item, parent, false)),
-    app.di.KoinComponent
+    org.koin.core.component.KoinComponent
 {
     private var contact: AdminContact? = null
     private val nameView: TextView = itemView.findViewById(app.callbacks.ViewIds.row_item)

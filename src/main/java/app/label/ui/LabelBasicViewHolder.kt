@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ViewIds
 import app.model2.Label
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Reuses the label card layout as a plain display row: name and colour only, no selection.

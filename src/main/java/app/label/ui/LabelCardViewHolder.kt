@@ -18,7 +18,7 @@ import app.labels.LabelViewModel
 import app.model2.Label
 import ch.nornetor.smartalarmv2.R
 import core.result.Resource
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Card for one label, with a tap-revealed action bar holding edit and delete actions bound to

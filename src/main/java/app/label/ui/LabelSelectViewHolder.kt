@@ -12,7 +12,7 @@ import app.callbacks.ViewIds
 import app.model2.Label
 import app.ui.adapter.SelectableLabelListAdapter
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Selectable label row; checked labels are recorded by id in the adapter's shared set.

@@ -15,7 +15,7 @@ import app.callbacks.ViewIds
 import app.model2.ServerAddress
 import ch.nornetor.carealarmapp.core.MandatoryEditText
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Dialog for creating a site or, when "SITE_DATA" is given, editing one. The result goes back to

@@ -25,7 +25,7 @@ import core.result.ResourceStatus
 import java.io.File
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import resident.admin.AdminResidentViewModel
 import image.ImageLoader
 import utils.getRealBackground as resolveColor

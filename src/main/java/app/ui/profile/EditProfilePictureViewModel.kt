@@ -16,7 +16,7 @@ import app.staff.usecase.UpdateStaffPictureIdUseCase
 import app.ui.PhotoViewModel
 import core.result.Resource
 import core.result.ResourceStatus
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class EditProfilePictureViewModel(
 	private val getAdminStaffUseCase: GetAdminStaffUseCase,

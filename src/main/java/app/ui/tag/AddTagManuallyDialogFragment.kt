@@ -22,7 +22,7 @@ import app.contacts.actions.RadioTagViewModel
 import app.logging.TagTypeResolver
 import app.model2.Tag
 import ch.nornetor.smartalarmv2.R
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.math.BigInteger
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import ch.nornetor.smartalarmv2.R
 import com.google.android.material.textfield.TextInputEditText
 import com.lokalise.sdk.LokaliseResources
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Edit text that sets asterisk in hint if it is mandatory

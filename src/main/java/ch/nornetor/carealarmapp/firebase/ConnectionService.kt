@@ -33,7 +33,7 @@ import androidx.work.WorkManager
 import ch.nornetor.smartalarmv2.R
 import app.logging.AppLogger
 import app.model2.Marker
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.repository2.PreferenceStore
 import app.repository2.SessionInfo
 import app.repository2.SettingsRepository

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.logging.AppLogger
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.repository2.AuthRepository
 import core.result.ParcelableState

@@ -10,7 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.logging.AppLogger
 import app.network.ApiClient
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.repository2.NetworkInfoProvider
 import java.util.Timer

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.alarm.list.EscalationStyles
 import app.callbacks.Icons
 import app.callbacks.ViewIds
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import utils.AttributeUtils
 import ch.nornetor.smartalarmv2.R
 

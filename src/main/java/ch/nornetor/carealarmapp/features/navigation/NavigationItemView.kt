@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.callbacks.ResourceIds
 import app.callbacks.ViewIds
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import utils.AttributeUtils
 import ch.nornetor.smartalarmv2.R
 

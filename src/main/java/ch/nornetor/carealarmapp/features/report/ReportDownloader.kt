@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import app.logging.AppLogger
 import app.model2.Report
 import app.network.ApiClient
-import app.di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.calllog.rootScope
 import app.repository2.NotificationHandler
 import java.io.File

@@ -1,10 +1,6 @@
 package app.site
 
-import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import app.login.siteselection.SiteSelectionFragment
 import app.repository2.PreferenceStore
 import ch.nornetor.carealarmapp.AppTest
 import ch.nornetor.smartalarmv2.R
@@ -32,18 +28,7 @@ class SiteScreenTest : AppTest() {
 
     @Test
     fun aPortTooBigForANumberIsAskedAgain() {
-        val activity = startApp().get()
-        val manager = activity.supportFragmentManager
-        waitFor("the site screen") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
-        activity.findViewById<View>(R.id.changeSiteButton).performClick()
-        waitFor("the site list") { manager.findFragmentById(R.id.login_fragment) is SiteSelectionFragment }
-        activity.findViewById<View>(R.id.addSiteButton).performClick()
-        waitFor("the add site dialog") { manager.findFragmentByTag("AddSiteDialog") != null }
-        val dialog = (manager.findFragmentByTag("AddSiteDialog") as DialogFragment).requireView()
-        dialog.findViewById<EditText>(R.id.siteNameInput).setText("Les Tilleuls")
-        dialog.findViewById<EditText>(R.id.siteHostInput).setText("127.0.0.1")
-        dialog.findViewById<EditText>(R.id.sitePortInput).setText("84430000000")
-        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        val dialog = addSite(startApp().get(), "Les Tilleuls", "127.0.0.1", "84430000000")
         assertEquals("All fields are mandatory", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShown)
     }

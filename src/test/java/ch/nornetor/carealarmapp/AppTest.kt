@@ -67,16 +67,7 @@ abstract class AppTest {
     /** Adds a site through the site list and chooses it, as a user does from the site screen. */
     fun chooseSite(activity: LoginActivity, name: String, host: String, port: Int) {
         val manager = activity.supportFragmentManager
-        waitFor("the site screen") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
-        activity.findViewById<View>(R.id.changeSiteButton).performClick()
-        waitFor("the site list") { manager.findFragmentById(R.id.login_fragment) is SiteSelectionFragment }
-        activity.findViewById<View>(R.id.addSiteButton).performClick()
-        waitFor("the add site dialog") { manager.findFragmentByTag("AddSiteDialog") != null }
-        val dialog = (manager.findFragmentByTag("AddSiteDialog") as DialogFragment).requireView()
-        dialog.findViewById<EditText>(R.id.siteNameInput).setText(name)
-        dialog.findViewById<EditText>(R.id.siteHostInput).setText(host)
-        dialog.findViewById<EditText>(R.id.sitePortInput).setText(port.toString())
-        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        addSite(activity, name, host, port.toString())
         val list = activity.findViewById<RecyclerView>(R.id.siteList)
         waitFor("the new site in the list") {
             (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.siteNameText).text.toString() == name }
@@ -85,6 +76,22 @@ abstract class AppTest {
             .first { it.findViewById<TextView>(R.id.siteNameText).text.toString() == name }.performClick()
         waitFor("the site screen again") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
         waitFor("the chosen site") { activity.findViewById<TextView>(R.id.siteNameText).text.toString() == name }
+    }
+
+    /** Fills the site list's add dialog and confirms it; returns the dialog's view. */
+    fun addSite(activity: LoginActivity, name: String, host: String, port: String): View {
+        val manager = activity.supportFragmentManager
+        waitFor("the site screen") { manager.findFragmentById(R.id.login_fragment) is SiteMainFragment }
+        activity.findViewById<View>(R.id.changeSiteButton).performClick()
+        waitFor("the site list") { manager.findFragmentById(R.id.login_fragment) is SiteSelectionFragment }
+        activity.findViewById<View>(R.id.addSiteButton).performClick()
+        waitFor("the add site dialog") { manager.findFragmentByTag("AddSiteDialog") != null }
+        val dialog = (manager.findFragmentByTag("AddSiteDialog") as DialogFragment).requireView()
+        dialog.findViewById<EditText>(R.id.siteNameInput).setText(name)
+        dialog.findViewById<EditText>(R.id.siteHostInput).setText(host)
+        dialog.findViewById<EditText>(R.id.sitePortInput).setText(port)
+        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        return dialog
     }
 
     /**

@@ -59,8 +59,6 @@ class AlarmDataRepository(
      */
     private var lastRefresh = Date(0)
 
-    private var cachedAlarms: MutableList<Alarm>? = ArrayList()
-
     // Kept as one instance so that removeCallbacks can cancel a pending clear
     private val clearAlarmsRunnable = Runnable { clearAlarmsAsync() }
 
@@ -120,9 +118,8 @@ class AlarmDataRepository(
                 alarmType,
                 originalLocationId
             )
-            // A successful call replaces the cached page.
-            cachedAlarms = remote?.map { alarmMapper.toAlarm(context, it) }?.toMutableList() as MutableList<Alarm>
-            cachedAlarms ?: emptyList<Alarm>().toMutableList()
+            // A successful call gives its page; a null answer gives no rows.
+            remote?.map { alarmMapper.toAlarm(context, it) }?.toMutableList() as MutableList<Alarm>? ?: emptyList<Alarm>().toMutableList()
         } catch (error: Throwable) {
             // Cancellation is passed on; any other failure gives no rows rather than an earlier
             // page, as the paging caller runs in GlobalScope, where a thrown error would crash.

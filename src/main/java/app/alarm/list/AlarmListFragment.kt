@@ -56,9 +56,9 @@ class AlarmListFragment : androidx.fragment.app.Fragment() {
         val data = resource.data
         // Anything not a Collection makes this cast throw, so the view model must deliver a list.
         if (data == null || (data as Collection<*>).isEmpty()) {
-            // The empty view and the spinner stop only on SUCCESS. For other statuses the spinner
-            // keeps running, but the list is still cleared.
-            if (resource.status == core.result.ResourceStatus.SUCCESS) {
+            // The empty view shows and the spinner stops once the load is over, done or failed;
+            // while it loads the spinner keeps running. The list is cleared either way.
+            if (resource.status != core.result.ResourceStatus.LOADING) {
                 requireView().findViewById<View>(app.callbacks.ViewIds.empty_view).visibility = View.VISIBLE
                 requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(app.callbacks.ViewIds.swipe_refresh).isRefreshing = false
             }

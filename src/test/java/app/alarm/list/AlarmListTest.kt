@@ -90,6 +90,18 @@ class AlarmListTest : AppTest() {
     }
 
     @Test
+    fun aLoadThatFailsEndsTheRefreshOnTheEmptyList() {
+        server = startLoggedIn()
+        server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().add(R.id.full_screen, AlarmListFragment()).commitNow()
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        swipe.isRefreshing = true
+        waitFor("the refresh to end") { !swipe.isRefreshing }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.empty_view).visibility)
+    }
+
+    @Test
     fun aDeviatedAlarmShowsTheWarningRibbon() {
         val main = openAlarmList()
         val list = main.findViewById<RecyclerView>(R.id.alarm_list)

@@ -55,8 +55,12 @@ class ContactsFragment : Fragment() {
     }
 
     private fun updateContacts(phoneLabel: String, ctx: Context, newMap: LabelMap) {
-        // An empty map is ignored entirely, so the swipe refresh indicator is not stopped for it.
-        if (newMap.size == 0) { return }
+        // An empty map leaves the sections as they are (each load first emits one), but it ends a
+        // refresh.
+        if (newMap.size == 0) {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.contacts_swipe_refresh).isRefreshing = false
+            return
+        }
 
         // First load builds every section; later loads apply only the differences
         if (adapter.getGroupCount() == 0){
@@ -90,7 +94,7 @@ class ContactsFragment : Fragment() {
             // fresh cards.
             currentMap.keys.filter { it != phoneLabel }.forEach { key ->
                 if (!newMap.keys.contains(key)) {
-                    sectionAdapters[key]?.let {
+                    sectionAdapters.remove(key)?.let {
                         adapter.remove(it)
                     }
                     adapterMap.keys.filter { it.first == key }.forEach { pair ->

@@ -29,9 +29,8 @@ class LabelMap: java.util.LinkedHashMap<String, MutableList<SiteReferentBase>>()
         }
 
     fun getAdded(labelName: String, newList: List<SiteReferentBase>): List<SiteReferentBase> {
-        // An unknown label yields an empty list, so nothing counts as added until the label has a
-        // stored list.
-        val oldValue = get(labelName) ?: return emptyList()
+        // For an unknown label, a section that is new or back, every item counts as added.
+        val oldValue = get(labelName) ?: return newList
         // Matches by id only, so an item with a changed name but the same id is not reported.
         return newList.filter{ !oldValue.map{ listItem -> listItem.id }.contains(it.id)}
     }

@@ -1,6 +1,10 @@
 package ch.nornetor.carealarmapp.features.search
 
 import app.theme.ContactAdapter
+import app.model2.Contact
+import app.model2.ResidentContact
+import app.model2.StaffContact
+import app.model2.VisitorContact
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -44,7 +48,18 @@ class SearchActivity : AppCompatActivity() {
         viewModel.searchContacts(query).observe(this) { onSearchResults(it) }
     }
     private fun onSearchResults (results: List<Any>) {
-        adapter.contacts = results.filterIsInstance<app.model2.SiteReferentBase>()
+        // The chosen groups and types narrow the results; a filter with nothing chosen keeps all.
+        adapter.contacts = results.filterIsInstance<app.model2.SiteReferentBase>().filter { contact ->
+            val groups = (contact as? StaffContact)?.groups ?: (contact as? ResidentContact)?.groups ?: emptyList()
+            val type: Serializable? = when (contact) {
+                is StaffContact -> "Personnel"
+                is ResidentContact -> "Résident"
+                is VisitorContact -> "Visiteur"
+                is Contact -> "Contact"
+                else -> null
+            }
+            (selectedGroups.isEmpty() || groups.any { it.name in selectedGroups }) && (selectedTypes.isEmpty() || type in selectedTypes)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,14 +1,17 @@
 package app.model2
 
+import java.io.Serializable
+
 /**
- * Singleton objects make each type compare by identity, so when checks need no else branch.
+ * Singleton objects give one value for each type, so when checks need no else branch. Serializable,
+ * as the notifications that hold it are; data objects stay equal to themselves once read back.
  */
-sealed class NotificationType {
-    object Alarm: NotificationType()
-    object Call2: NotificationType()
-    object Message: NotificationType()
-    object Voice: NotificationType()
-    object Picture: NotificationType()
-    object Video: NotificationType()
-    object Reminder: NotificationType()
+sealed class NotificationType : Serializable {
+    data object Alarm: NotificationType()
+    data object Call2: NotificationType()
+    data object Message: NotificationType()
+    data object Voice: NotificationType()
+    data object Picture: NotificationType()
+    data object Video: NotificationType()
+    data object Reminder: NotificationType()
 }

@@ -3,7 +3,6 @@ package contacts
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -224,14 +223,13 @@ class ContactsFragment : Fragment() {
                     contactSmallCardView.setOnClickListener { callContact(contact, it) }
                     requireView().findViewById<LinearLayout>(R.id.frag_cont_linearLayout).addView(contactSmallCardView)
                 }
+            }
 
-                // If every staff contact was filtered out, the strip stays hidden; this runs after
-                // each contact, so it can hide and later show nothing more.
-                requireView().findViewById<LinearLayout>(R.id.frag_cont_linearLayout).run {
-                    if (childCount == 0) {
-                        requireView().findViewById<View>(R.id.frag_cont_header).visibility = View.GONE
-                        requireView().findViewById<HorizontalScrollView>(R.id.frag_cont_horizScrollView).visibility = View.GONE
-                    }
+            // If every staff contact was filtered out, the strip is hidden.
+            requireView().findViewById<LinearLayout>(R.id.frag_cont_linearLayout).run {
+                if (childCount == 0) {
+                    requireView().findViewById<View>(R.id.frag_cont_header).visibility = View.GONE
+                    requireView().findViewById<HorizontalScrollView>(R.id.frag_cont_horizScrollView).visibility = View.GONE
                 }
             }
         }
@@ -252,12 +250,10 @@ class ContactsFragment : Fragment() {
             Toast.makeText(requireContext(), getString(R.string.TRANSLATION_NEWAPP_TOAST_ERROR_NO_PHONE_NUMBER_AVAILABLE), Toast.LENGTH_SHORT).show()
         } else {
             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber"))
-            // The permission helper runs only above API level 24; startActivity is called
-            // regardless of its result.
-            if (Build.VERSION.SDK_INT > 24) {
-                context?.let { ActivityHelper.runtimeCallPermission(it, intent) }
+            // Without the call permission it is asked for, and the call starts only once granted.
+            if (context?.let { ActivityHelper.runtimeCallPermission(it, intent) } == true) {
+                context?.let { ContextCompat.startActivity(it, intent, null) }
             }
-            context?.let { ContextCompat.startActivity(it, intent, null) }
         }
     }
 

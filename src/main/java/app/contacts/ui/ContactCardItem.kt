@@ -64,8 +64,7 @@ class ContactCardItem(
             return
         }
         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$number"))
-        ActivityHelper.runtimeCallPermission(ctx, intent)
-        ContextCompat.startActivity(ctx, intent, null)
+        if (ActivityHelper.runtimeCallPermission(ctx, intent)) ContextCompat.startActivity(ctx, intent, null)
     }
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {

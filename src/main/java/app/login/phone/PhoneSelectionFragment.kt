@@ -47,7 +47,7 @@ class PhoneSelectionFragment: Fragment(), StaffLoginHost {
 
         // Nothing is pre-selected; the selector starts with no phone chosen.
         val selectedElements = emptyList<PhoneNumber>()
-        // Only data emissions add a selector; each one adds a new SelectFragment under the same
+        // Only data emissions show a selector; each one replaces the SelectFragment under the same
         // tag.
         viewModel.getPhoneList().observe(viewLifecycleOwner) { onPhonesLoaded(selectedElements, this, it) }
 
@@ -90,7 +90,7 @@ class PhoneSelectionFragment: Fragment(), StaffLoginHost {
                 putInt("type_adapter", 2)
             }
             host.childFragmentManager.beginTransaction().apply {
-                add(R.id.selectPhoneFragment, fragment, "PhoneSelectionFragment")
+                replace(R.id.selectPhoneFragment, fragment, "PhoneSelectionFragment")
                 commit()
             }
         }

@@ -52,6 +52,12 @@ class PhoneSelectionTest : LoginTest() {
         waitFor("the phone selection") { screen() is PhoneSelectionFragment }
         assertEquals(listOf("Phone selection", "Anna Keller"), screenTexts().take(2))
         waitFor("the phones") { activity.findViewById<ListView>(R.id.selectList)?.adapter?.count == 1 }
+        // The screen's view is made again (as after a rotation): it keeps a single phone selector.
+        val phoneStep = screen()!!
+        activity.supportFragmentManager.beginTransaction().detach(phoneStep).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(phoneStep).commitNow()
+        waitFor("the phones again") { activity.findViewById<ListView>(R.id.selectList)?.adapter?.count == 1 }
+        assertEquals(1, phoneStep.childFragmentManager.fragments.size)
         val phones = activity.findViewById<ListView>(R.id.selectList)
         shadowOf(phones).populateItems()
         assertEquals("+41 79 555 01 02", phones.getChildAt(0).findViewById<TextView>(R.id.addressLabel).text.toString())

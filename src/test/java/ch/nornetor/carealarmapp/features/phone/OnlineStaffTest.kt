@@ -1,5 +1,7 @@
 package ch.nornetor.carealarmapp.features.phone
 
+import android.Manifest
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -13,11 +15,14 @@ import app.repository2.NotificationRepository
 import ch.nornetor.carealarmapp.LoginTest
 import ch.nornetor.carealarmapp.MainActivity
 import ch.nornetor.smartalarmv2.R
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -126,5 +131,23 @@ class OnlineStaffTest : LoginTest() {
         // Their role (id 41 or 42) is of the type Lea Martin's role may see; Chloe is busy, Denis out.
         waitFor("the staff on duty") { names() == listOf("Alice Brun", "Bruno Cattin") }
         shoot(main.window.decorView, "on-duty-strip")
+        // Alice Brun becomes busy (2242), then Bruno Cattin's data comes again: a push stores its
+        // staff last, so the list now begins with staff off duty and the strip still shows Bruno.
+        val seed = JsonParser.parseString(File("src/test/resources/stand-in/telephony-seed.json").readText()).asJsonObject.getAsJsonArray("contactables")
+        seed[0].asJsonObject.addProperty("Status", 2242)
+        for (staff in seed.take(2)) {
+            val push = mapOf("Id" to "1", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2816", "Content" to staff.toString())
+            Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
+        }
+        waitFor("Alice Brun off the strip") { names() == listOf("Bruno Cattin") }
+        assertEquals(true, main.findViewById<View>(R.id.frag_cont_horizScrollView).isShown)
+        // Without the call permission, a tap on the strip or on a connected staff's card places no
+        // call; once it is granted, the tap calls.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        listOf(strip.getChildAt(0), main.findViewById<RecyclerView>(R.id.contactList).getChildAt(0)).forEach { it.performClick() }
+        assertEquals(true, generateSequence { app.nextStartedActivity }.none { it.action == Intent.ACTION_CALL })
+        app.grantPermissions(Manifest.permission.CALL_PHONE)
+        strip.getChildAt(0).performClick()
+        assertEquals("tel:+41 21 555 12 12", app.nextStartedActivity.dataString)
     }
 }

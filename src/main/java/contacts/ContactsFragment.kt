@@ -251,9 +251,7 @@ class ContactsFragment : Fragment() {
         } else {
             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber"))
             // Without the call permission it is asked for, and the call starts only once granted.
-            if (context?.let { ActivityHelper.runtimeCallPermission(it, intent) } == true) {
-                context?.let { ContextCompat.startActivity(it, intent, null) }
-            }
+            context?.let { if (ActivityHelper.runtimeCallPermission(it, intent)) ContextCompat.startActivity(it, intent, null) }
         }
     }
 

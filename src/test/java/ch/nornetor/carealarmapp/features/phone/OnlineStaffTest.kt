@@ -65,6 +65,12 @@ class OnlineStaffTest : LoginTest() {
         return listed(list)
     }
 
+    /** The push of a contactable's new data (type 2816), as the server sends it. */
+    private fun push(contactable: String) {
+        val push = mapOf("Id" to "1", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2816", "Content" to contactable)
+        Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
+    }
+
     fun shoot(view: View, name: String): Bitmap {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -103,8 +109,7 @@ class OnlineStaffTest : LoginTest() {
         // Denis Favre logs in: the push of his contactable, now on duty (2241).
         val denis = """{"Id": 14, "DisplayName": "Denis Favre", "Type": 2823, "PhoneNumbers": [], "MainPhoneId": 141, "IsOnPhone": false, "Status": 2241,
             "Function": "", "GroupIds": [1], "RoleIds": [41], "CurrentRoleId": 41, "LabelIds": [], "PreferredContactPosition": 4, "SessionPhoneNumber": "", "Archived": 1}"""
-        val push = mapOf("Id" to "1", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2816", "Content" to denis)
-        Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
+        push(denis)
         waitFor("Denis Favre listed") { listed(list) == listOf("Alice Brun", "Bruno Cattin", "Chloe Duc", "Denis Favre") }
     }
 
@@ -135,10 +140,7 @@ class OnlineStaffTest : LoginTest() {
         // staff last, so the list now begins with staff off duty and the strip still shows Bruno.
         val seed = JsonParser.parseString(File("src/test/resources/stand-in/telephony-seed.json").readText()).asJsonObject.getAsJsonArray("contactables")
         seed[0].asJsonObject.addProperty("Status", 2242)
-        for (staff in seed.take(2)) {
-            val push = mapOf("Id" to "1", "StaffId" to "0", "Viber" to "false", "Ring" to "0", "Volume" to "100", "Type" to "2816", "Content" to staff.toString())
-            Thread { GlobalContext.get().get<NotificationRepository>().parseNotificationMap(push) }.apply { start(); join() }
-        }
+        seed.take(2).forEach { push(it.toString()) }
         waitFor("Alice Brun off the strip") { names() == listOf("Bruno Cattin") }
         assertEquals(true, main.findViewById<View>(R.id.frag_cont_horizScrollView).isShown)
         // Without the call permission, a tap on the strip or on a connected staff's card places no
